@@ -1,0 +1,34 @@
+package app.calculator;
+
+import android.view.View;
+
+public final class DismissClickListener implements View.OnClickListener {
+    public final int mode;
+
+    public final Y1.g_2 dialog;
+
+    /**
+     * mode is compared with WheelPickerDialog.CANCEL_MODE in onClick; any other value takes the
+     * default branch.
+     */
+    public DismissClickListener(Y1.g_2 dialog, int mode) {
+        this.mode = mode;
+        this.dialog = dialog;
+    }
+
+    @Override
+    public final void onClick(View v) {
+        Y1.g_2 dialog = this.dialog;
+         int mode = this.mode;
+        // every mode closes the dialog
+        switch (mode) {
+            case  WheelPickerDialog.CANCEL_MODE/*0*/:
+                dialog.dismiss();
+                return;
+            default:
+                dialog.dismiss();
+                return;
+        }
+
+    }
+}

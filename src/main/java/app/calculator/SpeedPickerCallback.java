@@ -1,0 +1,48 @@
+package app.calculator;
+
+import android.view.View;
+import android.widget.Button;
+
+import com.example.simplecalculate.R;
+import com.example.simplecalculate.ui.fragment.SpeedCalFragment;
+
+import java.util.Calendar;
+import java.util.Date;
+
+public final class SpeedPickerCallback implements SpeedCalCallbacks, N0.c_2, N0.a_2 {
+	public final SpeedCalFragment fragment;
+	public final int mode;
+
+	public SpeedPickerCallback(SpeedCalFragment fragment, int mode) {
+		this.mode = mode;
+		this.fragment = fragment;
+	}
+
+	@Override
+	public final void b(Date date) {
+		SpeedCalFragment fragment = this.fragment;
+		Calendar cal = Calendar.getInstance();
+		cal.setTime(date);
+		// picked time of day in seconds
+		fragment.totalSeconds = (long) (cal.get(11) * 3600 + cal.get(12) * 60 + cal.get(13));
+		Object[] args = {fragment.totalSeconds};
+		k5.b_2.a.a("选择的时间是：%s秒", args);
+		// Chinese locales get the hour, minute and second labels; others get HH:mm:ss.
+		fragment.timeButton.setText(com.bumptech.glide.d_2.y(app.utils.AppUtils.isChineseLocale(fragment.requireContext()) ? "HH小时mm分ss秒" : "HH:mm:ss", date));
+		fragment.updateResult();
+	}
+
+	@Override
+	public final void j(View view) {
+		SpeedCalFragment fragment = this.fragment;
+		Button btn1 = (Button) view.findViewById(R.id.yes);
+		Button btn2 = (Button) view.findViewById(R.id.no);
+		btn1.setTextColor(fragment.accentColor2);
+		btn2.setTextColor(fragment.accentColor2);
+		// The yes button uses mode 5, which calls c() and then a(). The no button uses mode 6,
+		// which only reaches a().
+		btn1.setOnClickListener(new SpeedCalClickListener(fragment, 5));
+		btn2.setOnClickListener(new SpeedCalClickListener(fragment, 6));
+	}
+
+}

@@ -1,0 +1,31 @@
+package app.history.view;
+
+import android.view.View;
+import android.widget.ImageButton;
+import android.widget.TextView;
+
+import com.mcxtzhang.swipemenulib.SwipeMenuLayout;
+
+import formatHelper.RecyclerViewHolder;
+
+import eightbitlab.com.blurview.BlurView;
+
+public final class HistoryViewHolder extends RecyclerViewHolder {
+    /**
+     * All of these are assigned in HistoryAdapter.onCreateViewHolder. The delete listeners use
+     * swipeLayout after they fire.
+     */
+    public BlurView blurView;
+    public ImageButton copyButton;
+    public ImageButton deleteButton;
+    public TextView dateView;
+    public ImageButton editButton;
+    public ImageButton moreButton;
+    public TextView noteView;
+    public TextView titleView;
+    public SwipeMenuLayout swipeLayout;
+
+    public HistoryViewHolder(View itemView) {
+        super(itemView);
+    }
+}

@@ -1,0 +1,70 @@
+package app.location.listener;
+
+import android.app.Activity;
+import android.content.Intent;
+
+import androidx.lifecycle.E_2;
+
+import com.example.simplecalculate.R;
+import com.example.simplecalculate.ui.location.LocationConvertFragment;
+import com.example.simplecalculate.ui.menu.data.CalFun;
+
+import logging.EventLogger;
+import squareToggleButton.ArticleItem;
+
+/**
+ * c handles a returned result. h handles observed data, and kind decides how it is read: 2 expects
+ * a Boolean mode flag, any other value an ArticleItem.
+ */
+public final class ConvertFragmentCallback implements androidx.activity.result.b_2, E_2 {
+
+    public final LocationConvertFragment fragment;
+    public final int kind;
+
+    public ConvertFragmentCallback(LocationConvertFragment fragment, int kind) {
+        this.kind = kind;
+        this.fragment = fragment;
+    }
+
+    @Override
+    public void c(Object o) {
+        androidx.activity.result.a_2 result = (androidx.activity.result.a_2) o;
+        // A result other than RESULT_OK, or one without data, leaves the fragment untouched.
+        if (result.h == Activity.RESULT_OK) {
+            Intent data = result.i;
+            if (null != data) {//需要注意空指针
+                int index = data.getIntExtra("index_Pager", 0);
+                // Only location-page results apply. Missing extras default to page 0, left index 2
+                // and right index 1.
+                if (index == CalFun.LOCATION.getId()) {
+                    fragment.leftIndex = data.getIntExtra("index_Left", 2);
+                    fragment.rightIndex = data.getIntExtra("index_Right", 1);
+                    // Both indices go straight into typeNames and must lie within its size.
+                    fragment.leftTypeButton.setText((CharSequence) fragment.typeNames.get(fragment.leftIndex));
+                    fragment.rightTypeButton.setText((CharSequence) fragment.typeNames.get(fragment.rightIndex));
+                    // The current input is converted again with the newly chosen types.
+                    fragment.convertPoint(fragment.readInputPoint());
+                }
+            }
+        }
+    }
+
+    @Override
+    public void h(Object data) {
+        switch (kind) {
+            case 2:
+                Boolean switchMode = (Boolean) data;
+                EventLogger.logger.log("观察到位置信息输入模式发生变化：%s", switchMode);
+                fragment.switchMode = switchMode;
+                fragment.toggleButton.setText(fragment.getString(switchMode ? R.string.text_label_demonstration : R.string.text_label_copy));
+                break;
+
+            default:
+                // data must be non-null, since the log line below dereferences it.
+                fragment.currentPoint = (ArticleItem) data;
+                EventLogger.logger.log("观察到坐标数据正在变化：%s,%s,%s", fragment.currentPoint.subtitle, fragment.currentPoint.longitude, fragment.currentPoint.latitude);
+                fragment.updateDisplay(fragment.currentPoint);
+                fragment.convertPoint(fragment.currentPoint);
+        }
+    }
+}

@@ -1,0 +1,20 @@
+package app.location.listener;
+
+import android.view.View;
+import android.widget.ImageButton;
+import android.widget.TextView;
+
+import formatHelper.RecyclerViewHolder;
+
+/**
+ * These views are assigned in LocationAdapter.onCreateViewHolder and stay null until then.
+ */
+public final class LocationViewHolder extends RecyclerViewHolder {
+    public TextView subtitleText;
+    public TextView titleText;
+    public TextView coordsText;
+    public ImageButton actionButton;
+    public LocationViewHolder(View itemView) {
+        super(itemView);
+    }
+}

@@ -1,0 +1,270 @@
+package com.example.simplecalculate.data;
+
+import android.database.Cursor;
+
+import weight.BmiRecord;
+import bmidao.BmiRecordDao;
+
+import com.example.simplecalculate.ui.date.data.DateData;
+import com.example.simplecalculate.ui.history.data.FavoriteHistoryData;
+
+import datedao.DateDataDao;
+import dberror.EmptyQueryResultException;
+import entrydao.Entry;
+import entrydao.EntryDao;
+import historydao.FavoriteHistoryDao;
+import persistence.EntityAdapter;
+import persistence.SqlDatabase;
+import persistence.SqlQuery;
+
+import java.util.ArrayList;
+import java.util.concurrent.Callable;
+
+// Runs the DAO operation selected by kind against the given owner and argument.
+public final class DaoCallable implements Callable {
+   public final int kind;
+   public final Object owner;
+   public final Object argument;
+
+   public DaoCallable(Object owner, int kind, Object argument) {
+      this.kind = kind;
+      this.owner = owner;
+      this.argument = argument;
+   }
+
+   /**
+    * Executes the write for this kind inside one transaction. Kinds 0, 1, 2, 4 and 6 write an
+    * array, and kinds 5 and 7 write a single entity. The argument must have the matching type or
+    * the cast throws.
+    */
+   public final void run() {
+      switch (this.kind) {
+         case 0:
+            AccountDao accountDao = (AccountDao)this.owner;
+            ((SqlDatabase)((AccountDao)this.owner).database).beginTransaction();
+
+            // endTransaction in finally rolls back unless setTransactionSuccessful was reached, so
+            // if any element fails, none of the array is written.
+            try {
+               ((EntityAdapter)((AccountDao)this.owner).insertAdapter).executeAll((Account[])this.argument);
+               ((SqlDatabase)((AccountDao)this.owner).database).setTransactionSuccessful();
+            } finally {
+               ((SqlDatabase)accountDao.database).endTransaction();
+            }
+            break;
+         case 1:
+            // Both handles read the same field. endTransaction is called on the one captured
+            // before the try.
+            Object beginDateDatabase = ((DateDataDao)this.owner).database;
+            Object endDateDatabase = ((DateDataDao)this.owner).database;
+            ((SqlDatabase)beginDateDatabase).beginTransaction();
+
+            try {
+               ((EntityAdapter)((DateDataDao)this.owner).adapter).executeAll((DateData[])this.argument);
+               ((SqlDatabase)((DateDataDao)this.owner).database).setTransactionSuccessful();
+            } finally {
+               ((SqlDatabase)endDateDatabase).endTransaction();
+            }
+            break;
+         case 2:
+            FavoriteHistoryDao historyDao = (FavoriteHistoryDao)this.owner;
+            ((SqlDatabase)((FavoriteHistoryDao)this.owner).database).beginTransaction();
+
+            try {
+               ((EntityAdapter)((FavoriteHistoryDao)this.owner).adapter).executeAll((FavoriteHistoryData[])this.argument);
+               ((SqlDatabase)((FavoriteHistoryDao)this.owner).database).setTransactionSuccessful();
+            } finally {
+               ((SqlDatabase)historyDao.database).endTransaction();
+            }
+            break;
+         case 4:
+            Object beginEntriesDatabase = ((EntryDao)this.owner).database;
+            Object endEntriesDatabase = ((EntryDao)this.owner).database;
+            ((SqlDatabase)beginEntriesDatabase).beginTransaction();
+
+            try {
+               ((EntityAdapter)((EntryDao)this.owner).arrayAdapter).executeAll((Entry[])this.argument);
+               ((SqlDatabase)((EntryDao)this.owner).database).setTransactionSuccessful();
+            } finally {
+               ((SqlDatabase)endEntriesDatabase).endTransaction();
+            }
+            break;
+         case 5:
+            Object beginEntryDatabase = ((EntryDao)this.owner).database;
+            Object endEntryDatabase = ((EntryDao)this.owner).database;
+            ((SqlDatabase)beginEntryDatabase).beginTransaction();
+
+            try {
+               ((EntityAdapter)((EntryDao)this.owner).singleAdapter).execute((Entry)this.argument);
+               ((SqlDatabase)((EntryDao)this.owner).database).setTransactionSuccessful();
+            } finally {
+               ((SqlDatabase)endEntryDatabase).endTransaction();
+            }
+            break;
+         case 6:
+            // BmiRecordDao keeps its database in owner rather than in a field named database.
+            Object beginRecordsDatabase = ((BmiRecordDao)this.owner).owner;
+            Object endRecordsDatabase = ((BmiRecordDao)this.owner).owner;
+            ((SqlDatabase)beginRecordsDatabase).beginTransaction();
+
+            try {
+               ((EntityAdapter)((BmiRecordDao)this.owner).header).executeAll((BmiRecord[])this.argument);
+               ((SqlDatabase)((BmiRecordDao)this.owner).owner).setTransactionSuccessful();
+            } finally {
+               ((SqlDatabase)endRecordsDatabase).endTransaction();
+            }
+            break;
+         // Reached by kind 7, which writes one BmiRecord through verifier.
+         default:
+            Object beginRecordDatabase = ((BmiRecordDao)this.owner).owner;
+            Object endRecordDatabase = ((BmiRecordDao)this.owner).owner;
+            ((SqlDatabase)beginRecordDatabase).beginTransaction();
+
+            try {
+               ((EntityAdapter)((BmiRecordDao)this.owner).verifier).execute((BmiRecord)this.argument);
+               ((SqlDatabase)((BmiRecordDao)this.owner).owner).setTransactionSuccessful();
+            } finally {
+               ((SqlDatabase)endRecordDatabase).endTransaction();
+            }
+      }
+   }
+
+   /**
+    * Write kinds return null after run(). Kind 3 returns a Boolean, and every unlisted kind
+    * returns a list of BmiRecord.
+    */
+   @Override
+   public final Object call() {
+      Boolean result = null;
+      switch (this.kind) {
+         case 0:
+            this.run();
+            break;
+         case 1:
+            this.run();
+            break;
+         case 2:
+            this.run();
+            break;
+         case 3:
+            // Kind 3 reads only the first column of the first row. For example, 5 gives true and 0
+            // gives false.
+            Cursor flagCursor = com.bumptech.glide.d_2.L((SqlDatabase)((FavoriteHistoryDao)this.owner).database, (SqlQuery)this.argument);
+
+            try {
+               if (flagCursor.moveToFirst()) {
+                  Integer value;
+                  if (flagCursor.isNull(0)) {
+                     value = null;
+                  } else {
+                     value = flagCursor.getInt(0);
+                  }
+
+                  if (value != null) {
+                     result = value.intValue() != 0;
+                  }
+               }
+
+               // An empty result and a NULL in that column both throw instead of returning null.
+               if (result == null) {
+                  throw new EmptyQueryResultException("Query returned empty result set: ".concat(((SqlQuery)this.argument).getSql()));
+               }
+            } finally {
+               // The cursor is closed on every path, including the throw above.
+               flagCursor.close();
+            }
+
+            return result;
+         case 4:
+            this.run();
+            break;
+         case 5:
+            this.run();
+            break;
+         case 6:
+            this.run();
+            break;
+         case 7:
+            this.run();
+            break;
+         // Kinds not listed here, such as 8, whose query finalize releases, map every row to a
+         // BmiRecord.
+         default:
+            Cursor recordCursor = com.bumptech.glide.d_2.L((SqlDatabase)((BmiRecordDao)this.owner).owner, (SqlQuery)this.argument);
+            ArrayList records;
+
+            try {
+               int idIndex = com.bumptech.glide.c_2.I(recordCursor, "id");
+               int userNameIndex = com.bumptech.glide.c_2.I(recordCursor, "user_name");
+               int timestampIndex = com.bumptech.glide.c_2.I(recordCursor, "timestamp");
+               int datetimeIndex = com.bumptech.glide.c_2.I(recordCursor, "datetime");
+               int heightIndex = com.bumptech.glide.c_2.I(recordCursor, "height");
+               int weightIndex = com.bumptech.glide.c_2.I(recordCursor, "weight");
+               int bmiIndex = com.bumptech.glide.c_2.I(recordCursor, "bmi");
+               int statusIndex = com.bumptech.glide.c_2.I(recordCursor, "status");
+               // The list is presized to the row count. An empty result gives an empty list, never
+               // null.
+               records = new ArrayList(recordCursor.getCount());
+
+               while (recordCursor.moveToNext()) {
+                  BmiRecord record = new BmiRecord();
+                  String text;
+                  record.id = recordCursor.getLong(idIndex);
+                  // Only the text columns are checked for NULL. The id, timestamp and numeric
+                  // columns are read directly.
+                  if (recordCursor.isNull(userNameIndex)) {
+                     text = null;
+                  } else {
+                     text = recordCursor.getString(userNameIndex);
+                  }
+
+                  record.userName = text;
+                  record.timestamp = recordCursor.getLong(timestampIndex);
+                  if (recordCursor.isNull(datetimeIndex)) {
+                     text = null;
+                  } else {
+                     text = recordCursor.getString(datetimeIndex);
+                  }
+
+                  record.datetime = text;
+                  record.height = recordCursor.getDouble(heightIndex);
+                  record.weight = recordCursor.getDouble(weightIndex);
+                  record.bmi = recordCursor.getDouble(bmiIndex);
+                  if (recordCursor.isNull(statusIndex)) {
+                     text = null;
+                  } else {
+                     text = recordCursor.getString(statusIndex);
+                  }
+
+                  record.status = text;
+                  records.add(record);
+               }
+            } finally {
+               recordCursor.close();
+            }
+
+            return records;
+      }
+
+      return null;
+   }
+
+   /**
+    * The query argument of kinds 3 and 8 is released only here, not after call(), so call() can
+    * run more than once on the same query.
+    */
+   @Override
+   public final void finalize() throws Throwable {
+      switch (this.kind) {
+         case 3:
+            ((SqlQuery)this.argument).release();
+            break;
+         case 8:
+            ((SqlQuery)this.argument).release();
+            break;
+         default:
+            super.finalize();
+      }
+
+   }
+}

@@ -1,0 +1,62 @@
+package com.example.simplecalculate.data;
+
+import persistence.EntityAdapter;
+import persistence.SqlDatabase;
+
+import java.util.concurrent.Callable;
+
+/**
+ * Runs one delete (kind 0) or update (any other kind) of an Account in its own transaction. call()
+ * always returns null.
+ */
+public final class DaoSingleTask implements Callable {
+   public final int kind;
+   public final AccountDao owner;
+   public final Account entity;
+
+   public DaoSingleTask(AccountDao owner, Account entity, int kind) {
+      this.kind = kind;
+      this.owner = owner;
+      this.entity = entity;
+   }
+
+   public final void run() {
+      switch (this.kind) {
+         case 0:
+            ((SqlDatabase)this.owner.database).beginTransaction();
+
+            // If execute throws, setTransactionSuccessful is skipped and endTransaction rolls the
+            // change back.
+            try {
+               ((EntityAdapter)this.owner.deleteAdapter).execute(this.entity);
+               ((SqlDatabase)this.owner.database).setTransactionSuccessful();
+            } finally {
+               ((SqlDatabase)this.owner.database).endTransaction();
+            }
+            break;
+         default:
+            ((SqlDatabase)this.owner.database).beginTransaction();
+
+            try {
+               ((EntityAdapter)this.owner.updateAdapter).execute(this.entity);
+               ((SqlDatabase)this.owner.database).setTransactionSuccessful();
+            } finally {
+               ((SqlDatabase)this.owner.database).endTransaction();
+            }
+      }
+
+   }
+
+   @Override
+   public final Object call() {
+      switch (this.kind) {
+         case 0:
+            this.run();
+            break;
+         default:
+            this.run();
+      }
+
+      return null;
+   }
+}

@@ -1,0 +1,125 @@
+package com.example.simplecalculate.ui.account;
+
+import android.os.Bundle;
+import android.view.LayoutInflater;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.TextView;
+
+import androidx.fragment.app.Fragment;
+import androidx.navigation.Navigation;
+import androidx.recyclerview.widget.LinearLayoutManager;
+import androidx.recyclerview.widget.RecyclerView;
+
+import com.example.simplecalculate.R;
+import com.example.simplecalculate.data.Account;
+
+import account.stats.AccountListAdapter;
+import app.ui.callbacks.MultiHandler;
+import scroll.ScrollListener;
+import support.ModelProvider;
+
+import java.util.List;
+import java.util.Objects;
+
+/**
+ * Lists accounts from the activity-scoped AccountViewModel2. It keeps the income and expense
+ * totals of AccountViewModel across view recreation.
+ */
+public class AccountListFragment3 extends Fragment {
+    public static final int DEFAULT_VALUE = 0;
+    public AccountViewModel viewModel;
+    public AccountListAdapter adapter;
+    public RecyclerView recyclerView;
+    public int savedTotalIncome, savedTotalExpense;
+    public AccountViewModel2 viewModel1;
+
+    /** 跳转 */
+    public static void navigateToDetail(AccountListFragment3 fragment, View view, int position) {
+        // position must index the current yearTotals list. requireNonNull throws
+        // NullPointerException if there is no list.
+        List<Account> value = (List<Account>) fragment.viewModel1.yearTotals.d();
+        Objects.requireNonNull(value);
+        Account account = value.get(position);
+        AccountViewModel2 accountViewModel2 = fragment.viewModel1;
+        // Created lazily on first use. An empty Account is passed first, then the selected one.
+        if (accountViewModel2.categoryTotals == null) {
+            accountViewModel2.categoryTotals = new androidx.lifecycle.D_2();
+            accountViewModel2.categoryTotals.g(new Account());
+        }
+        accountViewModel2.categoryTotals.g(account);
+
+        final Bundle bundle = new Bundle();
+        // The detail screen receives a string under the key "fragment".
+        final String typeName = com.bumptech.glide.d_2.v(fragment);
+        bundle.putString("fragment", typeName);
+        Navigation.findNavController(view).navigate(R.id.action_to_accountDetailFragment, bundle);
+    }
+
+    @Override
+    public final void onActivityCreated(Bundle savedInstanceState) {
+        super.onActivityCreated(savedInstanceState);
+        // =======recyclerview布局设置=====
+        recyclerView = requireView().findViewById(R.id.recyclerView);
+        TextView recyclerHint = requireView().findViewById(R.id.recycler_hint_tv);
+        requireActivity();
+        final LinearLayoutManager layoutManager = new LinearLayoutManager(1);
+        layoutManager.i1(true);
+        layoutManager.j1(true);
+        layoutManager.h1(1);
+        recyclerView.setLayoutManager(layoutManager);
+        adapter = new AccountListAdapter(1);
+        recyclerView.setAdapter(adapter);
+        //=====初始化viewModel=========
+        viewModel1 = (AccountViewModel2) new ModelProvider((androidx.lifecycle.a0_2) requireActivity()).get(AccountViewModel2.class);
+        // Bound to the view lifecycle, so updates stop once the view is destroyed.
+        viewModel1.yearTotals.e(getViewLifecycleOwner(), new MultiHandler(this, 4, recyclerHint));
+        // =========滑动监听recycleView===========
+        recyclerView.h(new ScrollListener(3, this));
+        // 0 = tap opens detail, 1 = long press confirms delete, 2 = child click also opens detail.
+        adapter.itemClickListener = new ItemClickListener(this, 0);
+        adapter.itemLongClickListener = new ItemClickListener(this, 1);
+        adapter.itemChildClickListener = new ItemClickListener(this, 2);
+
+    }
+
+    @Override
+    public final void onDestroyView() {
+        super.onDestroyView();
+        // The adapter is detached before recyclerView is dropped; onActivityCreated builds both
+        // again for the next view.
+        adapter = null;
+        recyclerView.setAdapter(null);
+        recyclerView = null;
+    }
+
+    @Override
+    public final void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
+    }
+
+    @Override
+    public final View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
+        final View view = inflater.inflate(R.layout.fragment_year, container, false);
+        // =========初始化viewModel=======
+        viewModel = (AccountViewModel) new ModelProvider((androidx.lifecycle.a0_2) requireActivity()).get(AccountViewModel.class);
+        // Without a saved pair both totals start at 0. Income comes from second and expense from
+        // first; onPause writes them back in that order.
+        final int totalIncome = viewModel.getSavedState().d() != null ? ((IntPair) viewModel.getSavedState().d()).second : 0;
+        this.savedTotalIncome = totalIncome;
+        final int totalExpense = viewModel.getSavedState().d() != null ? ((IntPair) viewModel.getSavedState().d()).first : 0;
+        this.savedTotalExpense = totalExpense;
+        this.initialized = true;
+        return view;
+    }
+
+    @Override
+    public final void onPause() {
+        super.onPause();
+        // Argument order is (expense, income). Swapping it would exchange the two totals on the
+        // next restore.
+        viewModel.getSavedState().g(new IntPair(savedTotalExpense, savedTotalIncome));
+    }
+
+    public boolean initialized;
+}

@@ -1,0 +1,62 @@
+package com.example.simplecalculate.ui.account;
+
+import android.view.View;
+
+import com.example.simplecalculate.ui.activity.MainActivity;
+
+/**
+ * kind decides the behaviour and what target must be: a MainActivity for 1, a BottomDialog for 4,
+ * a BaseDialogFragment for 5 and above. Kinds 0 and 2 ignore state changes, and kind 3 only logs
+ * them.
+ */
+public final class DialogStateCallback extends bottomsheet.ViewCallbackBase {
+
+    public final View.OnCreateContextMenuListener target;
+    public final int kind;
+    public DialogStateCallback(View.OnCreateContextMenuListener target, int kind){
+        this.kind = kind;
+        this.target = target;
+    }
+
+    @Override
+    public final void onStateChanged(View bottomSheet, int newState) {
+        switch (kind){
+            case 0:
+                break;
+            case 1:
+                // On state 1 the sheet is forced to state 3, unless the history list is empty and
+                // the pager either has no items or is not on item 1.
+                if (newState == 1) {
+                    MainActivity activity = (MainActivity) target;
+                    if (activity.historyAdapter.getCount() <= 0 && (activity.pageItemCount <= 0 || activity.viewPager.getCurrentItem() != 1)) {
+                        break;
+                    }
+                    activity.bottomSheetBehavior.setState(3);
+                }
+                break;
+            case 2:
+                return;
+            case 3:
+                final Object[] reg = { newState };
+                logging.EventLogger.Log2.debug("此时此刻是一半状态:%s", reg);
+                return;
+            case 4:
+                // Reaching state 5 cancels the dialog; other states are ignored.
+                if (newState == 5){
+                    bottomsheet.BottomDialog bottomDialog = (bottomsheet.BottomDialog) target;
+                    bottomDialog.cancel();
+                }
+                return;
+            default:
+                if (newState == 5) {
+                    androidx.fragment.app.p_2 dialogFragment = (bottomsheet.BaseDialogFragment) target;
+                    int defaultIndex = bottomsheet.BaseDialogFragment.DEFAULT_INDEX;
+                    dialogFragment.f(false, false);
+                }
+                return;
+        }
+    }
+
+    @Override
+    public final void onViewDetached(View bottomSheet) {}
+}

@@ -1,0 +1,51 @@
+package com.example.simplecalculate.ui.account;
+
+import android.content.Context;
+import android.content.SharedPreferences;
+
+/**
+ * Process-wide singleton over the encrypted preferences file "preferences_info". Keys use
+ * AES256_SIV and values use AES256_GCM.
+ */
+public final class SecurePrefs {
+    public static SecurePrefs instance;
+    public m0.d_2 encryptedPrefs;
+    public SharedPreferences.Editor editor;
+
+    public static SecurePrefs getInstance(Context context) {
+        if (instance == null) {
+            // The application context is used so that the cached instance does not keep an
+            // activity alive.
+            Context appContext = context.getApplicationContext();
+            SecurePrefs tmp = new SecurePrefs();
+            try {
+                // 生成密钥
+                m0.e_2 keyBuilder = new m0.e_2(appContext);
+                keyBuilder.b();
+                // 创建加密的SharedPreferences
+                tmp.encryptedPrefs = m0.d_2.a(appContext, "preferences_info",
+                        keyBuilder.a(),
+                        m0.b_2.AES256_SIV,
+                        m0.c_2.AES256_GCM);
+            } catch (Exception e) {
+                e.printStackTrace();
+                k5.b_2.a("account.PasswordShare").a("PasswordShare构造函数执行异常 ");
+            }
+
+            // The instance is cached even when setup failed and encryptedPrefs is null. Later
+            // calls return it without retrying.
+            instance = tmp;
+        }
+        return instance;
+    }
+
+    // 存储String
+    public final void saveString(String key, String data) {
+        // One editor is created lazily and reused. apply() writes asynchronously.
+        if (editor == null) {
+            editor = encryptedPrefs.edit();
+        }
+        editor.putString(key, data);
+        editor.apply();
+    }
+}

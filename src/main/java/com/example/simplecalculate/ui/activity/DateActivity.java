@@ -1,0 +1,88 @@
+package com.example.simplecalculate.ui.activity;
+
+import android.content.pm.ActivityInfo;
+import android.content.res.Configuration;
+import android.os.Bundle;
+
+import com.example.simplecalculate.ui.date.DateLiveDataViewModel;
+import com.google.gson.Gson;
+import com.google.gson.reflect.TypeToken;
+
+import java.lang.reflect.Type;
+import java.util.ArrayList;
+import java.util.List;
+
+import base.BaseActivity;
+import compat.ModelProvider;
+import store.PreferenceStore;
+import util.AppUtils;
+
+/**
+ * Countdown screen: loads the saved list once and hands it to fragments through a shared
+ * ViewModel.
+ */
+public class DateActivity extends BaseActivity {
+
+    public List countdowns = new ArrayList<>();
+    @Override
+    public final void onCreate(Bundle savedInstanceState) {
+        androidx.activity.m_2.a(this);
+        super.onCreate(savedInstanceState);
+        setContentView(2131492903);
+        if (!AppUtils.isTablet(this)) {
+            setRequestedOrientation(ActivityInfo.SCREEN_ORIENTATION_PORTRAIT);}
+        int currentMode = getResources().getConfiguration().uiMode & Configuration.UI_MODE_NIGHT_MASK;
+        switch (currentMode) {
+            case Configuration.UI_MODE_NIGHT_NO:
+                // светлая тема
+                getWindow().getDecorView().setSystemUiVisibility(8192);
+                break;
+            case Configuration.UI_MODE_NIGHT_YES:
+                // тёмная тема
+                break;
+        }
+        // A missing or empty "countdown_list" leaves the empty list in place.
+        String listObject = PreferenceStore.getInstance(this).getString("countdown_list");
+        if (AppUtils.isNotEmpty(listObject)){
+            Gson gson = new Gson();
+            // A parse failure is logged and ignored, so countdowns stays the empty list.
+            try {
+                // Raw List type, so Gson returns its own generic maps as elements, not typed
+                // objects.
+                Type type = new TypeToken<List>() {}.getType();
+                countdowns = gson.fromJson(listObject, type);
+            } catch (Exception e){
+                e.printStackTrace();
+            }
+        }
+        DateLiveDataViewModel sharedViewModel = new ModelProvider(this).get(DateLiveDataViewModel.class);
+        // Publishing into the shared ViewModel is how fragments of this screen get the list.
+        sharedViewModel.getLiveData().g(countdowns);
+    }
+
+    @Override
+    public final void onResume() {
+        super.onResume();
+    }
+
+    @Override
+    public final void finish() {
+        super.finish();
+    }
+
+    @Override
+    public final void onConfigurationChanged(Configuration newConfig) {
+        super.onConfigurationChanged(newConfig);
+        switch (newConfig.uiMode & Configuration.UI_MODE_NIGHT_MASK) {
+            case Configuration.UI_MODE_NIGHT_NO:
+                // светлая тема
+                getCompatDelegate().setNightMode(1);
+                break;
+            case Configuration.UI_MODE_NIGHT_YES:
+                // тёмная тема
+                getCompatDelegate().setNightMode(2);
+                break;
+        }
+        recreate();
+    }
+}
