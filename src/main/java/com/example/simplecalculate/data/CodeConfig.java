@@ -45,6 +45,8 @@ public abstract class CodeConfig {
    public static boolean toggleThree;
    public static int optionThirtyThree = 11;
    public static boolean enabled = true;
+   /** The privacy statement is still to be agreed to. */
+   public static boolean needPrivacyConsent = true;
    public static int optionThirtyFour = 9;
    public static boolean toggleFour = true;
    public static int optionThirtyFive = 2719737;

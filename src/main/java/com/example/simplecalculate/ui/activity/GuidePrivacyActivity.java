@@ -12,11 +12,12 @@ import android.widget.TextView;
 
 import com.example.simplecalculate.data.CodeConfig;
 
-import compat.CompatActivity;
-import events.EventLogger;
+import androidx.appcompat.app.AppCompatActivity;
+
+import timber.log.Timber;
 import util.AppUtils;
 
-public class GuidePrivacyActivity extends CompatActivity {
+public class GuidePrivacyActivity extends AppCompatActivity {
     @Override
     public final void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
@@ -44,7 +45,7 @@ public class GuidePrivacyActivity extends CompatActivity {
         // the text means updating them.
         int startPosition =  initalString.indexOf(AppUtils.isChinese(this) ? "《" : "P");
         int endPosition = startPosition + (AppUtils.isChinese(this) ? 11 : 33);
-        EventLogger.Log2.info("输出声明内容：%s \n开始字符位置信息：%s", initalString, startPosition);
+        Timber.i("输出声明内容：%s \n开始字符位置信息：%s", initalString, startPosition);
         SpannableStringBuilder spannableString = new SpannableStringBuilder();
         spannableString.append(initalString);
         spannableString.setSpan(new PrivacyLinkSpan(this), startPosition, endPosition, Spanned.SPAN_EXCLUSIVE_EXCLUSIVE);
@@ -62,11 +63,11 @@ public class GuidePrivacyActivity extends CompatActivity {
         switch (newConfig.uiMode & Configuration.UI_MODE_NIGHT_MASK) {
             case Configuration.UI_MODE_NIGHT_NO:
                 // светлая тема
-                getCompatDelegate().setNightMode(1);
+                getDelegate().setLocalNightMode(1);
                 break;
             case Configuration.UI_MODE_NIGHT_YES:
                 // тёмная тема
-                getCompatDelegate().setNightMode(2);
+                getDelegate().setLocalNightMode(2);
                 break;
         }
         recreate();
