@@ -95,7 +95,7 @@ public final class CalcHandler implements m1.a_2, Y0.d_2, v_2, S0.c_2, f1.k_2, N
      * The sign comes only from the flag, so pass the magnitude: zero gives "+0", and a negative
      * amount gets a second minus.
      */
-    public static String formatSignedMoney(Context context, long amount, boolean negative) {
+    public static String formatSignedAmount(Context context, long amount, boolean negative) {
         return (negative ? "-" : "+") + formatMoney(context, amount);
     }
 
@@ -118,7 +118,7 @@ public final class CalcHandler implements m1.a_2, Y0.d_2, v_2, S0.c_2, f1.k_2, N
      * than 15 digits also returns the input. ".5" fails parseDouble, is caught, and returns the
      * input too.
      */
-    public static String numToChinese(String num) {
+    public static String toChineseAmount(String num) {
         try {
             String data;
             //有e取消转中文
@@ -172,7 +172,7 @@ public final class CalcHandler implements m1.a_2, Y0.d_2, v_2, S0.c_2, f1.k_2, N
      * Only text with a point loses trailing zeros: "1.500" gives "1.5", "2.000" gives "2", "100"
      * stays. null gives "".
      */
-    public static String trimStrZero(String numStr) {
+    public static String stripTrailingZeros(String numStr) {
         if(numStr == null) {
             return "";
         } else {
@@ -191,7 +191,7 @@ public final class CalcHandler implements m1.a_2, Y0.d_2, v_2, S0.c_2, f1.k_2, N
 
     }
 
-    public static void deleteFromEndOf(CalcHandler handler, int index) {
+    public static void deleteAtCursor(CalcHandler handler, int index) {
         handler.deleteFromEnd(index);
     }
 
@@ -200,7 +200,7 @@ public final class CalcHandler implements m1.a_2, Y0.d_2, v_2, S0.c_2, f1.k_2, N
      * @param expressionBuilder 计算式对象
      * @param stringBuilder 计算式字符串
      */
-    public static void deleteLastChar(CalcHandler expressionBuilder, CalcHandler stringBuilder) {
+    public static void deleteLastToken(CalcHandler expressionBuilder, CalcHandler stringBuilder) {
 
         //表达式获取字符串
         StringBuilder expressionsb = (StringBuilder) expressionBuilder.value;
@@ -389,7 +389,7 @@ public final class CalcHandler implements m1.a_2, Y0.d_2, v_2, S0.c_2, f1.k_2, N
         return new ByteArrayInputStream(bytes);
     }
 
-    public static String convertPercentage(String str) {
+    public static String normalize(String str) {
         // A dangling "+(" or similar is removed first, then one trailing operator.
         if (endsWithOpenOperator(str)) {
             str = str.substring(0, str.length() - 2);
@@ -433,7 +433,7 @@ public final class CalcHandler implements m1.a_2, Y0.d_2, v_2, S0.c_2, f1.k_2, N
      * An empty tag returns the text unchanged. A leading minus is kept out of the grouping and put
      * back at the end.
      */
-    public static String numFilllString(Context context, String str, String tag) {
+    public static String formatWithSeparator(Context context, String str, String tag) {
         if(tag.isEmpty()) {
             return str;
         } else {
@@ -483,7 +483,7 @@ public final class CalcHandler implements m1.a_2, Y0.d_2, v_2, S0.c_2, f1.k_2, N
      * @param amp
      * @return
      */
-    public static String numFilllString0(String s, String amp) {
+    public static String groupByFour(String s, String amp) {
         // Always groups by four: "-123456789" with "," gives "-1,2345,6789".
         if(amp.isEmpty()) {
             return s;
@@ -559,12 +559,12 @@ public final class CalcHandler implements m1.a_2, Y0.d_2, v_2, S0.c_2, f1.k_2, N
      * Cents to grouped text with trailing zeros removed: 123456 gives "1,234.56" and 100000 gives
      * "1,000".
      */
-    public static String formatMoney(Context context, long cents) {
+    public static String formatAmount(Context context, long cents) {
         DecimalFormat df = new DecimalFormat("#0.00");
         return numFilllString(context, trimStrZero(df.format(cents / 100.0)), ",");
     }
 
-    public final void navigateToTab(int index) {
+    public final void selectPage(int index) {
         AccountsActivity activity = (AccountsActivity) value;
         NavController controller = activity.navController;
         int destinationId;
@@ -764,7 +764,7 @@ public final class CalcHandler implements m1.a_2, Y0.d_2, v_2, S0.c_2, f1.k_2, N
      * @param s 拼接符号
      * @param builder 计算式字符串
      */
-    public final void handAppend(String s, StringBuilder builder) {
+    public final void appendExpressionToken(String s, StringBuilder builder) {
         k5.b_2.a.a("不带索引ExpressionTransition插入前stringReplace:%s", s);
 
         // A trailing "=" from the last evaluation is dropped before any key is applied, and
@@ -978,7 +978,7 @@ public final class CalcHandler implements m1.a_2, Y0.d_2, v_2, S0.c_2, f1.k_2, N
         k5.b_2.a.a("不带索引ExpressionTransition插入前stringReplace:%s", builder.toString());
     }
 
-    public final boolean charInsertExpressionTransition(CalcHandler cal, String str) {
+    public final boolean appendToken(CalcHandler cal, String str) {
         return charInsertExpressionTransition(cal, str, 0);
     }
 
@@ -990,7 +990,7 @@ public final class CalcHandler implements m1.a_2, Y0.d_2, v_2, S0.c_2, f1.k_2, N
      * @param insertLoc 插入位置
      * @return
      */
-    public final boolean charInsertExpressionTransition(CalcHandler cal, String str, int insertLoc) {
+    public final boolean insertAtCursor(CalcHandler cal, String str, int insertLoc) {
         // Edits cal, an expression instance whose toString is its text, while this.value supplies
         // the last result. insertLoc counts from the end, and 0 means append. Returns true when a
         // closing bracket is added, or when a digit, function or point is refused.
@@ -1238,7 +1238,7 @@ public final class CalcHandler implements m1.a_2, Y0.d_2, v_2, S0.c_2, f1.k_2, N
      * @param str
      * @return
      */
-    public final String stringReplace(int prec, String str) {
+    public final String roundAndStore(int prec, String str) {
         // A negative precision falls back to 11 decimal places.
         prec = prec < 0 ? 11 : prec;
         // Only the exact text "Infinity" is handled here, and it also resets the stored last
@@ -1401,7 +1401,7 @@ public final class CalcHandler implements m1.a_2, Y0.d_2, v_2, S0.c_2, f1.k_2, N
         }
     }
 
-    public final BmiRecord buildRecord() {
+    public final BmiRecord convert() {
         BmiRecord record = (BmiRecord) value;
         record.timestamp = System.currentTimeMillis();
         record.time = com.bumptech.glide.d_2.x(new Date().getTime(), "yyyy-MM-dd'T'HH:mm:ss'Z'");
@@ -1532,7 +1532,7 @@ public final class CalcHandler implements m1.a_2, Y0.d_2, v_2, S0.c_2, f1.k_2, N
      * @param location 从末尾数的位置
      * @param str
      */
-    public final boolean isOperatorBefore(int location, String str) {
+    public final boolean isNegativeSign(int location, String str) {
         r1.a_2 logger = k5.b_2.a;
         logger.a("符号判断字符串1：%s,位置:%s", str, location);
 
@@ -1550,7 +1550,7 @@ public final class CalcHandler implements m1.a_2, Y0.d_2, v_2, S0.c_2, f1.k_2, N
     /**
      * Valid only when value is a StringBuilder, as with type 21.
      */
-    public final int length() {
+    public final int length2() {
         return ((StringBuilder) value).length();
     }
 

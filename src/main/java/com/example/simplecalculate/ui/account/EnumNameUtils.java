@@ -268,7 +268,7 @@ public abstract class EnumNameUtils {
         return i.toString();
     }
 
-    public static StringBuilder newBuilderIntString(String prefix, int year, String suffix) {
+    public static StringBuilder concat(String prefix, int year, String suffix) {
         StringBuilder builder;
         builder = new StringBuilder(prefix).append(year).append(suffix);
         return builder;
