@@ -97,8 +97,13 @@ public final class ThemeColors {
     }
 
     static String nextTarget(String targetDate, int cycleType, int cycleNumber) {
-        Date date = parseDay(targetDate);
-        if (date == null || cycleType < 1 || cycleType > 4 || cycleType == 1 && cycleNumber <= 0) {
+        Date date;
+        try {
+            date = new SimpleDateFormat(pattern(targetDate), Locale.getDefault()).parse(targetDate);
+        } catch (ParseException | NullPointerException e) {
+            return targetDate;
+        }
+        if (cycleType < 1 || cycleType > 4 || cycleType == 1 && cycleNumber <= 0) {
             return targetDate;
         }
         Calendar target = Calendar.getInstance();
@@ -122,9 +127,12 @@ public final class ThemeColors {
         return format(target, targetDate);
     }
 
+    private static String pattern(String like) {
+        return like.length() > 10 ? "yyyy-MM-dd HH:mm:ss" : "yyyy-MM-dd";
+    }
+
     private static String format(Calendar calendar, String like) {
-        String pattern = like.length() > 10 ? "yyyy-MM-dd HH:mm:ss" : "yyyy-MM-dd";
-        return new SimpleDateFormat(pattern, Locale.getDefault()).format(calendar.getTime());
+        return new SimpleDateFormat(pattern(like), Locale.getDefault()).format(calendar.getTime());
     }
 
     private static Date parseDay(String date) {
