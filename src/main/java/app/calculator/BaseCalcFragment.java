@@ -6,14 +6,14 @@ import android.view.ViewGroup;
 
 import androidx.fragment.app.Fragment;
 
-import blurlegacy.LegacyBlurAlgorithm;
-import blurmodern.ModernBlurAlgorithm;
-import colors.ColorRes;
+import androidx.core.content.ContextCompat;
 import com.example.simplecalculate.R;
 import com.example.simplecalculate.data.CodeConfig;
 import theme.ThemeColors;
 
 import eightbitlab.com.blurview.BlurView;
+import eightbitlab.com.blurview.RenderEffectBlur;
+import eightbitlab.com.blurview.RenderScriptBlur;
 
 /**
  * 统一的基础Fragment，负责模糊和主题色。
@@ -26,14 +26,14 @@ public class BaseCalcFragment extends Fragment implements View.OnClickListener, 
     public int accentColor, styleIndex, accentIndex;
 
     public void resolveAccentColor() {
-        styleIndex = CodeConfig.themeStyleIndex;
-        accentIndex = CodeConfig.themeAccentIndex;
+        styleIndex = CodeConfig.themeType;
+        accentIndex = CodeConfig.customColor;
         int themeColor = ThemeColors.resolveColor(styleIndex, accentIndex, requireContext());
         // A theme color of 0 means none was resolved, so the default_color resource is used
         // instead.
         accentColor = themeColor != 0
                 ? ThemeColors.resolveColor(styleIndex, accentIndex, requireContext())
-                : ColorRes.getColor(requireContext(), R.color.default_color);
+                : ContextCompat.getColor(requireContext(), R.color.default_color);
     }
 
     public final void setupBlur(BlurView blurView, View contentView) {
@@ -48,7 +48,7 @@ public class BaseCalcFragment extends Fragment implements View.OnClickListener, 
         if (rootView != null&&blurView!=null) {
             // API 31+ 使用系统模糊，否则使用兼容实现
             blurView.setupWith(rootView,
-                    version >= 31 ? new ModernBlurAlgorithm() : new LegacyBlurAlgorithm(requireContext()));
+                    version >= 31 ? new RenderEffectBlur() : new RenderScriptBlur(requireContext()));
 
         }
     }
