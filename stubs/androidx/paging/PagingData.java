@@ -1,0 +1,18 @@
+// Stand-in for paging 3's PagingData (androidx.paging), which no registry serves: one snapshot of the
+// whole list that a Pager's source loaded, and how its load ended.
+package androidx.paging;
+
+import java.util.ArrayList;
+import java.util.Collections;
+import java.util.List;
+
+public final class PagingData<T> {
+
+    final List<T> items;
+    final LoadState refresh;
+
+    PagingData(List<T> items, LoadState refresh) {
+        this.items = Collections.unmodifiableList(new ArrayList<>(items));
+        this.refresh = refresh;
+    }
+}
