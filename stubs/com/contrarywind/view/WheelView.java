@@ -129,8 +129,7 @@ public class WheelView extends View {
     }
 
     private float itemHeight() {
-        Paint.FontMetrics metrics = paint.getFontMetrics();
-        return (metrics.descent - metrics.ascent) * lineSpacingMultiplier;
+        return paint.getTextSize() * lineSpacingMultiplier;
     }
 
     private String label(int index) {
@@ -183,7 +182,6 @@ public class WheelView extends View {
             paint.setTextAlign(Paint.Align.CENTER);
             x = getWidth() / 2f;
         }
-        Paint.FontMetrics metrics = paint.getFontMetrics();
         int reach = itemsVisibleCount / 2 + 1;
         int current = getCurrentItem();
         int first = current - (int) (offset / itemHeight);
@@ -200,7 +198,7 @@ public class WheelView extends View {
             if (alphaGradient) {
                 paint.setAlpha((int) (255 * Math.max(0.1f, 1 - distance / centerY)));
             }
-            canvas.drawText(label(index), x, y - (metrics.ascent + metrics.descent) / 2, paint);
+            canvas.drawText(label(index), x, y + paint.getTextSize() / 3, paint);
         }
     }
 
@@ -214,7 +212,9 @@ public class WheelView extends View {
         switch (event.getActionMasked()) {
             case MotionEvent.ACTION_DOWN:
                 downY = lastY = event.getY();
-                getParent().requestDisallowInterceptTouchEvent(true);
+                if (getParent() != null) {
+                    getParent().requestDisallowInterceptTouchEvent(true);
+                }
                 return true;
             case MotionEvent.ACTION_MOVE:
                 offset += event.getY() - lastY;

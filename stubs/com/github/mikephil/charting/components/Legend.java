@@ -1,0 +1,6 @@
+// Stand-in for MPAndroidChart's Legend (com.github.mikephil.charting.components), which no registry
+// serves; the stand-in charts draw no legend.
+package com.github.mikephil.charting.components;
+
+public class Legend extends ComponentBase {
+}
