@@ -11,6 +11,7 @@ import android.database.sqlite.SQLiteDatabase;
 
 import org.litepal.crud.LitePalSupport;
 
+import java.lang.reflect.Constructor;
 import java.lang.reflect.Field;
 import java.lang.reflect.Modifier;
 import java.util.ArrayList;
@@ -133,7 +134,9 @@ public final class LitePalBase {
         List<Field> columns = columns(modelClass);
         try (Cursor cursor = getDatabase().query(table(modelClass), null, where, args, null, null, "id")) {
             while (cursor.moveToNext()) {
-                T row = modelClass.getDeclaredConstructor().newInstance();
+                Constructor<T> constructor = modelClass.getDeclaredConstructor();
+                constructor.setAccessible(true);
+                T row = constructor.newInstance();
                 for (Field field : columns) {
                     int index = cursor.getColumnIndex(field.getName());
                     if (index < 0 || cursor.isNull(index)) {
