@@ -1,18 +1,15 @@
 // Stand-in for paging 3's CombinedLoadStates (androidx.paging), which no registry serves: the state of
-// the first load and of the loads that append to it. This stand-in loads every page in the first load, so
-// nothing is ever left to append.
+// the first load and of the loads that append to it. The adapter hears of a list only once every page of
+// it is loaded, so both are done then.
 package androidx.paging;
 
 public final class CombinedLoadStates {
 
-    private final LoadState refresh;
-
-    CombinedLoadStates(LoadState refresh) {
-        this.refresh = refresh;
+    CombinedLoadStates() {
     }
 
     public LoadState getRefresh() {
-        return refresh;
+        return new LoadState.NotLoading();
     }
 
     public LoadState getAppend() {

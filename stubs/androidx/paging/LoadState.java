@@ -1,5 +1,5 @@
-// Stand-in for paging 3's LoadState (androidx.paging), which no registry serves: whether a load is done
-// or has failed.
+// Stand-in for paging 3's LoadState (androidx.paging), which no registry serves. This stand-in's loads
+// are done when their list arrives; a failed load fails the pager's stream instead.
 package androidx.paging;
 
 public abstract class LoadState {
@@ -10,19 +10,6 @@ public abstract class LoadState {
     public static final class NotLoading extends LoadState {
 
         NotLoading() {
-        }
-    }
-
-    public static final class Error extends LoadState {
-
-        private final Throwable error;
-
-        Error(Throwable error) {
-            this.error = error;
-        }
-
-        public Throwable getError() {
-            return error;
         }
     }
 }

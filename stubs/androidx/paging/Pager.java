@@ -47,17 +47,12 @@ public final class Pager<Key, Value> {
         int loadSize = config.initialLoadSize;
         while (!source.getInvalid()) {
             PagingSource.LoadResult<Key, Value> result = source.load(new PagingSource.LoadParams<>(key, loadSize));
-            if (result instanceof PagingSource.LoadResult.Error) {
-                emitter.onNext(new PagingData<>(items,
-                        new LoadState.Error(((PagingSource.LoadResult.Error<Key, Value>) result).getThrowable())));
-                return;
-            }
             PagingSource.LoadResult.Page<Key, Value> page = (PagingSource.LoadResult.Page<Key, Value>) result;
             items.addAll(page.getData());
             key = page.getNextKey();
             loadSize = config.pageSize;
             if (key == null) {
-                emitter.onNext(new PagingData<>(items, new LoadState.NotLoading()));
+                emitter.onNext(new PagingData<>(items));
                 return;
             }
         }

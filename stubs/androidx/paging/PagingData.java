@@ -1,5 +1,5 @@
 // Stand-in for paging 3's PagingData (androidx.paging), which no registry serves: one snapshot of the
-// whole list that a Pager's source loaded, and how its load ended.
+// whole list that a Pager's source loaded.
 package androidx.paging;
 
 import java.util.ArrayList;
@@ -9,10 +9,8 @@ import java.util.List;
 public final class PagingData<T> {
 
     final List<T> items;
-    final LoadState refresh;
 
-    PagingData(List<T> items, LoadState refresh) {
+    PagingData(List<T> items) {
         this.items = Collections.unmodifiableList(new ArrayList<>(items));
-        this.refresh = refresh;
     }
 }

@@ -1,6 +1,6 @@
 // Stand-in for paging 3's PagingDataAdapter (androidx.paging), which no registry serves: a RecyclerView
 // adapter over the whole list of the last PagingData it was given; a new one is diffed against the old
-// list with the item callback, and the load state listeners hear how its load ended.
+// list with the item callback, and then the load state listeners hear that loading is done.
 package androidx.paging;
 
 import androidx.annotation.NonNull;
@@ -61,7 +61,7 @@ public abstract class PagingDataAdapter<T, VH extends RecyclerView.ViewHolder> e
         });
         items = newItems;
         diff.dispatchUpdatesTo(this);
-        loadStates = new CombinedLoadStates(pagingData.refresh);
+        loadStates = new CombinedLoadStates();
         for (Function1<CombinedLoadStates, Unit> listener : loadStateListeners) {
             listener.invoke(loadStates);
         }

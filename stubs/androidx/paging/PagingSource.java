@@ -59,16 +59,17 @@ public abstract class PagingSource<Key, Value> {
         LoadResult() {
         }
 
-        /** A loaded page, with the keys of the pages before and after it (null at either end). */
+        /**
+         * A loaded page, with the keys of the pages before and after it (null at either end); this
+         * stand-in loads forwards only, so it needs no key before.
+         */
         public static final class Page<Key, Value> extends LoadResult<Key, Value> {
 
             private final List<Value> data;
-            private final Key prevKey;
             private final Key nextKey;
 
             public Page(List<Value> data, Key prevKey, Key nextKey) {
                 this.data = data;
-                this.prevKey = prevKey;
                 this.nextKey = nextKey;
             }
 
@@ -76,26 +77,8 @@ public abstract class PagingSource<Key, Value> {
                 return data;
             }
 
-            public Key getPrevKey() {
-                return prevKey;
-            }
-
             public Key getNextKey() {
                 return nextKey;
-            }
-        }
-
-        /** A failed load. */
-        public static final class Error<Key, Value> extends LoadResult<Key, Value> {
-
-            private final Throwable throwable;
-
-            public Error(Throwable throwable) {
-                this.throwable = throwable;
-            }
-
-            public Throwable getThrowable() {
-                return throwable;
             }
         }
     }

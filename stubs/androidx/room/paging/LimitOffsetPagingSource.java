@@ -50,8 +50,6 @@ public abstract class LimitOffsetPagingSource<Value> extends PagingSource<Intege
             List<Value> data = convertRows(cursor);
             return new LoadResult.Page<>(data, offset == 0 ? null : Math.max(0, offset - params.getLoadSize()),
                     data.size() < params.getLoadSize() ? null : offset + data.size());
-        } catch (RuntimeException e) {
-            return new LoadResult.Error<>(e);
         } finally {
             query.release();
         }

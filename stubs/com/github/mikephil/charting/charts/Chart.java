@@ -48,10 +48,6 @@ public abstract class Chart<T extends ChartData<?>> extends View {
         invalidate();
     }
 
-    public T getData() {
-        return mData;
-    }
-
     /** Takes in changes to the data; this stand-in works its ranges out each time it draws. */
     public void notifyDataSetChanged() {
     }

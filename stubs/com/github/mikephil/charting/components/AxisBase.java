@@ -13,7 +13,6 @@ public abstract class AxisBase extends ComponentBase {
     protected int mGridColor = Color.GRAY;
     protected int mAxisLineColor = Color.GRAY;
     protected int mLabelCount = 6;
-    protected boolean mGranularityEnabled;
     protected Float mCustomAxisMin;
     protected ValueFormatter mAxisValueFormatter;
 
@@ -58,13 +57,8 @@ public abstract class AxisBase extends ComponentBase {
         return mLabelCount;
     }
 
-    /** With granularity, labels stand at whole values only. */
+    /** The stand-in's x-axis labels always stand at whole values; its y-axis labels at round steps. */
     public void setGranularityEnabled(boolean enabled) {
-        mGranularityEnabled = enabled;
-    }
-
-    public boolean isGranularityEnabled() {
-        return mGranularityEnabled;
     }
 
     /** Fixes the axis's smallest value instead of taking it from the data. */
