@@ -2,8 +2,9 @@ package fonts;
 
 import java.util.ArrayList;
 
-import audioManager.ResultConsumer;
-import collection.LookupMap;
+import androidx.collection.SimpleArrayMap;
+import androidx.core.util.Consumer;
+
 import widget.PreferenceStore;
 
 /**
@@ -11,7 +12,7 @@ import widget.PreferenceStore;
  * other mode treats payload as a String key into TypefaceLoader.pendingCallbacks and fans the
  * result out to every callback waiting on that key.
  */
-public final class FontResultCallback implements ResultConsumer {
+public final class FontResultCallback implements Consumer {
     public final int mode;
     public final Object payload;
 
@@ -52,7 +53,7 @@ public final class FontResultCallback implements ResultConsumer {
                     // Lookup and removal share one lock hold, so this method hands a key's list
                     // out at most once. A second result for the same key finds nothing and
                     // returns.
-                    LookupMap pending = TypefaceLoader.pendingCallbacks;
+                    SimpleArrayMap pending = TypefaceLoader.pendingCallbacks;
                     // 获取当前键对应的所有回调对象
                     callbacks = (ArrayList) pending.getOrDefault((String) this.payload, null);
                     // 如果没有找到对应的回调对象，直接返回

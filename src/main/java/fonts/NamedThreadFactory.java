@@ -1,6 +1,6 @@
 package fonts;
 
-import worktimer.WorkTimerHost;
+import androidx.work.impl.utils.WorkTimer;
 
 import java.util.concurrent.Executors;
 import java.util.concurrent.ThreadFactory;
@@ -56,7 +56,7 @@ public final class NamedThreadFactory implements ThreadFactory {
 
     }
 
-    public NamedThreadFactory(WorkTimerHost name) {
+    public NamedThreadFactory(WorkTimer name) {
         this.kind = 1;
         this.name = name;
         this.threadCount = 0;

@@ -8,10 +8,13 @@ import java.util.concurrent.LinkedBlockingDeque;
 import java.util.concurrent.ThreadPoolExecutor;
 import java.util.concurrent.TimeUnit;
 
-import collection.BoundedCache;
-import collection.LookupMap;
-import provider.FontFamilyResult;
-import widget.FontQuery;
+import androidx.collection.LruCache;
+import androidx.collection.SimpleArrayMap;
+import androidx.core.graphics.TypefaceCompat;
+import androidx.core.provider.FontRequest;
+import androidx.core.provider.FontsContractCompat;
+import androidx.core.provider.FontsContractCompat.FontFamilyResult;
+import androidx.core.provider.FontsContractCompat.FontInfo;
 
 /**
  * 字体加载器类，用于同步加载字体请求
@@ -20,17 +23,17 @@ import widget.FontQuery;
  */
 public abstract class TypefaceLoader {
     // 字体缓存池，用于存储已加载的Typeface对象，避免重复加载
-    public static final BoundedCache typefaceCache;
+    public static final LruCache typefaceCache;
     // 字体加载线程池，使用命名线程工厂创建线程
     public static final ThreadPoolExecutor executor;
     // 静态锁对象，用于同步访问pendingCallbacks
     public static final Object lock;
     // 待处理回调映射，键为缓存键，值为相应的回调列表
-    public static final LookupMap pendingCallbacks;
+    public static final SimpleArrayMap pendingCallbacks;
 
     static {
         // 初始化字体缓存池
-        typefaceCache = new BoundedCache(16);
+        typefaceCache = new LruCache(16);
         // 初始化字体加载线程池
         ThreadPoolExecutor threadPool = new ThreadPoolExecutor(0, 1, 10000L, TimeUnit.MILLISECONDS, new LinkedBlockingDeque(), new NamedThreadFactory());
         // Core size 0, a maximum of 1 and an unbounded deque mean tasks run one at a time on a
@@ -40,7 +43,7 @@ public abstract class TypefaceLoader {
         // 初始化锁对象
         lock = new Object();
         // 初始化待处理回调映射
-        pendingCallbacks = new LookupMap();
+        pendingCallbacks = new SimpleArrayMap();
     }
 
     public TypefaceLoader() {
@@ -59,7 +62,7 @@ public abstract class TypefaceLoader {
      * @param style Typeface 样式（如普通、粗体、斜体等）
      * @return 包含 Typeface 或状态码的 TypefaceResult 对象
      */
-    public static TypefaceResult loadTypeface(String callingPackage, Context context, FontQuery request, int style) {
+    public static TypefaceResult loadTypeface(String callingPackage, Context context, FontRequest request, int style) {
         // The cache key is callingPackage alone, not the request or the style. A hit returns at
         // once without querying the provider.
         Typeface typeface = (Typeface) TypefaceLoader.typefaceCache.get(callingPackage);
@@ -68,7 +71,7 @@ public abstract class TypefaceLoader {
         }
         FontFamilyResult familyResult;
         try {
-            familyResult = FontProvider.queryFontFamily(context, request);
+            familyResult = FontsContractCompat.fetchFonts(context, null, request);
         }
         catch(PackageManager.NameNotFoundException e) {
             // A missing provider package maps to -1.
@@ -78,9 +81,9 @@ public abstract class TypefaceLoader {
         // 初始状态码，字体数组为空时保持为 1
         int resultCode = 1;
         // 检查字体查询结果的状态码
-        if(familyResult.size == 0) {
+        if(familyResult.getStatusCode() == 0) {
             // 成功状态：检查字体数组内容
-            FontEntry[] fonts = (FontEntry[]) familyResult.payload;
+            FontInfo[] fonts = familyResult.getFonts();
             // Family status 0 with a null or empty font array keeps code 1, so it still counts as
             // a failure. Family status 1 gives -2, and any other status gives -3.
             if(fonts != null && fonts.length != 0) {
@@ -91,8 +94,8 @@ public abstract class TypefaceLoader {
                 // negative one becomes -3. For codes [0, 3, -1] the result is 3, because the loop
                 // stops at 3.
                 for(int i = 0; i < len; ++i) {
-                    FontEntry font = fonts[i];
-                    int code = font.resultCode;
+                    FontInfo font = fonts[i];
+                    int code = font.getResultCode();
                     if(code != 0) {
                         if(code < 0) {
                             resultCode = -3;
@@ -105,7 +108,7 @@ public abstract class TypefaceLoader {
                 }
             }
         }
-        else if(familyResult.size == 1) {
+        else if(familyResult.getStatusCode() == 1) {
             // 无效请求错误
             resultCode = -2;
         }
@@ -118,7 +121,7 @@ public abstract class TypefaceLoader {
             return new TypefaceResult(resultCode);
         }
         // 将字体条目列表转换为 Typeface 对象
-        Typeface typeface2 = typeface.TypefaceFactory.impl.createTypeface(context, ((FontEntry[])familyResult.payload), style);
+        Typeface typeface2 = TypefaceCompat.createFromFontInfo(context, null, familyResult.getFonts(), style);
         // Only a non-null typeface is cached. A failed creation returns -3, and the next call
         // queries the provider again.
         if(typeface2 != null) {
