@@ -2,10 +2,16 @@ package theme;
 
 import android.content.Context;
 import android.graphics.Color;
+import android.os.Build;
 import android.util.TypedValue;
+import android.view.ViewGroup;
 import android.widget.Button;
 
 import com.example.simplecalculate.data.CountdownData;
+
+import eightbitlab.com.blurview.BlurView;
+import eightbitlab.com.blurview.RenderEffectBlur;
+import eightbitlab.com.blurview.RenderScriptBlur;
 
 import java.text.ParseException;
 import java.text.SimpleDateFormat;
@@ -52,6 +58,14 @@ public final class ThemeColors {
             if (button != null) {
                 button.setTextSize(TypedValue.COMPLEX_UNIT_SP, large ? size : size * 0.75f);
             }
+        }
+    }
+
+    /** Blurs what lies behind the blur view within root: RenderEffect from API 31, RenderScript before. */
+    public static void setupBlur(ViewGroup root, BlurView blurView) {
+        if (root != null && blurView != null) {
+            blurView.setupWith(root, Build.VERSION.SDK_INT >= 31 ? new RenderEffectBlur()
+                    : new RenderScriptBlur(root.getContext()));
         }
     }
 
