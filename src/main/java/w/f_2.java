@@ -1,17 +1,24 @@
 package w;
 
-import com.example.simplecalculate.ui.account.EnumNameUtils;
+import androidx.constraintlayout.solver.ArrayRow;
+import androidx.constraintlayout.solver.LinearSystem;
+import androidx.constraintlayout.solver.SolverVariable;
+import androidx.constraintlayout.solver.widgets.ConstraintAnchor;
+import androidx.constraintlayout.solver.widgets.ConstraintWidget;
+import androidx.constraintlayout.solver.widgets.ConstraintWidgetContainer;
+
+import java.util.ArrayList;
 
 /**
  * Object with a single anchor: m0 is the only entry in K and fills every slot of J. n0 decides
  * whether m0 is B or C.
  */
-public final class f_2 extends d_2 {
+public final class f_2 extends ConstraintWidget {
     public boolean o0;
     public float j0 = -1.0F;
     public int k0 = -1;
     public int l0 = -1;
-    public c_2 m0 = C;
+    public ConstraintAnchor m0 = mTop;
     public int n0;
 
     /**
@@ -20,58 +27,58 @@ public final class f_2 extends d_2 {
     public f_2() {
         int i = 0;
         n0 = 0;
-        K.clear();
-        K.add(m0);
-        int length = J.length;
+        mAnchors.clear();
+        mAnchors.add(m0);
+        int length = mListAnchors.length;
         for (; i < length; i++) {
-            J[i] = m0;
+            mListAnchors[i] = m0;
         }
     }
 
     @Override
-    public final void F(v.d_2 system, boolean optimizeWrap) {
+    public final void updateFromSolver(LinearSystem system, boolean optimizeWrap) {
         // Without M nothing is resolved and R, S, A and D keep their values.
-        if (M == null) {
+        if (mParent == null) {
             return;
         }
-        c_2 anchor = this.m0;
-        int value = v.d_2.n(anchor);
+        ConstraintAnchor anchor = this.m0;
+        int value = system.getObjectVariableValue(anchor);
         // With n0 1 the value goes to R and M.i() goes to A. Otherwise the value goes to S and
         // M.l() goes to D. The other pair is zeroed.
         if (n0 == 1) {
-            R = value;
-            S = 0;
-            A(M.i());
-            D(0);
+            mX = value;
+            mY = 0;
+            setHeight(mParent.getHeight());
+            setWidth(0);
         } else {
-            R = 0;
-            S = value;
-            D(M.l());
-            A(0);
+            mX = 0;
+            mY = value;
+            setWidth(mParent.getWidth());
+            setHeight(0);
         }
     }
 
     /**
      * Sets o0 so the next b() call takes the direct path, provided m0.c holds then.
      */
-    public final void G(int margin) {
-        m0.i(margin);
+    public final void setFinalValue(int margin) {
+        m0.setFinalValue(margin);
         o0 = true;
     }
 
-    public final void H(int orientation) {
+    public final void setOrientation(int orientation) {
         // Same orientation: K and J are left untouched.
         if (this.n0 == orientation) {
             return;
         }
         this.n0 = orientation;
         ArrayList<?> unused = null;
-        K.clear();
+        mAnchors.clear();
         // K and J are rebuilt so they always hold the current m0. Orientation 1 selects B and any
         // other value selects C.
-        m0 = this.n0 == 1 ? B : C;
-        K.add(m0);
-        c_2[] sideAnchors = J;
+        m0 = this.n0 == 1 ? mLeft : mTop;
+        mAnchors.add(m0);
+        ConstraintAnchor[] sideAnchors = mListAnchors;
         int length = sideAnchors.length;
         for (int i = 0; i < length; i++) {
             sideAnchors[i] = m0;
@@ -79,36 +86,36 @@ public final class f_2 extends d_2 {
     }
 
     @Override
-    public final void b(v.d_2 system, boolean optimizeWrap) {
-        d_2 parent = (e_2) M;
+    public final void addToSolver(LinearSystem system, boolean optimizeWrap) {
+        ConstraintWidget parent = (ConstraintWidgetContainer) mParent;
         if (parent == null) {
             return;
         }
         // The defaults suit n0 1, using anchor types 2 and 4 and M.i0[0]. With n0 0 they switch to
         // 3 and 5 and M.i0[1].
-        c_2 begin = parent.g(2);
-        c_2 end = parent.g(4);
-        boolean isParentDimensionWrap = M != null && M.i0[0] == 2;
+        ConstraintAnchor begin = parent.getAnchor(ConstraintAnchor.Type.LEFT);
+        ConstraintAnchor end = parent.getAnchor(ConstraintAnchor.Type.RIGHT);
+        boolean isParentDimensionWrap = mParent != null && mParent.mListDimensionBehaviors[0] == DimensionBehaviour.WRAP_CONTENT;
         if (n0 == 0) {
-            begin = parent.g(3);
-            end = parent.g(5);
-            isParentDimensionWrap = M != null && M.i0[1] == 2;
+            begin = parent.getAnchor(ConstraintAnchor.Type.TOP);
+            end = parent.getAnchor(ConstraintAnchor.Type.BOTTOM);
+            isParentDimensionWrap = mParent != null && mParent.mListDimensionBehaviors[1] == DimensionBehaviour.WRAP_CONTENT;
         }
         // Direct path: the value from m0.c() is fixed, and the strength-5 bounds are added only
         // when M's behaviour is 2. Clearing o0 makes this run once per G call.
         if (o0) {
-            c_2 anchor = this.m0;
-            if (anchor.c) {
-                v.j_2 guide = system.k(anchor);
-                system.d(guide, this.m0.c());
+            ConstraintAnchor anchor = this.m0;
+            if (anchor.hasFinalValue()) {
+                SolverVariable guide = system.createObjectVariable(anchor);
+                system.addEquality(guide, this.m0.getFinalValue());
                 if (k0 != -1) {
                     if (isParentDimensionWrap) {
-                        system.f(system.k(end), guide, 0, 5);
+                        system.addGreaterThan(system.createObjectVariable(end), guide, 0, 5);
                     }
                 } else if (l0 != -1 && isParentDimensionWrap) {
-                    v.j_2 endVariable = system.k(end);
-                    system.f(guide, system.k(begin), 0, 5);
-                    system.f(endVariable, guide, 0, 5);
+                    SolverVariable endVariable = system.createObjectVariable(end);
+                    system.addGreaterThan(guide, system.createObjectVariable(begin), 0, 5);
+                    system.addGreaterThan(endVariable, guide, 0, 5);
                 }
                 o0 = false;
                 return;
@@ -116,45 +123,45 @@ public final class f_2 extends d_2 {
         }
         // Precedence is k0, then l0, then j0. A value of -1 or -1.0F means unset.
         if (k0 != -1) {
-            v.j_2 guide = system.k(this.m0);
-            system.e(guide, system.k(begin), k0, 8);
+            SolverVariable guide = system.createObjectVariable(this.m0);
+            system.addEquality(guide, system.createObjectVariable(begin), k0, 8);
             if (isParentDimensionWrap) {
-                system.f(system.k(end), guide, 0, 5);
+                system.addGreaterThan(system.createObjectVariable(end), guide, 0, 5);
             }
         } else if (l0 != -1) {
-            v.j_2 guide = system.k(this.m0);
-            v.j_2 endVariable = system.k(end);
+            SolverVariable guide = system.createObjectVariable(this.m0);
+            SolverVariable endVariable = system.createObjectVariable(end);
             // l0 is passed negated against end, while k0 is passed unchanged against begin.
-            system.e(guide, endVariable, -l0, 8);
+            system.addEquality(guide, endVariable, -l0, 8);
             if (isParentDimensionWrap) {
-                system.f(guide, system.k(begin), 0, 5);
-                system.f(endVariable, guide, 0, 5);
+                system.addGreaterThan(guide, system.createObjectVariable(begin), 0, 5);
+                system.addGreaterThan(endVariable, guide, 0, 5);
             }
         } else if (this.j0 != -1.0F) {
             // Position the guide as a fraction of the parent's extent
-            v.j_2 guide = system.k(this.m0);
-            v.j_2 endVariable = system.k(end);
+            SolverVariable guide = system.createObjectVariable(this.m0);
+            SolverVariable endVariable = system.createObjectVariable(end);
             float percent = this.j0;
             // guide gets coefficient -1 and endVariable gets j0. For example, j0 0.25 gives -1 and
             // 0.25.
-            v.c_2 row = system.l();
-            row.d.c(guide, -1.0F);
-            row.d.c(endVariable, percent);
-            system.c(row);
+            ArrayRow row = system.createRow();
+            row.variables.put(guide, -1.0F);
+            row.variables.put(endVariable, percent);
+            system.addConstraint(row);
         }
     }
 
     @Override
-    public final boolean c() {
+    public final boolean allowedInBarrier() {
         return true;
     }
 
     @Override
-    public final c_2 g(int anchorType) {
+    public final ConstraintAnchor getAnchor(ConstraintAnchor.Type anchorType) {
         // Only the anchor matching n0 is returned. Types mapped to 1 or 3 need n0 1, and types
         // mapped to 2 or 4 need n0 0. Types 0 and 5 to 8 give null, and any other mismatch throws
         // AssertionError.
-        switch (v.i_2.d(anchorType)) {
+        switch (anchorType.ordinal()) {
             case 0:
             case 5:
             case 6:
@@ -176,19 +183,19 @@ public final class f_2 extends d_2 {
             default:
                 break;
         }
-        throw new AssertionError(EnumNameUtils.anchorTypeName(anchorType));
+        throw new AssertionError(anchorType.name());
     }
 
     /**
      * u() and v() both report o0, so both turn false after the direct path in b().
      */
     @Override
-    public final boolean u() {
+    public final boolean isResolvedHorizontally() {
         return o0;
     }
 
     @Override
-    public final boolean v() {
+    public final boolean isResolvedVertically() {
         return o0;
     }
 }

@@ -1,5 +1,11 @@
 package w;
 
+import androidx.constraintlayout.solver.LinearSystem;
+import androidx.constraintlayout.solver.widgets.ConstraintAnchor;
+import androidx.constraintlayout.solver.widgets.ConstraintWidget;
+import androidx.constraintlayout.solver.widgets.ConstraintWidget.DimensionBehaviour;
+import androidx.constraintlayout.solver.widgets.ConstraintWidgetContainer;
+
 public abstract class i_2 {
     public static final boolean[] a = new boolean[3];
 
@@ -7,53 +13,55 @@ public abstract class i_2 {
      * Fixes an axis only when the container's behaviour on it isn't 2 and the widget's is 4. j and
      * k are reset to -1 and become 2 once fixed.
      */
-    public static void a(e_2 container, v.d_2 system, d_2 widget) {
-        widget.j = -1;
-        widget.k = -1;
-        int horizontalBehaviour = container.i0[0];
-        int[] behaviours = widget.i0;
-        if (horizontalBehaviour != 2 && behaviours[0] == 4) {
-            c_2 left = widget.B;
-            int leftMargin = left.g;
-            int containerWidth = container.l();
-            c_2 right = widget.D;
+    public static void a(ConstraintWidgetContainer container, LinearSystem system, ConstraintWidget widget) {
+        widget.mHorizontalResolution = -1;
+        widget.mVerticalResolution = -1;
+        DimensionBehaviour horizontalBehaviour = container.mListDimensionBehaviors[0];
+        DimensionBehaviour[] behaviours = widget.mListDimensionBehaviors;
+        if (horizontalBehaviour != DimensionBehaviour.WRAP_CONTENT && behaviours[0] == DimensionBehaviour.MATCH_PARENT) {
+            ConstraintAnchor left = widget.mLeft;
+            int leftMargin = left.mMargin;
+            int containerWidth = container.getWidth();
+            ConstraintAnchor right = widget.mRight;
             // With a width of 300 and a right margin of 16, the right edge sits at 284. N is that
             // position minus the left margin, but never below U.
-            int rightPosition = containerWidth - right.g;
-            left.i = system.k(left);
-            right.i = system.k(right);
-            system.d(left.i, leftMargin);
-            system.d(right.i, rightPosition);
-            widget.j = 2;
-            widget.R = leftMargin;
-            int width = widget.N = rightPosition - leftMargin;
-            int minWidth = widget.U;
+            int rightPosition = containerWidth - right.mMargin;
+            system.createObjectVariable(left);
+            system.createObjectVariable(right);
+            system.addEquality(left.getSolverVariable(), leftMargin);
+            system.addEquality(right.getSolverVariable(), rightPosition);
+            widget.mHorizontalResolution = 2;
+            widget.setX(leftMargin);
+            int width = rightPosition - leftMargin;
+            widget.setWidth(width);
+            int minWidth = widget.getMinWidth();
             if (width < minWidth) {
-                widget.N = minWidth;
+                widget.setWidth(minWidth);
             }
         }
-        if (container.i0[1] != 2 && behaviours[1] == 4) {
-            c_2 top = widget.C;
-            int topMargin = top.g;
-            int containerHeight = container.i();
-            c_2 bottom = widget.E;
-            int bottomPosition = containerHeight - bottom.g;
-            top.i = system.k(top);
-            bottom.i = system.k(bottom);
-            system.d(top.i, topMargin);
-            system.d(bottom.i, bottomPosition);
+        if (container.mListDimensionBehaviors[1] != DimensionBehaviour.WRAP_CONTENT && behaviours[1] == DimensionBehaviour.MATCH_PARENT) {
+            ConstraintAnchor top = widget.mTop;
+            int topMargin = top.mMargin;
+            int containerHeight = container.getHeight();
+            ConstraintAnchor bottom = widget.mBottom;
+            int bottomPosition = containerHeight - bottom.mMargin;
+            system.createObjectVariable(top);
+            system.createObjectVariable(bottom);
+            system.addEquality(top.getSolverVariable(), topMargin);
+            system.addEquality(bottom.getSolverVariable(), bottomPosition);
             // The baseline is fixed as well when T is positive or Z is 8, placed T below the top.
-            if (widget.T > 0 || widget.Z == 8) {
-                c_2 baseline = widget.F;
-                baseline.i = system.k(baseline);
-                system.d(baseline.i, widget.T + topMargin);
+            if (widget.getBaselineDistance() > 0 || widget.getVisibility() == 8) {
+                ConstraintAnchor baseline = widget.mBaseline;
+                system.createObjectVariable(baseline);
+                system.addEquality(baseline.getSolverVariable(), widget.getBaselineDistance() + topMargin);
             }
-            widget.k = 2;
-            widget.S = topMargin;
-            int height = widget.O = bottomPosition - topMargin;
-            int minHeight = widget.V;
+            widget.mVerticalResolution = 2;
+            widget.setY(topMargin);
+            int height = bottomPosition - topMargin;
+            widget.setHeight(height);
+            int minHeight = widget.getMinHeight();
             if (height < minHeight) {
-                widget.O = minHeight;
+                widget.setHeight(minHeight);
             }
         }
     }

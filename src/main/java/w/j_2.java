@@ -1,28 +1,31 @@
 package w;
 
+import androidx.constraintlayout.solver.Cache;
+import androidx.constraintlayout.solver.widgets.ConstraintWidget;
+
 import java.util.ArrayList;
 
-public abstract class j_2 extends d_2 {
+public abstract class j_2 extends ConstraintWidget {
     public ArrayList j0;
 
     /**
      * j0 is cleared before the superclass reset.
      */
     @Override
-    public void w() {
+    public void reset() {
         j0.clear();
-        super.w();
+        super.reset();
     }
 
     /**
      * Runs on itself first, then on each j0 entry.
      */
     @Override
-    public final void x(E1.c_2 cache) {
-        super.x(cache);
+    public final void resetSolverVariables(Cache cache) {
+        super.resetSolverVariables(cache);
         int size = j0.size();
         for (int i = 0; i < size; i++) {
-            ((d_2) j0.get(i)).x(cache);
+            ((ConstraintWidget) j0.get(i)).resetSolverVariables(cache);
         }
     }
 
