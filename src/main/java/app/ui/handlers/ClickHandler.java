@@ -405,7 +405,7 @@ public final class ClickHandler implements View.OnClickListener {
                 break;
             }
             case 13: {
-                // A one-element array, so allNotEmpty can check the contact first and later the
+                // A one-element array, so isNotEmpty can check the contact first and later the
                 // content with the same holder.
                 final String[] e_mail = new String[1];
                 FeedbackFragment fragment = (FeedbackFragment)target;
@@ -418,7 +418,7 @@ public final class ClickHandler implements View.OnClickListener {
 
                 String contact = fragment.contactText.getText().toString();
                 e_mail[0] = contact;
-                if(AppUtils.allNotEmpty(e_mail)){
+                if(AppUtils.isNotEmpty(e_mail)){
                     if(AppUtils.isChinese(fragment.requireContext())){
                         // In Chinese locales the contact may be either a phone number of at least
                         // 11 characters matching the prefix pattern, or an email address. Other
@@ -444,7 +444,7 @@ public final class ClickHandler implements View.OnClickListener {
 
                     String content = txtContent.getText().toString();
                     e_mail[0] = content;
-                    if (AppUtils.allNotEmpty(e_mail)){
+                    if (AppUtils.isNotEmpty(e_mail)){
                         String sensitiveStr = FeedbackFragment.filterSensitiveWords(content);
                         // The text is filtered before it is sent, and the device description is
                         // appended to it.
@@ -482,15 +482,15 @@ public final class ClickHandler implements View.OnClickListener {
                             Context context = fragment.requireContext();
                             FeedbackData feedback = fragment.deviceInfo;
 
-                            String urlStr = AppUtils.getParameter(context, "parameter7");
+                            String urlStr = AppUtils.getConfigValue(context, "parameter7");
 
                             PostRequest request = new PostRequest(urlStr);
                             request.callback = new FeedbackCallback(fragment, context);
 
                             Object[] content2 = new Object[]{new Gson().toJson(feedback)};
-                            EventLogger.Log2.debug("打印Post请求参数：%s",content2);
+                            timber.log.Timber.d("打印Post请求参数：%s",content2);
 
-                            request.post(feedback, AppUtils.getParameter(fragment.requireContext(), "parameter6"));
+                            request.post(feedback, AppUtils.getConfigValue(fragment.requireContext(), "parameter6"));
 
                         } else {
                             Vibrator vibrator = (Vibrator) fragment.requireContext().getSystemService(Context.VIBRATOR_SERVICE);

@@ -31,6 +31,7 @@ import static org.robolectric.Shadows.shadowOf;
  * The start command's host part (not a test): launches the activity named in -Dstart.args (MainActivity by
  * default) as a phone would, replays the steps (click:ID, longclick:ID, type:ID=text, menu:ID, back, idle),
  * follows the activities the app starts, prints the visible texts and writes the window to -Dstart.png.
+ * The server stand-in (stubs/server) runs beside the app.
  */
 @RunWith(RobolectricTestRunner.class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
@@ -40,6 +41,7 @@ public class Start {
 
     @Test
     public void start() throws Exception {
+        server.LocalServer.startForApp(false); // the app's servers, unless the settings point elsewhere
         String[] args = System.getProperty("start.args", "").trim().split("\\s+");
         int first = 0;
         String name = "MainActivity";

@@ -1,6 +1,6 @@
 package com.example.simplecalculate.service;
 
-import prefs.PreferenceStore;
+import store.PreferenceStore;
 
 /**
  * 保存升级地址、日志、名称、版本等参数的共享存储。

@@ -1,6 +1,6 @@
 package com.example.simplecalculate.service;
 
-import common.AppUtils;
+import util.AppUtils;
 
 import android.content.Context;
 import android.content.SharedPreferences;
@@ -9,7 +9,6 @@ import android.provider.Settings;
 import android.util.DisplayMetrics;
 
 import androidx.annotation.NonNull;
-import androidx.work.Data;
 import androidx.work.ListenableWorker;
 import androidx.work.Worker;
 import androidx.work.WorkerParameters;
@@ -26,9 +25,9 @@ import java.util.HashMap;
 import java.util.List;
 import java.util.Map;
 
-import logger.EventLogger;
+import timber.log.Timber;
 
-import prefs.PreferenceStore;
+import store.PreferenceStore;
 
 import app.calc.misc.CalcHelper;
 
@@ -73,7 +72,7 @@ public class RequestWork extends Worker {
             //保存数据
             Gson gson = new Gson();
             String json = gson.toJson(countdownDataList);
-            PreferenceStore.getInstance(context).saveCountdownList(json);
+            PreferenceStore.getInstance(context).saveInstallCountdown(json);
         }
         return nowTime;
     }
@@ -131,7 +130,7 @@ public class RequestWork extends Worker {
             postDeviceData(context);
         } catch (Exception e) {
             e.printStackTrace();
-            return new ListenableWorker.Result.Failure();
+            return ListenableWorker.Result.failure();
         }
         //更新数据
         if (countMap.size() > 0) {
@@ -143,7 +142,7 @@ public class RequestWork extends Worker {
             editor.putString("map", json);
             editor.apply();
         }
-        return new ListenableWorker.Result.Success(Data.EMPTY);
+        return ListenableWorker.Result.success();
     }
 
     /**
@@ -151,7 +150,7 @@ public class RequestWork extends Worker {
      */
     public final void loadCounts() {
         countMap = loadLaunchCounts(getApplicationContext());
-        EventLogger.logger.debug("加载统计次数信息%s", countMap.toString());
+        Timber.d("加载统计次数信息%s", countMap.toString());
         String countDayStr = (String) countMap.get(d_2.m());
         String countMonStr = (String) countMap.get(d_2.n());
         String countYearStr = (String) countMap.get(d_2.o());
@@ -172,11 +171,11 @@ public class RequestWork extends Worker {
             postDeviceData.setDayCount(dayCount);
             postDeviceData.setMonthCount(monthCount);
             postDeviceData.setYearCount(yearCount);
-            postDeviceData.setAppLaunchCount(CodeConfig.appLaunchCount);
+            postDeviceData.setAppLaunchCount(CodeConfig.startupCount);
             postDeviceData.setDetailsCount(new Gson().toJson(loadLaunchCounts(getApplicationContext())));
             postDeviceData.setAppId(AppUtils.getAppId(context));
             postDeviceData.setDatetime(d_2.z());
-            postDeviceData.setMobileModel(AppUtils.getMobileModel());
+            postDeviceData.setMobileModel(AppUtils.getBrand());
             postDeviceData.setSdkVersion(Build.VERSION.SDK_INT);
             postDeviceData.setAppVersion(AppUtils.getVersionName(context));
             postDeviceData.setDeviceId(
@@ -186,7 +185,7 @@ public class RequestWork extends Worker {
             postDeviceData.setOtherInfo("");
             //获取安装时间
             String installTime = getInstallTime(context);
-            EventLogger.logger.debug("应用的安装时间是：%s", installTime);
+            Timber.d("应用的安装时间是：%s", installTime);
             postDeviceData.setInstallTime(installTime);
 
             DisplayMetrics dm = context.getResources().getDisplayMetrics();
@@ -205,7 +204,7 @@ public class RequestWork extends Worker {
             uploader.signSecret = AppUtils.getConfigValue(context, "parameter6");
             uploader.upload(postDeviceData, new CalcHelper(0));
         } catch (Exception e) {
-            EventLogger.logger.error("上传app数据发生异常");
+            Timber.e("上传app数据发生异常");
             e.printStackTrace();
         }
     }

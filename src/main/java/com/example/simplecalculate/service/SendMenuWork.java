@@ -1,18 +1,17 @@
 package com.example.simplecalculate.service;
 
-import stats.StatisticalData;
+import menu.StatisticalData;
 
-import common.AppUtils;
+import util.AppUtils;
 
-import http.ContentType;
-import http.HttpClient;
-import http.RequestBodyFactory;
+import okhttp3.MediaType;
+import okhttp3.OkHttpClient;
+import okhttp3.RequestBody;
 
 import android.content.Context;
 import android.provider.Settings;
 
 import androidx.annotation.NonNull;
-import androidx.work.Data;
 import androidx.work.ListenableWorker;
 import androidx.work.Worker;
 import androidx.work.WorkerParameters;
@@ -32,11 +31,10 @@ import java.util.ArrayList;
 import java.util.List;
 import java.util.TimeZone;
 import java.util.TreeMap;
-import java.util.regex.Pattern;
 
 import app.calc.misc.CalcHelper;
 
-import logger.EventLogger;
+import timber.log.Timber;
 
 import network.MenuCountApi;
 
@@ -62,7 +60,7 @@ public class SendMenuWork extends Worker {
     public SendMenuWork(@NonNull Context context, @NonNull WorkerParameters workerParams) {
         super(context, workerParams);
         //获取菜单
-        List<MenuData> permutationTable = CodeConfig.getPermutationTable();
+        int[] permutationTable = CodeConfig.getPermutationTable();
         List<MenuData> menuDataList = EditMenuOrderFragment.loadMenuList(permutationTable, context);
         List<MenuCountData> menuCountDataList = new ArrayList<>();
         if (menuDataList.size() != 0) {
@@ -92,7 +90,7 @@ public class SendMenuWork extends Worker {
             }
             Gson gson = new Gson();
             String data = gson.toJson(menuCountDataList);
-            EventLogger.logger.debug("发送的菜单数据：%s", data);
+            Timber.d("发送的菜单数据：%s", data);
         }
         menuCounts = menuCountDataList;
     }
@@ -115,9 +113,9 @@ public class SendMenuWork extends Worker {
             uploadMenuData(context);
         } catch (Exception e) {
             e.printStackTrace();
-            return new ListenableWorker.Result.Failure();
+            return ListenableWorker.Result.failure();
         }
-        return new ListenableWorker.Result.Success(Data.EMPTY);
+        return ListenableWorker.Result.success();
     }
 
     /**
@@ -127,7 +125,7 @@ public class SendMenuWork extends Worker {
         //获取数据发送的地址
         String url = AppUtils.getConfigValue(context, "parameter7");
         //获取客户端
-        HttpClient client = AppUtils.getHttpClient();
+        OkHttpClient client = AppUtils.getHttpClient();
         //获取签名秘钥
         String mason = AppUtils.getConfigValue(context, "parameter6");
         //获取密钥
@@ -176,9 +174,8 @@ public class SendMenuWork extends Worker {
             GsonBuilder gsonBuilder = new GsonBuilder();
             gsonBuilder.registerTypeAdapter(Timestamp.class, new TimestampAdapter());
             String json = gsonBuilder.create().toJson(signedList);
-            Pattern typePattern = ContentType.PATTERN;
-            ContentType contentType = com.bumptech.glide.e_2.w("application/json; charset=utf-8");
-            api.uploadMenuCounts(RequestBodyFactory.create(json, contentType)).enqueue(menuCallback);
+            MediaType contentType = MediaType.get("application/json; charset=utf-8");
+            api.uploadMenuCounts(RequestBody.create(json, contentType)).enqueue(menuCallback);
         }
     }
 

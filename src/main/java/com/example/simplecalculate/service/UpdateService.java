@@ -1,33 +1,32 @@
 package com.example.simplecalculate.service;
 
-import compat.PermissionRequester;
+import androidx.core.app.ActivityCompat;
 
-import content.ColorRes;
+import androidx.core.content.ContextCompat;
 
-import common.AppUtils;
+import util.AppUtils;
 
-import http.HttpBody;
-import http.HttpClient;
-import http.HttpClientBuilder;
-import http.HttpRequest;
-import http.HttpResponse;
-import http.RequestBuilder;
+import okhttp3.Call;
+import okhttp3.OkHttpClient;
+import okhttp3.Request;
+import okhttp3.Response;
+import okhttp3.ResponseBody;
 
-import checks.ObjectChecks;
-
-import httpcall.HttpCall;
+import kotlin.jvm.internal.Intrinsics;
 
 import android.Manifest;
 import android.app.Activity;
 import android.app.AppOpsManager;
 import android.app.IntentService;
 import android.app.NotificationManager;
+import android.content.ComponentName;
 import android.content.Context;
 import android.content.Intent;
 import android.content.ServiceConnection;
 import android.content.pm.ApplicationInfo;
 import android.content.pm.PackageManager;
 import android.os.Build;
+import android.os.IBinder;
 import android.text.TextUtils;
 import android.util.Log;
 
@@ -36,18 +35,14 @@ import androidx.annotation.Nullable;
 import com.bumptech.glide.d_2;
 import com.example.simplecalculate.data.CodeConfig;
 import com.example.simplecalculate.data.CountdownData;
-import com.example.simplecalculate.data.AccountDao;
 import com.example.simplecalculate.ui.account.EnumNameUtils;
 import com.example.simplecalculate.windows.UpdateDialog;
 import com.google.gson.Gson;
 import com.google.gson.reflect.TypeToken;
+import com.king.app.updater.AppUpdater;
+import com.king.app.updater.UpdateConfig;
+import com.king.app.updater.callback.UpdateCallback;
 import com.king.app.updater.service.DownloadService;
-
-import connection.UpdaterConnection;
-
-import download.UpdateCallback;
-
-import appupdate.UpdateConfig;
 
 import java.io.InputStream;
 import java.lang.reflect.Field;
@@ -67,17 +62,17 @@ import javax.net.ssl.TrustManager;
 import javax.net.ssl.TrustManagerFactory;
 import javax.net.ssl.X509TrustManager;
 
-import logger.EventLogger;
+import timber.log.Timber;
 
 import network.HostVerifier;
 
-import prefs.PreferenceStore;
+import store.PreferenceStore;
 
 import org.json.JSONArray;
 import org.json.JSONObject;
 import org.litepal.LitePalApplication;
 
-import timeutil.ThemeColors;
+import theme.ThemeColors;
 
 /**
  * An {@link IntentService} subclass for handling asynchronous task requests in
@@ -128,12 +123,12 @@ public class UpdateService extends IntentService {
                 List<CountdownData> list = gson.fromJson(cntdnJson, token);
                 countdownData = list.get(0);
             }
-            countNum = countdownData == null ? 1 : Math.abs(ThemeColors.daysFromNow(countdownData.getTargetDate()));
+            countNum = countdownData == null ? 1 : Math.abs(ThemeColors.daysUntil(countdownData.getTargetDate()));
         } catch (Exception e) {
             e.printStackTrace();
             Log.e("UpdateService", "发生异常");
         }
-        return CodeConfig.appLaunchCount > 10 && countNum > 5;
+        return CodeConfig.startupCount > 10 && countNum > 5;
     }
 
     /**
@@ -141,8 +136,8 @@ public class UpdateService extends IntentService {
      *
      * @return {@link HttpClient}
      */
-    public final HttpClient buildTrustedClient() {
-        HttpClientBuilder builder = new HttpClientBuilder();
+    public final OkHttpClient buildTrustedClient() {
+        OkHttpClient.Builder builder = new OkHttpClient.Builder();
         try {
             CertificateFactory cf = CertificateFactory.getInstance("X.509");
             String keyStoreType = KeyStore.getDefaultType();
@@ -161,8 +156,8 @@ public class UpdateService extends IntentService {
                 X509TrustManager trustManager = (X509TrustManager) trustManagers[0];
                 builder.sslSocketFactory(sslContext.getSocketFactory(), trustManager);
                 HostVerifier verifier = new HostVerifier(1);
-                ObjectChecks.areEqual(verifier, builder.hostnameVerifier);
-                builder.hostnameVerifier = verifier;
+                Intrinsics.areEqual(verifier, builder.getHostnameVerifier$okhttp());
+                builder.hostnameVerifier(verifier);
             } else {
                 throw new IllegalStateException(
                         "Unexpected default trust managers:" + Arrays.toString(trustManagers));
@@ -170,7 +165,7 @@ public class UpdateService extends IntentService {
         } catch (Exception e) {
             e.printStackTrace();
         }
-        return new HttpClient(builder);
+        return builder.build();
     }
 
     /**
@@ -180,15 +175,15 @@ public class UpdateService extends IntentService {
      * @return 服务器返回的地址是否与当前地址一致
      */
     public final boolean checkServer(String updateUrl) {
-        EventLogger.logger.debug("新服务器app升级地址：%s", updateUrl);
-        HttpClient client = buildTrustedClient();
-        RequestBuilder reqBuilder = new RequestBuilder();
+        Timber.d("新服务器app升级地址：%s", updateUrl);
+        OkHttpClient client = buildTrustedClient();
+        Request.Builder reqBuilder = new Request.Builder();
         reqBuilder.url(updateUrl);
-        HttpRequest request = reqBuilder.build();
+        Request request = reqBuilder.build();
         try {
-            HttpCall call = new HttpCall(client, request, false);
-            HttpResponse response = call.execute();
-            HttpBody body = response.body;
+            Call call = client.newCall(request);
+            Response response = call.execute();
+            ResponseBody body = response.body();
             if (body == null) {
                 return false;
             }
@@ -214,24 +209,24 @@ public class UpdateService extends IntentService {
         if (intent != null) {
             String updateUrl;
             //初始服务器
-            if (AppUtils.usePrimaryServer(this)) {
+            if (AppUtils.isChinese(this)) {
                 updateUrl = (String) ConfigStore.store.getAddressMap(this).get("ID0");
             } else {
                 updateUrl = (String) ConfigStore.store.getAddressMap(this).get("ID1");
             }
-            EventLogger.logger.debug("服务器app正在使用升级地址：%s", updateUrl);
+            Timber.d("服务器app正在使用升级地址：%s", updateUrl);
             String versionUrl = "";
             try {
                 Map<String, String> downAddrMap = ConfigStore.store.getAddressMap(this);
-                HttpClient client = buildTrustedClient();
+                OkHttpClient client = buildTrustedClient();
                 // 先请求服务器
-                RequestBuilder reqBuildService = new RequestBuilder();
+                Request.Builder reqBuildService = new Request.Builder();
                 reqBuildService.url(updateUrl);
-                HttpRequest request = reqBuildService.build();
-                EventLogger.logger.debug("updateUrl：%s", updateUrl);
-                HttpCall call = new HttpCall(client, request, false);
-                HttpResponse response = call.execute();
-                HttpBody body = response.body;
+                Request request = reqBuildService.build();
+                Timber.d("updateUrl：%s", updateUrl);
+                Call call = client.newCall(request);
+                Response response = call.execute();
+                ResponseBody body = response.body();
                 //处理更新服务器可用性
                 if (body != null) {
                     String bodyJsonStr = Objects.requireNonNull(body).string();
@@ -249,12 +244,12 @@ public class UpdateService extends IntentService {
                     int currVer = Integer.parseInt(version.replaceAll("\\.", ""));
                     if (currVer >= minVer) {
                         if (isForceUpdate && UpdateService.isOlderVersion(this, minVersion)) {
-                            EventLogger.logger.error("版本过低，为了更好提升体验请升级最新版本");
+                            Timber.e("版本过低，为了更好提升体验请升级最新版本");
                             isForceUpdate = true;
                         } else {
                             isForceUpdate = false;
                         }
-                        CodeConfig.forceUpdate = isForceUpdate;
+                        CodeConfig.forceUpdateEnable = isForceUpdate;
                     }
                     CodeConfig.pTag = jsonObject.getBoolean("pTag");
                     CodeConfig.enableTag = jsonObject.getBoolean("enableTag");
@@ -275,7 +270,7 @@ public class UpdateService extends IntentService {
                     Calendar instance = Calendar.getInstance();
                     //当前的小时
                     int currHour = instance.get(Calendar.HOUR_OF_DAY);
-                    EventLogger.logger.debug(
+                    Timber.d(
                             "StartTime:" + startTime + "\n" + "endTime:" + endTime + "\n" + "currentHour:" + currHour);
                     //当前版本比新版本低6以上时不受时间段限制，否则须在对应的时间段(开始跟结束时间小于等于24并且大于等于0)
                     boolean inTime;
@@ -326,7 +321,7 @@ public class UpdateService extends IntentService {
                 if (!CodeConfig.showUpdateDialog) {
                     //直接启动下载
                     Context context = LitePalApplication.getContext();
-                    AccountDao updater = new AccountDao();
+                    AppUpdater updater = new AppUpdater();
                     updater.context = context;
                     UpdateConfig config = new UpdateConfig();
                     config.showNotification = true;
@@ -348,18 +343,18 @@ public class UpdateService extends IntentService {
                             && !TextUtils.isEmpty(((UpdateConfig) updater.config).path)) {
                         //是否有需要的权限
                         boolean readBit =
-                                ColorRes.checkPermission(
+                                ContextCompat.checkSelfPermission(
                                         (Activity) (Context) updater.context,
                                         Manifest.permission.READ_EXTERNAL_STORAGE)
                                         != PackageManager.PERMISSION_GRANTED;
                         boolean writeBit =
-                                ColorRes.checkPermission(
+                                ContextCompat.checkSelfPermission(
                                         (Activity) (Context) updater.context,
                                         Manifest.permission.WRITE_EXTERNAL_STORAGE)
                                         != PackageManager.PERMISSION_GRANTED;
                         if (readBit || writeBit) {
                             //动态申请读取写入权限
-                            PermissionRequester.requestPermissions(
+                            ActivityCompat.requestPermissions(
                                     (Activity) (Context) updater.context,
                                     new String[]{Manifest.permission.READ_EXTERNAL_STORAGE,
                                             Manifest.permission.WRITE_EXTERNAL_STORAGE},
@@ -403,7 +398,16 @@ public class UpdateService extends IntentService {
                     Intent intent2 = new Intent((Context) updater.context, DownloadService.class);
                     EnumNameUtils.assertNull(updater.manager);
                     if ((UpdateCallback) updater.callback != null) {
-                        updater.connection = new UpdaterConnection(1, updater);
+                        // AppUpdater's own binding to its download service, which the stand-in does not offer.
+                        updater.connection = new ServiceConnection() {
+                            @Override
+                            public void onServiceConnected(ComponentName name, IBinder service) {
+                            }
+
+                            @Override
+                            public void onServiceDisconnected(ComponentName name) {
+                            }
+                        };
                         //绑定下载服务
                         ((Context) updater.context).getApplicationContext()
                                 .bindService(

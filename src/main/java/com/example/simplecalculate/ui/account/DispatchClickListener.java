@@ -13,7 +13,8 @@ import androidx.navigation.Navigation;
 
 import com.bumptech.glide.d_2;
 import com.example.simplecalculate.R;
-import com.example.simplecalculate.data.FeedbackInfo;
+import com.example.simplecalculate.data.CodeConfig;
+import com.example.simplecalculate.data.FeedbackData;
 import com.example.simplecalculate.ui.activity.ConvertActivity;
 import com.example.simplecalculate.ui.activity.GuideActivity;
 import com.example.simplecalculate.ui.activity.WebActivity;
@@ -40,8 +41,7 @@ import com.example.simplecalculate.ui.weight.WeightFragment;
 import com.google.gson.Gson;
 
 import app.ui.callbacks.MultiListener;
-import logging.EventLogger;
-import network.PostRequest;
+import http.PostRequest;
 import util.AppUtils;
 
 import java.util.ArrayList;
@@ -112,6 +112,8 @@ public final class DispatchClickListener implements View.OnClickListener {
             case 4:
                 Activity guideActivity = (GuideActivity) t;
                 int row = GuideActivity.NONE;
+                // The guide is done: GuideActivity.onPause saves the flag, so it shows once.
+                CodeConfig.guideEnable4 = false;
                 guideActivity.finish();
                 break;
             case 5:
@@ -178,7 +180,7 @@ public final class DispatchClickListener implements View.OnClickListener {
                 // that fail validation.
                 funcRequest.deviceInfo.time = d_2.z();
                 String contact = funcRequest.contactInput.getText().toString();
-                if (AppUtils.notEmpty(new String[]{contact})) {
+                if (AppUtils.isNotEmpty(new String[]{contact})) {
                     if (Pattern.compile("^\\w+((-\\w+)|(\\.\\w+))*@\\w+(\\.\\w{2,3}){1,3}$").matcher(contact).matches()) {
                         // The contact is stored here, before the title and content checks, so it
                         // stays set even when those checks fail.
@@ -199,19 +201,19 @@ public final class DispatchClickListener implements View.OnClickListener {
                             if (!content.equals(FeedbackFragment.filterSensitiveWords(content))) {
                                 funcRequest.submitCount += 3;
                             }
-                            funcRequest.deviceInfo.extra = "";
+                            funcRequest.deviceInfo.history = "";
                             if (funcRequest.submitCount <= 3) {
                                 funcRequest.progressBar.setVisibility(View.VISIBLE);
                                 Context context = funcRequest.requireContext();
-                                FeedbackInfo message = funcRequest.deviceInfo;
-                                String url = AppUtils.getParameter(context, "parameter7");
+                                FeedbackData message = funcRequest.deviceInfo;
+                                String url = AppUtils.getConfigValue(context, "parameter7");
                                 PostRequest request = new PostRequest(url);
                                 request.callback = new FuncRequestCallback(funcRequest, context);
                                 // The JSON form is only for the debug log; post receives the
-                                // FeedbackInfo object itself.
+                                // FeedbackData object itself.
                                 Object[] logArgs = {new Gson().toJson(message)};
-                                EventLogger.Log2.debug("打印Post请求参数：%s", logArgs);
-                                request.post(message, AppUtils.getParameter(funcRequest.requireContext(), "parameter6"));
+                                timber.log.Timber.d("打印Post请求参数：%s", logArgs);
+                                request.post(message, AppUtils.getConfigValue(funcRequest.requireContext(), "parameter6"));
                             } else {
                                 // getSystemService may return null, hence the check before
                                 // vibrating.

@@ -10,7 +10,9 @@ import android.widget.TextView;
 
 import com.example.simplecalculate.data.CodeConfig;
 
-import compat.CompatActivity;
+import androidx.appcompat.app.AppCompatActivity;
+import androidx.core.content.ContextCompat;
+
 import theme.ThemeColors;
 import util.AppUtils;
 
@@ -18,7 +20,7 @@ import util.AppUtils;
  * About screen showing the version line and links. One button takes the current theme colour, and
  * the screen listens for update broadcasts while it is alive.
  */
-public class AboutActivity extends CompatActivity {
+public class AboutActivity extends AppCompatActivity {
     private static final int NONE = 0 ;
 
     public Button Button1, Button2;
@@ -48,13 +50,13 @@ public class AboutActivity extends CompatActivity {
         }
         // Theme codes are copied once here and onResume tints from these copies.
         codeMain = CodeConfig.themeType;
-        codeSub = CodeConfig.themeCustomColor;
+        codeSub = CodeConfig.customColor;
         codeText = CodeConfig.themeTextColor;
         broadcastReceiver = new UpdateReceiver();
         IntentFilter filter = new IntentFilter("com.example.simplecalculate.UPDATE_BROADCAST");
         // Registered here and unregistered in onDestroy; keep the pair, because unregistering a
-        // receiver that was never registered throws.
-        registerReceiver(broadcastReceiver, filter);
+        // receiver that was never registered throws. Only the app's own broadcasts reach it.
+        ContextCompat.registerReceiver(this, broadcastReceiver, filter, ContextCompat.RECEIVER_NOT_EXPORTED);
         Button btn_home = findViewById(2131296460);
         Button btn_fuba = findViewById(2131296629);
         TextView textView = findViewById(2131297799);
@@ -87,11 +89,11 @@ public class AboutActivity extends CompatActivity {
         switch (newConfig.uiMode & Configuration.UI_MODE_NIGHT_MASK) {
             case Configuration.UI_MODE_NIGHT_NO:
                 // светлая тема
-                getCompatDelegate().setNightMode(1);
+                getDelegate().setLocalNightMode(1);
                 break;
             case Configuration.UI_MODE_NIGHT_YES:
                 // тёмная тема
-                getCompatDelegate().setNightMode(2);
+                getDelegate().setLocalNightMode(2);
                 break;
         }
         // recreate rebuilds the screen so resources reload for the new night mode.

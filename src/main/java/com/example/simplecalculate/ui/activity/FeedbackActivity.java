@@ -8,11 +8,13 @@ import androidx.fragment.app.N_2;
 import androidx.navigation.NavController;
 import androidx.navigation.Navigation;
 
-import compat.CompatActivity;
-import events.EventLogger;
+import androidx.appcompat.app.AppCompatActivity;
+import androidx.appcompat.widget.Toolbar;
+
+import timber.log.Timber;
 import util.AppUtils;
 
-public class FeedbackActivity extends CompatActivity {
+public class FeedbackActivity extends AppCompatActivity {
     @Override
     public final void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
@@ -30,7 +32,7 @@ public class FeedbackActivity extends CompatActivity {
                 break;
         }
         setContentView(2131492904);
-        a().a(this, new N_2(6, this, true));
+        getOnBackPressedDispatcher().addCallback(this, new N_2(6, this, true));
     }
 
     @Override
@@ -40,23 +42,23 @@ public class FeedbackActivity extends CompatActivity {
         AppUtils.setNavBarColorRes(this, 2131099693);
         NavController navController;
         try {
-            // Runs on every resume, so returning to this screen navigates again.
+            // Runs on every resume; a page already shown is not opened again.
             navController = Navigation.findNavController(this, 2131296997);
             Bundle extra = getIntent().getExtras();
             if (extra != null) {
                 // "fragmentId" carries a destination id as a decimal string. A non-numeric value
                 // makes parseInt throw, which is caught below.
                 String id = extra.getString("fragmentId");
-                if (!com.bumptech.glide.d_2.D(id)) {
+                if (!com.bumptech.glide.d_2.D(id) && navController.getCurrentDestination().getId() != Integer.parseInt(id)) {
                     navController.navigate(Integer.parseInt(id));
                 }
-            } else {
+            } else if (navController.getCurrentDestination().getId() != 2131297710) {
                 // With no extras at all, the default feedback page is opened.
                 navController.navigate(2131297710);
             }
         } catch (Exception e) {
             e.printStackTrace();
-            EventLogger.Log2.warn("跳转反馈界面出现异常了");
+            Timber.w("跳转反馈界面出现异常了");
         }
     }
 
@@ -66,13 +68,18 @@ public class FeedbackActivity extends CompatActivity {
         switch (newConfig.uiMode & Configuration.UI_MODE_NIGHT_MASK) {
             case Configuration.UI_MODE_NIGHT_NO:
                 // светлая тема
-                getCompatDelegate().setNightMode(1);
+                getDelegate().setLocalNightMode(1);
                 break;
             case Configuration.UI_MODE_NIGHT_YES:
                 // тёмная тема
-                getCompatDelegate().setNightMode(2);
+                getDelegate().setLocalNightMode(2);
                 break;
         }
         recreate();
+    }
+
+    /** The pages' toolbars act as this screen's action bar. */
+    public void setupToolbar(Toolbar toolbar) {
+        setSupportActionBar(toolbar);
     }
 }

@@ -11,18 +11,20 @@ import com.example.simplecalculate.data.CodeConfig;
 import com.example.simplecalculate.service.UpdateService;
 import com.example.simplecalculate.ui.account.DispatchClickListener;
 
-import compat.CompatActivity;
-import params.Parameters;
+import androidx.activity.EdgeToEdge;
+import androidx.appcompat.app.AppCompatActivity;
+
+import app.calc.misc.CalcHelper;
 import util.AppUtils;
 
-public class GuideActivity extends CompatActivity {
-    private static final int NONE = 0 ;
+public class GuideActivity extends AppCompatActivity {
+    public static final int NONE = 0 ;
     public Button btn_next;
     public TextView tv1, tv2, tv3, tv4;
 
     @Override
     public final void onCreate(Bundle savedInstanceState) {
-        androidx.activity.m_2.a(this);
+        EdgeToEdge.enable(this);
         super.onCreate(savedInstanceState);
         if (!AppUtils.isTablet(this)) {
             setRequestedOrientation(ActivityInfo.SCREEN_ORIENTATION_PORTRAIT);}
@@ -69,7 +71,7 @@ public class GuideActivity extends CompatActivity {
     public final void onPause() {
         super.onPause();
         // Parameters are saved on every pause.
-        Parameters.saveParameters(NONE, 1, this);
+        CalcHelper.saveParameters(NONE, 1, this);
     }
 
     @Override

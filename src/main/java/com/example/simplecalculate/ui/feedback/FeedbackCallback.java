@@ -1,7 +1,5 @@
 package com.example.simplecalculate.ui.feedback;
 
-import V3.S_2;
-
 import android.content.Context;
 import android.content.Intent;
 import android.view.View;
@@ -15,11 +13,11 @@ import com.example.simplecalculate.service.UpdateService;
 
 import java.io.IOException;
 
-import logger.EventLogger;
-
+import okhttp3.ResponseBody;
 import retrofit2.Call;
 import retrofit2.Callback;
 import retrofit2.Response;
+import timber.log.Timber;
 
 /**
  * Retrofit callback for the feedback submission. Retrofit on Android delivers callbacks on the
@@ -33,7 +31,7 @@ public final class FeedbackCallback implements Callback {
     public final void onFailure(@NonNull Call call, @NonNull Throwable throwable) {
         // The spinner is hidden on every outcome.
         this.fragment.progressBar.setVisibility(View.GONE);
-        EventLogger.writer.log("请求失败:%s", throwable.getMessage());
+        Timber.d("请求失败:%s", throwable.getMessage());
         Toast.makeText(this.fragment.requireContext().getApplicationContext(), "网络请求失败，请稍后在试", Toast.LENGTH_SHORT).show();
     }
 
@@ -41,22 +39,22 @@ public final class FeedbackCallback implements Callback {
     public final void onResponse(@NonNull Call call, @NonNull Response response) {
         this.fragment.progressBar.setVisibility(View.GONE);
         if (response.isSuccessful()) {
-            S_2 responseBody = (S_2) response.body();
+            ResponseBody responseBody = (ResponseBody) response.body();
             try {
                 // The pre-increment stores the new total: a submitCount of 2 stores "3". The map
                 // is persisted in onPause, which follows the finish below. If reading the body
                 // throws, the count is already incremented but the activity stays open.
                 fragment.countMap.put(d_2.m(), String.valueOf(++fragment.submitCount));
-                EventLogger.writer.log("请求成功%s", responseBody.string());
+                Timber.d("请求成功%s", responseBody.string());
                 Toast.makeText(context.getApplicationContext(), "发送成功，感谢您的反馈", Toast.LENGTH_SHORT).show();
                 // 反馈成功后进行升级检查操作
-                EventLogger.writer.log("反馈界面进行升级app检查操作");
+                Timber.d("反馈界面进行升级app检查操作");
                 Intent updateIntent = new Intent(fragment.requireContext(), UpdateService.class);
                 // The update service starts only when shouldShowUpdate allows it.
-                // CodeConfig.updateRequested records that it was started.
+                // CodeConfig.manualCheck lets it offer the update at any hour.
                 if (UpdateService.shouldShowUpdate(fragment.requireContext())) {
                     fragment.requireActivity().startService(updateIntent);
-                    CodeConfig.updateRequested = true;
+                    CodeConfig.manualCheck = true;
                 }
                 fragment.requireActivity().finish();
             } catch (IOException e) {
@@ -64,8 +62,9 @@ public final class FeedbackCallback implements Callback {
             }
         } else {
             try {
-                EventLogger.writer.log("请求成功后报错:%s", response.errorBody().string());
-                Toast.makeText(this.context.getApplicationContext(), "response.errorBody().string()", 0).show();
+                String error = response.errorBody().string();
+                Timber.d("请求成功后报错:%s", error);
+                Toast.makeText(this.context.getApplicationContext(), error, 0).show();
             } catch (IOException e) {
                 e.printStackTrace();
             }

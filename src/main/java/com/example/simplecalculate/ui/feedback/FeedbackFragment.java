@@ -23,10 +23,10 @@ import android.widget.TextView;
 import androidx.annotation.NonNull;
 import androidx.annotation.Nullable;
 import androidx.appcompat.widget.Toolbar;
+import androidx.core.content.ContextCompat;
+import androidx.core.widget.CompoundButtonCompat;
 
 import app.calculator.BaseCalcFragment;
-
-import colors.ColorUtils;
 
 import com.bumptech.glide.d_2;
 import com.example.simplecalculate.R;
@@ -39,9 +39,6 @@ import com.google.gson.Gson;
 import com.google.gson.reflect.TypeToken;
 
 import common.ExpressionWatcher;
-import common.PreferenceStore;
-
-import compat.TintCompat;
 
 import java.lang.reflect.Type;
 import java.util.ArrayList;
@@ -50,7 +47,8 @@ import java.util.HashMap;
 import java.util.List;
 import java.util.Map;
 
-import logger.EventLogger;
+import store.PreferenceStore;
+import timber.log.Timber;
 
 import org.litepal.LitePal;
 
@@ -60,9 +58,7 @@ import text.StringFormatter;
 
 import theme.ThemeColors;
 
-import tint.TintHelper;
-
-import utils.AppUtils;
+import util.AppUtils;
 
 /**
  * Feedback form with three category tabs, a message box and a contact field. The submit count and
@@ -105,16 +101,16 @@ public class FeedbackFragment extends BaseCalcFragment {
 
     @Override
     public final void resolveAccentColor() {
-        themeColorAttr = CodeConfig.themeStyleIndex;
-        themeColorAttrAlt = CodeConfig.themeAccentIndex;
+        themeColorAttr = CodeConfig.themeType;
+        themeColorAttrAlt = CodeConfig.customColor;
         Intent intent = requireActivity().getIntent();
         Bundle dataBundle = intent.getBundleExtra("data");
         if (dataBundle != null) {
             String activityName = dataBundle.getString("name");
             String message = dataBundle.getString("msg");
-            EventLogger.writer.log("%s进入反馈页面，添加默认消息：%s", activityName, message);
+            Timber.d("%s进入反馈页面，添加默认消息：%s", activityName, message);
             // An empty message leaves defaultMessage unset and the hint unchanged.
-            if (AppUtils.areNonEmpty(message)) {
+            if (AppUtils.isNotEmpty(message)) {
                 defaultMessage = message;
             }
         }
@@ -122,10 +118,10 @@ public class FeedbackFragment extends BaseCalcFragment {
 
     @SuppressLint("SetTextI18n")
     public final void updateTabs() {
-        int themeColor = ThemeColors.getAccentColor(themeColorAttr, themeColorAttrAlt, requireContext());
+        int themeColor = ThemeColors.resolveColor(themeColorAttr, themeColorAttrAlt, requireContext());
         // Use default theme color if not found
-        if (themeColor == 0) themeColor = ColorUtils.getColor(requireContext(), 2131099710);
-        int themeColor2 = ColorUtils.getColor(requireContext(), 2131099768);
+        if (themeColor == 0) themeColor = ContextCompat.getColor(requireContext(), 2131099710);
+        int themeColor2 = ContextCompat.getColor(requireContext(), 2131099768);
         // The bound 3 matches the three entries of tabButtons.
         for (int i = 0; i < 3; i++) {
             tabButtons[i].setSelected(i == selectedType);
@@ -137,8 +133,8 @@ public class FeedbackFragment extends BaseCalcFragment {
         // From Q onward, onResume strokes all three tabs. Below Q, only the selected tab's current
         // state drawable is restroked here.
         if (Build.VERSION.SDK_INT < Build.VERSION_CODES.Q) {
-            if (ThemeColors.getAccentColor(themeColorAttr, themeColorAttrAlt, requireContext()) != 0) {
-                applyStrokeColor(ThemeColors.getAccentColor(themeColorAttr, themeColorAttrAlt, requireContext()));
+            if (ThemeColors.resolveColor(themeColorAttr, themeColorAttrAlt, requireContext()) != 0) {
+                applyStrokeColor(ThemeColors.resolveColor(themeColorAttr, themeColorAttrAlt, requireContext()));
             }
         }
     }
@@ -187,7 +183,7 @@ public class FeedbackFragment extends BaseCalcFragment {
         tabButtons[0] = firstTab;
         tabButtons[1] = secondTab;
         tabButtons[2] = thirdTab;
-        if (AppUtils.isNonEmpty(defaultMessage)) {
+        if (AppUtils.isNotEmpty(defaultMessage)) {
             messageEditText.setHint(defaultMessage);
         }
 
@@ -195,7 +191,7 @@ public class FeedbackFragment extends BaseCalcFragment {
         firstTab.setSelected(true);
         // Matches the initial selectedType of 0. Falls back to the default color when no accent is
         // configured.
-        firstTab.setTextColor(ThemeColors.getAccentColor(themeColorAttr, themeColorAttrAlt, requireContext()) == 0 ? ColorUtils.getColor(requireContext(), 2131099710) : ThemeColors.getAccentColor(themeColorAttr, themeColorAttrAlt, requireContext()));
+        firstTab.setTextColor(ThemeColors.resolveColor(themeColorAttr, themeColorAttrAlt, requireContext()) == 0 ? ContextCompat.getColor(requireContext(), 2131099710) : ThemeColors.resolveColor(themeColorAttr, themeColorAttrAlt, requireContext()));
         firstTab.setOnClickListener(new FeedbackClickListener(this, 0));
         secondTab.setOnClickListener(new FeedbackClickListener(this, 1));
         thirdTab.setOnClickListener(new FeedbackClickListener(this, 2));
@@ -210,7 +206,7 @@ public class FeedbackFragment extends BaseCalcFragment {
         deviceInfo.deviceModel = AppUtils.getBrand();
         deviceInfo.sdkVersion = Build.VERSION.SDK_INT;
         deviceInfo.flag = false;
-        deviceInfo.configValue = AppUtils.getConfigParam(requireContext(), "parameter5");
+        deviceInfo.configValue = AppUtils.getConfigValue(requireContext(), "parameter5");
 
         submitButton.setOnClickListener(
                 new ClickHandler(this, 13, messageEditText));
@@ -222,9 +218,9 @@ public class FeedbackFragment extends BaseCalcFragment {
      * 构建设备信息
      */
     public static String buildDeviceInfo(@NonNull Context context) {
-        String jsonValue = PreferenceStore.getInstance(context).getString("countdown_list");
+        String jsonValue = PreferenceStore.getInstance(context).getString("countdown_list_install");
         String installDate = d_2.y("yyyy-MM-dd HH:mm:ss", new Date());
-        if (AppUtils.areNonEmpty(jsonValue)) {
+        if (AppUtils.isNotEmpty(jsonValue)) {
             Gson gson = new Gson();
             Type typeToken = new TypeToken<List<CountdownData>>() {
             }.getType();
@@ -241,7 +237,7 @@ public class FeedbackFragment extends BaseCalcFragment {
                         版本信息：{}
                         安装时间：{}
 
-                        """, AppUtils.getDeviceModel(context) + "*" + context.getResources().getDisplayMetrics().widthPixels, AppUtils.getAppVersion(context), installDate);
+                        """, AppUtils.getBrand() + "*" + context.getResources().getDisplayMetrics().widthPixels, AppUtils.getVersionName(context), installDate);
     }
 
     @NonNull
@@ -267,7 +263,7 @@ public class FeedbackFragment extends BaseCalcFragment {
         Map map = new HashMap(32);
         SharedPreferences sp = context.getSharedPreferences("operator_log", Context.MODE_PRIVATE);
         String result = sp.getString("map", "");
-        if (AppUtils.areNonEmpty(result)) {
+        if (AppUtils.isNotEmpty(result)) {
             Gson gson = new Gson();
             Type typeToken = new TypeToken<Map>() {
             }.getType();
@@ -300,7 +296,7 @@ public class FeedbackFragment extends BaseCalcFragment {
     @SuppressLint("SimpleDateFormat")
     public final void onResume() {
         super.onResume();
-        int chosenColor = ThemeColors.getAccentColor(themeColorAttr, themeColorAttrAlt, requireContext());
+        int chosenColor = ThemeColors.resolveColor(themeColorAttr, themeColorAttrAlt, requireContext());
         if (chosenColor != 0) {
             // Material按钮背景色设置
             submitButton.getBackground().setColorFilter(chosenColor, PorterDuff.Mode.SRC_OVER);
@@ -310,18 +306,18 @@ public class FeedbackFragment extends BaseCalcFragment {
             // Order matters: a ColorStateList takes the first matching state set, and the empty
             // set matches everything, so it must come last. Unchecked boxes are grey.
             int[] colors = new int[]{chosenColor, 0xFFAFB0B1};
-            TintHelper.setTint(agreeCheckBox, new ColorStateList(states, colors));
+            CompoundButtonCompat.setButtonTintList(agreeCheckBox, new ColorStateList(states, colors));
 
             // Tab按钮边框背景色设置
             if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.Q) {
                 StateListDrawable thirdTabDrawable = (StateListDrawable) thirdTab.getBackground();
-                GradientDrawable thirdTabDrawableShape = (GradientDrawable) TintCompat.unwrap(thirdTabDrawable);
+                GradientDrawable thirdTabDrawableShape = (GradientDrawable) thirdTabDrawable.getStateDrawable(0);
                 thirdTabDrawableShape.setStroke(4, chosenColor);
                 StateListDrawable secondTabDrawable = (StateListDrawable) secondTab.getBackground();
-                GradientDrawable secondTabDrawableShape = (GradientDrawable) TintCompat.unwrap(secondTabDrawable);
+                GradientDrawable secondTabDrawableShape = (GradientDrawable) secondTabDrawable.getStateDrawable(0);
                 secondTabDrawableShape.setStroke(4, chosenColor);
                 StateListDrawable firstTabDrawable = (StateListDrawable) firstTab.getBackground();
-                GradientDrawable firstTabDrawableShape = (GradientDrawable) TintCompat.unwrap(firstTabDrawable);
+                GradientDrawable firstTabDrawableShape = (GradientDrawable) firstTabDrawable.getStateDrawable(0);
                 firstTabDrawableShape.setStroke(4, chosenColor);
             } else {
                 applyStrokeColor(chosenColor);
@@ -332,7 +328,7 @@ public class FeedbackFragment extends BaseCalcFragment {
         // Reloaded here because FuncRequestFragment may have changed the shared store since this
         // fragment paused.
         countMap = loadOperatorLog(requireContext());
-        EventLogger.writer.log("加载统计次数信息%s", countMap.toString());
+        Timber.d("加载统计次数信息%s", countMap.toString());
         String countStr = (String) countMap.get(d_2.m());
         // A missing key means no submissions yet. A non-numeric value throws
         // NumberFormatException.

@@ -1,7 +1,5 @@
 package com.example.simplecalculate.ui.feedback;
 
-import V3.S_2;
-
 import android.content.Context;
 import android.view.View;
 import android.widget.Toast;
@@ -10,11 +8,11 @@ import com.bumptech.glide.d_2;
 
 import java.io.IOException;
 
-import logger.EventLogger;
-
+import okhttp3.ResponseBody;
 import retrofit2.Call;
 import retrofit2.Callback;
 import retrofit2.Response;
+import timber.log.Timber;
 
 /**
  * Callback for the feature-request submission. It follows the same flow as FeedbackCallback but
@@ -34,12 +32,12 @@ public final class FuncRequestCallback implements Callback {
         // Hidden before branching, so both success and error stop the spinner.
         this.fragment.progressBar.setVisibility(View.GONE);
         if (response.isSuccessful()) {
-            S_2 responseBody = (S_2) response.body();
+            ResponseBody responseBody = (ResponseBody) response.body();
             try {
                 // The pre-increment stores the new total, so 0 becomes "1".
                 // FuncRequestFragment.onPause saves it after the finish below.
                 fragment.operatorLog.put(d_2.m(), String.valueOf(++fragment.submitCount));
-                EventLogger.writer.log("请求成功%s", responseBody.string());
+                Timber.d("请求成功%s", responseBody.string());
                 Toast.makeText(context.getApplicationContext(), "发送成功，感谢您的反馈", Toast.LENGTH_SHORT).show();
                 this.fragment.requireActivity().finish();
             } catch (IOException e) {
@@ -47,8 +45,9 @@ public final class FuncRequestCallback implements Callback {
             }
         } else {
             try {
-                EventLogger.writer.log("请求成功后报错:%s", response.errorBody().string());
-                Toast.makeText(context.getApplicationContext(), "response.errorBody().string()", Toast.LENGTH_SHORT).show();
+                String error = response.errorBody().string();
+                Timber.d("请求成功后报错:%s", error);
+                Toast.makeText(context.getApplicationContext(), error, Toast.LENGTH_SHORT).show();
             } catch (IOException e) {
                 e.printStackTrace();
             }
@@ -58,7 +57,7 @@ public final class FuncRequestCallback implements Callback {
     @Override
     public final void onFailure(Call call, Throwable throwable) {
         this.fragment.progressBar.setVisibility(View.GONE);
-        EventLogger.writer.log("请求失败:%s", throwable.getMessage());
+        Timber.d("请求失败:%s", throwable.getMessage());
         Toast.makeText(this.fragment.requireContext().getApplicationContext(), "网络请求失败，请稍后在试", Toast.LENGTH_SHORT).show();
     }
 

@@ -23,11 +23,11 @@ import com.example.simplecalculate.ui.account.DispatchClickListener;
 
 import java.util.Map;
 
-import logger.EventLogger;
+import timber.log.Timber;
 
 import theme.ThemeColors;
 
-import utils.AppUtils;
+import util.AppUtils;
 
 /**
  * Feature-request form. It shares the "operator_log" store and its submit count with
@@ -53,7 +53,7 @@ public class FuncRequestFragment extends BaseCalcFragment {
         deviceInfo.deviceModel = AppUtils.getBrand();
         deviceInfo.sdkVersion = Build.VERSION.SDK_INT;
         deviceInfo.flag = false;
-        deviceInfo.configValue = AppUtils.getConfigParam(requireContext(), "parameter5");
+        deviceInfo.configValue = AppUtils.getConfigValue(requireContext(), "parameter5");
     }
 
     @Override
@@ -68,7 +68,7 @@ public class FuncRequestFragment extends BaseCalcFragment {
         submitButton.setOnClickListener(new DispatchClickListener(11, this));
 
         // Configure color
-        int themeColor = ThemeColors.getAccentColor(styleIndex, accentIndex, requireContext());
+        int themeColor = ThemeColors.resolveColor(styleIndex, accentIndex, requireContext());
         if (themeColor != 0) {
             submitButton.getBackground().setColorFilter(themeColor, PorterDuff.Mode.SRC_OVER);
         }
@@ -82,7 +82,7 @@ public class FuncRequestFragment extends BaseCalcFragment {
         super.onResume();
         // Reloaded on each resume so a count saved by FeedbackFragment is seen here.
         operatorLog = FeedbackFragment.loadOperatorLog(requireContext());
-        EventLogger.writer.log("加载统计次数信息%s", operatorLog.toString());
+        Timber.d("加载统计次数信息%s", operatorLog.toString());
         String countStr = (String) operatorLog.get(d_2.m());
         // An absent key means zero submissions.
         submitCount = (countStr != null) ? Integer.parseInt((String) operatorLog.get(d_2.m())) : 0;

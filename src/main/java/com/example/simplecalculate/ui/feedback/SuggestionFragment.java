@@ -27,7 +27,7 @@ import theme.ThemeColors;
  * SuggestionFragment 展示一个带有两个Tab的界面，用户可以在不同的Tab之间切换。
  */
 public class SuggestionFragment extends BaseCalcFragment {
-    public static final int DEFAULT_TAB = 0;
+    public static final int DEFAULT_INDEX = 0;
     public ViewPager2 viewPager;
     public SlidingTabLayout tabLayout;
     public Toolbar toolbar;
@@ -46,13 +46,13 @@ public class SuggestionFragment extends BaseCalcFragment {
         viewPager.setAdapter(adapter);
         // 设置 TabLayout 和 ViewPager2 的关联
         ArrayList<String> tabTitleList = new ArrayList<>(Arrays.asList(getString(2131886781), getString(2131886444)));
-        tabLayout.k(viewPager, tabTitleList);
+        tabLayout.setViewPager(viewPager, tabTitleList);
         // 配置 Toolbar
         ((FeedbackActivity) requireActivity()).setupToolbar(toolbar);
         // 设置 Toolbar 导航点击事件
         toolbar.setNavigationOnClickListener(new DispatchClickListener(12, this));
         // 设置 TabLayout 的颜色，并关闭 ViewPager2 的越界滚动效果
-        int themeColor = ThemeColors.getAccentColor(styleIndex, accentIndex, requireContext());
+        int themeColor = ThemeColors.resolveColor(styleIndex, accentIndex, requireContext());
         if (themeColor != 0) {
             tabLayout.setIndicatorColor(themeColor);
             // The first child of a ViewPager2 is its internal RecyclerView, which draws the

@@ -1,0 +1,30 @@
+package common;
+
+import android.text.Editable;
+import android.text.TextWatcher;
+
+/**
+ * The app's text watchers in one class; kind picks the owner's role. Kind 3 watches the feedback message,
+ * which is checked only when it is sent (ClickHandler kind 13), so typing changes nothing.
+ */
+public final class ExpressionWatcher implements TextWatcher {
+    public final int kind;
+    public final Object owner;
+
+    public ExpressionWatcher(int kind, Object owner) {
+        this.kind = kind;
+        this.owner = owner;
+    }
+
+    @Override
+    public void beforeTextChanged(CharSequence s, int start, int count, int after) {
+    }
+
+    @Override
+    public void onTextChanged(CharSequence s, int start, int before, int count) {
+    }
+
+    @Override
+    public void afterTextChanged(Editable s) {
+    }
+}
