@@ -89,8 +89,8 @@ public class UpdateServiceTest {
     public void outsideItsHoursOnlyAManualCheckOffersTheUpdate() {
         int hour = Calendar.getInstance().get(Calendar.HOUR_OF_DAY);
         server.version = "1.1";
-        server.startTime = (hour + 1) % 24;
-        server.endTime = (hour + 2) % 24;
+        server.startTime = (hour + 2) % 24;
+        server.endTime = (hour + 3) % 24;
         CodeConfig.manualCheck = false;
         CodeConfig.showUpdateDialog = true;
         assertFalse(check());

@@ -14,6 +14,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 
+import java.io.InputStream;
 import java.nio.charset.StandardCharsets;
 
 import static org.junit.Assert.assertEquals;
@@ -31,8 +32,9 @@ public class WebActivityTest {
         Toolbar toolbar = activity.findViewById(R.id.web_toolbar);
         assertEquals("Ad description", toolbar.getTitle().toString());
         assertEquals(url, shadowOf((WebView) activity.findViewById(R.id.web_view)).getLastLoadedUrl());
-        String page = new String(activity.getAssets().open("AdDec.html").readAllBytes(), StandardCharsets.UTF_8);
-        assertTrue(page.contains("<h2>Ad description</h2>"));
+        try (InputStream page = activity.getAssets().open("AdDec.html")) {
+            assertTrue(new String(page.readAllBytes(), StandardCharsets.UTF_8).contains("<h2>Ad description</h2>"));
+        }
 
         for (int i = 0; i < toolbar.getChildCount(); i++) {
             if (toolbar.getChildAt(i) instanceof ImageButton) {
