@@ -2,6 +2,7 @@ package com.example.simplecalculate.ui.feedback;
 
 import android.content.Context;
 import android.view.View;
+import android.widget.Button;
 import android.widget.CheckBox;
 import android.widget.EditText;
 
@@ -9,6 +10,7 @@ import androidx.viewpager2.widget.ViewPager2;
 
 import com.bumptech.glide.d_2;
 import com.example.simplecalculate.R;
+import com.example.simplecalculate.data.CodeConfig;
 import com.example.simplecalculate.data.DataBaseCalculate;
 import com.example.simplecalculate.ui.activity.FeedbackActivity;
 
@@ -96,13 +98,18 @@ public class FeedbackTest {
 
     @Test
     @Config(qualifiers = "zh")
-    public void badContactAndTheDailyLimitSendNothing() throws Exception {
+    public void themedTabsBadContactAndTheDailyLimit() throws Exception {
         Context context = org.robolectric.RuntimeEnvironment.getApplication();
         java.util.Map<String, String> log = new java.util.HashMap<>();
         log.put(d_2.m(), "4");
         FeedbackFragment.saveOperatorLog(context, log);
+        int themeType = CodeConfig.themeType;
+        CodeConfig.themeType = 0;
         FeedbackActivity activity = Robolectric.buildActivity(FeedbackActivity.class).setup().get();
         ShadowLooper.idleMainLooper();
+        CodeConfig.themeType = themeType;
+        Button tab = activity.findViewById(R.id.tab_0);
+        assertEquals(CodeConfig.customColor | 0xFF000000, tab.getCurrentTextColor());
         type(activity, R.id.input_text, "Hello");
         type(activity, R.id.input_email_phone, "12345678901");
         activity.findViewById(R.id.button).performClick();
