@@ -32,7 +32,7 @@ import app.bmi.BmiRecord;
 import app.location.MenuFragment;
 import app.location.MenuLauncher;
 import app.number.NumberConverter;
-import app.utils.AppUtils;
+import util.AppUtils;
 
 import com.example.simplecalculate.data.CodeConfig;
 import com.example.simplecalculate.data.DataBaseCalculate;
@@ -70,6 +70,8 @@ import java.util.regex.Pattern;
 
 import org.litepal.LitePal;
 
+import timber.log.Timber;
+
 /**
  * One class serves many unrelated roles. The type field picks the branch, and value holds the
  * object that branch casts to. Pairing a type with the wrong value kind throws ClassCastException
@@ -96,7 +98,7 @@ public final class CalcHandler implements m1.a_2, Y0.d_2, v_2, S0.c_2, f1.k_2, N
      * amount gets a second minus.
      */
     public static String formatSignedMoney(Context context, long amount, boolean negative) {
-        return (negative ? "-" : "+") + formatMoney(context, amount);
+        return (negative ? "-" : "+") + formatAmount(context, amount);
     }
 
     /**
@@ -163,7 +165,7 @@ public final class CalcHandler implements m1.a_2, Y0.d_2, v_2, S0.c_2, f1.k_2, N
             return data;
         } catch (Exception localException) {
             localException.printStackTrace();
-            k5.b_2.a.b("数字转文字发送错误");
+            Timber.e("数字转文字发送错误");
         }
         return num;
     }
@@ -451,17 +453,17 @@ public final class CalcHandler implements m1.a_2, Y0.d_2, v_2, S0.c_2, f1.k_2, N
             // digits are grouped: "1234.5678" gives "1,234.5678".
             if(Pattern.matches(".*[.].*", tStr)) {
                 String[] parts = tStr.split("[.]", 2);
-                // Groups of three, or of four on wide screens unless cfgLowerI is set.
-                if(CodeConfig.cfgLowerI) {
+                // Groups of three, or of four on wide screens unless intervalEnable is set.
+                if(CodeConfig.intervalEnable) {
                     localStr = parts[0] + "." + parts[1].replaceAll("(.{3})", "$1" + tag);
-                } else if(AppUtils.isWideScreen(context)) {
+                } else if(AppUtils.isChinese(context)) {
                     localStr = parts[0] + "." + parts[1].replaceAll("(.{4})", "$1" + tag);
                 } else {
                     localStr = parts[0] + "." + parts[1].replaceAll("(.{3})", "$1" + tag);
                 }
-            } else if(CodeConfig.cfgLowerI) {
+            } else if(CodeConfig.intervalEnable) {
                 localStr = tStr.replaceAll("(.{3})", "$1" + tag);
-            } else if(AppUtils.isWideScreen(context)) {
+            } else if(AppUtils.isChinese(context)) {
                 localStr = tStr.replaceAll("(.{4})", "$1" + tag);
             } else {
                 localStr = tStr.replaceAll("(.{3})", "$1" + tag);
@@ -561,7 +563,7 @@ public final class CalcHandler implements m1.a_2, Y0.d_2, v_2, S0.c_2, f1.k_2, N
      */
     public static String formatMoney(Context context, long cents) {
         DecimalFormat df = new DecimalFormat("#0.00");
-        return numFilllString(context, trimStrZero(df.format(cents / 100.0)), ",");
+        return formatWithSeparator(context, stripTrailingZeros(df.format(cents / 100.0)), ",");
     }
 
     public final void navigateToTab(int index) {
@@ -588,11 +590,11 @@ public final class CalcHandler implements m1.a_2, Y0.d_2, v_2, S0.c_2, f1.k_2, N
             case 14: {
                 // Adapter positions start at 0, while the stored history index starts at 1.
                 int index = position + 1;
-                k5.b_2.a.a("calculate_loadHistory() 索引值:%s", index);
+                Timber.d("calculate_loadHistory() 索引值:%s", index);
                 MainActivity activity = (MainActivity) value;
                 activity.historyIndex = index;
-                CodeConfig.historyLoaded = true;
-                activity.loadHistory();
+                CodeConfig.restoreHistory = true;
+                activity.initCalculator();
                 return;
             }
             default: {
@@ -675,7 +677,7 @@ public final class CalcHandler implements m1.a_2, Y0.d_2, v_2, S0.c_2, f1.k_2, N
                     CodeConfig.pageIndex = 1;
                     CodeConfig.logicMode = logicMode;
                     if (activity instanceof MainActivity) {
-                        ((MainActivity) activity).viewPager.setCurrentItem(1);
+                        ((MainActivity) activity).mainPager.setCurrentItem(1);
                     }
                 }
                 new MenuLauncher(data, fragment.requireContext()).launch();
@@ -750,7 +752,7 @@ public final class CalcHandler implements m1.a_2, Y0.d_2, v_2, S0.c_2, f1.k_2, N
                     CodeConfig.pageIndex = 1;
                     CodeConfig.logicMode = logicMode;
                     if (activity instanceof MainActivity) {
-                        ((MainActivity) activity).viewPager.setCurrentItem(1);
+                        ((MainActivity) activity).mainPager.setCurrentItem(1);
                     }
                 }
                 new MenuLauncher(data, fragment.requireContext()).launch();
@@ -765,7 +767,7 @@ public final class CalcHandler implements m1.a_2, Y0.d_2, v_2, S0.c_2, f1.k_2, N
      * @param builder 计算式字符串
      */
     public final void handAppend(String s, StringBuilder builder) {
-        k5.b_2.a.a("不带索引ExpressionTransition插入前stringReplace:%s", s);
+        Timber.d("不带索引ExpressionTransition插入前stringReplace:%s", s);
 
         // A trailing "=" from the last evaluation is dropped before any key is applied, and
         // cStrArray is taken after that.
@@ -975,11 +977,11 @@ public final class CalcHandler implements m1.a_2, Y0.d_2, v_2, S0.c_2, f1.k_2, N
                 break;
         }
 
-        k5.b_2.a.a("不带索引ExpressionTransition插入前stringReplace:%s", builder.toString());
+        Timber.d("不带索引ExpressionTransition插入前stringReplace:%s", builder.toString());
     }
 
     public final boolean charInsertExpressionTransition(CalcHandler cal, String str) {
-        return charInsertExpressionTransition(cal, str, 0);
+        return insertAtCursor(cal, str, 0);
     }
 
     /**
@@ -994,7 +996,7 @@ public final class CalcHandler implements m1.a_2, Y0.d_2, v_2, S0.c_2, f1.k_2, N
         // Edits cal, an expression instance whose toString is its text, while this.value supplies
         // the last result. insertLoc counts from the end, and 0 means append. Returns true when a
         // closing bracket is added, or when a digit, function or point is refused.
-        k5.b_2.a("ExpressionTransition插入前").a("%s, 插入位置：%s,字符:%S ", cal, insertLoc, str);
+        Timber.tag("ExpressionTransition插入前").d("%s, 插入位置：%s,字符:%S ", cal, insertLoc, str);
 
         if (cal.toString().endsWith("=")) {
             cal.deleteFromEnd(0);
@@ -1005,7 +1007,7 @@ public final class CalcHandler implements m1.a_2, Y0.d_2, v_2, S0.c_2, f1.k_2, N
             case "-":
                 if (cal.charFromEnd(insertLoc).equals("-")) {
                     cal.deleteFromEnd(insertLoc);
-                } else if (cal.length() == 0 && !((String) value).equals("0")) {
+                } else if (cal.length2() == 0 && !((String) value).equals("0")) {
                     cal.insertFromEnd(insertLoc, (String) value);
                 }
                 cal.insertFromEnd(insertLoc, str);
@@ -1017,11 +1019,11 @@ public final class CalcHandler implements m1.a_2, Y0.d_2, v_2, S0.c_2, f1.k_2, N
                     cal.insertFromEnd(0, "0");
                 }
                 if (endsWithOpenOperator(cal.toString())) {
-                    cal.deleteRange(cal.length() - 2, cal.length());
+                    cal.deleteRange(cal.length2() - 2, cal.length2());
                 }
                 //小数点后要补0
                 if (endsWithOperator(cal.toString())) {
-                    cal.deleteRange(cal.length() - 1, cal.length());
+                    cal.deleteRange(cal.length2() - 1, cal.length2());
                 } else if (cal.toString().endsWith(".")) {
                     cal.insertFromEnd(0, "0");
                 }
@@ -1039,7 +1041,7 @@ public final class CalcHandler implements m1.a_2, Y0.d_2, v_2, S0.c_2, f1.k_2, N
                 String current = cal.toString();
                 // Opens a bracket at the insertion point when the expression is empty or the text
                 // before that point ends in an operator.
-                if (cal.length() == 0 || endsWithOperator(current.substring(0, current.length() - insertLoc))) {
+                if (cal.length2() == 0 || endsWithOperator(current.substring(0, current.length() - insertLoc))) {
                     cal.insertFromEnd(insertLoc, "(");
                     break;
                 }
@@ -1161,7 +1163,7 @@ public final class CalcHandler implements m1.a_2, Y0.d_2, v_2, S0.c_2, f1.k_2, N
             case "2.71828182845904523536^(":
             case "10^(":
             case "1/tan(":
-                if (cal.length() > 0 && !endsWithOperator(cal.toString())) {
+                if (cal.length2() > 0 && !endsWithOperator(cal.toString())) {
                     // The implicit "*" always goes at the end, while the constant goes at
                     // insertLoc.
                     cal.insertFromEnd(0, "*");
@@ -1173,35 +1175,35 @@ public final class CalcHandler implements m1.a_2, Y0.d_2, v_2, S0.c_2, f1.k_2, N
                     break;
                 }
                 if (cal.toString().endsWith("NOT")) {
-                    cal.deleteRange(cal.length() - 3, cal.length());
+                    cal.deleteRange(cal.length2() - 3, cal.length2());
                 }
                 cal.insertFromEnd(insertLoc, str);
                 break;
             case "XOR":
                 if (cal.toString().endsWith("XOR")) {
-                    cal.deleteRange(cal.length() - 3, cal.length());
+                    cal.deleteRange(cal.length2() - 3, cal.length2());
                 }
                 // fall through
             case "OR":
                 if (cal.toString().endsWith("OR")) {
-                    cal.deleteRange(cal.length() - 2, cal.length());
+                    cal.deleteRange(cal.length2() - 2, cal.length2());
                 }
                 // fall through
             case "AND":
                 if (cal.toString().endsWith("AND")) {
-                    cal.deleteRange(cal.length() - 3, cal.length());
+                    cal.deleteRange(cal.length2() - 3, cal.length2());
                 }
                 // fall through
             case "<<":
                 if (cal.toString().endsWith("<<")) {
-                    cal.deleteRange(cal.length() - 2, cal.length());
+                    cal.deleteRange(cal.length2() - 2, cal.length2());
                 }
                 // fall through
             case ">>":
-                if (cal.length() == 0) {
+                if (cal.length2() == 0) {
                     cal.insertFromEnd(0, (String) value);
                 } else if (cal.toString().endsWith(">>")) {
-                    cal.deleteRange(cal.length() - 2, cal.length());
+                    cal.deleteRange(cal.length2() - 2, cal.length2());
                 }
                 cal.insertFromEnd(insertLoc, str);
                 break;
@@ -1211,7 +1213,7 @@ public final class CalcHandler implements m1.a_2, Y0.d_2, v_2, S0.c_2, f1.k_2, N
                     cal.insertFromEnd(insertLoc, str);
                     break;
                 }
-                if (cal.length() == 0) {
+                if (cal.length2() == 0) {
                     cal.insertFromEnd(0, (String) value);
                 } else {
                     // Strips every operator just before the insertion point, one at a time, so the
@@ -1227,7 +1229,7 @@ public final class CalcHandler implements m1.a_2, Y0.d_2, v_2, S0.c_2, f1.k_2, N
                 cal.insertFromEnd(insertLoc, str);
                 break;
         }
-        k5.b_2.a("ExpressionTransition插入后").a(cal.toString());
+        Timber.tag("ExpressionTransition插入后").d(cal.toString());
         return isInsert;
     }
 
@@ -1241,12 +1243,11 @@ public final class CalcHandler implements m1.a_2, Y0.d_2, v_2, S0.c_2, f1.k_2, N
     public final String stringReplace(int prec, String str) {
         // A negative precision falls back to 11 decimal places.
         prec = prec < 0 ? 11 : prec;
-        // Only the exact text "Infinity" is handled here, and it also resets the stored last
-        // result to "0". Other non-numeric text, such as "NaN", makes the BigDecimal constructor
-        // throw NumberFormatException.
-        if (str.equals("Infinity")) {
+        // "Infinity", "-Infinity" and "NaN" cannot be rounded; they show as ∞, -∞ and NaN, and
+        // also reset the stored last result to "0".
+        if (str.equals("Infinity") || str.equals("-Infinity") || str.equals("NaN")) {
             this.value = "0";
-            return "∞";
+            return str.replace("Infinity", "∞");
         } else {
             // The BigDecimal is built from the double's printed text, so HALF_UP applies to those
             // digits: with prec 2, "2.675" becomes 2.68.
@@ -1282,15 +1283,15 @@ public final class CalcHandler implements m1.a_2, Y0.d_2, v_2, S0.c_2, f1.k_2, N
      * @return
      */
     public final String charFromEnd(int n) {
-        if(length() == 0) {
+        if(length2() == 0) {
             return "";
-        } else if(n + 1 > length()) {
-            k5.b_2.a.b("StrBuilder 获取字符串操作出现溢出");
+        } else if(n + 1 > length2()) {
+            Timber.e("StrBuilder 获取字符串操作出现溢出");
             return "";
         } else {
             // n = 0 is the last character: "12+3" with n = 1 gives "+". Empty or out of range
             // gives "".
-            return ((StringBuilder) value).toString().substring(length() - n - 1, length() - n);
+            return ((StringBuilder) value).toString().substring(length2() - n - 1, length2() - n);
         }
     }
 
@@ -1359,10 +1360,10 @@ public final class CalcHandler implements m1.a_2, Y0.d_2, v_2, S0.c_2, f1.k_2, N
      */
     public final void insertFromEnd(int location, CharSequence sequence) {
         // Location 0 or out of range appends. "123" with location 1 and "+" gives "12+3".
-        if (location == 0 || location > length() || location <= 0) {
+        if (location == 0 || location > length2() || location <= 0) {
             ((StringBuilder) value).append(sequence);
         } else {
-            ((StringBuilder) value).insert(length() - location, sequence);
+            ((StringBuilder) value).insert(length2() - location, sequence);
         }
     }
 
@@ -1499,14 +1500,14 @@ public final class CalcHandler implements m1.a_2, Y0.d_2, v_2, S0.c_2, f1.k_2, N
      */
     public final void deleteFromEnd(int index) {
         // Index 0 is the last character. Empty or out of range changes nothing.
-        if(length() == 0) {
+        if(length2() == 0) {
             return;
         }
 
-        if(index + 1 <= length()) {
-            ((StringBuilder) value).delete(length() - index - 1, length() - index);
+        if(index + 1 <= length2()) {
+            ((StringBuilder) value).delete(length2() - index - 1, length2() - index);
         } else {
-            k5.b_2.a.b("StrBuilder 类删除操作出现溢出");
+            Timber.e("StrBuilder 类删除操作出现溢出");
         }
     }
 
@@ -1533,13 +1534,13 @@ public final class CalcHandler implements m1.a_2, Y0.d_2, v_2, S0.c_2, f1.k_2, N
      * @param str
      */
     public final boolean isOperatorBefore(int location, String str) {
-        r1.a_2 logger = k5.b_2.a;
-        logger.a("符号判断字符串1：%s,位置:%s", str, location);
+        Timber.Tree logger = Timber.Forest;
+        logger.d("符号判断字符串1：%s,位置:%s", str, location);
 
         // A location at or past the start of the text counts as following an operator.
         if(location < str.length()) {
             str = str.substring(0, str.length() - location);
-            logger.a("符号判断字符串2：%s", str);
+            logger.d("符号判断字符串2：%s", str);
             return str.endsWith("-") || str.length() == 0 && "0".equals((String) value) || str.endsWith("*") || str.endsWith("×") || str.endsWith("/") || str.endsWith("(") || str.endsWith("+");
         }else {
             return true;

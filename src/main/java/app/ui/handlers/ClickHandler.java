@@ -67,7 +67,7 @@ import com.example.simplecalculate.ui.account.AccountViewModel;
 import com.example.simplecalculate.ui.account.AccountYearFragment;
 import com.example.simplecalculate.ui.account.DetailFragment;
 import com.example.simplecalculate.ui.account.PassWordFragment;
-import com.example.simplecalculate.ui.account.SelectionChangeListener;
+import com.example.simplecalculate.ui.account.ResultViewBinder;
 import com.example.simplecalculate.ui.account.YearCallbacks;
 import com.example.simplecalculate.ui.activity.MainActivity;
 import com.example.simplecalculate.ui.activity.WebActivity;
@@ -592,7 +592,7 @@ public final class ClickHandler implements View.OnClickListener {
                 holder.checkBox.setChecked(isChecked);
                 ((SelectableItem) adapter.items.get(callBack)).checked = isChecked;
 
-                SelectionChangeListener listener = (SelectionChangeListener) adapter.extra;
+                ResultViewBinder listener = (ResultViewBinder) adapter.callback;
                 List items = adapter.items;
 
                 AccountFragmentLogic fragment = (AccountFragmentLogic) listener.owner;
@@ -630,8 +630,8 @@ public final class ClickHandler implements View.OnClickListener {
                 SelectionAdapter adapter = (SelectionAdapter) target;
                 HeaderViewHolder holder = (HeaderViewHolder) extra;
                 int currentPosition = holder.getAdapterPosition();
-                CalcHandler callbacks = (CalcHandler) adapter.extra;
-                callbacks.onItemClicked(v, currentPosition);
+                CalcHandler callbacks = (CalcHandler) adapter.callback;
+                callbacks.onItemClick(v, currentPosition);
                 break;
             }
             case 20: {

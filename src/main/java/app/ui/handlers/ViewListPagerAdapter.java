@@ -5,39 +5,39 @@ import android.view.ViewGroup;
 
 import java.util.ArrayList;
 
-import v0.a_2;
+import androidx.viewpager.widget.PagerAdapter;
 
 /**
  * 分页
  */
-public final class ViewListPagerAdapter extends a_2 {
+public final class ViewListPagerAdapter extends PagerAdapter {
 
     /**
-     * Must be assigned before use, since c and d dereference it directly.
+     * Must be assigned before use, since getCount and instantiateItem dereference it directly.
      */
     public ArrayList views;// View 数组列表
 
     @Override
-    public final void a(ViewGroup container, int position,
+    public final void destroyItem(ViewGroup container, int position,
                                   Object object) {
         container.removeView((View) views.get(position));
     }
 
     @Override
-    public final int c() {
+    public final int getCount() {
         return views.size();
     }
 
     @Override
-    public final Object d(ViewGroup container, int position) {
+    public final Object instantiateItem(ViewGroup container, int position) {
         ArrayList views = this.views;
         container.addView((View) views.get(position));
-        // The view itself is the page key, which e matches by identity.
+        // The view itself is the page key, which isViewFromObject matches by identity.
         return views.get(position);
     }
 
     @Override
-    public final boolean e(View view, Object object) {
+    public final boolean isViewFromObject(View view, Object object) {
         return view == object;
     }
 }

@@ -6,7 +6,7 @@ import android.view.MotionEvent;
 
 import androidx.viewpager.widget.ViewPager;
 
-import v0.CountedAdapter;
+import androidx.viewpager.widget.PagerAdapter;
 
 public class CalViewPager extends ViewPager {
     public int lastX, lastY;
@@ -39,7 +39,7 @@ public class CalViewPager extends ViewPager {
                     //当判断不是头页左滑和尾页右滑的时候拦截事件
                     boolean notStartPageLeftSlide, notEndPageRightSlide;
                     notStartPageLeftSlide = getCurrentItem()==0 && x - lastX>0;
-                    CountedAdapter countedAdapter = getAdapter();
+                    PagerAdapter countedAdapter = getAdapter();
                     // With no adapter, only the first-page check applies.
                     notEndPageRightSlide = countedAdapter != null && countedAdapter.getCount() -1==getCurrentItem() && x-lastX<0;
 

@@ -1,8 +1,6 @@
 package com.example.simplecalculate.widget;
 
-import D.DrawableUtils;
-
-import N3.AppUtils;
+import util.AppUtils;
 
 import android.content.Context;
 import android.graphics.PorterDuff;
@@ -16,9 +14,10 @@ import com.example.simplecalculate.R;
 
 import java.util.Objects;
 
-import m.BaseEditText;
+import androidx.appcompat.widget.AppCompatEditText;
+import androidx.core.content.ContextCompat;
 
-public class ClearEditText extends BaseEditText {
+public class ClearEditText extends AppCompatEditText {
 
 
     public final Drawable clearIcon;
@@ -26,7 +25,7 @@ public class ClearEditText extends BaseEditText {
     public ClearEditText(Context context, AttributeSet attrs) {
         super(context, attrs);
 
-        clearIcon = DrawableUtils.getDrawable(getContext(), R.drawable.ic_close_circle);
+        clearIcon = ContextCompat.getDrawable(getContext(), R.drawable.ic_close_circle);
 
 
     }

@@ -1,6 +1,6 @@
 package com.example.simplecalculate.widget;
 
-import N1.WaveAnimationListener;
+import wave.WaveAnimationListener;
 
 import android.content.Context;
 import android.graphics.Canvas;
@@ -63,8 +63,8 @@ public class WaveView extends View {
         // 计算每个x值对应的y值
         double angularFreq = 2 * Math.PI / getWidth();
 
-        wavePath.moveTo(getLeft(), getBottom());
-        secondWavePath.moveTo(getLeft(), getBottom());
+        wavePath.moveTo(0, getHeight());
+        secondWavePath.moveTo(0, getHeight());
 
         // Points are sampled every 20 px. For example, a width of 400 gives 21 points. The first
         // wave's y stays between 0 and 16, and the second wave's y between -8 and 8.
@@ -83,8 +83,8 @@ public class WaveView extends View {
             params.setMargins(0, 0, 0, (int) y +2);
         }
 
-        wavePath.lineTo(getRight(), getBottom());
-        secondWavePath.lineTo(getRight(), getBottom());
+        wavePath.lineTo(getWidth(), getHeight());
+        secondWavePath.lineTo(getWidth(), getHeight());
 
         canvas.drawPath(wavePath, wavePaint);
         canvas.drawPath(secondWavePath, secondWavePaint);

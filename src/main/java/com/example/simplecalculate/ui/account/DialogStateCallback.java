@@ -28,7 +28,7 @@ public final class DialogStateCallback extends bottomsheet.ViewCallbackBase {
                 // the pager either has no items or is not on item 1.
                 if (newState == 1) {
                     MainActivity activity = (MainActivity) target;
-                    if (activity.historyAdapter.getCount() <= 0 && (activity.pageItemCount <= 0 || activity.viewPager.getCurrentItem() != 1)) {
+                    if (activity.historyList.size() <= 0 && (activity.pageViews.size() <= 0 || activity.mainPager.getCurrentItem() != 1)) {
                         break;
                     }
                     activity.bottomSheetBehavior.setState(3);

@@ -13,6 +13,7 @@ import android.content.Intent;
 import android.content.SharedPreferences;
 import android.content.res.Configuration;
 import android.graphics.BlendMode;
+import android.graphics.BlendModeColorFilter;
 import android.graphics.drawable.ColorDrawable;
 import android.graphics.drawable.Drawable;
 import android.graphics.drawable.GradientDrawable;
@@ -42,22 +43,28 @@ import androidx.recyclerview.widget.RecyclerView;
 import androidx.viewpager.widget.ViewPager;
 import androidx.viewpager2.widget.ViewPager2;
 
-import appcompat.CompatActivity;
-import appcompat.NightModeDelegate;
+import androidx.activity.EdgeToEdge;
+import androidx.appcompat.app.AppCompatActivity;
+import androidx.appcompat.app.AppCompatDelegate;
+import androidx.core.content.ContextCompat;
+import androidx.core.view.ViewCompat;
+import androidx.work.OneTimeWorkRequest;
+import androidx.work.WorkManager;
 
-import bigfraction.BigFractionValue;
-
-import blur.BlurController;
-import blur.RenderEffectBlur;
-
-import cache.CacheStrategy;
+import com.bumptech.glide.Glide;
+import com.bumptech.glide.RequestBuilder;
+import com.bumptech.glide.RequestManager;
+import com.bumptech.glide.load.Transformation;
+import com.bumptech.glide.load.MultiTransformation;
+import com.bumptech.glide.load.engine.DiskCacheStrategy;
+import com.bumptech.glide.load.resource.bitmap.CenterCrop;
+import com.bumptech.glide.load.resource.bitmap.RoundedCorners;
+import com.bumptech.glide.request.BaseRequestOptions;
 
 import app.calc.CalcHandler;
 
 import app.ui.callbacks.MultiHandler;
 import app.ui.callbacks.MultiListener;
-
-import color.ColorUtils;
 
 import com.example.simplecalculate.data.CodeConfig;
 import com.example.simplecalculate.data.CountdownData;
@@ -65,6 +72,7 @@ import com.example.simplecalculate.data.DataBaseCalculate;
 import com.example.simplecalculate.service.RequestWork;
 import com.example.simplecalculate.service.SendMenuWork;
 import com.example.simplecalculate.service.UpdateService;
+import com.example.simplecalculate.ui.account.DialogDismissListener;
 import com.example.simplecalculate.ui.account.DialogStateCallback;
 import com.example.simplecalculate.ui.account.EnumNameUtils;
 import com.example.simplecalculate.ui.date.DateOverviewFragment;
@@ -77,16 +85,14 @@ import com.google.gson.reflect.TypeToken;
 
 import common.ButtonGroup;
 import common.ExpressionWatcher;
-import common.PreferenceStore;
-
-import coreplugin.CoreMarkdownPlugin;
 
 import eightbitlab.com.blurview.BlurView;
+import eightbitlab.com.blurview.BlurViewFacade;
+import eightbitlab.com.blurview.RenderEffectBlur;
+import eightbitlab.com.blurview.RenderScriptBlur;
 
 import fraction.Fraction;
 import fraction.MemoryValue;
-
-import function.MathFunction;
 
 import app.calc.misc.CalcHelper;
 
@@ -94,9 +100,10 @@ import app.history.view.AccountFragmentLogic;
 import app.history.view.SelectableItem;
 import app.history.view.SelectionAdapter;
 
-import htmlplugin.HtmlMarkdownPlugin;
-
-import indicator.IndicatorBase;
+import io.noties.markwon.Markwon;
+import io.noties.markwon.core.CorePlugin;
+import io.noties.markwon.ext.latex.JLatexMathPlugin;
+import io.noties.markwon.html.HtmlPlugin;
 
 import java.math.BigDecimal;
 import java.math.RoundingMode;
@@ -106,63 +113,38 @@ import java.util.Date;
 import java.util.LinkedList;
 import java.util.List;
 import java.util.Locale;
-import java.util.Map;
 import java.util.Random;
 import java.util.Stack;
 import java.util.regex.Matcher;
 import java.util.regex.Pattern;
 
-import latexplugin.LatexMarkdownPlugin;
-
-import legacyblur.RenderScriptBlur;
-
-import logging.EventLogger;
-
-import markdown.Markdown;
-import markdown.MarkdownBuilder;
-
 import me.relex.circleindicator.CircleIndicator3;
 
 import memorykeys.MemoryButtonListener;
 
-import numbers.NumberUtils;
+import net.objecthunter.exp4j.ExpressionBuilder;
+import net.objecthunter.exp4j.function.Function;
+import net.objecthunter.exp4j.operator.Operator;
 
-import operator.MathOperator;
-
-import options.BaseOptions;
+import org.apache.commons.lang3.math.NumberUtils;
+import org.apache.commons.math3.fraction.BigFraction;
 
 import org.litepal.LitePal;
-
-import pager.MenuPagerAdapter;
-
-import parser.ExpressionParser;
 
 import tasks.LatexRenderTask;
 
 import theme.ThemeColors;
 
-import transform.CornerTransformation;
-import transform.CropTransformation;
+import store.PreferenceStore;
 
-import transformation.ImageTransformation;
-import transformation.MultiImageTransformation;
+import timber.log.Timber;
 
-import tree.LogWriter;
-
-import utils.AppUtils;
-
-import viewcompat.TintCompat;
-import viewcompat.WindowInsetsHelper;
-
-import work.WorkRequest;
-import work.WorkRequestBuilder;
-
-import workmanager.WorkManagerImpl;
+import util.AppUtils;
 
 /***
  *  计算器主界面
  */
-public class MainActivity extends CompatActivity implements View.OnClickListener, View.OnLongClickListener,
+public class MainActivity extends AppCompatActivity implements View.OnClickListener, View.OnLongClickListener,
         TextToSpeech.OnInitListener {
 
     public static final int DEFAULT_ZERO;
@@ -337,7 +319,7 @@ public class MainActivity extends CompatActivity implements View.OnClickListener
     public final ArrayList historyTimes = new ArrayList<>();
     public List historyList = new ArrayList<>();
     /**
-     * On the two buffers above, payload is the backing StringBuilder. On expressionHelper, payload
+     * On the two buffers above, value is the backing StringBuilder. On expressionHelper, value
      * is the last value as a String, and "0" stands for no value.
      */
     public final CalcHandler expressionHelper = new CalcHandler(10);
@@ -360,10 +342,10 @@ public class MainActivity extends CompatActivity implements View.OnClickListener
             String note = calculate.getNoteStr();
             boolean checked = NumberUtils.isNumber(calculate.getCalculateResult()) && enableMoreStatistics;
             SelectableItem item = new SelectableItem();
-            item.selected = checked;
+            item.checked = checked;
             item.value = value;
-            item.text = text;
-            item.note = note;
+            item.title = text;
+            item.describe = note;
             selectableItems.add(item);
         }
         return selectableItems;
@@ -379,16 +361,14 @@ public class MainActivity extends CompatActivity implements View.OnClickListener
         int widthSpec = View.MeasureSpec.makeMeasureSpec(0, 0);
         imageView.measure(widthSpec, widthSpec);
         int width = imageView.getMeasuredWidth();
-        com.bumptech.glide.n_2 requestManager = com.bumptech.glide.b_2.e(context);
+        RequestManager requestManager = Glide.with(context);
         Integer resource = resId;
-        Context managerContext = requestManager.i;
-        com.bumptech.glide.b_2 glide = requestManager.h;
-        BaseOptions options = (com.bumptech.glide.l_2) ((com.bumptech.glide.l_2) new com.bumptech.glide.l_2(glide,
-                requestManager, Drawable.class, managerContext).x(resource).dontAnimate()).override(width, height);
-        ImageTransformation[] transformations = {new CropTransformation(), new CornerTransformation()};
-        ((com.bumptech.glide.l_2) ((com.bumptech.glide.l_2) options.transform(
-                new MultiImageTransformation(transformations), true)).diskCacheStrategy(CacheStrategy.DEFAULT))
-                .v(imageView);
+        BaseRequestOptions options = (RequestBuilder) ((RequestBuilder) requestManager.asDrawable()
+                .load(resource).dontAnimate()).override(width, height);
+        Transformation[] transformations = {new CenterCrop(), new RoundedCorners(24)};
+        ((RequestBuilder) ((RequestBuilder) options.transform(
+                new MultiTransformation(transformations))).diskCacheStrategy(DiskCacheStrategy.AUTOMATIC))
+                .into(imageView);
     }
 
     /***
@@ -398,7 +378,6 @@ public class MainActivity extends CompatActivity implements View.OnClickListener
         // getTextCursorDrawable and setTextCursorDrawable exist from API 29. Older versions keep
         // the default cursor.
         if (Build.VERSION.SDK_INT >= 29) {
-            TintCompat.prepareCursor(editText);
             Drawable drawable = editText.getTextCursorDrawable();
             drawable.setTint(color);
             editText.setTextCursorDrawable(drawable);
@@ -425,8 +404,8 @@ public class MainActivity extends CompatActivity implements View.OnClickListener
 
     /** 初始化界面，恢复历史记录 */
     public final void initCalculator() {
-        LogWriter log = EventLogger.tree;
-        log.write("calculate_initCalculator() 索引值:%s", historyIndex);
+        Timber.Tree log = Timber.Forest;
+        log.d("calculate_initCalculator() 索引值:%s", historyIndex);
         try {
             // The panel gets a fifth of the screen height only on page 1 with autoHeightMode not
             // 0, for example 480 px on a 2400 px display. Otherwise height 0 hides it, and
@@ -442,19 +421,19 @@ public class MainActivity extends CompatActivity implements View.OnClickListener
                     expressionBuffer.deleteRange(0, expressionBuffer.length2());
                     displayBuffer.deleteRange(0, displayBuffer.length2());
                     String display = (String) historyResults.get(historyIndex - 1);
-                    log.write("返回查询History: " + display + ",位置：" + (historyIndex - 1));
+                    log.d("返回查询History: " + display + ",位置：" + (historyIndex - 1));
                     // Pages other than 0 drop the last character of the stored display, its
                     // trailing "=". An empty stored display makes substring throw, and the catch
                     // below absorbs that.
                     displayBuffer.insertFromEnd(0, mainPager.getCurrentItem() > 0
                             ? display.substring(0, display.length() - 1) : display);
-                    log.write("返回显示History: %s,位置：%s", display, historyIndex - 1);
+                    log.d("返回显示History: %s,位置：%s", display, historyIndex - 1);
                     expressionBuffer.insertFromEnd(0, (CharSequence) expressionList.get(historyIndex - 1));
                     // On first start the entry is only shown: its result goes to
-                    // expressionHelper.payload and both buffers are emptied. On later calls the
+                    // expressionHelper.value and both buffers are emptied. On later calls the
                     // buffers keep the restored text so it can be edited further.
                     if (CodeConfig.firstStart) {
-                        log.write("MainActivity动作第一次启动MainActivity ");
+                        log.d("MainActivity动作第一次启动MainActivity ");
                         if (!displayBuffer.toString().endsWith("=")) {
                             displayBuffer.insertFromEnd(0, "=");
                         }
@@ -463,7 +442,7 @@ public class MainActivity extends CompatActivity implements View.OnClickListener
                         inputEditText.setText(text);
                         inputEditText.setTextSize(0, expressionView.getTextSize());
                         resultTextView.setText((CharSequence) results.get(historyIndex - 1));
-                        expressionHelper.payload = (String) results.get(historyIndex - 1);
+                        expressionHelper.value = (String) results.get(historyIndex - 1);
                         displayBuffer.deleteRange(0, displayBuffer.length2());
                         expressionBuffer.deleteRange(0, expressionBuffer.length2());
                     } else {
@@ -472,7 +451,7 @@ public class MainActivity extends CompatActivity implements View.OnClickListener
                         inputEditText.setTextSize(0, expressionView.getTextSize());
                         resultTextView.setText((CharSequence) results.get(historyIndex - 1));
                     }
-                    log.write("MainActivity动作执行init（）%s ", CodeConfig.firstStart);
+                    log.d("MainActivity动作执行init（）%s ", CodeConfig.firstStart);
                     angleModeTextView.setText("");
                     hintTextView.setText("");
                     CodeConfig.restoreHistory = false;
@@ -488,18 +467,18 @@ public class MainActivity extends CompatActivity implements View.OnClickListener
 
     /** 初始化参数设置 */
     public final void loadSettings() {
-        EventLogger.tree.write("加载配置信息");
+        Timber.d("加载配置信息");
         // secondaryModeOn comes from CodeConfig.bitwiseMode here, and onResume uses it to choose
         // between binary and decimal.
         secondaryModeOn = CodeConfig.bitwiseMode;
         int color;
         // The assignments inside the condition store themeType and customColor. When
         // resolveThemeColor gives 0, a fixed colour is used instead.
-        if (ThemeColors.resolveThemeColor(themeType = CodeConfig.themeType, customColor = CodeConfig.customColor,
+        if (ThemeColors.resolveColor(themeType = CodeConfig.themeType, customColor = CodeConfig.customColor,
                 this) == 0) {
-            color = ColorUtils.getColor(this, 2131099767);
+            color = ContextCompat.getColor(this, 2131099767);
         } else {
-            color = ThemeColors.resolveThemeColor(themeType, customColor, this);
+            color = ThemeColors.resolveColor(themeType, customColor, this);
         }
         themeColor = color;
         customThemeEnabled = CodeConfig.fillThemeEnable;
@@ -539,29 +518,29 @@ public class MainActivity extends CompatActivity implements View.OnClickListener
             results.add(calculate.getCalculateResult());
             times.add(calculate.getCalculateTime());
         }
-        LogWriter log = EventLogger.tree;
-        log.write("数据查询display QueryHistory: %s", shownDisplays.toString());
-        log.write("数据查询Expression QueryHistory: %s", expressions.toString());
+        Timber.Tree log = Timber.Forest;
+        log.d("数据查询display QueryHistory: %s", shownDisplays.toString());
+        log.d("数据查询Expression QueryHistory: %s", expressions.toString());
         // The list is shown only when the panel is visible (0 is View.VISIBLE) with a positive
         // height, and autoHeightMode is 1, or 2 while bitwise mode is on.
         if (advancedPanel.getLayoutParams().height > 0 && advancedPanel.getVisibility() == 0) {
             int mode = autoHeightMode;
             if (mode == 1 || secondaryModeOn && mode == 2) {
                 historyRecyclerView.setVisibility(0);
-                log.write("加载历史记录");
-                LinearLayoutManager manager = new LinearLayoutManager(1);
-                manager.j1(true);
-                manager.h1(1);
+                log.d("加载历史记录");
+                LinearLayoutManager manager = new LinearLayoutManager(this, 1, false);
+                manager.setStackFromEnd(true);
+                manager.setOrientation(1);
                 historyRecyclerView.setLayoutManager(manager);
                 SelectionAdapter adapter = new SelectionAdapter(displays);
-                int color = ThemeColors.resolveThemeColor(themeType, themeColor, this);
+                int color = ThemeColors.resolveColor(themeType, themeColor, this);
                 // Falls back to a fixed colour when no theme colour resolves or the custom fill
                 // theme is off.
                 int colorPrimary = color == 0 || !customThemeEnabled ? getColor(2131099685) : color;
-                adapter.color = customThemeEnabled ? ThemeColors.toTextColor(this, colorPrimary)
+                adapter.accentColor = customThemeEnabled ? ThemeColors.toTextColor(this, colorPrimary)
                         : getColor(2131099772);
                 historyRecyclerView.setAdapter(adapter);
-                adapter.extra = new CalcHandler(14, this);
+                adapter.callback = new CalcHandler(14, this);
             }
         }
     }
@@ -646,7 +625,7 @@ public class MainActivity extends CompatActivity implements View.OnClickListener
             args.putParcelableArrayList("dataBaseCalculates", new ArrayList<>(historyList));
             args.putBoolean("enableMoreStatistics", statisticEnabled);
             fragment.setArguments(args);
-            fragment.show(fragmentHost.getFragmentManager(), "history_statics_dialog");
+            fragment.show(getSupportFragmentManager(), "history_statics_dialog");
             fragment.callback = new ActivityCallback(this, 0);
         }
     }
@@ -655,7 +634,7 @@ public class MainActivity extends CompatActivity implements View.OnClickListener
     public final void setupBlur(ViewGroup container, BlurView blurView) {
         if (container != null && blurView != null) {
             Drawable windowBackground = getWindow().getDecorView().getBackground();
-            BlurController controller;
+            BlurViewFacade controller;
             // RenderEffect is available from API 31; older versions use RenderScript. The window
             // background clears each frame, and the radius is 20.
             if (Build.VERSION.SDK_INT >= 31) {
@@ -663,8 +642,8 @@ public class MainActivity extends CompatActivity implements View.OnClickListener
             } else {
                 controller = blurView.setupWith(container, new RenderScriptBlur(this));
             }
-            controller.frameClearDrawable = windowBackground;
-            controller.blurRadius = 20.0F;
+            controller.setFrameClearDrawable(windowBackground);
+            controller.setBlurRadius(20.0F);
         }
     }
 
@@ -742,7 +721,7 @@ public class MainActivity extends CompatActivity implements View.OnClickListener
     public final void resetModeColors() {
         // Re-enables every programmer key and unselects all base buttons. Callers then select one
         // base and disable the keys it cannot use.
-        int color = ColorUtils.getColor(this, 2131099766);
+        int color = ContextCompat.getColor(this, 2131099766);
         hexModeButton.setSelected(false);
         hexModeButton.setTextColor(themeColor);
         octalModeButton.setSelected(false);
@@ -835,7 +814,7 @@ public class MainActivity extends CompatActivity implements View.OnClickListener
         if (AppUtils.isNotEmpty(text) && !text.startsWith("e") && CodeConfig.voice) {
             // The formal character for six is replaced with the common one before the text is
             // queued.
-            String spoken = CalcHandler.toSpokenText(text).replace('陆', '六');
+            String spoken = CalcHandler.toChineseAmount(text).replace('陆', '六');
             expressionStringBuffer.append(spoken);
             // Text accumulates in expressionStringBuffer. A reading thread is started only while
             // updateRunning is false.
@@ -854,7 +833,7 @@ public class MainActivity extends CompatActivity implements View.OnClickListener
         if (cursorMoved) {
             EditText editText = inputEditText;
             editText.setSelection(editText.length() - cursorFromEnd);
-            EventLogger.tree.write("输入后右侧光标位置：%s", cursorFromEnd);
+            Timber.d("输入后右侧光标位置：%s", cursorFromEnd);
         }
     }
 
@@ -871,7 +850,7 @@ public class MainActivity extends CompatActivity implements View.OnClickListener
         resultTextView.setTextColor(customThemeEnabled ? AppUtils.blendColors(textColor,
                 AppUtils.isDarkColor(themeColor) ? -1 : -16777216, 0.75) : getColor(2131099771));
         try {
-            EventLogger.tree.write("自动计算显示表达式：%s,计算表达式：%s", displayBuffer, expressionBuffer);
+            Timber.d("自动计算显示表达式：%s,计算表达式：%s", displayBuffer, expressionBuffer);
             // The display is the source when it contains only digits and + - × ÷ . ( ) %. Anything
             // else, such as "π" or a function name, makes the expression buffer the source.
             resultTextView.setText(CalcHandler.formatWithSeparator(this, evaluateExpression(
@@ -882,7 +861,7 @@ public class MainActivity extends CompatActivity implements View.OnClickListener
             e.printStackTrace();
             // A failing evaluation shows the error string in place of a result, and the buffers
             // stay as they were.
-            EventLogger.tree.error("autoDisplayResult()自动计算异常出现 ");
+            Timber.e("autoDisplayResult()自动计算异常出现 ");
             resultTextView.setText(2131886700);
         }
     }
@@ -917,10 +896,10 @@ public class MainActivity extends CompatActivity implements View.OnClickListener
             switch (id) {
                 case 2131296426: {
                     BottomSheetBehavior behavior = bottomSheetBehavior;
-                    if (behavior.F == 3) {
-                        behavior.C(4);
+                    if (behavior.getState() == 3) {
+                        behavior.setState(4);
                     } else {
-                        behavior.C(3);
+                        behavior.setState(3);
                     }
                     AppUtils.hideKeyboard(this, view);
                     playSound();
@@ -1111,7 +1090,7 @@ public class MainActivity extends CompatActivity implements View.OnClickListener
                                 appendInput("等于" + CalcHandler.toChineseAmount(result));
                                 resetCursorState();
                                 resultTextView.setText(CalcHandler.formatWithSeparator(this, result, ","));
-                                EventLogger.tree.write("打印计算结果:%s", result);
+                                Timber.d("打印计算结果:%s", result);
                                 // 保存历史数据到数据库
                                 DataBaseCalculate dataBaseCalculate = new DataBaseCalculate();
                                 // One row is saved per equals that gets this far. queryHistory
@@ -1185,7 +1164,7 @@ public class MainActivity extends CompatActivity implements View.OnClickListener
                                 // "50/100*" becomes "50/100-".
                                 if (displayBuffer.length2() > 0 && displayBuffer.toString().endsWith("%")) {
                                     int last = expressionBuffer.length2() - 1;
-                                    ((StringBuilder) expressionBuffer.payload).deleteCharAt(last);
+                                    ((StringBuilder) expressionBuffer.value).deleteCharAt(last);
                                 }
                                 helper.appendToken(displayBuffer, "-");
                                 helper.appendToken(expressionBuffer, "-");
@@ -1389,7 +1368,7 @@ public class MainActivity extends CompatActivity implements View.OnClickListener
                                 // 十进制并显示大写金额
                                 resetModeColors();
                                 // Switches to decimal first. showDisplayValue below moves the
-                                // value into helper.payload and empties both buffers.
+                                // value into helper.value and empties both buffers.
                                 decimalModeButton.setSelected(true);
                                 decimalModeButton.setTextColor(-1);
                                 secondaryModeOn = false;
@@ -1401,15 +1380,15 @@ public class MainActivity extends CompatActivity implements View.OnClickListener
                                 angleModeTextView.setText("");
                                 if (expressionBuffer.length2() == 0) {
                                     // The amount is shown only when the expression view has text
-                                    // and payload is not "0", or when the view itself shows "0".
+                                    // and value is not "0", or when the view itself shows "0".
                                     if (expressionView.getText().toString().length() > 0
-                                            && (!"0".equals((String) helper.payload)
+                                            && (!"0".equals((String) helper.value)
                                             || "0".equals(expressionView.getText().toString()))) {
-                                        String upperCase = CalcHelper.formatMoney((String) helper.payload);
+                                        String upperCase = CalcHelper.formatMoney((String) helper.value);
                                         resultTextView.setText(upperCase);
                                         appendInput("大写" + upperCase);
                                         String formatted = CalcHandler.formatWithSeparator(this,
-                                                (String) helper.payload, ",");
+                                                (String) helper.value, ",");
                                         expressionView.setText(formatted);
                                         inputEditText.setText(formatted);
                                     }
@@ -1485,7 +1464,7 @@ public class MainActivity extends CompatActivity implements View.OnClickListener
                             case 2131296539:
                                 // Removes the last raw digit. If the expression buffer still holds
                                 // text, the whole input is dropped instead. The remaining digits
-                                // are converted again into helper.payload; an empty display
+                                // are converted again into helper.value; an empty display
                                 // empties both views.
                                 if (displayBuffer.length2() != 0) {
                                     displayBuffer.deleteRange(displayBuffer.length2() - 1, displayBuffer.length2());
@@ -1497,8 +1476,8 @@ public class MainActivity extends CompatActivity implements View.OnClickListener
                                     String text;
                                     if (displayBuffer.length2() != 0) {
                                         String value = formatByBase(displayBuffer, CodeConfig.x64);
-                                        EventLogger.log("MainActivity删除后值").write(value);
-                                        helper.payload = value;
+                                        Timber.tag("MainActivity删除后值").d(value);
+                                        helper.value = value;
                                         expressionView.setText(CalcHandler.formatWithSeparator(this,
                                                 displayBuffer.toString(), ","));
                                         textView = resultTextView;
@@ -1520,9 +1499,9 @@ public class MainActivity extends CompatActivity implements View.OnClickListener
                                 playSound();
                                 return;
                             default:
-                                // Unknown ids show "err" and reset helper.payload.
+                                // Unknown ids show "err" and reset helper.value.
                                 resultTextView.setText("err");
-                                helper.payload = "0";
+                                helper.value = "0";
                                 return;
                         }
                         // 清空
@@ -1530,7 +1509,7 @@ public class MainActivity extends CompatActivity implements View.OnClickListener
                         displayBuffer.deleteRange(0, displayBuffer.length2());
                         expressionView.setText(displayBuffer.toString());
                         resultTextView.setText(expressionBuffer.toString());
-                        helper.payload = "0";
+                        helper.value = "0";
                         hintTextView.setText("");
                         // historyIndex 0 means no entry is selected, so initCalculator will not
                         // restore one.
@@ -1545,12 +1524,12 @@ public class MainActivity extends CompatActivity implements View.OnClickListener
             }
             appendEmptyInput();
         } catch (Exception e) {
-            // Any exception in a handler shows the error string, resets helper.payload to "0", and
+            // Any exception in a handler shows the error string, resets helper.value to "0", and
             // vibrates only in normal ringer mode. The buffers are left as they were.
             e.printStackTrace();
-            EventLogger.tree.error("mainERR");
+            Timber.e("mainERR");
             resultTextView.setText(getString(2131886700));
-            helper.payload = "0";
+            helper.value = "0";
             Vibrator localVibrator = vibrator;
             if (localVibrator != null && lastRingerMode == 2) {
                 localVibrator.vibrate(100L);
@@ -1570,9 +1549,9 @@ public class MainActivity extends CompatActivity implements View.OnClickListener
 
     @Override
     public final void onCreate(Bundle savedInstanceState) {
-        androidx.activity.m_2.a(this);
+        EdgeToEdge.enable(this);
         super.onCreate(savedInstanceState);
-        EventLogger.tree.write("MainActivity动作执行initData（）文件中加载配置参数");
+        Timber.d("MainActivity动作执行initData（）文件中加载配置参数");
         // Every setting is read from "main_parameter" into CodeConfig, with its default, before
         // loadSettings copies them into fields. historyIndex comes from "historyID".
         CodeConfig.x64 = (settingsPrefs = getSharedPreferences("main_parameter", 0)).getBoolean("x64", false);
@@ -1634,7 +1613,7 @@ public class MainActivity extends CompatActivity implements View.OnClickListener
         for (int i = 0; i < stringValues.length; i++) {
             orderTable[i] = Integer.parseInt(stringValues[i]);
         }
-        CodeConfig.menuOrder = orderTable;
+        CodeConfig.permutationTable = orderTable;
         CodeConfig.moreFunLayoutMode = settingsPrefs.getBoolean("moreFunLayoutMode", false);
         CodeConfig.wallpaperEnable = settingsPrefs.getBoolean("wallpaperEnable", true);
         CodeConfig.wallpaperIndex = settingsPrefs.getInt("wallpaperIndex", 0);
@@ -1646,11 +1625,11 @@ public class MainActivity extends CompatActivity implements View.OnClickListener
         AppUtils.applyLanguage(this, languageType);
         int mode = themeMode;
         if (mode == 0) {
-            NightModeDelegate.setDefaultNightMode(1);
+            AppCompatDelegate.setDefaultNightMode(1);
         } else if (mode == 1) {
-            NightModeDelegate.setDefaultNightMode(2);
+            AppCompatDelegate.setDefaultNightMode(2);
         } else if (mode == 2) {
-            NightModeDelegate.setDefaultNightMode(-1);
+            AppCompatDelegate.setDefaultNightMode(-1);
         }
         setContentView(2131492910);
         // 记录启动次数
@@ -1658,12 +1637,12 @@ public class MainActivity extends CompatActivity implements View.OnClickListener
             // The launch count and RequestWork run only when guideEnable4 is false. SendMenuWork
             // is enqueued on every create.
             startupCount = CodeConfig.startupCount + 1;
-            EventLogger.tree.write("app启动次数统计%s", startupCount);
-            WorkRequest requestWork = new WorkRequestBuilder(RequestWork.class).build();
-            WorkManagerImpl.getInstance(this).enqueue(Collections.singletonList(requestWork));
+            Timber.d("app启动次数统计%s", startupCount);
+            OneTimeWorkRequest requestWork = new OneTimeWorkRequest.Builder(RequestWork.class).build();
+            WorkManager.getInstance(this).enqueue(Collections.singletonList(requestWork));
         }
-        WorkRequest menuWork = new WorkRequestBuilder(SendMenuWork.class).build();
-        WorkManagerImpl.getInstance(this).enqueue(Collections.singletonList(menuWork));
+        OneTimeWorkRequest menuWork = new OneTimeWorkRequest.Builder(SendMenuWork.class).build();
+        WorkManager.getInstance(this).enqueue(Collections.singletonList(menuWork));
         if (customThemeEnabled && waveThemeEnabled) {
             (waveView = (WaveView) findViewById(2131297995)).setVisibility(0);
             FrameLayout.LayoutParams params = new FrameLayout.LayoutParams(-2, -2);
@@ -1716,7 +1695,7 @@ public class MainActivity extends CompatActivity implements View.OnClickListener
         // The system keyboard never opens for the input field, so keys come only from the
         // on-screen pads.
         inputEditText.setShowSoftInputOnFocus(false);
-        mainPager.b(new MainPageChangeListener(this));
+        mainPager.addOnPageChangeListener(new MainPageChangeListener(this));
         View standardPage = (View) pageViews.get(1);
         View scientificPage = (View) pageViews.get(2);
         View programmerPage = (View) pageViews.get(0);
@@ -1911,7 +1890,7 @@ public class MainActivity extends CompatActivity implements View.OnClickListener
         }
         // defaultTextColor must be set before any selectXMode or setXEnabled call uses it for
         // disabled keys. resetModeColors above uses a different colour.
-        int disabledColor = defaultTextColor = ColorUtils.getColor(this, 2131099770);
+        int disabledColor = defaultTextColor = ContextCompat.getColor(this, 2131099770);
         Boolean disabled = Boolean.FALSE;
         setInverseEnabled(disabledColor, disabled);
         // Start state: decimal selected, letter keys disabled, arithmetic labels shown and
@@ -2077,7 +2056,7 @@ public class MainActivity extends CompatActivity implements View.OnClickListener
                 displayBuffer.deleteRange(0, displayBuffer.length2());
                 expressionView.setText(displayBuffer.toString());
                 resultTextView.setText(expressionBuffer.toString());
-                helper.payload = "0";
+                helper.value = "0";
                 Vibrator clearVibrator = vibrator;
                 if (clearVibrator != null && lastRingerMode == 2) {
                     clearVibrator.vibrate(100L);
@@ -2175,19 +2154,20 @@ public class MainActivity extends CompatActivity implements View.OnClickListener
             // The LOCATION_SHORTCUT1 action also jumps to the "startPager" page.
             historyIndex = getIntent().getIntExtra("History_index", historyIndex);
         }
-        LogWriter log = EventLogger.tree;
-        log.write("MainActivity动作执行onNewIntent():%s", historyIndex);
+        Timber.Tree log = Timber.Forest;
+        log.d("MainActivity动作执行onNewIntent():%s", historyIndex);
         if (getIntent() != null && "LOCATION_SHORTCUT1".equals(getIntent().getAction())) {
             int page = getIntent().getIntExtra("startPager", CodeConfig.pager);
-            log.write("MainActivity动作onCreate:启动页码:%s", page);
-            mainPager.setCurrentItem(page);
+            log.d("MainActivity动作onCreate:启动页码:%s", page);
+            // Stored as the page onResume restores, so the shortcut page stays selected.
+            mainPager.setCurrentItem(CodeConfig.pager = page);
         }
     }
 
     @Override
     public final void onPause() {
         super.onPause();
-        bottomSheetBehavior.C(3);
+        bottomSheetBehavior.setState(3);
         setCursorColor(inputEditText, themeColor);
         // The current page and history index are stored and passed to CalcHelper.saveParameters.
         CodeConfig.pager = mainPager.getCurrentItem();
@@ -2208,7 +2188,7 @@ public class MainActivity extends CompatActivity implements View.OnClickListener
         // Settings are reloaded first because the later steps read the fields it sets.
         loadSettings();
         if (CodeConfig.guideEnable4) {
-            EventLogger.tree.write("main 启动引导页 startGuideActivity()");
+            Timber.d("main 启动引导页 startGuideActivity()");
             startActivity(new Intent(this, GuideActivity.class));
         }
         // A new TextToSpeech is created on every resume, and onInit configures it once the engine
@@ -2227,10 +2207,10 @@ public class MainActivity extends CompatActivity implements View.OnClickListener
         if (secondaryModeOn) {
             selectBinaryMode();
         } else {
-            LogWriter log = EventLogger.tree;
-            log.write("refreshMainPage1-2 exprString:%s", expressionBuffer.toString());
+            Timber.Tree log = Timber.Forest;
+            log.d("refreshMainPage1-2 exprString:%s", expressionBuffer.toString());
             selectDecimalMode();
-            log.write("refreshMainPage1-3 exprString:%s", expressionBuffer.toString());
+            log.d("refreshMainPage1-3 exprString:%s", expressionBuffer.toString());
         }
         ButtonGroup group = buttonGroupHolder;
         if (!secondaryModeOn && memoryFunEnabled) {
@@ -2249,7 +2229,7 @@ public class MainActivity extends CompatActivity implements View.OnClickListener
         if (getIntent() != null && "LOCATION_SHORTCUT1".equals(getIntent().getAction())
                 && CodeConfig.firstStart) {
             int page = getIntent().getIntExtra("startPager", pagerType);
-            EventLogger.tree.write("MainActivity动作onCreate:启动页码%s", page);
+            Timber.d("MainActivity动作onCreate:启动页码%s", page);
             mainPager.setCurrentItem(page);
         }
         // queryHistory must run before initCalculator, which reads entry historyIndex - 1 from the
@@ -2277,7 +2257,7 @@ public class MainActivity extends CompatActivity implements View.OnClickListener
                                         com.bumptech.glide.d_2.y("yyyy-MM-dd HH:mm:ss", new Date())));
                     }
                     ThemeColors.updateCountdown(countdownInfo);
-                    EventLogger.tree.write("countdown_list:%s \n输出初始化安装日期信息：%s", countdownJson,
+                    Timber.d("countdown_list:%s \n输出初始化安装日期信息：%s", countdownJson,
                             new Gson().toJson(countdownInfo));
                     countdownInfo.getDistanceDay();
                     new Random().nextInt(30);
@@ -2289,23 +2269,23 @@ public class MainActivity extends CompatActivity implements View.OnClickListener
                 }
             } catch (Exception e) {
                 e.printStackTrace();
-                EventLogger.tree.error("初始化时间出现错误");
+                Timber.e("初始化时间出现错误");
             }
         }
-        MenuPagerAdapter adapter = new SinglePageAdapter(fragmentHost.getFragmentManager(), lifecycleRegistry);
-        EventLogger.tree.write("执行0MenuViewPagerAdapter");
+        RecyclerView.Adapter adapter = new SinglePageAdapter(getSupportFragmentManager(), getLifecycle());
+        Timber.d("执行0MenuViewPagerAdapter");
         EditMenuOrderFragment.applyMenuOrder(CodeConfig.getPermutationTable(), this);
         featurePager.setAdapter(adapter);
         pageIndicator.setViewPager(featurePager);
         adapter.registerAdapterDataObserver(pageIndicator.getAdapterDataObserver());
         (bottomSheetBehavior = BottomSheetBehavior.from(resultCard))
-                .B(getResources().getDisplayMetrics().heightPixels / 2);
-        bottomSheetBehavior.A(false);
-        bottomSheetBehavior.C(3);
-        bottomSheetBehavior.s(new DialogStateCallback(this, 1));
-        bottomSheetBehavior.C(3);
+                .setPeekHeight(getResources().getDisplayMetrics().heightPixels / 2);
+        bottomSheetBehavior.setHideable(false);
+        bottomSheetBehavior.setState(3);
+        bottomSheetBehavior.addBottomSheetCallback(new DialogStateCallback(this, 1));
+        bottomSheetBehavior.setState(3);
         // 主题换肤
-        int colorPrimary = ThemeColors.resolveThemeColor(themeType, customColor, this);
+        int colorPrimary = ThemeColors.resolveColor(themeType, customColor, this);
         // Theme colours are applied only when resolveThemeColor returns non-zero.
         if (colorPrimary != 0) {
             clearButton.setTextColor(colorPrimary);
@@ -2335,18 +2315,14 @@ public class MainActivity extends CompatActivity implements View.OnClickListener
                 StateListDrawable octBackground = (StateListDrawable) octalModeButton.getBackground();
                 StateListDrawable binBackground = (StateListDrawable) binaryModeButton.getBackground();
                 StateListDrawable decBackground = (StateListDrawable) decimalModeButton.getBackground();
-                Drawable hexDrawable = TintCompat.getCurrentDrawable(hexBackground);
-                TintCompat.prepareBlendMode();
-                hexDrawable.setColorFilter(TintCompat.createBlendModeColorFilter(colorPrimary, BlendMode.SRC_OVER));
-                Drawable octDrawable = TintCompat.getCurrentDrawable(octBackground);
-                TintCompat.prepareBlendMode();
-                octDrawable.setColorFilter(TintCompat.createBlendModeColorFilter(colorPrimary, BlendMode.SRC_OVER));
-                Drawable binDrawable = TintCompat.getCurrentDrawable(binBackground);
-                TintCompat.prepareBlendMode();
-                binDrawable.setColorFilter(TintCompat.createBlendModeColorFilter(colorPrimary, BlendMode.SRC_OVER));
-                Drawable decDrawable = TintCompat.getCurrentDrawable(decBackground);
-                TintCompat.prepareBlendMode();
-                decDrawable.setColorFilter(TintCompat.createBlendModeColorFilter(colorPrimary, BlendMode.SRC_OVER));
+                Drawable hexDrawable = hexBackground.getCurrent();
+                hexDrawable.setColorFilter(new BlendModeColorFilter(colorPrimary, BlendMode.SRC_OVER));
+                Drawable octDrawable = octBackground.getCurrent();
+                octDrawable.setColorFilter(new BlendModeColorFilter(colorPrimary, BlendMode.SRC_OVER));
+                Drawable binDrawable = binBackground.getCurrent();
+                binDrawable.setColorFilter(new BlendModeColorFilter(colorPrimary, BlendMode.SRC_OVER));
+                Drawable decDrawable = decBackground.getCurrent();
+                decDrawable.setColorFilter(new BlendModeColorFilter(colorPrimary, BlendMode.SRC_OVER));
             } else {
                 StateListDrawable hexBackground = new StateListDrawable();
                 StateListDrawable octBackground = new StateListDrawable();
@@ -2363,10 +2339,10 @@ public class MainActivity extends CompatActivity implements View.OnClickListener
             }
             int[] pictureLists = {2131230833, 2131230857, 2131230844, 2131230847, 2131230853, 2131230850,
                     2131230841};
-            IndicatorBase indicator = pageIndicator;
+            CircleIndicator3 indicator = pageIndicator;
             int type = themeType;
             // themeType 0 to 6 picks from pictureLists; any other value uses one fixed drawable.
-            indicator.setIndicatorDrawable(type >= 0 && type < 7 ? pictureLists[type] : 2131230913);
+            indicator.changeIndicatorResource(type >= 0 && type < 7 ? pictureLists[type] : 2131230913);
             // 2 is View.OVER_SCROLL_NEVER, applied to both pagers.
             mainPager.setOverScrollMode(2);
             featurePager.getChildAt(0).setOverScrollMode(2);
@@ -2400,7 +2376,7 @@ public class MainActivity extends CompatActivity implements View.OnClickListener
         // Insets are handled for the whole window, with the footer view passed to MultiHandler.
         View footer = findViewById(2131297316);
         MultiHandler insetsHandler = new MultiHandler(this, 6, footer);
-        WindowInsetsHelper.setInsetsListener(rootView, insetsHandler);
+        ViewCompat.setOnApplyWindowInsetsListener(rootView, insetsHandler);
     }
 
     /** 插入运算符 */
@@ -2413,7 +2389,7 @@ public class MainActivity extends CompatActivity implements View.OnClickListener
             if (displayBuffer.length2() > 0 && displayBuffer.toString().endsWith("%")
                     && expressionBuffer.toString().endsWith("*")) {
                 int last = expressionBuffer.length2() - 1;
-                ((StringBuilder) expressionBuffer.payload).deleteCharAt(last);
+                ((StringBuilder) expressionBuffer.value).deleteCharAt(last);
             }
             helper.insertAtCursor(displayBuffer, displayText, cursorFromEnd);
             helper.insertAtCursor(expressionBuffer, expressionText, cursorFromEnd);
@@ -2426,7 +2402,7 @@ public class MainActivity extends CompatActivity implements View.OnClickListener
             helper.insertAtCursor(displayBuffer, bitDisplayText, 0);
             helper.insertAtCursor(expressionBuffer, bitExpressionText, 0);
             // 数字与符号之间加空格
-            StringBuilder text = (StringBuilder) displayBuffer.payload;
+            StringBuilder text = (StringBuilder) displayBuffer.value;
             // Rebuilds the display with a space at each change between digits and other
             // characters, then adds a trailing space after T, R, D, >, < or +. "12" plus "AND"
             // shows as "12 AND ".
@@ -2453,11 +2429,11 @@ public class MainActivity extends CompatActivity implements View.OnClickListener
     public final void appendToExpressions(String expressionText, String displayText) {
         // Parameter order is expression text first, display text second, as in ("/100*", "%") for
         // the percent key.
-        LogWriter log = EventLogger.tree;
-        log.write("calculateProcess  计算表达式");
+        Timber.Tree log = Timber.Forest;
+        log.d("calculateProcess  计算表达式");
         CalcHandler helper = expressionHelper;
         helper.insertAtCursor(expressionBuffer, expressionText, cursorFromEnd);
-        log.write("calculateProcess 显示达式");
+        log.d("calculateProcess 显示达式");
         helper.insertAtCursor(displayBuffer, displayText, cursorFromEnd);
         expressionView.setTextCal(displayBuffer.toString());
         updateResultDisplay();
@@ -2467,7 +2443,7 @@ public class MainActivity extends CompatActivity implements View.OnClickListener
     public final void showDisplayValue(int radix, String separator) {
         CalcHandler helper = expressionHelper;
         // Any operator, function letter, word operator or '-' in the expression forces an
-        // evaluation first. Its result replaces both buffers and helper.payload, so "12+3" is
+        // evaluation first. Its result replaces both buffers and helper.value, so "12+3" is
         // converted as 15.
         if (expressionBuffer.length2() > 0) {
             if (Pattern.matches(".*[TRD><a-z^+×÷*/-].*", expressionBuffer.toString())) {
@@ -2478,8 +2454,8 @@ public class MainActivity extends CompatActivity implements View.OnClickListener
                 expressionBuffer.deleteRange(0, expressionBuffer.length2());
                 expressionBuffer.insertFromEnd(0, result);
                 displayBuffer.insertFromEnd(0, result);
-                helper.payload = result;
-                EventLogger.log("MainActivityE保存值").write((String) helper.payload);
+                helper.value = result;
+                Timber.tag("MainActivityE保存值").d((String) helper.value);
             }
             String text;
             // Base 10 uses the "," grouping. Other bases group by four with the given separator.
@@ -2495,28 +2471,28 @@ public class MainActivity extends CompatActivity implements View.OnClickListener
             String expression = expressionBuffer.toString();
             Boolean x64 = CodeConfig.x64;
             textView.setText(CalcHandler.groupByFour(CalcHelper.convertBase(expression, radix, x64), separator));
-            // The decimal value is kept in helper.payload for later base switches, because both
+            // The decimal value is kept in helper.value for later base switches, because both
             // buffers are cleared below.
-            helper.payload = expressionBuffer.toString();
-            EventLogger.log("MainActivity读值").write((String) helper.payload);
+            helper.value = expressionBuffer.toString();
+            Timber.tag("MainActivity读值").d((String) helper.value);
         } else {
-            // With an empty expression, the last value in helper.payload is shown in the new base.
-            // Nothing changes when the expression view is empty, or when payload is "0" while the
+            // With an empty expression, the last value in helper.value is shown in the new base.
+            // Nothing changes when the expression view is empty, or when value is "0" while the
             // result view shows something other than "0".
             if (expressionView.getText().toString().length() <= 0
-                    || "0".equals((String) helper.payload) && !"0".equals(resultTextView.getText().toString())) {
+                    || "0".equals((String) helper.value) && !"0".equals(resultTextView.getText().toString())) {
                 return;
             }
-            EventLogger.tree.write("打印输出 显示元件 内容：%s", expressionView.getText().toString());
-            EventLogger.log("MainActivityE空读历史值").write((String) helper.payload);
+            Timber.d("打印输出 显示元件 内容：%s", expressionView.getText().toString());
+            Timber.tag("MainActivityE空读历史值").d((String) helper.value);
             if ("0".equals(resultTextView.getText().toString())) {
-                String text = (String) helper.payload;
+                String text = (String) helper.value;
                 expressionView.setText(text);
                 inputEditText.setText(text);
                 inputEditText.setTextSize(0, expressionView.getTextSize());
             }
             TextView textView = resultTextView;
-            String value = (String) helper.payload;
+            String value = (String) helper.value;
             Boolean x64 = CodeConfig.x64;
             textView.setText(CalcHandler.groupByFour(CalcHelper.convertBase(value, radix, x64), separator));
         }
@@ -2549,12 +2525,12 @@ public class MainActivity extends CompatActivity implements View.OnClickListener
             angleModeTextView.setText(2131886137);
             hintTextView.setText(2131886137);
         }
-        // The display keeps the raw digits in the current base. helper.payload receives the
+        // The display keeps the raw digits in the current base. helper.value receives the
         // decimal conversion or an error marker.
         String converted = formatByBase(displayBuffer, CodeConfig.x64);
-        EventLogger.log("MainActivity状态x64").write(String.valueOf(CodeConfig.x64));
-        EventLogger.log("MainActivity保存值").write(converted);
-        expressionHelper.payload = converted;
+        Timber.tag("MainActivity状态x64").d(String.valueOf(CodeConfig.x64));
+        Timber.tag("MainActivity保存值").d(converted);
+        expressionHelper.value = converted;
         // Decimal mode shows the "," grouping. Other bases show the raw digits grouped by four
         // with spaces in both views.
         if (!secondaryModeOn) {
@@ -2570,8 +2546,8 @@ public class MainActivity extends CompatActivity implements View.OnClickListener
     public final String formatByBase(CalcHandler buffer, Boolean x64) {
         // Converts the raw digits typed in the selected base into a decimal string. Invalid digits
         // return marker strings such as "BinErr" or "HexErr", which appendDigit stores in
-        // helper.payload unchanged.
-        StringBuilder text = (StringBuilder) buffer.payload;
+        // helper.value unchanged.
+        StringBuilder text = (StringBuilder) buffer.value;
         String value;
         if (decimalModeButton.isSelected()) {
             // 去除前导零
@@ -2585,7 +2561,7 @@ public class MainActivity extends CompatActivity implements View.OnClickListener
             }
         } else if (binaryModeButton.isSelected()) {
             value = text.toString();
-            EventLogger.tree.write(value);
+            Timber.d(value);
             // In 32-bit mode Integer.valueOf accepts at most 31 value bits. A longer string such
             // as 32 ones throws, is logged, and falls through to Long.parseLong below, giving
             // 4294967295. An empty string fails both parses, and that exception leaves the method.
@@ -2596,7 +2572,7 @@ public class MainActivity extends CompatActivity implements View.OnClickListener
                     }
                     return "BinErr";
                 } catch (Exception e) {
-                    EventLogger.tree.write("OTcOver32Err");
+                    Timber.d("OTcOver32Err");
                 }
             } else if (!Pattern.matches("^[01]*$", value)) {
                 return "x64binERr";
@@ -2623,7 +2599,7 @@ public class MainActivity extends CompatActivity implements View.OnClickListener
                         value = "HexErr";
                     }
                 } catch (Exception e) {
-                    EventLogger.tree.write("HexOver32Err");
+                    Timber.d("HexOver32Err");
                     value = "-1";
                 }
             } else {
@@ -2642,7 +2618,7 @@ public class MainActivity extends CompatActivity implements View.OnClickListener
             }
         } else if (octalModeButton.isSelected()) {
             value = text.toString();
-            EventLogger.log("ExpressionCalculateBin值").write(value);
+            Timber.tag("ExpressionCalculateBin值").d(value);
             // Octal follows the same rules as binary. Integer.valueOf with radix 8 falls back to
             // Long.parseLong when the value does not fit an int: "37777777777" gives 4294967295.
             if (!x64) {
@@ -2652,7 +2628,7 @@ public class MainActivity extends CompatActivity implements View.OnClickListener
                     }
                     return "OctErr";
                 } catch (Exception e) {
-                    EventLogger.tree.write("OTcOver32Err");
+                    Timber.d("OTcOver32Err");
                 }
             } else if (!Pattern.matches("^[0-7]*$", value)) {
                 return "x64OctErr";
@@ -2683,10 +2659,10 @@ public class MainActivity extends CompatActivity implements View.OnClickListener
             cursorMoved = true;
             inputEditText.setCursorVisible(true);
             cursorFromEnd = inputEditText.length() - inputEditText.getSelectionStart();
-            LogWriter log = EventLogger.tree;
-            log.write("点击后右侧光标位置：%s", cursorFromEnd);
-            log.write("点击光标显示表达式：%s", displayBuffer.toString());
-            log.write("点击光标计算表达式：%s", expressionBuffer.toString());
+            Timber.Tree log = Timber.Forest;
+            log.d("点击后右侧光标位置：%s", cursorFromEnd);
+            log.d("点击光标显示表达式：%s", displayBuffer.toString());
+            log.d("点击光标计算表达式：%s", expressionBuffer.toString());
         } else if (!AppUtils.isNotEmpty(displayBuffer.toString())) {
             openHistory();
         }
@@ -2728,25 +2704,24 @@ public class MainActivity extends CompatActivity implements View.OnClickListener
         // autoHeightMode is 2. Otherwise latexTextView keeps its previous content.
         if (advancedPanel.getLayoutParams().height > 0 && advancedPanel.getVisibility() == 0 && !secondaryModeOn
                 && autoHeightMode == 2) {
-            MarkdownBuilder builder = new MarkdownBuilder(this);
-            ArrayList plugins = builder.plugins;
-            plugins.add(new CoreMarkdownPlugin());
-            plugins.add(HtmlMarkdownPlugin.create());
-            plugins.add(LatexMarkdownPlugin.create(latexTextView.getTextSize(), new ActivityCallback(this, 1)));
-            Markdown markdown = builder.build();
+            Markwon.Builder builder = Markwon.builder(this);
+            builder.usePlugin(CorePlugin.create());
+            builder.usePlugin(HtmlPlugin.create());
+            builder.usePlugin(JLatexMathPlugin.create(latexTextView.getTextSize(), new ActivityCallback(this, 1)));
+            Markwon markdown = builder.build();
             // 表达式转 LaTeX
             String expression = Fraction.cleanExpression(expressionBuffer.toString());
             String latexExpression;
             if (expression.length() == 0) {
                 latexExpression = "";
             } else {
-                LogWriter log = EventLogger.tree;
-                log.write("simplecalculate.expression toLatex\u3000输入:%s", expression);
+                Timber.Tree log = Timber.Forest;
+                log.d("simplecalculate.expression toLatex\u3000输入:%s", expression);
                 // Builds LaTeX from the postfix form. Numbers are pushed as text, and each
                 // operator combines the top two entries: "1+2" gives "{1}+{2}" and "1/2" gives
                 // "\frac{1}{2}".
                 ArrayList postfix = Fraction.toPostfix(expression);
-                log.write("simplecalculate.expression \u3000后缀表达式:%s", postfix.toString());
+                log.d("simplecalculate.expression \u3000后缀表达式:%s", postfix.toString());
                 Stack stack = new Stack<>();
                 for (String token : (ArrayList<String>) postfix) {
                     if (!Fraction.isOperator(token)) {
@@ -2817,15 +2792,15 @@ public class MainActivity extends CompatActivity implements View.OnClickListener
                             double value = Double.parseDouble(token);
                             // Numbers with up to 10 decimal places become value×10^places over
                             // 10^places, so 0.25 gives 25/100. Longer ones go through
-                            // BigFractionValue, and only the long values of its parts are kept.
+                            // BigFraction, and only the long values of its parts are kept.
                             int places = Fraction.decimalPlaces(value);
                             long denominator;
                             if (places > 10) {
-                                BigFractionValue big = new BigFractionValue(value);
-                                number.numerator = big.numerator.longValue();
-                                denominator = big.denominator.longValue();
+                                BigFraction big = new BigFraction(value);
+                                number.numerator = big.getNumerator().longValue();
+                                denominator = big.getDenominator().longValue();
                             } else {
-                                number.numerator = (long) (value * Fraction.powerOfTen(places));
+                                number.numerator = Math.round(value * Fraction.powerOfTen(places));
                                 denominator = Fraction.powerOfTen(places);
                             }
                             number.denominator = denominator;
@@ -2912,7 +2887,7 @@ public class MainActivity extends CompatActivity implements View.OnClickListener
                 } else {
                     Long numerator = result.numerator;
                     Long denominator = result.denominator;
-                    boolean negative = numerator / denominator < 0L;
+                    boolean negative = numerator < 0L != denominator < 0L;
                     long absNumerator = Math.abs(numerator.longValue());
                     long absDenominator = Math.abs(denominator.longValue());
                     long gcd = absNumerator;
@@ -2957,7 +2932,7 @@ public class MainActivity extends CompatActivity implements View.OnClickListener
                     logLatex = logLatex.replace(group, group.replaceAll("\\+", ""));
                     logMatcher = mixedPattern.matcher(logLatex);
                 }
-                EventLogger.tree.write("Latex表达式：%s", logLatex);
+                Timber.d("Latex表达式：%s", logLatex);
                 Matcher matcher = mixedPattern.matcher(latex);
                 while (matcher.find()) {
                     String group = matcher.group();
@@ -2980,12 +2955,12 @@ public class MainActivity extends CompatActivity implements View.OnClickListener
         // fractionDialogEnable is set. Other values change nothing.
         int mode = autoHeightMode;
         if (mode == 0) {
-            EventLogger.tree.write("高度模式：0");
+            Timber.d("高度模式：0");
             latexTextView.setVisibility(8);
             historyRecyclerView.setVisibility(8);
         } else if (mode != 1 && !secondaryModeOn) {
             if (mode == 2) {
-                EventLogger.tree.write("高度模式2且未开启位运算");
+                Timber.d("高度模式2且未开启位运算");
                 latexTextView.setVisibility(0);
                 historyRecyclerView.setVisibility(8);
                 try {
@@ -3003,23 +2978,22 @@ public class MainActivity extends CompatActivity implements View.OnClickListener
                         formulaTextView.setBackground(getDrawable(2131230820));
                         alterButton.setText(2131886526);
                         dismissButton.setText(getString(2131886820));
-                        MarkdownBuilder builder = new MarkdownBuilder(this);
-                        ArrayList plugins = builder.plugins;
-                        plugins.add(new CoreMarkdownPlugin());
-                        plugins.add(HtmlMarkdownPlugin.create());
-                        plugins.add(LatexMarkdownPlugin.create(latexTextView.getTextSize(),
+                        Markwon.Builder builder = Markwon.builder(this);
+                        builder.usePlugin(CorePlugin.create());
+                        builder.usePlugin(HtmlPlugin.create());
+                        builder.usePlugin(JLatexMathPlugin.create(latexTextView.getTextSize(),
                                 new ActivityCallback(this, 2)));
-                        Markdown markdown = builder.build();
+                        Markwon markdown = builder.build();
                         formulaTextView.post(new LatexRenderTask(1, this, markdown, formulaTextView));
                         alterButton.setOnClickListener(new ClickHandler(this, 9, dialog));
                         dismissButton.setOnClickListener(new DialogDismissListener(dialog, 0));
-                        if (ThemeColors.resolveThemeColor(themeType, customColor, this) != 0) {
-                            dismissButton.setTextColor(ThemeColors.resolveThemeColor(themeType, customColor, this));
+                        if (ThemeColors.resolveColor(themeType, customColor, this) != 0) {
+                            dismissButton.setTextColor(ThemeColors.resolveColor(themeType, customColor, this));
                         }
                         dialog.setCanceledOnTouchOutside(false);
                         dialog.show();
                         Window window = dialog.getWindow();
-                        if (AppUtils.isNightMode(this) || Build.VERSION.SDK_INT < 31) {
+                        if (AppUtils.isDarkMode(this) || Build.VERSION.SDK_INT < 31) {
                             window.setBackgroundDrawableResource(2131230861);
                         }
                         // The dialog width is five sixths of the screen, so 1080 px gives 900 px;
@@ -3032,7 +3006,7 @@ public class MainActivity extends CompatActivity implements View.OnClickListener
                 }
             }
         } else {
-            EventLogger.tree.write("高度模式1或者开启位运算");
+            Timber.d("高度模式1或者开启位运算");
             latexTextView.setVisibility(8);
             queryHistory();
         }
@@ -3043,7 +3017,7 @@ public class MainActivity extends CompatActivity implements View.OnClickListener
         String expression = buffer.toString();
         CalcHandler normalized = new CalcHandler(21);
         normalized.insertFromEnd(0, CalcHandler.normalize(expression));
-        StringBuilder text = (StringBuilder) normalized.payload;
+        StringBuilder text = (StringBuilder) normalized.value;
         // An expression that normalises to nothing evaluates to an empty string and does not
         // throw.
         if (text.length() == 0) {
@@ -3054,43 +3028,43 @@ public class MainActivity extends CompatActivity implements View.OnClickListener
         CalcHandler helper = expressionHelper;
         // A trailing "=" can come from showDisplayValue or from an expression restored from
         // history. It is removed before evaluation.
-        helper.removeSymbol("=", expressionText);
+        helper.appendExpressionToken("=", expressionText);
         String stringExpression = expressionText.toString();
         int decimalDigits = CodeConfig.scale;
-        EventLogger.tree.write("计算表达式：%s", stringExpression);
+        Timber.d("计算表达式：%s", stringExpression);
         // 含函数或阶乘时先交给表达式解析器
         if (Pattern.matches(".*[a-z!^].*", stringExpression)) {
             // Function names, '!' and '^' need the expression parser, and its numeric result
             // replaces the text. Bitwise words are upper case only, so they skip this step and go
             // straight to the tokenizer below. Capitalised names such as "Sin" still contain
             // lower-case letters and do match.
-            MathOperator factorial = new FactorialOperator(1, 10001, "!", true);
-            ExpressionParser parser = new ExpressionParser(stringExpression);
+            Operator factorial = new FactorialOperator(1, 10001, "!", true);
+            ExpressionBuilder parser = new ExpressionBuilder(stringExpression);
             // These capitalised names are the ones the trig keys write when CodeConfig.isEnabled()
             // is true. Lower-case "tan" is registered here as well.
-            parser.addFunction(new AngleFunction("Sin", 1));
-            MathFunction cos = new AngleFunction("Cos", 0);
-            ((Map) parser.functions).put(cos.name, cos);
-            parser.addFunction(new AngleFunction("Tan", 6));
-            parser.addFunction(new AngleFunction("tan", 5));
-            parser.addFunction(new AngleFunction("Asin", 4));
-            parser.addFunction(new AngleFunction("Acos", 3));
-            parser.addFunction(new AngleFunction("Atan", 2));
+            parser.function(new AngleFunction("Sin", 1));
+            Function cos = new AngleFunction("Cos", 0);
+            parser.function(cos);
+            parser.function(new AngleFunction("Tan", 6));
+            parser.function(new AngleFunction("tan", 5));
+            parser.function(new AngleFunction("Asin", 4));
+            parser.function(new AngleFunction("Acos", 3));
+            parser.function(new AngleFunction("Atan", 2));
             // Every character of the factorial symbol must be an allowed operator character.
             // Otherwise the method fails with IllegalArgumentException before anything is
             // evaluated.
             char[] symbolChars = "!".toCharArray();
             for (char c : symbolChars) {
-                if (!MathOperator.isAllowedOperatorChar(c)) {
+                if (!Operator.isAllowedOperatorChar(c)) {
                     throw new IllegalArgumentException("The operator symbol '!' is invalid");
                 }
             }
-            ((Map) parser.operators).put(factorial.symbol, factorial);
+            parser.operator(factorial);
             stringExpression = String.valueOf(parser.build().evaluate());
         }
         // A parser result of "Infinity" is re-tokenised as "1.0/0.0". BigDecimal division by zero
         // then throws ArithmeticException, which reaches the caller.
-        EventLogger.tree.write("计算结果二次处理stringExpression:%s", stringExpression);
+        Timber.d("计算结果二次处理stringExpression:%s", stringExpression);
         // 拆分为数字与运算符
         char[] chars = ("Infinity".equals(stringExpression) ? "1.0/0.0" : stringExpression).toCharArray();
         ArrayList tokens = new ArrayList<>();
@@ -3173,12 +3147,18 @@ public class MainActivity extends CompatActivity implements View.OnClickListener
         }
         int notInserted = 0;
         // NOT gets the same "(0 NOT x)" wrapping, so it has two operands like every other
-        // operator. Evaluation then ignores the left 0. notInserted counts only the tokens added
-        // by this loop.
+        // operator. Evaluation then ignores the left 0. The position skips the tokens added by this
+        // loop and the three of each sign wrapped above before this NOT.
         for (int i = 0; i < tokens.size(); i++) {
             if ("NOT".equals(tokens.get(i))
                     && (i == 0 || Pattern.matches(".*[-DTR(+/*]$", (CharSequence) tokens.get(i - 1)))) {
                 int position = i + notInserted;
+                for (int j = 0; j + 1 < i; j++) {
+                    if (((String) tokens.get(j)).equals("-")
+                            && (j == 0 || Pattern.matches(".*[-DTR(+/*]$", (CharSequence) tokens.get(j - 1)))) {
+                        position += 3;
+                    }
+                }
                 details.add(position, "0");
                 details.add(position, "(");
                 details.add(position + 4, ")");
@@ -3187,7 +3167,7 @@ public class MainActivity extends CompatActivity implements View.OnClickListener
         }
         String[] parts = (String[]) details.toArray(new String[details.size()]);
         for (String part : parts) {
-            EventLogger.tree.write("依次输出表达式getExceptionResult: %s", part);
+            Timber.d("依次输出表达式getExceptionResult: %s", part);
         }
         // 转为后缀表达式
         Stack values = new Stack<>();
@@ -3295,7 +3275,7 @@ public class MainActivity extends CompatActivity implements View.OnClickListener
         }
         // The last value is formatted with CodeConfig.scale decimal digits (11 unless saved
         // otherwise). An empty postfix list makes this pop throw.
-        return helper.formatResult(decimalDigits, (String) values.pop());
+        return helper.roundAndStore(decimalDigits, (String) values.pop());
     }
 
     /** 语音初始化 */
