@@ -1,10 +1,6 @@
 package app.ui.callbacks;
 
-import N.s0_2;
-import N.u0_2;
-import N.v_2;
-
-import utils.AppUtils;
+import util.AppUtils;
 
 import android.app.AlertDialog;
 import android.app.Dialog;
@@ -14,7 +10,11 @@ import android.widget.Button;
 import android.widget.TextView;
 
 import androidx.fragment.app.Fragment;
-import androidx.lifecycle.E_2;
+import androidx.appcompat.app.AppCompatDelegate;
+import androidx.core.graphics.Insets;
+import androidx.core.view.OnApplyWindowInsetsListener;
+import androidx.core.view.WindowInsetsCompat;
+import androidx.lifecycle.Observer;
 import androidx.recyclerview.widget.LinearLayoutManager;
 
 import com.example.simplecalculate.ui.account.DetailFragment;
@@ -32,21 +32,24 @@ import com.example.simplecalculate.ui.history.HistoryFragment;
 import com.example.simplecalculate.ui.setting.SettingCalculateFragment;
 import com.example.simplecalculate.ui.setting.SettingThemeFragment;
 
-import d3.f_2;
-
 import datepicker.DateCallback;
 import datepicker.DateSelectListener;
-
-import f.n_2;
-
-import f0.A_2;
-import f0.p_2;
 
 import format.DisplayHelper;
 
 import java.util.Calendar;
 import java.util.Date;
 import java.util.List;
+import java.util.Set;
+
+import androidx.room.InvalidationTracker;
+import androidx.room.RoomDatabase;
+
+import io.reactivex.rxjava3.core.ObservableEmitter;
+import io.reactivex.rxjava3.core.ObservableOnSubscribe;
+import io.reactivex.rxjava3.disposables.Disposable;
+
+import timber.log.Timber;
 
 import org.angmarch.views.NiceSpinner;
 
@@ -57,8 +60,8 @@ import selection.OnItemClickListener;
 /**
  * Same pattern as MultiListener, with a third object, extra, cast per branch as well.
  */
-public final class MultiHandler implements OnItemClickListener, DateSelectListener, E_2,
-        v_2, DateCallback {
+public final class MultiHandler implements OnItemClickListener, DateSelectListener, Observer,
+        OnApplyWindowInsetsListener, DateCallback, ObservableOnSubscribe {
     public final int kind;
     public final Object target;
     public final Object extra;
@@ -93,13 +96,13 @@ public final class MultiHandler implements OnItemClickListener, DateSelectListen
                 int mode = 1;
                 if (i != 0) {
                     if (i == 1) {
-                        n_2.j(2);
+                        AppCompatDelegate.setDefaultNightMode(2);
                     } else if (i == 2) {
                         mode = -1;
-                        n_2.j(mode);
+                        AppCompatDelegate.setDefaultNightMode(mode);
                     }
                 } else {
-                    n_2.j(mode);
+                    AppCompatDelegate.setDefaultNightMode(mode);
                 }
                 fragment.selectedIndex = i;
                 TextView selectedText = fragment.selectedText;
@@ -125,44 +128,29 @@ public final class MultiHandler implements OnItemClickListener, DateSelectListen
     /**
      * Registers a table observer and ties its removal to the emitter's lifetime.
      */
-    public final void bindEmitter(n3.b_2 emitter) {
+    @Override
+    public final void subscribe(ObservableEmitter emitter) {
         final String[] tableNames = (String[]) target;
-        A_2 database = (A_2) extra;
+        RoomDatabase database = (RoomDatabase) extra;
         // 注册表变化观察者
-        final p_2 observer = new p_2(tableNames, emitter);
-        database.e.a(observer);
-
-        // 取消订阅时移除观察者
-        DispatchRunnable dispatchRunnable = new DispatchRunnable(database, observer);
-        e3.e_2 disposable = new e3.a_2(0, dispatchRunnable);
-        // Compare-and-set loop. If the emitter is already DISPOSED, the new disposable is released
-        // at once so the observer does not leak. Otherwise it replaces the old resource, which is
-        // then released.
-        outer:
-        while (true) {
-            e3.c_2 oldResource = (e3.c_2) emitter.get();
-            if (oldResource == h3.a_2.DISPOSED) {
-                // 已取消订阅，直接释放
-                disposable.d();
-                break;
+        final InvalidationTracker.Observer observer = new InvalidationTracker.Observer(tableNames) {
+            @Override
+            public void onInvalidated(Set<String> tables) {
+                emitter.onNext(QueryObservables.LOCK);
             }
-            do {
-                if (emitter.compareAndSet(oldResource, disposable)) {
-                    // 替换成功，释放旧的资源
-                    if (oldResource != null) {
-                        oldResource.d();
-                    }
-                    break outer;
-                }
-            } while (emitter.get() == oldResource);
-        }
+        };
+        database.getInvalidationTracker().addObserver(observer);
+
+        // 取消订阅时移除观察者：已取消订阅时立即释放，否则替换并释放旧的资源
+        DispatchRunnable dispatchRunnable = new DispatchRunnable(database, observer);
+        emitter.setDisposable(Disposable.fromAction(dispatchRunnable));
 
         // 发出一次初始通知
         final Object value = QueryObservables.LOCK;
         // One item is pushed at once, so downstream gets a first value without waiting for a table
         // change.
-        if (!emitter.a()) {
-            ((f_2) emitter.i).e(value);
+        if (!emitter.isDisposed()) {
+            emitter.onNext(value);
         }
     }
 
@@ -196,7 +184,7 @@ public final class MultiHandler implements OnItemClickListener, DateSelectListen
     }
 
     @Override
-    public final void h(Object o) {
+    public final void onChanged(Object o) {
         switch (kind) {
             case 3: {
                 AccountListFragment fragment1 = (AccountListFragment) target;
@@ -235,7 +223,7 @@ public final class MultiHandler implements OnItemClickListener, DateSelectListen
                 // Same scroll rule as case 3, for the income list.
                 if (accounts1.size() > 1 && !fragment.restoreScroll) {
                     Object[] args = new Object[0];
-                    k5.b_2.a.a("income\u6eda\u52a8\u7b2c\u4e00\u884c\u8be6\u60c5\uff1a", args);
+                    Timber.d("income\u6eda\u52a8\u7b2c\u4e00\u884c\u8be6\u60c5\uff1a", args);
                     fragment.recyclerView.c0(accounts1.size() - 1);
                     fragment.savedPosition = -1;
                 }
@@ -250,68 +238,55 @@ public final class MultiHandler implements OnItemClickListener, DateSelectListen
     }
 
     @Override
-    public final u0_2 n(View v, u0_2 insets) {
-        s0_2 impl = insets.a;
+    public final WindowInsetsCompat onApplyWindowInsets(View v, WindowInsetsCompat insets) {
         switch (kind) {
             case 5: {
                 Fragment fragment = (PassWordFragment) target;
                 View smsViewBottom = (View) extra;
-                F.c_2 bars = impl.f(16);
-                AppUtils.applyBottomInset(smsViewBottom, bars.d);
+                Insets bars = insets.getInsets(16);
+                AppUtils.applyBottomInset(smsViewBottom, bars.bottom);
                 int margin = AppUtils.dpToPx(fragment.requireContext(), 16);
-                // The bottom margin is bars.d minus 16dp. For example, with bars.d = 60px and 16dp
-                // = 32px, the margin is 28. Any result of 0 or less leaves the margin unchanged.
-                int bottomMargin = bars.d - margin;
+                // The bottom margin is bars.bottom minus 16dp. For example, with bars.bottom = 60px
+                // and 16dp = 32px, the margin is 28. Any result of 0 or less leaves the margin unchanged.
+                int bottomMargin = bars.bottom - margin;
                 if (bottomMargin > 0) {
                     ((AccountsActivity) fragment.requireActivity()).bottomNavigation.setBottomMargin(bottomMargin);
                 }
-                // Every branch returns the same u0_2.b value.
-                return u0_2.b;
+                // Every branch returns WindowInsetsCompat.CONSUMED.
+                return WindowInsetsCompat.CONSUMED;
             }
             case 6: {
                 MainActivity mainActivity = (MainActivity) target;
                 View customerMainScrollView = (View) extra;
-                F.c_2 bars = impl.f(16);
-                AppUtils.applyTopInset(customerMainScrollView, bars.b);
-                Button button = mainActivity.bottomButton;
-                int bottom = bars.d;
-                AppUtils.applyBottomInset(button, bottom);
-                AppUtils.applyBottomInset(mainActivity.keypadLayout, bottom);
-                AppUtils.applyBottomInset(mainActivity.functionLayout, bottom);
-                AppUtils.applyBottomInset(mainActivity.resultLayout, bottom);
-                AppUtils.applyBottomInset(mainActivity.historyLayout, bottom);
-                AppUtils.applyBottomInset(mainActivity.convertLayout, bottom);
-                AppUtils.applyBottomInset(mainActivity.toolLayout, bottom);
-                AppUtils.applyBottomInset(mainActivity.numberLayout, bottom);
-                AppUtils.applyBottomInset(mainActivity.operatorLayout, bottom);
-                AppUtils.applyBottomInset(mainActivity.memoryLayout, bottom);
-                AppUtils.applyBottomInset(mainActivity.scientificLayout, bottom);
-                AppUtils.applyBottomInset(mainActivity.menuLayout, bottom);
-                return u0_2.b;
+                Insets bars = insets.getInsets(16);
+                AppUtils.applyTopInset(customerMainScrollView, bars.top);
+                // The keypad pages hold every key, so they keep clear of the navigation bar.
+                AppUtils.applyBottomInset(mainActivity.mainPager, bars.bottom);
+                return WindowInsetsCompat.CONSUMED;
             }
             case 8: {
                 LoanDetailFragment fragment1 = (LoanDetailFragment) target;
                 View scrollView = (View) extra;
-                F.c_2 bars = impl.f(16);
-                AppUtils.applyBottomInset(fragment1.detailList, bars.d);
-                AppUtils.applyTopInset(scrollView, bars.b);
-                return u0_2.b;
+                Insets bars = insets.getInsets(16);
+                AppUtils.applyBottomInset(fragment1.detailList, bars.bottom);
+                AppUtils.applyTopInset(scrollView, bars.top);
+                return WindowInsetsCompat.CONSUMED;
             }
             case 9: {
                 FavoriteHistoryFragment fragment2 = (FavoriteHistoryFragment) target;
                 View emptyFavoriteView = (View) extra;
-                F.c_2 bars = impl.f(16);
-                AppUtils.applyBottomInset(fragment2.favoriteList, bars.d);
-                AppUtils.applyTopInset(emptyFavoriteView, bars.b);
-                return u0_2.b;
+                Insets bars = insets.getInsets(16);
+                AppUtils.applyBottomInset(fragment2.favoriteList, bars.bottom);
+                AppUtils.applyTopInset(emptyFavoriteView, bars.top);
+                return WindowInsetsCompat.CONSUMED;
             }
             default: {
                 HistoryFragment fragment3 = (HistoryFragment) target;
                 View emptyHistoryView = (View) extra;
-                F.c_2 bars = impl.f(16);
-                AppUtils.applyBottomInset(fragment3.historyList, bars.d);
-                AppUtils.applyTopInset(emptyHistoryView, bars.b);
-                return u0_2.b;
+                Insets bars = insets.getInsets(16);
+                AppUtils.applyBottomInset(fragment3.historyList, bars.bottom);
+                AppUtils.applyTopInset(emptyHistoryView, bars.top);
+                return WindowInsetsCompat.CONSUMED;
             }
         }
     }

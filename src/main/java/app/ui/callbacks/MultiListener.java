@@ -2,11 +2,9 @@ package app.ui.callbacks;
 
 import app.calculator.WheelPickerDialog;
 
-import D.g_2;
-
 import weight.WeightErrorHandler;
 
-import utils.AppUtils;
+import util.AppUtils;
 
 import a0.f1_2;
 
@@ -17,7 +15,12 @@ import android.widget.EditText;
 import android.widget.TextView;
 
 import androidx.fragment.app.Fragment;
-import androidx.lifecycle.E_2;
+import androidx.activity.result.ActivityResult;
+import androidx.activity.result.ActivityResultCallback;
+import androidx.appcompat.widget.Toolbar;
+import androidx.core.content.ContextCompat;
+import androidx.lifecycle.Observer;
+import androidx.room.rxjava3.EmptyResultSetException;
 
 import com.example.simplecalculate.data.ConfigData;
 import com.example.simplecalculate.ui.account.ConfigFragment;
@@ -32,7 +35,10 @@ import com.example.simplecalculate.ui.location.LocationActivity;
 import com.example.simplecalculate.ui.location.LocationFragment;
 import com.example.simplecalculate.ui.weight.WeightFragment;
 
-import d3.j_2;
+import io.reactivex.rxjava3.core.SingleEmitter;
+import io.reactivex.rxjava3.core.SingleOnSubscribe;
+import io.reactivex.rxjava3.functions.Consumer;
+import io.reactivex.rxjava3.functions.Function;
 
 import datepicker.DateCallback;
 import datepicker.DateSelectListener;
@@ -45,9 +51,9 @@ import java.util.Calendar;
 import java.util.Date;
 import java.util.concurrent.Callable;
 
-import m.V0_2;
-
 import selection.OnItemClickListener;
+
+import timber.log.Timber;
 
 import wave.WaveAnimationListener;
 
@@ -57,16 +63,17 @@ import wave.WaveAnimationListener;
  * with the wrong target type throws ClassCastException on first callback.
  */
 public final class MultiListener implements
-        g3.c_2,
+        Function,
         DateSelectListener,
         OnItemClickListener,
-        androidx.activity.result.b_2,
+        ActivityResultCallback,
         WaveAnimationListener,
-        V0_2,
+        Toolbar.OnMenuItemClickListener,
         DateCallback,
         o1.b_2,
-        g3.b_2,
-        E_2 {
+        Consumer,
+        Observer,
+        SingleOnSubscribe {
 
     public final int kind;
     public final Object target;
@@ -77,7 +84,7 @@ public final class MultiListener implements
     }
 
     @Override
-    public final Object a(Object value) {
+    public final Object apply(Object value) {
         return (d3.d_2) target;
     }
 
@@ -128,23 +135,23 @@ public final class MultiListener implements
     }
 
     @Override
-    public final void c(Object o) {
+    public final void onActivityResult(Object o) {
         // Only a result of -1 calls onUnlocked; every other result code is just logged.
         PassWordFragment fragment = (PassWordFragment) target;
-        androidx.activity.result.a_2 result = (androidx.activity.result.a_2) o;
+        ActivityResult result = (ActivityResult) o;
         // -1 即 RESULT_OK
-        if (result.h == -1) {
+        if (result.getResultCode() == -1) {
             Object[] args = new Object[0];
-            k5.b_2.a.a("\u83b7\u53d6\u624b\u673a\u9501\u5c4f\u5bc6\u7801\u6210\u529f", args);
+            Timber.d("\u83b7\u53d6\u624b\u673a\u9501\u5c4f\u5bc6\u7801\u6210\u529f", args);
             fragment.onUnlocked();
         } else {
             Object[] args = new Object[0];
-            k5.b_2.a.a("\u83b7\u53d6\u624b\u673a\u9501\u5c4f\u5bc6\u7801shi", args);
+            Timber.d("\u83b7\u53d6\u624b\u673a\u9501\u5c4f\u5bc6\u7801shi", args);
         }
     }
 
     @Override
-    public final void d(Object o) {
+    public final void accept(Object o) {
         FavoriteHistoryFragment fragment = (FavoriteHistoryFragment) target;
         f1_2 result = (f1_2) o;
         fragment.adapter.p(fragment.getLifecycle(), result);
@@ -181,11 +188,11 @@ public final class MultiListener implements
     }
 
     @Override
-    public final void h(Object o) {
+    public final void onChanged(Object o) {
         LocationActivity activity = (LocationActivity) target;
         Boolean manualMode = (Boolean) o;
         Object[] args = {manualMode};
-        k5.b_2.a.a("\u89c2\u5bdf\u5230\u4f4d\u7f6e\u4fe1\u606f\u8f93\u5165\u6a21\u5f0f\u53d1\u751f\u53d8\u5316\uff1a%s",
+        Timber.d("\u89c2\u5bdf\u5230\u4f4d\u7f6e\u4fe1\u606f\u8f93\u5165\u6a21\u5f0f\u53d1\u751f\u53d8\u5316\uff1a%s",
                 args);
         // The mode is stored on the activity before updates change, so the flag is set even when
         // there is no LocationManager.
@@ -196,8 +203,8 @@ public final class MultiListener implements
                 // Manual input stops GPS updates. Switching back to automatic restarts them only
                 // if one of the two location permission checks returns 0.
                 manager.removeUpdates(activity.locationListener);
-            } else if (g_2.a(activity, "android.permission.ACCESS_FINE_LOCATION") == 0
-                    || g_2.a(activity, "android.permission.ACCESS_COARSE_LOCATION") == 0) {
+            } else if (ContextCompat.checkSelfPermission(activity, "android.permission.ACCESS_FINE_LOCATION") == 0
+                    || ContextCompat.checkSelfPermission(activity, "android.permission.ACCESS_COARSE_LOCATION") == 0) {
                 // Zero minimum time and distance ask for every fix the gps provider delivers.
                 activity.locationManager.requestLocationUpdates("gps", 0L, 0.0F, activity.locationListener);
             }
@@ -205,39 +212,18 @@ public final class MultiListener implements
     }
 
     /**
-     * Runs the Callable once and delivers its result at most once. Swapping in DISPOSED means a
-     * later or concurrent caller finds DISPOSED and delivers nothing.
+     * Runs the Callable once and delivers its result at most once; a null result goes down the
+     * error path instead of being emitted.
      */
-    public final void subscribe(n3.b_2 emitter) throws Exception {
+    @Override
+    public final void subscribe(SingleEmitter emitter) throws Exception {
         Callable callable = (Callable) target;
         try {
-            Object next = callable.call();
-            Object current = emitter.get();
-            h3.a_2 disposed = h3.a_2.DISPOSED;
-            if (current != disposed) {
-                e3.c_2 disposable = (e3.c_2) emitter.getAndSet(disposed);
-                if (disposable != disposed) {
-                    Object downstream = emitter.i;
-                    try {
-                        // A null result goes down the error path with a fixed message instead of
-                        // being emitted.
-                        if (next == null) {
-                            ((j_2) downstream).a(t3.c_2.a("onSuccess called with a null value."));
-                        } else {
-                            ((j_2) downstream).b(next);
-                        }
-                    } finally {
-                        // The resource swapped out is released even if the downstream call throws.
-                        if (disposable != null) {
-                            disposable.d();
-                        }
-                    }
-                }
-            }
-        } catch (QueryResultException e) {
-            // Only QueryResultException is routed to the emitter; other exceptions propagate out
+            emitter.onSuccess(callable.call());
+        } catch (EmptyResultSetException e) {
+            // Only EmptyResultSetException is routed to the emitter; other exceptions propagate out
             // of subscribe.
-            emitter.c(e);
+            emitter.tryOnError(e);
         }
     }
 
