@@ -2,6 +2,8 @@ package memorykeys;
 
 import android.view.View;
 
+import com.example.simplecalculate.ui.activity.MainActivity;
+
 import common.ButtonGroup;
 
 import java.math.BigDecimal;
@@ -24,9 +26,13 @@ public final class MemoryButtonListener implements View.OnClickListener {
             case 0:
                 group.memory.value = 0.0;
                 return;
-            case 1:
-                group.listener.onResult(BigDecimal.valueOf(group.memory.value).stripTrailingZeros().toPlainString());
+            case 1: {
+                String value = BigDecimal.valueOf(group.memory.value).stripTrailingZeros().toPlainString();
+                MainActivity activity = group.listener.activity;
+                activity.appendToExpressions(value, value);
+                activity.appendInput(value);
                 return;
+            }
             default:
                 // The shown result without its "," grouping; text that is no number adds nothing.
                 double shown;

@@ -50,9 +50,10 @@ public final class ItemLongClickListener implements View.OnLongClickListener {
                 SelectionAdapter adapter = (SelectionAdapter) this.owner;
                 HeaderViewHolder headerHolder = (HeaderViewHolder) this.holder;
                 headerHolder.c();
-                // Requires adapter.extra to be a CalcHandler whose payload is a MainActivity.
-                MainActivity mainActivity = (MainActivity) ((CalcHandler) adapter.extra).payload;
-                mainActivity.onListItemLongClick();
+                // Requires adapter.callback to be a CalcHandler whose value is a MainActivity. A long
+                // press on a history row opens the statistics over the history.
+                MainActivity mainActivity = (MainActivity) ((CalcHandler) adapter.callback).value;
+                mainActivity.showStatistics();
                 return true;
             }
             default: {

@@ -10,6 +10,7 @@ import android.widget.EditText;
 import android.widget.TextView;
 import android.widget.Toast;
 
+import androidx.appcompat.app.AppCompatDialog;
 import androidx.fragment.app.Fragment;
 import androidx.navigation.Navigation;
 
@@ -17,7 +18,8 @@ import com.example.simplecalculate.data.CodeConfig;
 import com.example.simplecalculate.data.DataBaseCalculate;
 import com.example.simplecalculate.data.PasswordRecord;
 import com.example.simplecalculate.ui.activity.MainActivity;
-import com.example.simplecalculate.ui.activity.MainActivityCallback;
+import com.example.simplecalculate.ui.activity.ActivityCallback;
+import com.google.android.material.bottomsheet.BottomSheetDialog;
 import com.google.gson.Gson;
 
 import java.text.DecimalFormat;
@@ -26,6 +28,7 @@ import java.util.Calendar;
 import java.util.List;
 import java.util.concurrent.atomic.AtomicReference;
 
+import org.apache.commons.lang3.math.NumberUtils;
 import org.litepal.LitePal;
 
 import formatting.TextFormat;
@@ -79,21 +82,21 @@ public final class PasswordConfirmClickListener implements View.OnClickListener 
         AccountFragmentLogic frg = (AccountFragmentLogic) fragment;
         AtomicReference<List<SelectableItem>> allItems = (AtomicReference) extra;
         CompoundButton checkBox = (CheckBox) secondTextView;
-        f.A_2 dialog_ = (Y1.g_2) dialog;
+        AppCompatDialog dialog_ = (BottomSheetDialog) dialog;
         String resultStr = textView.getText().toString();
         String[] texts = {resultStr};
         // 提取等号右侧的结果
         String expr = resultStr.substring(resultStr.lastIndexOf("=") + 1);
-        if (AppUtils.allNotEmpty(texts) && Y1.h_2.c0(expr)) {
-            // On this path no history row is written, and the same result is passed to updateInput
-            // as both arguments.
+        if (AppUtils.isNotEmpty(texts) && NumberUtils.isNumber(expr)) {
+            // On this path no history row is written, and the same result is passed to
+            // appendToExpressions as both arguments.
             if (frg.returnToMain) {
                 // 将结果直接交给主界面
-                MainActivityCallback callback = frg.mainCallback;
+                ActivityCallback callback = frg.callback;
                 if (callback != null) {
                     MainActivity activity = callback.activity;
-                    activity.updateInput(expr, expr);
-                    activity.applyResult(expr);
+                    activity.appendToExpressions(expr, expr);
+                    activity.appendInput(expr);
                 }
             } else {
                 // 创建新的历史记录并保存到数据库
@@ -105,8 +108,8 @@ public final class PasswordConfirmClickListener implements View.OnClickListener 
                 }
                 DataBaseCalculate calculate = new DataBaseCalculate();
                 // 拼接表达式和显示文本
-                String calcExpr = AccountFragmentLogic.joinItems(frg.itemSource, checkedItems, true);
-                String viewText = AccountFragmentLogic.joinItems(frg.itemSource, checkedItems, false);
+                String calcExpr = AccountFragmentLogic.joinItems(frg.yearRange, checkedItems, true);
+                String viewText = AccountFragmentLogic.joinItems(frg.yearRange, checkedItems, false);
                 // 生成时间戳
                 Calendar rightNow = Calendar.getInstance();
                 Calendar get = Calendar.getInstance();
@@ -123,7 +126,7 @@ public final class PasswordConfirmClickListener implements View.OnClickListener 
                 calculate.setCalculateTime(fullDate);         // 写入时间戳
                 calculate.save();                                 // 保存到数据库
 
-                CodeConfig.historyChanged = true;                // 表示历史记录有更新
+                CodeConfig.restoreHistory = true;                // 表示历史记录有更新
                 // Counted after save, so the index passed to MainActivity includes the new row.
                 int cnt = LitePal.count(DataBaseCalculate.class); // 当前总数
                 Intent intent = new Intent(frg.requireContext(), MainActivity.class);

@@ -4,7 +4,7 @@ import io.noties.markwon.ext.latex.JLatexMathPlugin;
 import ru.noties.jlatexmath.JLatexMathDrawable;
 
 /**
- * MainActivity 的回调。kind：0 统计对话框的结果，1 分数面板的公式样式，2 提示对话框的公式样式，3 内存键的读取。
+ * MainActivity 的回调。kind：0 统计对话框，1 分数面板的公式样式，2 提示对话框的公式样式，3 内存键。
  */
 public final class ActivityCallback implements JLatexMathPlugin.BuilderConfigure {
     public final MainActivity activity;
@@ -13,12 +13,6 @@ public final class ActivityCallback implements JLatexMathPlugin.BuilderConfigure
     public ActivityCallback(MainActivity activity, int kind) {
         this.activity = activity;
         this.kind = kind;
-    }
-
-    /** 把统计结果或内存值作为数字输入到表达式 */
-    public void onResult(String value) {
-        activity.appendToExpressions(value, value);
-        activity.appendInput(value);
     }
 
     @Override
