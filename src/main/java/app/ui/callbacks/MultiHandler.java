@@ -32,8 +32,8 @@ import com.example.simplecalculate.ui.history.HistoryFragment;
 import com.example.simplecalculate.ui.setting.SettingCalculateFragment;
 import com.example.simplecalculate.ui.setting.SettingThemeFragment;
 
-import datepicker.DateCallback;
-import datepicker.DateSelectListener;
+import com.bigkoo.pickerview.listener.OnTimeSelectChangeListener;
+import com.bigkoo.pickerview.listener.OnTimeSelectListener;
 
 import format.DisplayHelper;
 
@@ -55,13 +55,13 @@ import org.angmarch.views.NiceSpinner;
 
 import account.stats.AccountListAdapter;
 
-import selection.OnItemClickListener;
+import org.angmarch.views.OnSpinnerItemSelectedListener;
 
 /**
  * Same pattern as MultiListener, with a third object, extra, cast per branch as well.
  */
-public final class MultiHandler implements OnItemClickListener, DateSelectListener, Observer,
-        OnApplyWindowInsetsListener, DateCallback, ObservableOnSubscribe {
+public final class MultiHandler implements OnSpinnerItemSelectedListener, OnTimeSelectChangeListener, Observer,
+        OnApplyWindowInsetsListener, OnTimeSelectListener, ObservableOnSubscribe {
     public final int kind;
     public final Object target;
     public final Object extra;
@@ -116,7 +116,7 @@ public final class MultiHandler implements OnItemClickListener, DateSelectListen
     }
 
     @Override
-    public final void onDateTimeSelected(Date date) {
+    public final void onTimeSelect(Date date, View v) {
         DetailFragment fragment = (DetailFragment) target;
         TextView button = (Button) extra;
         // The full Date is kept; the button shows it only to the minute.
@@ -155,7 +155,7 @@ public final class MultiHandler implements OnItemClickListener, DateSelectListen
     }
 
     @Override
-    public final void onDateSelected(Date date) {
+    public final void onTimeSelectChanged(Date date) {
         Fragment dialog = (DateEditDialog) target;
         TextView[] views = (TextView[]) extra;
         String text = com.bumptech.glide.d_2.y("yyyy年MM月dd日", date);
@@ -168,7 +168,7 @@ public final class MultiHandler implements OnItemClickListener, DateSelectListen
     }
 
     @Override
-    public final void onItemClick(int i) {
+    public final void onItemSelected(NiceSpinner parent, View view, int i, long id) {
         AccountEditDialog dialog = (AccountEditDialog) target;
         NiceSpinner accountTypeSpinner = (NiceSpinner) extra;
         dialog.typeIndex = i;

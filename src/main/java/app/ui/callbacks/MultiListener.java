@@ -6,7 +6,7 @@ import weight.WeightErrorHandler;
 
 import util.AppUtils;
 
-import a0.f1_2;
+import androidx.paging.PagingData;
 
 import android.location.LocationManager;
 import android.view.MenuItem;
@@ -40,8 +40,8 @@ import io.reactivex.rxjava3.core.SingleOnSubscribe;
 import io.reactivex.rxjava3.functions.Consumer;
 import io.reactivex.rxjava3.functions.Function;
 
-import datepicker.DateCallback;
-import datepicker.DateSelectListener;
+import com.bigkoo.pickerview.listener.OnTimeSelectChangeListener;
+import com.bigkoo.pickerview.listener.OnTimeSelectListener;
 
 import export.ExportCallback;
 
@@ -51,7 +51,10 @@ import java.util.Calendar;
 import java.util.Date;
 import java.util.concurrent.Callable;
 
-import selection.OnItemClickListener;
+import org.angmarch.views.NiceSpinner;
+import org.angmarch.views.OnSpinnerItemSelectedListener;
+
+import com.contrarywind.listener.OnItemSelectedListener;
 
 import timber.log.Timber;
 
@@ -64,13 +67,13 @@ import wave.WaveAnimationListener;
  */
 public final class MultiListener implements
         Function,
-        DateSelectListener,
-        OnItemClickListener,
+        OnTimeSelectChangeListener,
+        OnSpinnerItemSelectedListener,
         ActivityResultCallback,
         WaveAnimationListener,
         Toolbar.OnMenuItemClickListener,
-        DateCallback,
-        o1.b_2,
+        OnTimeSelectListener,
+        OnItemSelectedListener,
         Consumer,
         Observer,
         SingleOnSubscribe {
@@ -89,7 +92,7 @@ public final class MultiListener implements
     }
 
     @Override
-    public final void onDateTimeSelected(Date date) {
+    public final void onTimeSelect(Date date, View v) {
         switch (kind) {
             case 2: {
                 AccountEditDialog dialog2 = (AccountEditDialog) target;
@@ -153,18 +156,18 @@ public final class MultiListener implements
     @Override
     public final void accept(Object o) {
         FavoriteHistoryFragment fragment = (FavoriteHistoryFragment) target;
-        f1_2 result = (f1_2) o;
-        fragment.adapter.p(fragment.getLifecycle(), result);
+        PagingData result = (PagingData) o;
+        fragment.adapter.submitData(fragment.getLifecycle(), result);
     }
 
     @Override
-    public final void setPosition(int i) {
+    public final void onItemSelected(int i) {
         WheelPickerDialog picker = (WheelPickerDialog) target;
         picker.selectedPosition = i;
     }
 
     @Override
-    public final void onDateSelected(Date date) {
+    public final void onTimeSelectChanged(Date date) {
         // target must be a TextView array with at least one element. The text is posted through
         // views[0] so it is applied on that view's message queue, not inline.
         TextView[] views = (TextView[]) target;
@@ -173,7 +176,7 @@ public final class MultiListener implements
     }
 
     @Override
-    public final void onItemClick(int i) {
+    public final void onItemSelected(NiceSpinner parent, View view, int i, long id) {
         switch (kind) {
             case 3:
                 ((ConfigData) ((ConfigFragment) target).viewModel.getConfigData().d()).setAccountUnit(i);
