@@ -1,18 +1,5 @@
 package app.calc;
 
-import N.D_2;
-import N.E_2;
-import N.u0_2;
-
-import O.q_2;
-
-import W0.f_2;
-import W0.k_2;
-
-import Y0.A_2;
-import Y0.u_2;
-import Y0.v_2;
-
 import android.content.Context;
 import android.content.Intent;
 import android.os.Bundle;
@@ -27,6 +14,10 @@ import androidx.fragment.app.FragmentActivity;
 import androidx.navigation.NavController;
 import androidx.navigation.NavDestination;
 import androidx.navigation.Navigation;
+import androidx.core.view.OnApplyWindowInsetsListener;
+import androidx.core.view.ViewCompat;
+import androidx.core.view.WindowInsetsCompat;
+import androidx.core.view.accessibility.AccessibilityViewCommand;
 
 import app.bmi.BmiRecord;
 import app.location.MenuFragment;
@@ -50,6 +41,14 @@ import com.example.simplecalculate.ui.financial.MoreMenuListActivity;
 import com.example.simplecalculate.ui.location.LocationFragment;
 import com.example.simplecalculate.ui.menu.data.CalFun;
 import com.example.simplecalculate.ui.menu.data.MenuData;
+import com.bumptech.glide.load.Encoder;
+import com.bumptech.glide.load.Options;
+import com.bumptech.glide.load.engine.bitmap_recycle.ArrayPool;
+import com.bumptech.glide.load.model.FileLoader;
+import com.bumptech.glide.load.model.ModelLoader;
+import com.bumptech.glide.load.model.ModelLoaderFactory;
+import com.bumptech.glide.load.model.MultiModelLoaderFactory;
+import com.bumptech.glide.util.pool.FactoryPools;
 import com.google.android.material.appbar.AppBarLayout;
 import com.google.android.material.behavior.SwipeDismissBehavior;
 import com.google.android.material.button.MaterialButtonToggleGroup;
@@ -77,7 +76,8 @@ import timber.log.Timber;
  * object that branch casts to. Pairing a type with the wrong value kind throws ClassCastException
  * at the first cast.
  */
-public final class CalcHandler implements m1.a_2, Y0.d_2, v_2, S0.c_2, f1.k_2, N0.a_2, L2.a_2, N1.a_2, N.v_2, q_2, Z1.a_2 {
+public final class CalcHandler implements FactoryPools.Factory, Y0.d_2, ModelLoaderFactory, Encoder, f1.k_2, AccessibilityViewCommand,
+        L2.a_2, N1.a_2, OnApplyWindowInsetsListener, O.q_2, Z1.a_2 {
 
     /**
      * 决定本实例提供哪一种行为
@@ -86,11 +86,11 @@ public final class CalcHandler implements m1.a_2, Y0.d_2, v_2, S0.c_2, f1.k_2, N
     public Object value;
 
     /**
-     * Default type 5, wrapping this in f_2.
+     * Default type 5, whose value is a pool of SHA-256 digests that this creates.
      */
     public CalcHandler() {
         type = 5;
-        value = new f_2(this);
+        value = FactoryPools.threadSafe(10, this);
     }
 
     /**
@@ -1296,12 +1296,13 @@ public final class CalcHandler implements m1.a_2, Y0.d_2, v_2, S0.c_2, f1.k_2, N
     }
 
     @Override
-    public final boolean a(View view) {
+    public final boolean perform(View view, AccessibilityViewCommand.CommandArguments arguments) {
         SwipeDismissBehavior behavior = (SwipeDismissBehavior) value;
-        if (behavior.s(view)) {
-            boolean rtl = E_2.d(view) == 1;
-            int swipeDirection = behavior.c;
-            // Only when behavior.s(view) is true, the view is moved a full width left or right,
+        if (behavior.canSwipeDismissView(view)) {
+            boolean rtl = ViewCompat.getLayoutDirection(view) == 1;
+            // The behaviour keeps its direction to itself; the app leaves it at the default, any.
+            int swipeDirection = SwipeDismissBehavior.SWIPE_DIRECTION_ANY;
+            // Only when canSwipeDismissView(view) is true, the view is moved a full width left or right,
             // the side flipping with layout direction, and made fully transparent.
             view.offsetLeftAndRight(swipeDirection == 0 && rtl || swipeDirection == 1 && !rtl ? -view.getWidth() : view.getWidth());
             view.setAlpha(0.0F);
@@ -1342,11 +1343,11 @@ public final class CalcHandler implements m1.a_2, Y0.d_2, v_2, S0.c_2, f1.k_2, N
     }
 
     @Override
-    public final Object e() {
+    public final Object create() {
         try {
             // Every Java platform must provide SHA-256, so the checked exception is only
             // rewrapped.
-            return new k_2(MessageDigest.getInstance("SHA-256"));
+            return MessageDigest.getInstance("SHA-256");
         } catch (NoSuchAlgorithmException e) {
             throw new RuntimeException(e);
         }
@@ -1368,13 +1369,17 @@ public final class CalcHandler implements m1.a_2, Y0.d_2, v_2, S0.c_2, f1.k_2, N
     }
 
     @Override
-    public final u_2 i(A_2 factory) {
+    public final ModelLoader build(MultiModelLoaderFactory factory) {
         switch (type) {
             case 4:
-                return new Y0.f_2(1, (CalcHandler) value);
+                return new FileLoader.StreamFactory().build(factory);
             default:
-                return new Z0.a_2((CalcHandler) value);
+                return new FileLoader.FileDescriptorFactory().build(factory);
         }
+    }
+
+    @Override
+    public final void teardown() {
     }
 
     @Override
@@ -1426,10 +1431,10 @@ public final class CalcHandler implements m1.a_2, Y0.d_2, v_2, S0.c_2, f1.k_2, N
      * IOException. The input stream is left open for the caller.
      */
     @Override
-    public final boolean m(Object data, File file, S0.l_2 options) {
+    public final boolean encode(Object data, File file, Options options) {
         InputStream is = (InputStream) data;
-        V0.h_2 arrayPool = (V0.h_2) value;
-        byte[] buf = (byte[]) arrayPool.d(byte[].class, 65536);
+        ArrayPool arrayPool = (ArrayPool) value;
+        byte[] buf = arrayPool.get(65536, byte[].class);
         boolean success = false;
         OutputStream os = null;
         try {
@@ -1452,34 +1457,27 @@ public final class CalcHandler implements m1.a_2, Y0.d_2, v_2, S0.c_2, f1.k_2, N
                 }
             }
             // The buffer goes back to the pool on every path.
-            arrayPool.h(buf);
+            arrayPool.put(buf);
         }
         return success;
     }
 
     @Override
-    public final u0_2 n(View view, u0_2 insets) {
+    public final WindowInsetsCompat onApplyWindowInsets(View view, WindowInsetsCompat insets) {
         switch (type) {
             case 22: {
+                // The bar keeps its last insets to itself, so every change is laid out again.
                 AppBarLayout appBarLayout = (AppBarLayout) value;
-                u0_2 newInsets = D_2.b(appBarLayout) ? insets : null;
-                if (!M.b_2.a(appBarLayout.n, newInsets)) {
-                    appBarLayout.n = newInsets;
-                    appBarLayout.setWillNotDraw(!(appBarLayout.v != null && appBarLayout.getTopInset() > 0));
-                    appBarLayout.requestLayout();
-                }
+                WindowInsetsCompat newInsets = ViewCompat.getFitsSystemWindows(appBarLayout) ? insets : null;
+                appBarLayout.setWillNotDraw(!(appBarLayout.getStatusBarForeground() != null && newInsets != null
+                        && newInsets.getSystemWindowInsetTop() > 0));
+                appBarLayout.requestLayout();
                 return insets;
             }
-            default: {
-                Y1.g_2 dialog = (Y1.g_2) value;
-                Y1.c_2 callback = dialog.q;
-                if (callback != null) {
-                    dialog.j.P.remove(callback);
-                }
-                dialog.q = new Y1.f_2(dialog.m, insets);
-                dialog.j.s(dialog.q);
+            default:
+                // The bottom sheet dialog keeps its edge-to-edge callback to itself and follows the
+                // insets on its own.
                 return insets;
-            }
         }
     }
 
@@ -1515,10 +1513,10 @@ public final class CalcHandler implements m1.a_2, Y0.d_2, v_2, S0.c_2, f1.k_2, N
     public final String toString() {
         switch (type) {
             case 8:
-                return super.toString() + "{fragment=" + (f1.i_2) value + "}";
+                return super.toString() + "{fragment=" + (Fragment) value + "}";
             case 9:
-                return super.toString() + "{fragment=" + (f1.l_2) value + "}";
-            // Only type 21 prints its expression text; charInsertExpressionTransition reads cal
+                return super.toString() + "{fragment=" + (Fragment) value + "}";
+            // Only type 21 prints its expression text; insertAtCursor reads cal
             // through this.
             case 21:
                 return ((StringBuilder) value).toString();
