@@ -3071,8 +3071,9 @@ public class MainActivity extends AppCompatActivity implements View.OnClickListe
         StringBuilder current = new StringBuilder();
         // Splits the evaluated text into tokens. Digits, '.' and 'E' stay in the number being
         // built, so scientific notation survives: "1.5E-3*2" gives "1.5E-3", "*", "2". Letters and
-        // '<' '>' collect into word or shift operators: "12<<2" gives "12", "<<", "2". Any other
-        // symbol becomes a one-character token.
+        // '<' '>' collect into word or shift operators: "12<<2" gives "12", "<<", "2", and a
+        // finished word or shift ends before the next letter: "5ANDNOT3" gives "5", "AND", "NOT",
+        // "3". Any other symbol becomes a one-character token.
         for (int i = 0; i < chars.length; i++) {
             if (!Character.isDigit(chars[i])) {
                 char c = chars[i];
@@ -3105,7 +3106,8 @@ public class MainActivity extends AppCompatActivity implements View.OnClickListe
                             next = chars[i];
                         }
                     } else {
-                        if (current.length() > 0 && Pattern.matches(".*[0-9]$", current.toString())) {
+                        if (current.length() > 0
+                                && Pattern.matches(".*[0-9]$|AND|OR|XOR|NOT|<<|>>", current.toString())) {
                             tokens.add(current.toString());
                             current.delete(0, current.length());
                         }

@@ -11,8 +11,10 @@ import android.view.View;
 import android.widget.TextView;
 
 import androidx.fragment.app.Fragment;
+import androidx.startup.InitializationProvider;
 import androidx.work.WorkManager;
 
+import app.calc.CalcHandler;
 import app.calc.misc.CalcHelper;
 import app.history.view.AccountFragmentLogic;
 
@@ -31,6 +33,7 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowLooper;
+import org.robolectric.shadows.ShadowMediaPlayer;
 import org.robolectric.shadows.ShadowTextToSpeech;
 
 import java.util.List;
@@ -48,6 +51,7 @@ public class MainActivityTest {
 
     @Before
     public void resetSession() {
+        Robolectric.setupContentProvider(InitializationProvider.class);
         CodeConfig.firstStart = true;
         CodeConfig.restoreHistory = false;
         CodeConfig.bitwiseMode = false;
@@ -178,10 +182,13 @@ public class MainActivityTest {
         start("autoHeight1", 2);
         Dialog tip = ShadowDialog.getLatestDialog();
         assertNotNull(tip);
-        assertEquals(activity.getString(R.string.fraction_tip), ((TextView) tip.findViewById(R.id.alert_title)).getText().toString());
+        assertEquals(activity.getString(R.string.fraction_tip),
+                ((TextView) tip.findViewById(R.id.alert_title)).getText().toString());
         tip.findViewById(R.id.alert_ok).performClick();
         press(R.id.std_minus, R.id.std_n1, R.id.std_divide, R.id.std_n3);
         assertTrue(text(R.id.latex_view), text(R.id.latex_view).contains("{-}\\frac{1}{3}"));
+        press(R.id.std_clear, R.id.std_n0, R.id.std_dot, R.id.std_n2, R.id.std_n9);
+        assertTrue(text(R.id.latex_view), text(R.id.latex_view).contains("\\frac{29}{100}"));
     }
 
     @Test
@@ -199,19 +206,27 @@ public class MainActivityTest {
 
     @Test
     public void feedbackAndLooksFollowTheSettings() throws Exception {
+        int[] sounds = {0};
+        ShadowMediaPlayer.setMediaInfoProvider(source -> {
+            sounds[0]++;
+            return new ShadowMediaPlayer.MediaInfo();
+        });
         start("vibrator", true, "voice", true, "themeType", 0, "customColor", 0xFF112233, "fillThemeEnable", true,
-                "waveThemeEnable", true, "fontSizeStandard", 40);
+                "waveThemeEnable", true, "fontSizeStandard", 40, "wallpaperEnable", false);
         press(R.id.std_n7);
         assertTrue(shadowOf((Vibrator) activity.getSystemService(Context.VIBRATOR_SERVICE)).isVibrating());
         ShadowTextToSpeech speech = shadowOf(activity.textToSpeech);
-        for (int i = 0; i < 100 && !"七".equals(speech.getLastSpokenText()); i++) {
+        for (int i = 0; i < 100 && speech.getLastSpokenText() == null; i++) {
             Thread.sleep(20);
         }
-        assertEquals("七", speech.getLastSpokenText());
+        assertEquals(CalcHandler.toChineseAmount("7"), speech.getLastSpokenText());
+        press(R.id.history_entry);
+        assertEquals(1, sounds[0]);
         assertEquals(0xFF112233, ((ColorDrawable) activity.equalsButton.getBackground()).getColor());
         assertTrue(activity.resultCard.getBackground() instanceof GradientDrawable);
         assertEquals(View.VISIBLE, activity.waveView.getVisibility());
         assertEquals(40 * activity.getResources().getDisplayMetrics().scaledDensity, activity.num7Button.getTextSize(), 0.5);
+        assertEquals(View.GONE, activity.findViewById(R.id.wallpaper_standard).getVisibility());
     }
 
     @Test
