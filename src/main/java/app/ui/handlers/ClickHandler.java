@@ -23,7 +23,7 @@ import articles.ArticleItem;
 
 import app.ui.callbacks.MultiListener;
 
-import utils.AppUtils;
+import util.AppUtils;
 
 import bottomsheet.BottomDialog;
 

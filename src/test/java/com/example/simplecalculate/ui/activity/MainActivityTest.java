@@ -184,7 +184,8 @@ public class MainActivityTest {
         assertNotNull(tip);
         assertEquals(activity.getString(R.string.fraction_tip),
                 ((TextView) tip.findViewById(R.id.alert_title)).getText().toString());
-        tip.findViewById(R.id.alert_ok).performClick();
+        tip.findViewById(R.id.alert_cancel).performClick();
+        assertEquals("file:///android_asset/helpEn.html", shadowOf(activity).getNextStartedActivity().getStringExtra("url"));
         press(R.id.std_minus, R.id.std_n1, R.id.std_divide, R.id.std_n3);
         assertTrue(text(R.id.latex_view), text(R.id.latex_view).contains("{-}\\frac{1}{3}"));
         press(R.id.std_clear, R.id.std_n0, R.id.std_dot, R.id.std_n2, R.id.std_n9);
