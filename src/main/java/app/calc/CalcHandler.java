@@ -97,7 +97,7 @@ public final class CalcHandler implements FactoryPools.Factory, Y0.d_2, ModelLoa
      * The sign comes only from the flag, so pass the magnitude: zero gives "+0", and a negative
      * amount gets a second minus.
      */
-    public static String formatSignedMoney(Context context, long amount, boolean negative) {
+    public static String formatSignedAmount(Context context, long amount, boolean negative) {
         return (negative ? "-" : "+") + formatAmount(context, amount);
     }
 
@@ -120,7 +120,7 @@ public final class CalcHandler implements FactoryPools.Factory, Y0.d_2, ModelLoa
      * than 15 digits also returns the input. ".5" fails parseDouble, is caught, and returns the
      * input too.
      */
-    public static String numToChinese(String num) {
+    public static String toChineseAmount(String num) {
         try {
             String data;
             //有e取消转中文
@@ -174,7 +174,7 @@ public final class CalcHandler implements FactoryPools.Factory, Y0.d_2, ModelLoa
      * Only text with a point loses trailing zeros: "1.500" gives "1.5", "2.000" gives "2", "100"
      * stays. null gives "".
      */
-    public static String trimStrZero(String numStr) {
+    public static String stripTrailingZeros(String numStr) {
         if(numStr == null) {
             return "";
         } else {
@@ -193,7 +193,7 @@ public final class CalcHandler implements FactoryPools.Factory, Y0.d_2, ModelLoa
 
     }
 
-    public static void deleteFromEndOf(CalcHandler handler, int index) {
+    public static void deleteAtCursor(CalcHandler handler, int index) {
         handler.deleteFromEnd(index);
     }
 
@@ -202,7 +202,7 @@ public final class CalcHandler implements FactoryPools.Factory, Y0.d_2, ModelLoa
      * @param expressionBuilder 计算式对象
      * @param stringBuilder 计算式字符串
      */
-    public static void deleteLastChar(CalcHandler expressionBuilder, CalcHandler stringBuilder) {
+    public static void deleteLastToken(CalcHandler expressionBuilder, CalcHandler stringBuilder) {
 
         //表达式获取字符串
         StringBuilder expressionsb = (StringBuilder) expressionBuilder.value;
@@ -391,7 +391,7 @@ public final class CalcHandler implements FactoryPools.Factory, Y0.d_2, ModelLoa
         return new ByteArrayInputStream(bytes);
     }
 
-    public static String convertPercentage(String str) {
+    public static String normalize(String str) {
         // A dangling "+(" or similar is removed first, then one trailing operator.
         if (endsWithOpenOperator(str)) {
             str = str.substring(0, str.length() - 2);
@@ -435,7 +435,7 @@ public final class CalcHandler implements FactoryPools.Factory, Y0.d_2, ModelLoa
      * An empty tag returns the text unchanged. A leading minus is kept out of the grouping and put
      * back at the end.
      */
-    public static String numFilllString(Context context, String str, String tag) {
+    public static String formatWithSeparator(Context context, String str, String tag) {
         if(tag.isEmpty()) {
             return str;
         } else {
@@ -485,7 +485,7 @@ public final class CalcHandler implements FactoryPools.Factory, Y0.d_2, ModelLoa
      * @param amp
      * @return
      */
-    public static String numFilllString0(String s, String amp) {
+    public static String groupByFour(String s, String amp) {
         // Always groups by four: "-123456789" with "," gives "-1,2345,6789".
         if(amp.isEmpty()) {
             return s;
@@ -561,12 +561,12 @@ public final class CalcHandler implements FactoryPools.Factory, Y0.d_2, ModelLoa
      * Cents to grouped text with trailing zeros removed: 123456 gives "1,234.56" and 100000 gives
      * "1,000".
      */
-    public static String formatMoney(Context context, long cents) {
+    public static String formatAmount(Context context, long cents) {
         DecimalFormat df = new DecimalFormat("#0.00");
         return formatWithSeparator(context, stripTrailingZeros(df.format(cents / 100.0)), ",");
     }
 
-    public final void navigateToTab(int index) {
+    public final void selectPage(int index) {
         AccountsActivity activity = (AccountsActivity) value;
         NavController controller = activity.navController;
         int destinationId;
@@ -766,7 +766,7 @@ public final class CalcHandler implements FactoryPools.Factory, Y0.d_2, ModelLoa
      * @param s 拼接符号
      * @param builder 计算式字符串
      */
-    public final void handAppend(String s, StringBuilder builder) {
+    public final void appendExpressionToken(String s, StringBuilder builder) {
         Timber.d("不带索引ExpressionTransition插入前stringReplace:%s", s);
 
         // A trailing "=" from the last evaluation is dropped before any key is applied, and
@@ -980,7 +980,7 @@ public final class CalcHandler implements FactoryPools.Factory, Y0.d_2, ModelLoa
         Timber.d("不带索引ExpressionTransition插入前stringReplace:%s", builder.toString());
     }
 
-    public final boolean charInsertExpressionTransition(CalcHandler cal, String str) {
+    public final boolean appendToken(CalcHandler cal, String str) {
         return insertAtCursor(cal, str, 0);
     }
 
@@ -992,7 +992,7 @@ public final class CalcHandler implements FactoryPools.Factory, Y0.d_2, ModelLoa
      * @param insertLoc 插入位置
      * @return
      */
-    public final boolean charInsertExpressionTransition(CalcHandler cal, String str, int insertLoc) {
+    public final boolean insertAtCursor(CalcHandler cal, String str, int insertLoc) {
         // Edits cal, an expression instance whose toString is its text, while this.value supplies
         // the last result. insertLoc counts from the end, and 0 means append. Returns true when a
         // closing bracket is added, or when a digit, function or point is refused.
@@ -1240,7 +1240,7 @@ public final class CalcHandler implements FactoryPools.Factory, Y0.d_2, ModelLoa
      * @param str
      * @return
      */
-    public final String stringReplace(int prec, String str) {
+    public final String roundAndStore(int prec, String str) {
         // A negative precision falls back to 11 decimal places.
         prec = prec < 0 ? 11 : prec;
         // "Infinity", "-Infinity" and "NaN" cannot be rounded; they show as ∞, -∞ and NaN, and
@@ -1407,7 +1407,7 @@ public final class CalcHandler implements FactoryPools.Factory, Y0.d_2, ModelLoa
         }
     }
 
-    public final BmiRecord buildRecord() {
+    public final BmiRecord convert() {
         BmiRecord record = (BmiRecord) value;
         record.timestamp = System.currentTimeMillis();
         record.time = com.bumptech.glide.d_2.x(new Date().getTime(), "yyyy-MM-dd'T'HH:mm:ss'Z'");
@@ -1531,7 +1531,7 @@ public final class CalcHandler implements FactoryPools.Factory, Y0.d_2, ModelLoa
      * @param location 从末尾数的位置
      * @param str
      */
-    public final boolean isOperatorBefore(int location, String str) {
+    public final boolean isNegativeSign(int location, String str) {
         Timber.Tree logger = Timber.Forest;
         logger.d("符号判断字符串1：%s,位置:%s", str, location);
 
@@ -1549,7 +1549,7 @@ public final class CalcHandler implements FactoryPools.Factory, Y0.d_2, ModelLoa
     /**
      * Valid only when value is a StringBuilder, as with type 21.
      */
-    public final int length() {
+    public final int length2() {
         return ((StringBuilder) value).length();
     }
 
