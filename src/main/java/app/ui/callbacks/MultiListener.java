@@ -35,6 +35,7 @@ import com.example.simplecalculate.ui.location.LocationActivity;
 import com.example.simplecalculate.ui.location.LocationFragment;
 import com.example.simplecalculate.ui.weight.WeightFragment;
 
+import io.reactivex.rxjava3.core.MaybeSource;
 import io.reactivex.rxjava3.core.SingleEmitter;
 import io.reactivex.rxjava3.core.SingleOnSubscribe;
 import io.reactivex.rxjava3.functions.Consumer;
@@ -88,7 +89,7 @@ public final class MultiListener implements
 
     @Override
     public final Object apply(Object value) {
-        return (d3.d_2) target;
+        return (MaybeSource) target;
     }
 
     @Override
@@ -179,7 +180,7 @@ public final class MultiListener implements
     public final void onItemSelected(NiceSpinner parent, View view, int i, long id) {
         switch (kind) {
             case 3:
-                ((ConfigData) ((ConfigFragment) target).viewModel.getConfigData().d()).setAccountUnit(i);
+                ((ConfigData) ((ConfigFragment) target).viewModel.getConfigData().getValue()).setAccountUnit(i);
                 return;
             default: {
                 View customInput = (EditText) target;
