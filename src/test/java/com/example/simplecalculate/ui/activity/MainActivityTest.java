@@ -112,6 +112,22 @@ public class MainActivityTest {
     }
 
     @Test
+    public void equalsKeepsAtMost800RowsDroppingTheOldest() {
+        for (int i = 0; i < 800; i++) {
+            DataBaseCalculate row = new DataBaseCalculate();
+            row.setCalculateResult(String.valueOf(i));
+            row.save();
+        }
+        start();
+        press(R.id.std_n9, R.id.std_equals);
+        List<DataBaseCalculate> rows = LitePal.findAll(DataBaseCalculate.class);
+        assertEquals(800, rows.size());
+        assertEquals("1", rows.get(0).getCalculateResult());
+        assertEquals("9", rows.get(799).getCalculateResult());
+        assertEquals(800, activity.historyIndex);
+    }
+
+    @Test
     public void scientificKeysFollowDegreesAndRadians() {
         start("pager", 2);
         press(R.id.sci_sin, R.id.sci_n3, R.id.sci_n0, R.id.sci_equals);
