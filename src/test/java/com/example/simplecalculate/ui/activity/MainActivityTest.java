@@ -100,7 +100,7 @@ public class MainActivityTest {
     @Test
     public void standardKeysShowLiveResultAndEqualsSavesHistory() {
         start();
-        press(R.id.std_n1, R.id.std_plus, R.id.std_n2, R.id.std_multiply, R.id.std_n3);
+        press(R.id.std_n1, R.id.std_plus, R.id.std_n2, R.id.std_multiply, R.id.std_n3, R.id.std_n4, R.id.std_delete);
         assertEquals("1+2×3", text(R.id.expression_view));
         assertEquals("7", text(R.id.result_view));
         press(R.id.std_equals);
@@ -147,6 +147,8 @@ public class MainActivityTest {
         press(R.id.prog_n2, R.id.prog_n5, R.id.prog_n5, R.id.prog_hex);
         assertEquals("FF", text(R.id.result_view));
         assertTrue(activity.hexAButton.isEnabled());
+        press(R.id.prog_a, R.id.prog_dec);
+        assertEquals("10", text(R.id.result_view));
         press(R.id.prog_bin);
         assertFalse(activity.progNum2Button.isEnabled());
         assertEquals("AND", activity.plusButton.getText().toString());
@@ -191,6 +193,16 @@ public class MainActivityTest {
         press(R.id.expression_view);
         assertEquals(HistoryActivity.class.getName(),
                 shadowOf(activity).getNextStartedActivity().getComponent().getClassName());
+    }
+
+    @Test
+    public void tappingTheExpressionPutsTheCursorWhereKeysGo() {
+        start();
+        press(R.id.std_n1, R.id.std_n2, R.id.std_n3, R.id.std_n4);
+        activity.inputEditText.setSelection(2);
+        press(R.id.input_edit, R.id.std_plus);
+        assertEquals("12+34", text(R.id.expression_view));
+        assertEquals("46", text(R.id.result_view));
     }
 
     @Test
