@@ -3,6 +3,8 @@ package app.history.view;
 import java.util.ArrayList;
 import java.util.List;
 
+import kotlin.collections.CollectionsKt;
+
 public final class SelectableItem {
     public String title;
     public String describe;
@@ -22,8 +24,8 @@ public final class SelectableItem {
                     list2.add(Double.parseDouble(selectableItem.value));
                 }
             }
-            return com.bumptech.glide.d_2.F(list2);
+            return CollectionsKt.toDoubleArray(list2);
         }
-        return com.bumptech.glide.d_2.F(list2);
+        return CollectionsKt.toDoubleArray(list2);
     }
 }

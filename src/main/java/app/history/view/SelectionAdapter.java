@@ -2,6 +2,7 @@ package app.history.view;
 
 import android.content.res.ColorStateList;
 import android.view.View;
+import android.view.ViewGroup;
 import android.widget.CompoundButton;
 import android.widget.TextView;
 
@@ -9,22 +10,21 @@ import androidx.recyclerview.widget.RecyclerView;
 
 import com.example.simplecalculate.ui.account.EnumNameUtils;
 
-import common.Helpers;
-import compat.ButtonTintCompat;
-import formatHelper.MenuPagerAdapter;
-import formatHelper.RecyclerViewHolder;
+import androidx.core.widget.CompoundButtonCompat;
 import app.ui.handlers.ClickHandler;
 import account.stats.ItemLongClickListener;
-import utils.AppUtils;
+import util.AppUtils;
 
 import java.util.ArrayList;
 import java.util.List;
+
+import org.apache.commons.lang3.math.NumberUtils;
 
 /**
  * Two modes, fixed at construction: selectable items (0) or header strings (1). Both modes share
  * the items list.
  */
-public final class SelectionAdapter extends MenuPagerAdapter {
+public final class SelectionAdapter extends RecyclerView.Adapter {
     // 0：可选择项列表，1：字符串列表
     public final int type;
     public List items;
@@ -61,7 +61,7 @@ public final class SelectionAdapter extends MenuPagerAdapter {
     }
 
     @Override
-    public final void onBindViewHolder(RecyclerViewHolder viewHolder, int position) {
+    public final void onBindViewHolder(RecyclerView.ViewHolder viewHolder, int position) {
         switch (type) {
             case 0:
                 SelectableViewHolder holder = (SelectableViewHolder) viewHolder;
@@ -79,7 +79,7 @@ public final class SelectionAdapter extends MenuPagerAdapter {
                         // state, so it must stay last or it would shadow the checked entry.
                         int[][] state = new int[][]{{android.R.attr.state_checked}, {}};
                         int[] iArr = new int[]{selected, -5263183};
-                        ButtonTintCompat.setButtonTintList(checkBox, new ColorStateList(state, iArr));
+                        CompoundButtonCompat.setButtonTintList(checkBox, new ColorStateList(state, iArr));
                         titleView.setTextColor(selected);
                     }
                     // The item title goes to detailView. The describe text goes to titleView,
@@ -95,7 +95,7 @@ public final class SelectionAdapter extends MenuPagerAdapter {
                     String str = item.value;
                     // A non-numeric value is forced unchecked in both the view and the model, so
                     // bound items with such values stay out of the checked set.
-                    if (!Helpers.isNumber(str)) {
+                    if (!NumberUtils.isNumber(str)) {
                         checkBox.setChecked(false);
                         ((SelectableItem) this.items.get(position)).checked = false;
                         return;
@@ -122,7 +122,9 @@ public final class SelectionAdapter extends MenuPagerAdapter {
     }
 
     @Override
-    public final RecyclerViewHolder onCreateViewHolder(RecyclerView viewGroup, int viewType) {
+    public final RecyclerView.ViewHolder onCreateViewHolder(ViewGroup parent, int viewType) {
+        // RecyclerView passes itself as the parent.
+        RecyclerView viewGroup = (RecyclerView) parent;
         // viewType is ignored; the layout depends only on the adapter mode.
         switch (type) {
             case 0:
