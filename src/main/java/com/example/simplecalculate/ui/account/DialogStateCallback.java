@@ -3,13 +3,18 @@ package com.example.simplecalculate.ui.account;
 import android.view.View;
 
 import com.example.simplecalculate.ui.activity.MainActivity;
+import com.google.android.material.bottomsheet.BottomSheetBehavior;
+import com.google.android.material.bottomsheet.BottomSheetDialog;
+import com.google.android.material.bottomsheet.BottomSheetDialogFragment;
+
+import timber.log.Timber;
 
 /**
- * kind decides the behaviour and what target must be: a MainActivity for 1, a BottomDialog for 4,
- * a BaseDialogFragment for 5 and above. Kinds 0 and 2 ignore state changes, and kind 3 only logs
+ * kind decides the behaviour and what target must be: a MainActivity for 1, a BottomSheetDialog for 4,
+ * a BottomSheetDialogFragment for 5 and above. Kinds 0 and 2 ignore state changes, and kind 3 only logs
  * them.
  */
-public final class DialogStateCallback extends bottomsheet.ViewCallbackBase {
+public final class DialogStateCallback extends BottomSheetBehavior.BottomSheetCallback {
 
     public final View.OnCreateContextMenuListener target;
     public final int kind;
@@ -38,25 +43,24 @@ public final class DialogStateCallback extends bottomsheet.ViewCallbackBase {
                 return;
             case 3:
                 final Object[] reg = { newState };
-                logging.EventLogger.Log2.debug("此时此刻是一半状态:%s", reg);
+                Timber.d("此时此刻是一半状态:%s", reg);
                 return;
             case 4:
                 // Reaching state 5 cancels the dialog; other states are ignored.
                 if (newState == 5){
-                    bottomsheet.BottomDialog bottomDialog = (bottomsheet.BottomDialog) target;
+                    BottomSheetDialog bottomDialog = (BottomSheetDialog) target;
                     bottomDialog.cancel();
                 }
                 return;
             default:
                 if (newState == 5) {
-                    androidx.fragment.app.p_2 dialogFragment = (bottomsheet.BaseDialogFragment) target;
-                    int defaultIndex = bottomsheet.BaseDialogFragment.DEFAULT_INDEX;
-                    dialogFragment.f(false, false);
+                    BottomSheetDialogFragment dialogFragment = (BottomSheetDialogFragment) target;
+                    dialogFragment.dismissAllowingStateLoss();
                 }
                 return;
         }
     }
 
     @Override
-    public final void onViewDetached(View bottomSheet) {}
+    public final void onSlide(View bottomSheet, float slideOffset) {}
 }
