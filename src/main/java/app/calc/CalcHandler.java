@@ -1,18 +1,5 @@
 package app.calc;
 
-import N.D_2;
-import N.E_2;
-import N.u0_2;
-
-import O.q_2;
-
-import W0.f_2;
-import W0.k_2;
-
-import Y0.A_2;
-import Y0.u_2;
-import Y0.v_2;
-
 import android.content.Context;
 import android.content.Intent;
 import android.os.Bundle;
@@ -27,12 +14,16 @@ import androidx.fragment.app.FragmentActivity;
 import androidx.navigation.NavController;
 import androidx.navigation.NavDestination;
 import androidx.navigation.Navigation;
+import androidx.core.view.OnApplyWindowInsetsListener;
+import androidx.core.view.ViewCompat;
+import androidx.core.view.WindowInsetsCompat;
+import androidx.core.view.accessibility.AccessibilityViewCommand;
 
 import app.bmi.BmiRecord;
 import app.location.MenuFragment;
 import app.location.MenuLauncher;
 import app.number.NumberConverter;
-import app.utils.AppUtils;
+import util.AppUtils;
 
 import com.example.simplecalculate.data.CodeConfig;
 import com.example.simplecalculate.data.DataBaseCalculate;
@@ -50,6 +41,14 @@ import com.example.simplecalculate.ui.financial.MoreMenuListActivity;
 import com.example.simplecalculate.ui.location.LocationFragment;
 import com.example.simplecalculate.ui.menu.data.CalFun;
 import com.example.simplecalculate.ui.menu.data.MenuData;
+import com.bumptech.glide.load.Encoder;
+import com.bumptech.glide.load.Options;
+import com.bumptech.glide.load.engine.bitmap_recycle.ArrayPool;
+import com.bumptech.glide.load.model.FileLoader;
+import com.bumptech.glide.load.model.ModelLoader;
+import com.bumptech.glide.load.model.ModelLoaderFactory;
+import com.bumptech.glide.load.model.MultiModelLoaderFactory;
+import com.bumptech.glide.util.pool.FactoryPools;
 import com.google.android.material.appbar.AppBarLayout;
 import com.google.android.material.behavior.SwipeDismissBehavior;
 import com.google.android.material.button.MaterialButtonToggleGroup;
@@ -70,12 +69,15 @@ import java.util.regex.Pattern;
 
 import org.litepal.LitePal;
 
+import timber.log.Timber;
+
 /**
  * One class serves many unrelated roles. The type field picks the branch, and value holds the
  * object that branch casts to. Pairing a type with the wrong value kind throws ClassCastException
  * at the first cast.
  */
-public final class CalcHandler implements m1.a_2, Y0.d_2, v_2, S0.c_2, f1.k_2, N0.a_2, L2.a_2, N1.a_2, N.v_2, q_2, Z1.a_2 {
+public final class CalcHandler implements FactoryPools.Factory, Y0.d_2, ModelLoaderFactory, Encoder, f1.k_2, AccessibilityViewCommand,
+        L2.a_2, N1.a_2, OnApplyWindowInsetsListener, O.q_2, Z1.a_2 {
 
     /**
      * 决定本实例提供哪一种行为
@@ -84,11 +86,11 @@ public final class CalcHandler implements m1.a_2, Y0.d_2, v_2, S0.c_2, f1.k_2, N
     public Object value;
 
     /**
-     * Default type 5, wrapping this in f_2.
+     * Default type 5, whose value is a pool of SHA-256 digests that this creates.
      */
     public CalcHandler() {
         type = 5;
-        value = new f_2(this);
+        value = FactoryPools.threadSafe(10, this);
     }
 
     /**
@@ -96,7 +98,7 @@ public final class CalcHandler implements m1.a_2, Y0.d_2, v_2, S0.c_2, f1.k_2, N
      * amount gets a second minus.
      */
     public static String formatSignedAmount(Context context, long amount, boolean negative) {
-        return (negative ? "-" : "+") + formatMoney(context, amount);
+        return (negative ? "-" : "+") + formatAmount(context, amount);
     }
 
     /**
@@ -163,7 +165,7 @@ public final class CalcHandler implements m1.a_2, Y0.d_2, v_2, S0.c_2, f1.k_2, N
             return data;
         } catch (Exception localException) {
             localException.printStackTrace();
-            k5.b_2.a.b("数字转文字发送错误");
+            Timber.e("数字转文字发送错误");
         }
         return num;
     }
@@ -451,17 +453,17 @@ public final class CalcHandler implements m1.a_2, Y0.d_2, v_2, S0.c_2, f1.k_2, N
             // digits are grouped: "1234.5678" gives "1,234.5678".
             if(Pattern.matches(".*[.].*", tStr)) {
                 String[] parts = tStr.split("[.]", 2);
-                // Groups of three, or of four on wide screens unless cfgLowerI is set.
-                if(CodeConfig.cfgLowerI) {
+                // Groups of three, or of four on wide screens unless intervalEnable is set.
+                if(CodeConfig.intervalEnable) {
                     localStr = parts[0] + "." + parts[1].replaceAll("(.{3})", "$1" + tag);
-                } else if(AppUtils.isWideScreen(context)) {
+                } else if(AppUtils.isChinese(context)) {
                     localStr = parts[0] + "." + parts[1].replaceAll("(.{4})", "$1" + tag);
                 } else {
                     localStr = parts[0] + "." + parts[1].replaceAll("(.{3})", "$1" + tag);
                 }
-            } else if(CodeConfig.cfgLowerI) {
+            } else if(CodeConfig.intervalEnable) {
                 localStr = tStr.replaceAll("(.{3})", "$1" + tag);
-            } else if(AppUtils.isWideScreen(context)) {
+            } else if(AppUtils.isChinese(context)) {
                 localStr = tStr.replaceAll("(.{4})", "$1" + tag);
             } else {
                 localStr = tStr.replaceAll("(.{3})", "$1" + tag);
@@ -561,7 +563,7 @@ public final class CalcHandler implements m1.a_2, Y0.d_2, v_2, S0.c_2, f1.k_2, N
      */
     public static String formatAmount(Context context, long cents) {
         DecimalFormat df = new DecimalFormat("#0.00");
-        return numFilllString(context, trimStrZero(df.format(cents / 100.0)), ",");
+        return formatWithSeparator(context, stripTrailingZeros(df.format(cents / 100.0)), ",");
     }
 
     public final void selectPage(int index) {
@@ -588,11 +590,11 @@ public final class CalcHandler implements m1.a_2, Y0.d_2, v_2, S0.c_2, f1.k_2, N
             case 14: {
                 // Adapter positions start at 0, while the stored history index starts at 1.
                 int index = position + 1;
-                k5.b_2.a.a("calculate_loadHistory() 索引值:%s", index);
+                Timber.d("calculate_loadHistory() 索引值:%s", index);
                 MainActivity activity = (MainActivity) value;
                 activity.historyIndex = index;
-                CodeConfig.historyLoaded = true;
-                activity.loadHistory();
+                CodeConfig.restoreHistory = true;
+                activity.initCalculator();
                 return;
             }
             default: {
@@ -675,7 +677,7 @@ public final class CalcHandler implements m1.a_2, Y0.d_2, v_2, S0.c_2, f1.k_2, N
                     CodeConfig.pageIndex = 1;
                     CodeConfig.logicMode = logicMode;
                     if (activity instanceof MainActivity) {
-                        ((MainActivity) activity).viewPager.setCurrentItem(1);
+                        ((MainActivity) activity).mainPager.setCurrentItem(1);
                     }
                 }
                 new MenuLauncher(data, fragment.requireContext()).launch();
@@ -750,7 +752,7 @@ public final class CalcHandler implements m1.a_2, Y0.d_2, v_2, S0.c_2, f1.k_2, N
                     CodeConfig.pageIndex = 1;
                     CodeConfig.logicMode = logicMode;
                     if (activity instanceof MainActivity) {
-                        ((MainActivity) activity).viewPager.setCurrentItem(1);
+                        ((MainActivity) activity).mainPager.setCurrentItem(1);
                     }
                 }
                 new MenuLauncher(data, fragment.requireContext()).launch();
@@ -765,7 +767,7 @@ public final class CalcHandler implements m1.a_2, Y0.d_2, v_2, S0.c_2, f1.k_2, N
      * @param builder 计算式字符串
      */
     public final void appendExpressionToken(String s, StringBuilder builder) {
-        k5.b_2.a.a("不带索引ExpressionTransition插入前stringReplace:%s", s);
+        Timber.d("不带索引ExpressionTransition插入前stringReplace:%s", s);
 
         // A trailing "=" from the last evaluation is dropped before any key is applied, and
         // cStrArray is taken after that.
@@ -975,11 +977,11 @@ public final class CalcHandler implements m1.a_2, Y0.d_2, v_2, S0.c_2, f1.k_2, N
                 break;
         }
 
-        k5.b_2.a.a("不带索引ExpressionTransition插入前stringReplace:%s", builder.toString());
+        Timber.d("不带索引ExpressionTransition插入前stringReplace:%s", builder.toString());
     }
 
     public final boolean appendToken(CalcHandler cal, String str) {
-        return charInsertExpressionTransition(cal, str, 0);
+        return insertAtCursor(cal, str, 0);
     }
 
     /**
@@ -994,7 +996,7 @@ public final class CalcHandler implements m1.a_2, Y0.d_2, v_2, S0.c_2, f1.k_2, N
         // Edits cal, an expression instance whose toString is its text, while this.value supplies
         // the last result. insertLoc counts from the end, and 0 means append. Returns true when a
         // closing bracket is added, or when a digit, function or point is refused.
-        k5.b_2.a("ExpressionTransition插入前").a("%s, 插入位置：%s,字符:%S ", cal, insertLoc, str);
+        Timber.tag("ExpressionTransition插入前").d("%s, 插入位置：%s,字符:%S ", cal, insertLoc, str);
 
         if (cal.toString().endsWith("=")) {
             cal.deleteFromEnd(0);
@@ -1005,7 +1007,7 @@ public final class CalcHandler implements m1.a_2, Y0.d_2, v_2, S0.c_2, f1.k_2, N
             case "-":
                 if (cal.charFromEnd(insertLoc).equals("-")) {
                     cal.deleteFromEnd(insertLoc);
-                } else if (cal.length() == 0 && !((String) value).equals("0")) {
+                } else if (cal.length2() == 0 && !((String) value).equals("0")) {
                     cal.insertFromEnd(insertLoc, (String) value);
                 }
                 cal.insertFromEnd(insertLoc, str);
@@ -1017,11 +1019,11 @@ public final class CalcHandler implements m1.a_2, Y0.d_2, v_2, S0.c_2, f1.k_2, N
                     cal.insertFromEnd(0, "0");
                 }
                 if (endsWithOpenOperator(cal.toString())) {
-                    cal.deleteRange(cal.length() - 2, cal.length());
+                    cal.deleteRange(cal.length2() - 2, cal.length2());
                 }
                 //小数点后要补0
                 if (endsWithOperator(cal.toString())) {
-                    cal.deleteRange(cal.length() - 1, cal.length());
+                    cal.deleteRange(cal.length2() - 1, cal.length2());
                 } else if (cal.toString().endsWith(".")) {
                     cal.insertFromEnd(0, "0");
                 }
@@ -1039,7 +1041,7 @@ public final class CalcHandler implements m1.a_2, Y0.d_2, v_2, S0.c_2, f1.k_2, N
                 String current = cal.toString();
                 // Opens a bracket at the insertion point when the expression is empty or the text
                 // before that point ends in an operator.
-                if (cal.length() == 0 || endsWithOperator(current.substring(0, current.length() - insertLoc))) {
+                if (cal.length2() == 0 || endsWithOperator(current.substring(0, current.length() - insertLoc))) {
                     cal.insertFromEnd(insertLoc, "(");
                     break;
                 }
@@ -1161,7 +1163,7 @@ public final class CalcHandler implements m1.a_2, Y0.d_2, v_2, S0.c_2, f1.k_2, N
             case "2.71828182845904523536^(":
             case "10^(":
             case "1/tan(":
-                if (cal.length() > 0 && !endsWithOperator(cal.toString())) {
+                if (cal.length2() > 0 && !endsWithOperator(cal.toString())) {
                     // The implicit "*" always goes at the end, while the constant goes at
                     // insertLoc.
                     cal.insertFromEnd(0, "*");
@@ -1173,35 +1175,35 @@ public final class CalcHandler implements m1.a_2, Y0.d_2, v_2, S0.c_2, f1.k_2, N
                     break;
                 }
                 if (cal.toString().endsWith("NOT")) {
-                    cal.deleteRange(cal.length() - 3, cal.length());
+                    cal.deleteRange(cal.length2() - 3, cal.length2());
                 }
                 cal.insertFromEnd(insertLoc, str);
                 break;
             case "XOR":
                 if (cal.toString().endsWith("XOR")) {
-                    cal.deleteRange(cal.length() - 3, cal.length());
+                    cal.deleteRange(cal.length2() - 3, cal.length2());
                 }
                 // fall through
             case "OR":
                 if (cal.toString().endsWith("OR")) {
-                    cal.deleteRange(cal.length() - 2, cal.length());
+                    cal.deleteRange(cal.length2() - 2, cal.length2());
                 }
                 // fall through
             case "AND":
                 if (cal.toString().endsWith("AND")) {
-                    cal.deleteRange(cal.length() - 3, cal.length());
+                    cal.deleteRange(cal.length2() - 3, cal.length2());
                 }
                 // fall through
             case "<<":
                 if (cal.toString().endsWith("<<")) {
-                    cal.deleteRange(cal.length() - 2, cal.length());
+                    cal.deleteRange(cal.length2() - 2, cal.length2());
                 }
                 // fall through
             case ">>":
-                if (cal.length() == 0) {
+                if (cal.length2() == 0) {
                     cal.insertFromEnd(0, (String) value);
                 } else if (cal.toString().endsWith(">>")) {
-                    cal.deleteRange(cal.length() - 2, cal.length());
+                    cal.deleteRange(cal.length2() - 2, cal.length2());
                 }
                 cal.insertFromEnd(insertLoc, str);
                 break;
@@ -1211,7 +1213,7 @@ public final class CalcHandler implements m1.a_2, Y0.d_2, v_2, S0.c_2, f1.k_2, N
                     cal.insertFromEnd(insertLoc, str);
                     break;
                 }
-                if (cal.length() == 0) {
+                if (cal.length2() == 0) {
                     cal.insertFromEnd(0, (String) value);
                 } else {
                     // Strips every operator just before the insertion point, one at a time, so the
@@ -1227,7 +1229,7 @@ public final class CalcHandler implements m1.a_2, Y0.d_2, v_2, S0.c_2, f1.k_2, N
                 cal.insertFromEnd(insertLoc, str);
                 break;
         }
-        k5.b_2.a("ExpressionTransition插入后").a(cal.toString());
+        Timber.tag("ExpressionTransition插入后").d(cal.toString());
         return isInsert;
     }
 
@@ -1241,12 +1243,11 @@ public final class CalcHandler implements m1.a_2, Y0.d_2, v_2, S0.c_2, f1.k_2, N
     public final String roundAndStore(int prec, String str) {
         // A negative precision falls back to 11 decimal places.
         prec = prec < 0 ? 11 : prec;
-        // Only the exact text "Infinity" is handled here, and it also resets the stored last
-        // result to "0". Other non-numeric text, such as "NaN", makes the BigDecimal constructor
-        // throw NumberFormatException.
-        if (str.equals("Infinity")) {
+        // "Infinity", "-Infinity" and "NaN" cannot be rounded; they show as ∞, -∞ and NaN, and
+        // also reset the stored last result to "0".
+        if (str.equals("Infinity") || str.equals("-Infinity") || str.equals("NaN")) {
             this.value = "0";
-            return "∞";
+            return str.replace("Infinity", "∞");
         } else {
             // The BigDecimal is built from the double's printed text, so HALF_UP applies to those
             // digits: with prec 2, "2.675" becomes 2.68.
@@ -1282,25 +1283,26 @@ public final class CalcHandler implements m1.a_2, Y0.d_2, v_2, S0.c_2, f1.k_2, N
      * @return
      */
     public final String charFromEnd(int n) {
-        if(length() == 0) {
+        if(length2() == 0) {
             return "";
-        } else if(n + 1 > length()) {
-            k5.b_2.a.b("StrBuilder 获取字符串操作出现溢出");
+        } else if(n + 1 > length2()) {
+            Timber.e("StrBuilder 获取字符串操作出现溢出");
             return "";
         } else {
             // n = 0 is the last character: "12+3" with n = 1 gives "+". Empty or out of range
             // gives "".
-            return ((StringBuilder) value).toString().substring(length() - n - 1, length() - n);
+            return ((StringBuilder) value).toString().substring(length2() - n - 1, length2() - n);
         }
     }
 
     @Override
-    public final boolean a(View view) {
+    public final boolean perform(View view, AccessibilityViewCommand.CommandArguments arguments) {
         SwipeDismissBehavior behavior = (SwipeDismissBehavior) value;
-        if (behavior.s(view)) {
-            boolean rtl = E_2.d(view) == 1;
-            int swipeDirection = behavior.c;
-            // Only when behavior.s(view) is true, the view is moved a full width left or right,
+        if (behavior.canSwipeDismissView(view)) {
+            boolean rtl = ViewCompat.getLayoutDirection(view) == 1;
+            // The behaviour keeps its direction to itself; the app leaves it at the default, any.
+            int swipeDirection = SwipeDismissBehavior.SWIPE_DIRECTION_ANY;
+            // Only when canSwipeDismissView(view) is true, the view is moved a full width left or right,
             // the side flipping with layout direction, and made fully transparent.
             view.offsetLeftAndRight(swipeDirection == 0 && rtl || swipeDirection == 1 && !rtl ? -view.getWidth() : view.getWidth());
             view.setAlpha(0.0F);
@@ -1341,11 +1343,11 @@ public final class CalcHandler implements m1.a_2, Y0.d_2, v_2, S0.c_2, f1.k_2, N
     }
 
     @Override
-    public final Object e() {
+    public final Object create() {
         try {
             // Every Java platform must provide SHA-256, so the checked exception is only
             // rewrapped.
-            return new k_2(MessageDigest.getInstance("SHA-256"));
+            return MessageDigest.getInstance("SHA-256");
         } catch (NoSuchAlgorithmException e) {
             throw new RuntimeException(e);
         }
@@ -1359,21 +1361,25 @@ public final class CalcHandler implements m1.a_2, Y0.d_2, v_2, S0.c_2, f1.k_2, N
      */
     public final void insertFromEnd(int location, CharSequence sequence) {
         // Location 0 or out of range appends. "123" with location 1 and "+" gives "12+3".
-        if (location == 0 || location > length() || location <= 0) {
+        if (location == 0 || location > length2() || location <= 0) {
             ((StringBuilder) value).append(sequence);
         } else {
-            ((StringBuilder) value).insert(length() - location, sequence);
+            ((StringBuilder) value).insert(length2() - location, sequence);
         }
     }
 
     @Override
-    public final u_2 i(A_2 factory) {
+    public final ModelLoader build(MultiModelLoaderFactory factory) {
         switch (type) {
             case 4:
-                return new Y0.f_2(1, (CalcHandler) value);
+                return new FileLoader.StreamFactory().build(factory);
             default:
-                return new Z0.a_2((CalcHandler) value);
+                return new FileLoader.FileDescriptorFactory().build(factory);
         }
+    }
+
+    @Override
+    public final void teardown() {
     }
 
     @Override
@@ -1425,10 +1431,10 @@ public final class CalcHandler implements m1.a_2, Y0.d_2, v_2, S0.c_2, f1.k_2, N
      * IOException. The input stream is left open for the caller.
      */
     @Override
-    public final boolean m(Object data, File file, S0.l_2 options) {
+    public final boolean encode(Object data, File file, Options options) {
         InputStream is = (InputStream) data;
-        V0.h_2 arrayPool = (V0.h_2) value;
-        byte[] buf = (byte[]) arrayPool.d(byte[].class, 65536);
+        ArrayPool arrayPool = (ArrayPool) value;
+        byte[] buf = arrayPool.get(65536, byte[].class);
         boolean success = false;
         OutputStream os = null;
         try {
@@ -1451,34 +1457,27 @@ public final class CalcHandler implements m1.a_2, Y0.d_2, v_2, S0.c_2, f1.k_2, N
                 }
             }
             // The buffer goes back to the pool on every path.
-            arrayPool.h(buf);
+            arrayPool.put(buf);
         }
         return success;
     }
 
     @Override
-    public final u0_2 n(View view, u0_2 insets) {
+    public final WindowInsetsCompat onApplyWindowInsets(View view, WindowInsetsCompat insets) {
         switch (type) {
             case 22: {
+                // The bar keeps its last insets to itself, so every change is laid out again.
                 AppBarLayout appBarLayout = (AppBarLayout) value;
-                u0_2 newInsets = D_2.b(appBarLayout) ? insets : null;
-                if (!M.b_2.a(appBarLayout.n, newInsets)) {
-                    appBarLayout.n = newInsets;
-                    appBarLayout.setWillNotDraw(!(appBarLayout.v != null && appBarLayout.getTopInset() > 0));
-                    appBarLayout.requestLayout();
-                }
+                WindowInsetsCompat newInsets = ViewCompat.getFitsSystemWindows(appBarLayout) ? insets : null;
+                appBarLayout.setWillNotDraw(!(appBarLayout.getStatusBarForeground() != null && newInsets != null
+                        && newInsets.getSystemWindowInsetTop() > 0));
+                appBarLayout.requestLayout();
                 return insets;
             }
-            default: {
-                Y1.g_2 dialog = (Y1.g_2) value;
-                Y1.c_2 callback = dialog.q;
-                if (callback != null) {
-                    dialog.j.P.remove(callback);
-                }
-                dialog.q = new Y1.f_2(dialog.m, insets);
-                dialog.j.s(dialog.q);
+            default:
+                // The bottom sheet dialog keeps its edge-to-edge callback to itself and follows the
+                // insets on its own.
                 return insets;
-            }
         }
     }
 
@@ -1499,14 +1498,14 @@ public final class CalcHandler implements m1.a_2, Y0.d_2, v_2, S0.c_2, f1.k_2, N
      */
     public final void deleteFromEnd(int index) {
         // Index 0 is the last character. Empty or out of range changes nothing.
-        if(length() == 0) {
+        if(length2() == 0) {
             return;
         }
 
-        if(index + 1 <= length()) {
-            ((StringBuilder) value).delete(length() - index - 1, length() - index);
+        if(index + 1 <= length2()) {
+            ((StringBuilder) value).delete(length2() - index - 1, length2() - index);
         } else {
-            k5.b_2.a.b("StrBuilder 类删除操作出现溢出");
+            Timber.e("StrBuilder 类删除操作出现溢出");
         }
     }
 
@@ -1514,10 +1513,10 @@ public final class CalcHandler implements m1.a_2, Y0.d_2, v_2, S0.c_2, f1.k_2, N
     public final String toString() {
         switch (type) {
             case 8:
-                return super.toString() + "{fragment=" + (f1.i_2) value + "}";
+                return super.toString() + "{fragment=" + (Fragment) value + "}";
             case 9:
-                return super.toString() + "{fragment=" + (f1.l_2) value + "}";
-            // Only type 21 prints its expression text; charInsertExpressionTransition reads cal
+                return super.toString() + "{fragment=" + (Fragment) value + "}";
+            // Only type 21 prints its expression text; insertAtCursor reads cal
             // through this.
             case 21:
                 return ((StringBuilder) value).toString();
@@ -1533,13 +1532,13 @@ public final class CalcHandler implements m1.a_2, Y0.d_2, v_2, S0.c_2, f1.k_2, N
      * @param str
      */
     public final boolean isNegativeSign(int location, String str) {
-        r1.a_2 logger = k5.b_2.a;
-        logger.a("符号判断字符串1：%s,位置:%s", str, location);
+        Timber.Tree logger = Timber.Forest;
+        logger.d("符号判断字符串1：%s,位置:%s", str, location);
 
         // A location at or past the start of the text counts as following an operator.
         if(location < str.length()) {
             str = str.substring(0, str.length() - location);
-            logger.a("符号判断字符串2：%s", str);
+            logger.d("符号判断字符串2：%s", str);
             return str.endsWith("-") || str.length() == 0 && "0".equals((String) value) || str.endsWith("*") || str.endsWith("×") || str.endsWith("/") || str.endsWith("(") || str.endsWith("+");
         }else {
             return true;
