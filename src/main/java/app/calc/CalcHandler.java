@@ -1392,10 +1392,10 @@ public final class CalcHandler implements m1.a_2, Y0.d_2, v_2, S0.c_2, f1.k_2, N
             default: {
                 Button button = (Button) view.findViewById(2131296458);
                 Button button1 = (Button) view.findViewById(2131296455);
-                button.setTextColor(((CountdownAddDialogFragment) value).buttonTextColor);
-                button1.setTextColor(((CountdownAddDialogFragment) value).buttonTextColor);
-                button.setOnClickListener(new CountdownDialogClickListener(this, 0));
-                button1.setOnClickListener(new CountdownDialogClickListener(this, 1));
+                button.setTextColor(((CountdownAddDialogFragment) value).themeColor);
+                button1.setTextColor(((CountdownAddDialogFragment) value).themeColor);
+                button.setOnClickListener(new com.example.simplecalculate.ui.date.HostClickListener(this, 0));
+                button1.setOnClickListener(new com.example.simplecalculate.ui.date.HostClickListener(this, 1));
                 return;
             }
         }

@@ -9,23 +9,20 @@ import com.example.simplecalculate.ui.date.DateUpdateCallback;
 import com.example.simplecalculate.ui.history.FavoriteHistoryFragment;
 import com.example.simplecalculate.ui.history.data.FavoriteHistoryData;
 
-import common.Helpers;
+import androidx.appcompat.app.AlertDialog;
 
-import database.FavoriteHistoryStore;
-import database.StoreTask;
+import favoriterepo.FavoriteQuery;
 
-import dialogs.AlertDialog2;
+import favorites.FavoriteHistoryRepository;
 
-import mainthread.MainSchedulers;
+import io.reactivex.rxjava3.android.schedulers.AndroidSchedulers;
+import io.reactivex.rxjava3.core.Completable;
+import io.reactivex.rxjava3.core.Scheduler;
+import io.reactivex.rxjava3.exceptions.Exceptions;
+import io.reactivex.rxjava3.plugins.RxJavaPlugins;
+import io.reactivex.rxjava3.schedulers.Schedulers;
 
-import reactive.CallableSingle;
-import reactive.ObserveOnObserver;
-
-import scheduling.TaskScheduler;
-
-import schedulers.SchedulerProvider;
-
-import utils.AppUtils;
+import util.AppUtils;
 
 import java.util.Objects;
 
@@ -34,13 +31,13 @@ import java.util.Objects;
  * chain, then closes the dialog.
  */
 public final class DescribeEditClickListener implements View.OnClickListener {
-    public final AlertDialog2 dialog;
+    public final AlertDialog dialog;
     public final FavoriteHistoryData data;
     public final FavoriteHistoryFragment fragment;
     public final EditText input;
     public final int position;
 
-    public DescribeEditClickListener(FavoriteHistoryFragment fragment, FavoriteHistoryData data, EditText input, int position, AlertDialog2 dialog) {
+    public DescribeEditClickListener(FavoriteHistoryFragment fragment, FavoriteHistoryData data, EditText input, int position, AlertDialog dialog) {
         this.fragment = fragment;
         this.data = data;
         this.input = input;
@@ -62,29 +59,28 @@ public final class DescribeEditClickListener implements View.OnClickListener {
             // outcome.
             data.setDescribe(inputText);
 
-            FavoriteHistoryStore store = fragment.viewModel.repository.store;
+            FavoriteHistoryRepository store = fragment.viewModel.repository;
 
-            StoreTask singleFuture = new StoreTask(store, data, 1);
-            com.bumptech.glide.c_2 singleWithScheduler = new CallableSingle(singleFuture)
-                    .h0(SchedulerProvider.background);
+            FavoriteQuery singleFuture = new FavoriteQuery(store, data, 1);
+            Completable singleWithScheduler = Completable.fromCallable(singleFuture)
+                    .subscribeOn(Schedulers.io());
 
-            TaskScheduler mainThreadScheduler = MainSchedulers.mainThread();
+            Scheduler mainThreadScheduler = AndroidSchedulers.mainThread();
 
             DateUpdateCallback observer = new DateUpdateCallback(fragment, data, position, 1);
 
             // A NullPointerException passes through unchanged. Any other non-fatal throwable is
-            // reported via Helpers.onError, then rethrown as a NullPointerException with that
+            // reported via RxJavaPlugins.onError, then rethrown as a NullPointerException with that
             // throwable as cause.
             try {
                 Objects.requireNonNull(observer, "observer is null");
                 try {
-                    ObserveOnObserver safeObserver = new ObserveOnObserver(observer, mainThreadScheduler);
-                    singleWithScheduler.f0(safeObserver);
+                    singleWithScheduler.observeOn(mainThreadScheduler).subscribe(observer);
                 } catch (NullPointerException e) {
                     throw e;
                 } catch (Throwable throwable) {
-                    Helpers.throwIfFatal(throwable);
-                    Helpers.onError(throwable);
+                    Exceptions.throwIfFatal(throwable);
+                    RxJavaPlugins.onError(throwable);
                     NullPointerException npe = new NullPointerException("Actually not, but can't pass out an exception otherwise...");
                     npe.initCause(throwable);
                     throw npe;

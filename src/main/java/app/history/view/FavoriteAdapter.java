@@ -1,20 +1,18 @@
 package app.history.view;
 
-import historyResults.DiffListAdapter;
-
 import android.content.Context;
 import android.view.View;
+import android.view.ViewGroup;
 import android.widget.TextView;
 
+import androidx.paging.PagingDataAdapter;
 import androidx.recyclerview.widget.RecyclerView;
 
 import com.example.simplecalculate.ui.account.EnumNameUtils;
 import com.example.simplecalculate.ui.date.CountdownDiffCallback;
 import com.example.simplecalculate.ui.history.data.FavoriteHistoryData;
 
-import formatHelper.RecyclerViewHolder;
-
-import utils.AppUtils;
+import util.AppUtils;
 
 import java.util.Date;
 
@@ -22,7 +20,7 @@ import java.util.Date;
  * Adapter for favorite history entries. Item diffing follows the callback passed to the
  * constructor.
  */
-public final class FavoriteAdapter extends DiffListAdapter {
+public final class FavoriteAdapter extends PagingDataAdapter<Object, RecyclerView.ViewHolder> {
     public static final CountdownDiffCallback dateFormatter = new CountdownDiffCallback(2);
     /**
      * Both must be set before a row button is tapped, because FavoriteClickListener casts them to
@@ -36,7 +34,7 @@ public final class FavoriteAdapter extends DiffListAdapter {
     }
 
     @Override
-    public final void onBindViewHolder(RecyclerViewHolder viewHolder, int i) {
+    public final void onBindViewHolder(RecyclerView.ViewHolder viewHolder, int i) {
         FavoriteViewHolder favoriteViewHolder = (FavoriteViewHolder) viewHolder;
         FavoriteHistoryData data = (FavoriteHistoryData) getItem(i);
 
@@ -75,10 +73,10 @@ public final class FavoriteAdapter extends DiffListAdapter {
     }
 
     @Override
-    public final RecyclerViewHolder onCreateViewHolder(RecyclerView recyclerView, int viewType) {
+    public final RecyclerView.ViewHolder onCreateViewHolder(ViewGroup recyclerView, int viewType) {
         // Views are looked up once here and cached on the holder, so binding never calls
         // findViewById.
-        View inflateItemView = EnumNameUtils.inflateItemView(recyclerView, 2131493022, recyclerView, false);
+        View inflateItemView = EnumNameUtils.inflateItemView((RecyclerView) recyclerView, 2131493022, (RecyclerView) recyclerView, false);
         FavoriteViewHolder favoriteViewHolder = new FavoriteViewHolder(inflateItemView);
 
         favoriteViewHolder.describeView = inflateItemView.findViewById(2131296986);

@@ -8,22 +8,21 @@ import android.widget.Button;
 import android.widget.EditText;
 import android.widget.TextView;
 
-import app.core.AlertDialogBuilder;
+import androidx.appcompat.app.AlertDialog;
+import androidx.core.content.ContextCompat;
 
-import colors.ColorUtils;
+import app.core.AlertDialogBuilder;
 
 import com.example.simplecalculate.ui.account.DialogDismissListener;
 import com.example.simplecalculate.ui.date.DialogConfirmClickListener;
 import com.example.simplecalculate.ui.history.FavoriteHistoryFragment;
 import com.example.simplecalculate.ui.history.data.FavoriteHistoryData;
 
-import dialogs.AlertDialog2;
-
 import app.ui.handlers.ClickHandler;
 
-import logging.EventLogger;
+import timber.log.Timber;
 
-import utils.AppUtils;
+import util.AppUtils;
 
 /**
  * Mode 0 shows a confirmation dialog; any other mode shows the describe editor. The fragment must
@@ -55,7 +54,7 @@ public final class FavoriteDialogHandler implements FavoriteItemListener {
                     AlertDialogBuilder builder = new AlertDialogBuilder(fragment.requireContext(), themeId);
                     builder.setCustomView(inflatedView);
 
-                    final AlertDialog2 dialog = builder.buildDialog();
+                    final AlertDialog dialog = builder.buildDialog();
 
                     TextView titleView = inflatedView.findViewById(2131296285);
                     TextView contentView = inflatedView.findViewById(2131296283);
@@ -68,7 +67,7 @@ public final class FavoriteDialogHandler implements FavoriteItemListener {
                     confirmButton.setText(fragment.getString(2131886330));
 
                     int colorRes = 2131099920;
-                    int colorValue = ColorUtils.getColor(fragment.requireContext(), colorRes);
+                    int colorValue = ContextCompat.getColor(fragment.requireContext(), colorRes);
                     confirmButton.setTextColor(colorValue);
 
                     DialogDismissListener dismissListener = new DialogDismissListener(dialog, 8);
@@ -82,7 +81,7 @@ public final class FavoriteDialogHandler implements FavoriteItemListener {
                     dialog.show();
 
                     Window window = dialog.getWindow();
-                    boolean isLandscape = AppUtils.needsDialogBackground(fragment.requireContext());
+                    boolean isLandscape = AppUtils.isTablet(fragment.requireContext());
                     // Below API 31, or when needsDialogBackground is true, a drawable replaces the
                     // default window background.
                     if (isLandscape || Build.VERSION.SDK_INT < 31) {
@@ -106,8 +105,7 @@ public final class FavoriteDialogHandler implements FavoriteItemListener {
                 }
                 break;
             default:
-                Object[] objArr = new Object[0];
-                EventLogger.instance.log("执行点击编辑事件", objArr);
+                Timber.d("执行点击编辑事件");
 
                 // Describe editor. Cancel goes through ClickHandler; confirm goes through
                 // DescribeEditClickListener.
@@ -118,7 +116,7 @@ public final class FavoriteDialogHandler implements FavoriteItemListener {
 
                 AlertDialogBuilder alertDialogBuilder2 = new AlertDialogBuilder(favoriteHistoryFragment2.requireContext(), 2131951846);
                 alertDialogBuilder2.setCustomView(inflate2);
-                AlertDialog2 alertDialog2 = alertDialogBuilder2.buildDialog();
+                AlertDialog alertDialog2 = alertDialogBuilder2.buildDialog();
 
                 TextView dialogTitleDelete2 = inflate2.findViewById(2131297093);
                 TextView dialogDescribeDelete2 = inflate2.findViewById(2131297090);
@@ -136,7 +134,7 @@ public final class FavoriteDialogHandler implements FavoriteItemListener {
                 }
                 // Confirm text uses the fragment's themeColor, unlike mode 0, which uses a color
                 // resource.
-                dialogConfirmDelete2.setTextColor(favoriteHistoryFragment2.themeColor);
+                dialogConfirmDelete2.setTextColor(favoriteHistoryFragment2.accentColor);
                 dialogDescribeDelete2.setVisibility(8);
                 AppUtils.showKeyboard(alertDialog2, dialogDescribeEdit2);
 
@@ -151,7 +149,7 @@ public final class FavoriteDialogHandler implements FavoriteItemListener {
                 alertDialog2.setCanceledOnTouchOutside(false);
                 alertDialog2.show();
                 Window dialogWindow2 = alertDialog2.getWindow();
-                boolean isLargeScreen2 = AppUtils.needsDialogBackground(this.fragment.requireContext());
+                boolean isLargeScreen2 = AppUtils.isTablet(this.fragment.requireContext());
                 if (isLargeScreen2 || Build.VERSION.SDK_INT < 31) {
                     dialogWindow2.setBackgroundDrawableResource(2131230861);
                 }

@@ -6,10 +6,10 @@ import android.widget.TextView;
 
 import com.mcxtzhang.swipemenulib.SwipeMenuLayout;
 
-import formatHelper.RecyclerViewHolder;
+import androidx.recyclerview.widget.RecyclerView;
 
 // 收藏项 ViewHolder
-public final class FavoriteViewHolder extends RecyclerViewHolder {
+public final class FavoriteViewHolder extends RecyclerView.ViewHolder {
     /**
      * All of these are assigned in FavoriteAdapter.onCreateViewHolder. FavoriteClickListener uses
      * swipeLayout after opening a dialog.

@@ -3,10 +3,10 @@ package app.history.view;
 import android.view.View;
 import android.widget.TextView;
 
-import formatHelper.RecyclerViewHolder;
+import androidx.recyclerview.widget.RecyclerView;
 
 // 标题 ViewHolder
-public final class HeaderViewHolder extends RecyclerViewHolder {
+public final class HeaderViewHolder extends RecyclerView.ViewHolder {
     /**
      * Left null by the constructor; SelectionAdapter assigns it right after inflation.
      */

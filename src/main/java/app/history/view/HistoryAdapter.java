@@ -14,14 +14,12 @@ import com.mcxtzhang.swipemenulib.SwipeMenuLayout;
 
 import app.ui.callbacks.MultiListener;
 
-import formatHelper.MenuPagerAdapter;
-import formatHelper.RecyclerViewHolder;
 
 import eightbitlab.com.blurview.BlurView;
 
 import theme.ThemeColors;
 
-import utils.AppUtils;
+import util.AppUtils;
 
 import java.util.ArrayList;
 import java.util.Date;
@@ -31,7 +29,7 @@ import java.util.List;
  * Swipe-menu list of HistoryRecord rows. items is the caller's list, not a copy, so callers must
  * notify after changing it, e.g. through updateEmptyState.
  */
-public final class HistoryAdapter extends MenuPagerAdapter {
+public final class HistoryAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder> {
     public final List items;
     public MultiListener historyFragment;
     public HistoryItemListener onCopyClick;
@@ -55,7 +53,7 @@ public final class HistoryAdapter extends MenuPagerAdapter {
     }
 
     @Override
-    public final void onBindViewHolder(RecyclerViewHolder viewHolder, int position) {
+    public final void onBindViewHolder(RecyclerView.ViewHolder viewHolder, int position) {
         HistoryViewHolder holder = (HistoryViewHolder) viewHolder;
         HistoryRecord item = (HistoryRecord) this.items.get(position);
 
@@ -160,12 +158,12 @@ public final class HistoryAdapter extends MenuPagerAdapter {
         HistoryClickListener moreListener = new HistoryClickListener(this, holder, 3);
         holder.moreButton.setOnClickListener(moreListener);
 
-        ThemeColors.applyBlur((ViewGroup) itemView, holder.blurView);
+        ThemeColors.setupBlur((ViewGroup) itemView, holder.blurView);
     }
 
     @Override
-    public final RecyclerViewHolder onCreateViewHolder(RecyclerView viewGroup, int viewType) {
-        View inflate = EnumNameUtils.inflateItemView(viewGroup, 2131493149, viewGroup, false);
+    public final RecyclerView.ViewHolder onCreateViewHolder(ViewGroup viewGroup, int viewType) {
+        View inflate = EnumNameUtils.inflateItemView((RecyclerView) viewGroup, 2131493149, (RecyclerView) viewGroup, false);
         HistoryViewHolder holder = new HistoryViewHolder(inflate);
 
         // Row click and long press go on this inner view and are set once per holder, not per

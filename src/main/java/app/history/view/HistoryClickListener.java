@@ -2,7 +2,7 @@ package app.history.view;
 
 import android.view.View;
 
-import logging.EventLogger;
+import timber.log.Timber;
 
 // -------------------- 点击监听--------------------
 public final class HistoryClickListener implements View.OnClickListener {
@@ -30,10 +30,9 @@ public final class HistoryClickListener implements View.OnClickListener {
                 // The position is read from the holder at click time, not captured at bind time.
                 HistoryItemListener deleteListener = adapter.onDeleteClick;
                 ((HistoryItemClickHandler) deleteListener).onItemClick(v, holder.getAdapterPosition());
-                holder.swipeLayout.b();
-                Object[] var4 = new Object[0];
+                holder.swipeLayout.quickClose();
                 // Only the delete click is logged.
-                EventLogger.instance.log("点击历史记录删掉按钮", var4);
+                Timber.d("点击历史记录删掉按钮");
                 break;
             case 1:
                 HistoryItemListener editListener = adapter.onEditClick;

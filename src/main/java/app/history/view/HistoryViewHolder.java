@@ -6,11 +6,11 @@ import android.widget.TextView;
 
 import com.mcxtzhang.swipemenulib.SwipeMenuLayout;
 
-import formatHelper.RecyclerViewHolder;
+import androidx.recyclerview.widget.RecyclerView;
 
 import eightbitlab.com.blurview.BlurView;
 
-public final class HistoryViewHolder extends RecyclerViewHolder {
+public final class HistoryViewHolder extends RecyclerView.ViewHolder {
     /**
      * All of these are assigned in HistoryAdapter.onCreateViewHolder. The delete listeners use
      * swipeLayout after they fire.

@@ -4,10 +4,10 @@ import android.view.View;
 import android.widget.CheckBox;
 import android.widget.TextView;
 
-import formatHelper.RecyclerViewHolder;
+import androidx.recyclerview.widget.RecyclerView;
 
 // 可选择项 ViewHolder
-public final class SelectableViewHolder extends RecyclerViewHolder {
+public final class SelectableViewHolder extends RecyclerView.ViewHolder {
     /**
      * These stay null until SelectionAdapter.onCreateViewHolder assigns them from the inflated
      * layout.

@@ -364,7 +364,7 @@ public final class ClickHandler implements View.OnClickListener {
             }
             case 10: {
                 CountdownAddDialogFragment fragment = (CountdownAddDialogFragment)target;
-                BottomDialog dlg = (BottomDialog) extra;
+                com.google.android.material.bottomsheet.BottomSheetDialog dlg = (com.google.android.material.bottomsheet.BottomSheetDialog) extra;
                 int requestAdd = CountdownAddDialogFragment.REQUEST_ADD;
                 AppUtils.hideKeyboard(fragment.requireContext(), v);
                 dlg.dismiss();
@@ -375,23 +375,23 @@ public final class ClickHandler implements View.OnClickListener {
                 CountdownTitleViewHolder holder = (CountdownTitleViewHolder) extra;
 
                 int position = holder.getAdapterPosition();
-                adapter.itemClickListener.onItemClicked(v, position);
+                adapter.itemClickListener.onItemClick(v, position);
                 break;
             }
             case 12: {
                 DateCountdownFragment fragment = (DateCountdownFragment)target;
-                AlertDialog2 dlg = (AlertDialog2) extra;
+                androidx.appcompat.app.AlertDialog dlg = (androidx.appcompat.app.AlertDialog) extra;
 
                 DateLiveDataViewModel viewModel = fragment.viewModel;
                 int position = fragment.index;
                 // The position must lie inside the current list. Type 0 entries are hidden rather
                 // than removed, and any other type is removed. The list held by the LiveData is
                 // edited in place and no new value is set.
-                if ((List) viewModel.getLiveData().d() != null && position >= 0) {
-                    List current = (List) viewModel.getLiveData().d();
+                if ((List) viewModel.getLiveData().getValue() != null && position >= 0) {
+                    List current = (List) viewModel.getLiveData().getValue();
                     if (position < (current != null ? current.size() : 0)) {
-                        int type = ((CountdownData) ((List) viewModel.getLiveData().d()).get(position)).getType();
-                        List datas = (List) viewModel.getLiveData().d();
+                        int type = ((CountdownData) ((List) viewModel.getLiveData().getValue()).get(position)).getType();
+                        List datas = (List) viewModel.getLiveData().getValue();
                         if (type == 0) {
                             ((CountdownData) datas.get(position)).setHidden(true);
                         } else {
@@ -620,7 +620,7 @@ public final class ClickHandler implements View.OnClickListener {
             }
             case 18: {
                 FavoriteHistoryFragment fragment = (FavoriteHistoryFragment) target;
-                AlertDialog2 dlg = (AlertDialog2) extra;
+                androidx.appcompat.app.AlertDialog dlg = (androidx.appcompat.app.AlertDialog) extra;
                 int defaultValue = FavoriteHistoryFragment.DEFAULT_VALUE;
                 AppUtils.hideKeyboard(fragment.requireContext(), v);
                 dlg.dismiss();

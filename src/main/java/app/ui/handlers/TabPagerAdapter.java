@@ -31,7 +31,7 @@ import com.example.simplecalculate.ui.account.AccountListFragment;
 import com.example.simplecalculate.ui.account.AccountListFragment2;
 import com.example.simplecalculate.ui.account.AccountListFragment3;
 import com.example.simplecalculate.ui.account.AccountYearFragment;
-import com.example.simplecalculate.ui.date.DateCalcFragment;
+import com.example.simplecalculate.ui.date.CountdownHomeFragment;
 import com.example.simplecalculate.ui.date.DateFragment;
 import com.example.simplecalculate.ui.feedback.FeedbackFragment;
 import com.example.simplecalculate.ui.feedback.FuncRequestFragment;
@@ -217,17 +217,19 @@ public final class TabPagerAdapter extends d_2 {
                 fragment.setArguments(bundle);
                 return fragment;
             case 4:
+                // Page 0 is the countdowns and page 1 the date calculator, in the order of the
+                // tab titles.
                 if (position == 0) {
-                    fragment = new DateFragment();
+                    fragment = new CountdownHomeFragment();
                     bundle = new Bundle();
                     bundle.putInt("position", 0);
                 } else if (position == 1) {
-                    fragment = new DateCalcFragment();
+                    fragment = new DateFragment();
                     bundle = new Bundle();
                     bundle.putInt("position", 1);
                 } else {
                     // This fallback reuses the fragment of page 1 but passes position 0.
-                    fragment = new DateCalcFragment();
+                    fragment = new DateFragment();
                     bundle = new Bundle();
                     bundle.putInt("position", 0);
                 }

@@ -1,7 +1,5 @@
 package app.ui.picker;
 
-import mapper.CategoryMapper;
-
 import app.history.view.FragmentUpdateRunnable;
 
 import android.app.Activity;
@@ -22,39 +20,44 @@ import com.example.simplecalculate.ui.history.database.FavoriteHistoryDataBase;
 import com.example.simplecalculate.ui.location.LocationActivity;
 import com.example.simplecalculate.ui.location.LocationListFragment;
 
-import callback.ResultCallback;
+import io.reactivex.rxjava3.core.CompletableObserver;
+import io.reactivex.rxjava3.disposables.Disposable;
 
-import db.RoomHelper;
+import androidx.room.Room;
 
-import room.RoomBuilder;
+import androidx.room.RoomDatabase;
+import timber.log.Timber;
 
 import toast.ToastRunnable;
 
-import favorite.FavoriteRepository;
+import favorites.FavoriteHistoryRepository;
 
 import lunar.LunarCalendar;
 
-import favoritevm.FavoriteViewModel;
+import viewmodel.HistoryViewModel;
 
 import logging.EventLogger;
 
-import wheel.WheelSelectListener;
+import com.bigkoo.pickerview.adapter.ArrayWheelAdapter;
+import com.bigkoo.pickerview.view.TimePickerView;
+import com.bigkoo.pickerview.view.WheelTime;
+import com.contrarywind.listener.OnItemSelectedListener;
 
-import datevm.DateViewModel;
+import app.viewmodel.DateViewModel;
 
 import datestore.DateDbCallback;
 
-import datestore.DateRepository;
+import daterepo.DateRepository;
 
 import java.lang.ref.WeakReference;
 import java.text.ParseException;
 import java.util.Date;
 
 //注意这里的回调会通用，所以要区分开来
-public final class DispatchCallback implements WheelSelectListener, ViewModelProvider.Factory, ResultCallback {
+public final class DispatchCallback implements OnItemSelectedListener, ViewModelProvider.Factory, CompletableObserver {
     /**
      * The required type depends on kind and on which interface method runs. Kind 0 is a
-     * ConfigFragment for onComplete, a DatePicker for onItemSelected and an initializer array for
+     * ConfigFragment for onComplete, a WheelTime for onItemSelected and an initializer array for
      * create. A mismatch fails with ClassCastException.
      */
     public final Object target;
@@ -79,12 +82,12 @@ public final class DispatchCallback implements WheelSelectListener, ViewModelPro
                 if (DateDataBase.instance == null) {
                     // The database is built from the application context, so the singleton does
                     // not hold an Activity.
-                    RoomBuilder builder = RoomHelper.databaseBuilder(context.getApplicationContext(), "date_data.db", DateDataBase.class);
+                    RoomDatabase.Builder<DateDataBase> builder = Room.databaseBuilder(context.getApplicationContext(), DateDataBase.class, "date_data.db");
                     // The callback is registered on the builder before build(). It gets the
                     // context only through a WeakReference, so it does not keep that context
                     // alive.
-                    builder.callbacks.add(new DateDbCallback(contextWeakReference));
-                    DateDataBase.instance = (DateDataBase) builder.build();
+                    builder.addCallback(new DateDbCallback(contextWeakReference));
+                    DateDataBase.instance = builder.build();
                 }
             }
         }
@@ -99,17 +102,17 @@ public final class DispatchCallback implements WheelSelectListener, ViewModelPro
 
     public static DispatchCallback createFavoriteCallback(Context context) {
         //双重检查加锁，创建数据库单例
-        if (FavoriteHistoryDataBase.instance == null) {
+        if (FavoriteHistoryDataBase.INSTANCE == null) {
             synchronized (FavoriteHistoryDataBase.class) {
-                if (FavoriteHistoryDataBase.instance == null) {
-                    FavoriteHistoryDataBase.instance = (FavoriteHistoryDataBase) RoomHelper.databaseBuilder(context.getApplicationContext(),
-                            "favorite_history.bd", FavoriteHistoryDataBase.class).build();
+                if (FavoriteHistoryDataBase.INSTANCE == null) {
+                    FavoriteHistoryDataBase.INSTANCE = Room.databaseBuilder(context.getApplicationContext(),
+                            FavoriteHistoryDataBase.class, "favorite_history.bd").build();
                 }
             }
         }
-        FavoriteRepository favoriteRepository = new FavoriteRepository(FavoriteHistoryDataBase.instance.getFavoriteHistoryDao());
+        FavoriteHistoryRepository favoriteRepository = new FavoriteHistoryRepository(FavoriteHistoryDataBase.INSTANCE.getFavoriteHistoryDao());
 
-        // Kind 2 makes this object the FavoriteViewModel factory; both create methods serve it
+        // Kind 2 makes this object the HistoryViewModel factory; both create methods serve it
         // from their default branch.
         return new DispatchCallback(2, favoriteRepository);
     }
@@ -122,17 +125,17 @@ public final class DispatchCallback implements WheelSelectListener, ViewModelPro
 
                 break;
             case 1:
-                EventLogger.logger.error("收藏历史数据删除失败", new Object[0]);
+                Timber.e("倒计时日期数据删除失败");
                 th.printStackTrace();
                 break;
 
             case 2:
-                EventLogger.logger.error("收藏历史数据删除失败", new Object[0]);
+                Timber.e("收藏历史数据删除失败");
                 th.printStackTrace();
                 break;
 
             case 3:
-                EventLogger.logger.error("插入收藏数据失败", new Object[0]);
+                Timber.e("插入收藏数据失败");
                 th.printStackTrace();
                 break;
 
@@ -164,20 +167,20 @@ public final class DispatchCallback implements WheelSelectListener, ViewModelPro
                 break;
             case 1:
 
-                EventLogger.logger.info("收藏历史数据删除完成", new Object[0]);
+                Timber.i("倒计时日期数据删除完成");
 
                 break;
 
             case 2:
 
-                EventLogger.logger.info("收藏历史数据删除完成", new Object[0]);
+                Timber.i("收藏历史数据删除完成");
 
 
                 break;
 
 
             case 3:
-                EventLogger.logger.info("插入收藏数据成功", new Object[0]);
+                Timber.i("插入收藏数据成功");
                 HistoryFragment historyFragment = (HistoryFragment) target;
                 // The button is null when no view exists. Posting on it runs the refresh on that
                 // view's thread.
@@ -210,7 +213,7 @@ public final class DispatchCallback implements WheelSelectListener, ViewModelPro
     }
 
     @Override
-    public void onSubscribe(e3.c_2 disposable) {
+    public void onSubscribe(Disposable disposable) {
 
         // Each owner keeps the subscription in its own container; kind 0 keeps no reference to it.
         switch (kind) {
@@ -218,17 +221,17 @@ public final class DispatchCallback implements WheelSelectListener, ViewModelPro
 
                 break;
             case 1:
-                ((CountdownHomeFragment) target).disposables.a(disposable);
+                ((CountdownHomeFragment) target).disposables.add(disposable);
 
                 break;
 
             case 2:
-                ((FavoriteHistoryFragment) target).disposables.a(disposable);
+                ((FavoriteHistoryFragment) target).disposables.add(disposable);
 
                 break;
 
             case 3:
-                ((HistoryFragment) target).disposables.a(disposable);
+                ((HistoryFragment) target).disposables.add(disposable);
 
                 break;
 
@@ -266,9 +269,9 @@ public final class DispatchCallback implements WheelSelectListener, ViewModelPro
                 throw new IllegalArgumentException("Unknown ViewModel class");
 
             default:
-                if (modelClass.isAssignableFrom(FavoriteViewModel.class)) {
-                    FavoriteViewModel favoriteViewModel = new FavoriteViewModel();
-                    favoriteViewModel.repository = (FavoriteRepository) target;
+                if (modelClass.isAssignableFrom(HistoryViewModel.class)) {
+                    HistoryViewModel favoriteViewModel = new HistoryViewModel();
+                    favoriteViewModel.repository = (FavoriteHistoryRepository) target;
 
                     return (VM) favoriteViewModel;
                 }
@@ -277,12 +280,12 @@ public final class DispatchCallback implements WheelSelectListener, ViewModelPro
     }
 
     public void refreshSelectedDate() {
-        DatePickerView pickerView = ((DatePickerView) target);
+        TimePickerView pickerView = ((TimePickerView) target);
         try {
             // The date is read back from the displayed text. If parsing fails, only the stack
             // trace is printed and the listener is not told.
-            Date date = DatePicker.dateFormat.parse(pickerView.todayText.getDateText());
-            pickerView.themeAttrKey.dateChangeListener.onDateChanged(date);
+            Date date = WheelTime.dateFormat.parse(pickerView.wheelTime.getTime());
+            pickerView.mPickerOptions.timeSelectChangeListener.onTimeSelectChanged(date);
 
         } catch (ParseException e) {
             e.printStackTrace();
@@ -295,109 +298,109 @@ public final class DispatchCallback implements WheelSelectListener, ViewModelPro
     public void onItemSelected(int index) {
         switch(kind) {
             case 0:
-                DatePicker datePicker = ((DatePicker) target);
+                WheelTime datePicker = ((WheelTime) target);
                 // Example: index 123 with minYear 1900 gives 2023.
-                int currentYear = index + datePicker.minYear;
+                int currentYear = index + datePicker.startYear;
 
-                Y.d_2 dayArrayAdapter;
+                ArrayWheelAdapter dayArrayAdapter;
 
-                datePicker.monthWheel.setAdapter(new Y.d_2(LunarCalendar.monthNames(currentYear)));
+                datePicker.wv_month.setAdapter(new ArrayWheelAdapter(LunarCalendar.monthNames(currentYear)));
                 // In a leap year the month list gains one entry after the leap month. A position
                 // at or past leapMonth moves up by one so it keeps pointing at the same month:
                 // with leap month 4, position 4 becomes 5.
-                if (LunarCalendar.leapMonth(currentYear) != 0 && datePicker.monthWheel.getCurrentItem() > LunarCalendar.leapMonth(currentYear) - 1)
+                if (LunarCalendar.leapMonth(currentYear) != 0 && datePicker.wv_month.getCurrentItem() > LunarCalendar.leapMonth(currentYear) - 1)
                     //需要在已有的位置上再跳一个月,也就是农历闰几月时，大于几月都应该加1
-                    datePicker.monthWheel.setCurrentItem(datePicker.monthWheel.getCurrentItem() + 1);
+                    datePicker.wv_month.setCurrentItem(datePicker.wv_month.getCurrentItem() + 1);
                 else
                     //刷新
-                    datePicker.monthWheel.setCurrentItem(datePicker.monthWheel.getCurrentItem());
+                    datePicker.wv_month.setCurrentItem(datePicker.wv_month.getCurrentItem());
 
                 //同时天数的布局进行适配
-                int dayIndex = datePicker.dayWheel.getCurrentItem();
+                int dayIndex = datePicker.wv_day.getCurrentItem();
 
                 // Past the leap month, each position is one ahead of its month number. The
                 // position equal to leapMonth + 1 takes its length from leapMonthDays. Other later
                 // positions pass the position itself to dayCount: with leap month 4, position 6
                 // reads dayCount(year, 6).
-                if (LunarCalendar.leapMonth(currentYear) != 0 && datePicker.monthWheel.getCurrentItem() > LunarCalendar.leapMonth(currentYear) - 1) {
-                    if (datePicker.monthWheel.getCurrentItem() == LunarCalendar.leapMonth(currentYear) + 1) {
-                        dayArrayAdapter = new Y.d_2(LunarCalendar.dayNames(LunarCalendar.leapMonthDays(currentYear)));
-                        datePicker.dayWheel.setAdapter(dayArrayAdapter);
+                if (LunarCalendar.leapMonth(currentYear) != 0 && datePicker.wv_month.getCurrentItem() > LunarCalendar.leapMonth(currentYear) - 1) {
+                    if (datePicker.wv_month.getCurrentItem() == LunarCalendar.leapMonth(currentYear) + 1) {
+                        dayArrayAdapter = new ArrayWheelAdapter(LunarCalendar.dayNames(LunarCalendar.leapMonthDays(currentYear)));
+                        datePicker.wv_day.setAdapter(dayArrayAdapter);
 
                         // A day beyond the new month's length is clamped to its last day, so index
                         // 29 in a 29-day month becomes 28.
                         if (dayIndex > LunarCalendar.leapMonthDays(currentYear) - 1)
-                            datePicker.dayWheel.setCurrentItem(LunarCalendar.leapMonthDays(currentYear) - 1);
+                            datePicker.wv_day.setCurrentItem(LunarCalendar.leapMonthDays(currentYear) - 1);
                     } else {
-                        dayArrayAdapter = new Y.d_2(LunarCalendar.dayNames(LunarCalendar.dayCount(currentYear, datePicker.monthWheel.getCurrentItem())));
-                        datePicker.dayWheel.setAdapter(dayArrayAdapter);
+                        dayArrayAdapter = new ArrayWheelAdapter(LunarCalendar.dayNames(LunarCalendar.dayCount(currentYear, datePicker.wv_month.getCurrentItem())));
+                        datePicker.wv_day.setAdapter(dayArrayAdapter);
 
 
-                        if (dayIndex > LunarCalendar.dayCount(currentYear, datePicker.monthWheel.getCurrentItem()) - 1)
-                            datePicker.dayWheel.setCurrentItem(LunarCalendar.dayCount(currentYear, datePicker.monthWheel.getCurrentItem()) - 1);
+                        if (dayIndex > LunarCalendar.dayCount(currentYear, datePicker.wv_month.getCurrentItem()) - 1)
+                            datePicker.wv_day.setCurrentItem(LunarCalendar.dayCount(currentYear, datePicker.wv_month.getCurrentItem()) - 1);
 
                     }
 
                 } else {
                     // Before any leap month the position is zero-based, so month = position + 1;
                     // for example, position 2 reads dayCount(year, 3).
-                    dayArrayAdapter = new Y.d_2(LunarCalendar.dayNames(LunarCalendar.dayCount(currentYear, datePicker.monthWheel.getCurrentItem() + 1)));
-                    datePicker.dayWheel.setAdapter(dayArrayAdapter);
+                    dayArrayAdapter = new ArrayWheelAdapter(LunarCalendar.dayNames(LunarCalendar.dayCount(currentYear, datePicker.wv_month.getCurrentItem() + 1)));
+                    datePicker.wv_day.setAdapter(dayArrayAdapter);
 
 
 
 
-                    if (dayIndex > LunarCalendar.dayCount(currentYear, datePicker.monthWheel.getCurrentItem() + 1) - 1)
-                        datePicker.dayWheel.setCurrentItem(LunarCalendar.dayCount(currentYear, datePicker.monthWheel.getCurrentItem() + 1) - 1);
+                    if (dayIndex > LunarCalendar.dayCount(currentYear, datePicker.wv_month.getCurrentItem() + 1) - 1)
+                        datePicker.wv_day.setCurrentItem(LunarCalendar.dayCount(currentYear, datePicker.wv_month.getCurrentItem() + 1) - 1);
                 }
 
                 //回调一下，让人家知道current的日期--用户实际的选择
-                if (datePicker.callback != null)
-                    datePicker.callback.refreshSelectedDate();
+                if (datePicker.mSelectChangeCallback != null)
+                    datePicker.mSelectChangeCallback.onTimeSelectChanged();
 
                 break;
 
             case 1:
-                datePicker = ((DatePicker) target);
+                datePicker = ((WheelTime) target);
 
-                currentYear = datePicker.yearWheel.getCurrentItem() + datePicker.minYear;
+                currentYear = datePicker.wv_year.getCurrentItem() + datePicker.startYear;
 
-                dayIndex = datePicker.dayWheel.getCurrentItem();
+                dayIndex = datePicker.wv_day.getCurrentItem();
 
                 // This uses the same leap-month mapping as the year case, but driven by the
                 // selected month index instead of a re-read wheel position.
                 if (LunarCalendar.leapMonth(currentYear) != 0 && index > LunarCalendar.leapMonth(currentYear) - 1) {
-                    if (datePicker.monthWheel.getCurrentItem() == LunarCalendar.leapMonth(currentYear) + 1) {
-                        dayArrayAdapter = new Y.d_2(LunarCalendar.dayNames(LunarCalendar.leapMonthDays(currentYear)));
-                        datePicker.dayWheel.setAdapter(dayArrayAdapter);
+                    if (datePicker.wv_month.getCurrentItem() == LunarCalendar.leapMonth(currentYear) + 1) {
+                        dayArrayAdapter = new ArrayWheelAdapter(LunarCalendar.dayNames(LunarCalendar.leapMonthDays(currentYear)));
+                        datePicker.wv_day.setAdapter(dayArrayAdapter);
 
                         if (dayIndex > LunarCalendar.leapMonthDays(currentYear) - 1)
-                            datePicker.dayWheel.setCurrentItem(LunarCalendar.leapMonthDays(currentYear) - 1);
+                            datePicker.wv_day.setCurrentItem(LunarCalendar.leapMonthDays(currentYear) - 1);
                     } else {
-                        dayArrayAdapter = new Y.d_2(LunarCalendar.dayNames(LunarCalendar.dayCount(currentYear, index)));
-                        datePicker.dayWheel.setAdapter(dayArrayAdapter);
+                        dayArrayAdapter = new ArrayWheelAdapter(LunarCalendar.dayNames(LunarCalendar.dayCount(currentYear, index)));
+                        datePicker.wv_day.setAdapter(dayArrayAdapter);
 
                         if (dayIndex > LunarCalendar.dayCount(currentYear, index) - 1)
-                            datePicker.dayWheel.setCurrentItem(LunarCalendar.dayCount(currentYear, index) - 1);
+                            datePicker.wv_day.setCurrentItem(LunarCalendar.dayCount(currentYear, index) - 1);
                     }
                 } else {
-                    dayArrayAdapter = new Y.d_2(LunarCalendar.dayNames(LunarCalendar.dayCount(currentYear, index + 1)));
-                    datePicker.dayWheel.setAdapter(dayArrayAdapter);
+                    dayArrayAdapter = new ArrayWheelAdapter(LunarCalendar.dayNames(LunarCalendar.dayCount(currentYear, index + 1)));
+                    datePicker.wv_day.setAdapter(dayArrayAdapter);
 
 
                     if (dayIndex > LunarCalendar.dayCount(currentYear, index + 1) - 1)
-                        datePicker.dayWheel.setCurrentItem(LunarCalendar.dayCount(currentYear, index + 1) - 1);
+                        datePicker.wv_day.setCurrentItem(LunarCalendar.dayCount(currentYear, index + 1) - 1);
                 }
 
                 //回调一下，让人家知道current的日期--用户实际的选择
-                if (datePicker.callback != null)
-                    datePicker.callback.refreshSelectedDate();
+                if (datePicker.mSelectChangeCallback != null)
+                    datePicker.mSelectChangeCallback.onTimeSelectChanged();
 
                 break;
 
             default:
 
-                ((DatePicker) target).callback.refreshSelectedDate();
+                ((WheelTime) target).mSelectChangeCallback.onTimeSelectChanged();
 
                 break;
         }
@@ -437,12 +440,12 @@ public final class DispatchCallback implements WheelSelectListener, ViewModelPro
 
             case 1:
 
-                return (T) CategoryMapper.createViewModel(this, modelClass, extras);
+                return create(modelClass);
 
             default:
 
 
-                return (T) CategoryMapper.createViewModel(this, modelClass, extras);
+                return create(modelClass);
         }
     }
 }

@@ -68,8 +68,8 @@ public final class ConfigCheckListener implements android.widget.CompoundButton.
          }
          case 2: {
             DateEditDialog dialog = (DateEditDialog) this.target;
-            int color = dialog.themeColor;
-            SwitchCompat remindSwitch = dialog.remindSwitch;
+            int color = dialog.accentColor;
+            SwitchCompat remindSwitch = dialog.topSwitch;
             if (remindSwitch.isChecked()) {
                ((GradientDrawable) ((StateListDrawable) remindSwitch.getTrackDrawable()).getCurrent()).setColor(color);
             }

@@ -128,9 +128,9 @@ public final class DispatchClickListener implements View.OnClickListener {
                 Bundle args = new Bundle();
                 args.putLong("groupId", 20240001L);
                 date.setArguments(args);
-                date.j(view.getChildFragmentManager(), "date_dialog");
-                // The callback is assigned only after j has been called on the dialog.
-                date.dateCallback = new DateEventHandler(view, 1);
+                date.show(view.getChildFragmentManager(), "date_dialog");
+                // The callback is assigned only after show has been called on the dialog.
+                date.selectListener = new DateEventHandler(view, 1);
                 break;
             case 7:
                 CountdownAddDialogFragment addDialog = (CountdownAddDialogFragment) t;
@@ -152,7 +152,7 @@ public final class DispatchClickListener implements View.OnClickListener {
                 // Every element must be Parcelable.
                 bundle.putParcelableArrayList("countdownDataList", new ArrayList<>(overview.countdowns));
                 adapter.setArguments(bundle);
-                adapter.j(overview.getChildFragmentManager(), "countdown_dialog");
+                adapter.show(overview.getChildFragmentManager(), "countdown_dialog");
                 adapter.callback = new MultiListener(11, overview);
                 break;
             case 9:
@@ -162,11 +162,11 @@ public final class DispatchClickListener implements View.OnClickListener {
                 break;
             case 10:
                 DateEditDialog editDialog = (DateEditDialog) t;
-                int editIndex = DateEditDialog.DEFAULT_INDEX;
+                int editIndex = DateEditDialog.DEFAULT_TYPE;
                 AppUtils.hideKeyboard(editDialog.requireContext(), v);
-                editDialog.datePicker.setTitleText(editDialog.getString(R.string.tip_date));
-                editDialog.datePicker.setDate(editDialog.selectedDate);
-                editDialog.datePicker.show(v);
+                editDialog.pickerDialog.setTitleText(editDialog.getString(R.string.tip_date));
+                editDialog.pickerDialog.setDate(editDialog.calendar);
+                editDialog.pickerDialog.show(v);
                 break;
             // Validates and submits a feature request. The checks run in order: contact not empty,
             // contact matches the email pattern, title not empty, content not empty. The first

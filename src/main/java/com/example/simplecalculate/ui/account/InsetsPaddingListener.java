@@ -54,7 +54,7 @@ public final class InsetsPaddingListener implements N.v_2 {
                 AppUtils.applyBottomInset(viewB, i3);
                 return u0_2.b;
             case 2:
-                int i4 = DateCountdownFragment.DEFAULT_INDEX;
+                int i4 = DateCountdownFragment.defaultIndex;
                 F.c_2 insetsData2 = insetsCompat.f(16);
                 int i5 = insetsData2.b;
                 AppUtils.applyTopInset(viewA, i5);

@@ -4,6 +4,10 @@ import android.content.pm.ActivityInfo;
 import android.content.res.Configuration;
 import android.os.Bundle;
 
+import androidx.activity.EdgeToEdge;
+import androidx.lifecycle.ViewModelProvider;
+
+import com.example.simplecalculate.data.CountdownData;
 import com.example.simplecalculate.ui.date.DateLiveDataViewModel;
 import com.google.gson.Gson;
 import com.google.gson.reflect.TypeToken;
@@ -13,7 +17,6 @@ import java.util.ArrayList;
 import java.util.List;
 
 import base.BaseActivity;
-import compat.ModelProvider;
 import store.PreferenceStore;
 import util.AppUtils;
 
@@ -26,7 +29,7 @@ public class DateActivity extends BaseActivity {
     public List countdowns = new ArrayList<>();
     @Override
     public final void onCreate(Bundle savedInstanceState) {
-        androidx.activity.m_2.a(this);
+        EdgeToEdge.enable(this);
         super.onCreate(savedInstanceState);
         setContentView(2131492903);
         if (!AppUtils.isTablet(this)) {
@@ -47,17 +50,15 @@ public class DateActivity extends BaseActivity {
             Gson gson = new Gson();
             // A parse failure is logged and ignored, so countdowns stays the empty list.
             try {
-                // Raw List type, so Gson returns its own generic maps as elements, not typed
-                // objects.
-                Type type = new TypeToken<List>() {}.getType();
+                Type type = new TypeToken<List<CountdownData>>() {}.getType();
                 countdowns = gson.fromJson(listObject, type);
             } catch (Exception e){
                 e.printStackTrace();
             }
         }
-        DateLiveDataViewModel sharedViewModel = new ModelProvider(this).get(DateLiveDataViewModel.class);
+        DateLiveDataViewModel sharedViewModel = new ViewModelProvider(this).get(DateLiveDataViewModel.class);
         // Publishing into the shared ViewModel is how fragments of this screen get the list.
-        sharedViewModel.getLiveData().g(countdowns);
+        sharedViewModel.getLiveData().setValue(countdowns);
     }
 
     @Override
@@ -76,11 +77,11 @@ public class DateActivity extends BaseActivity {
         switch (newConfig.uiMode & Configuration.UI_MODE_NIGHT_MASK) {
             case Configuration.UI_MODE_NIGHT_NO:
                 // светлая тема
-                getCompatDelegate().setNightMode(1);
+                getDelegate().setLocalNightMode(1);
                 break;
             case Configuration.UI_MODE_NIGHT_YES:
                 // тёмная тема
-                getCompatDelegate().setNightMode(2);
+                getDelegate().setLocalNightMode(2);
                 break;
         }
         recreate();

@@ -4,13 +4,15 @@ import android.content.pm.ActivityInfo;
 import android.content.res.Configuration;
 import android.os.Bundle;
 
-import compat.CompatActivity;
+import androidx.activity.EdgeToEdge;
+import androidx.appcompat.app.AppCompatActivity;
+
 import util.AppUtils;
 
 /**
  * History screen. It follows the system night mode by recreating itself when the mode changes.
  */
-public class HistoryActivity extends CompatActivity {
+public class HistoryActivity extends AppCompatActivity {
 
     @Override
     public final void onConfigurationChanged(Configuration newConfig) {
@@ -18,11 +20,11 @@ public class HistoryActivity extends CompatActivity {
         switch (newConfig.uiMode & Configuration.UI_MODE_NIGHT_MASK) {
             case Configuration.UI_MODE_NIGHT_NO:
                 // светлая тема
-                getCompatDelegate().setNightMode(1);
+                getDelegate().setLocalNightMode(1);
                 break;
             case Configuration.UI_MODE_NIGHT_YES:
                 // тёмная тема
-                getCompatDelegate().setNightMode(2);
+                getDelegate().setLocalNightMode(2);
                 break;
         }
         recreate();
@@ -30,7 +32,7 @@ public class HistoryActivity extends CompatActivity {
 
     @Override
     public final void onCreate(Bundle savedInstanceState) {
-        androidx.activity.m_2.a(this);
+        EdgeToEdge.enable(this);
         super.onCreate(savedInstanceState);
         // Phones are locked to portrait; tablets keep free rotation.
         if (!AppUtils.isTablet(this)) {

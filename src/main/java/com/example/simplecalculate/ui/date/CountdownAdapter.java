@@ -13,9 +13,6 @@ import app.ui.handlers.ClickHandler;
 import com.example.simplecalculate.data.CountdownData;
 import com.example.simplecalculate.ui.account.EnumNameUtils;
 
-import formatHelper.ItemLayoutParams;
-import formatHelper.MenuPagerAdapter;
-import formatHelper.RecyclerViewHolder;
 
 import java.util.List;
 
@@ -23,14 +20,14 @@ import java.util.List;
  * Row i of this adapter shows items[i + 1], so the first list entry is never displayed.
  */
 public final class CountdownAdapter
-    extends MenuPagerAdapter
+    extends RecyclerView.Adapter<RecyclerView.ViewHolder>
 {
     public List items;
     public CalcHandler itemClickListener;
     public int highlightColor;
 
     @Override
-    public final void onBindViewHolder(RecyclerViewHolder holder, int position) {
+    public final void onBindViewHolder(RecyclerView.ViewHolder holder, int position) {
         CountdownTitleViewHolder titleHolder = (CountdownTitleViewHolder) holder;
         // Offset by one to skip the first entry: with 5 items, positions 0 to 3 show indexes 1 to
         // 4.
@@ -61,10 +58,10 @@ public final class CountdownAdapter
 
         // 隐藏处理
         View itemView = titleHolder.itemView;
-        // The row's layout params must be ItemLayoutParams, or this cast throws
+        // The row's layout params must be RecyclerView.LayoutParams, or this cast throws
         // ClassCastException.
         ViewGroup.MarginLayoutParams params =
-                (ItemLayoutParams) itemView.getLayoutParams();
+                (RecyclerView.LayoutParams) itemView.getLayoutParams();
 
         if(item.isHidden()) {
             itemView.setVisibility(View.GONE);
@@ -80,8 +77,8 @@ public final class CountdownAdapter
 
 
     @Override
-    public final RecyclerViewHolder onCreateViewHolder(RecyclerView parent, int viewType) {
-        View view = EnumNameUtils.inflateItemView(parent, 2131493015, parent, false);
+    public final RecyclerView.ViewHolder onCreateViewHolder(ViewGroup parent, int viewType) {
+        View view = EnumNameUtils.inflateItemView((RecyclerView) parent, 2131493015, (RecyclerView) parent, false);
         CountdownTitleViewHolder holder = new CountdownTitleViewHolder(view);
         
         holder.titleText = (TextView) view.findViewById(2131297214);

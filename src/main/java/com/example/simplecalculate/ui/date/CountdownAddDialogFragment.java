@@ -17,11 +17,12 @@ import android.widget.FrameLayout;
 
 import androidx.annotation.Nullable;
 import androidx.appcompat.widget.SwitchCompat;
+import androidx.core.content.ContextCompat;
 
-import bottomsheet.BaseDialogFragment;
-import bottomsheet.BottomDialog;
-
-import builder.PickerBuilder;
+import com.bigkoo.pickerview.builder.TimePickerBuilder;
+import com.bigkoo.pickerview.view.TimePickerView;
+import com.google.android.material.bottomsheet.BottomSheetDialog;
+import com.google.android.material.bottomsheet.BottomSheetDialogFragment;
 
 import app.ui.handlers.ClickHandler;
 
@@ -32,20 +33,13 @@ import com.example.simplecalculate.ui.account.DismissListener;
 import com.example.simplecalculate.ui.account.DispatchClickListener;
 import com.example.simplecalculate.ui.account.ShowListener;
 
-import contextcompat.ColorUtils;
-import contextcompat.DrawableUtils;
-
 import app.calc.CalcHandler;
 
-import helper.ThemeColors;
+import theme.ThemeColors;
 
 import app.ui.callbacks.MultiListener;
 
-import picker.PickerDialog;
-
 import util.AppUtils;
-
-import viewcompat.TintCompat;
 
 import java.util.ArrayList;
 import java.util.Calendar;
@@ -55,12 +49,12 @@ import org.angmarch.views.NiceSpinner;
 /**
  * Bottom dialog for adding a type 1 countdown, with a date picker and the save and cancel buttons.
  */
-public class CountdownAddDialogFragment extends BaseDialogFragment {
+public class CountdownAddDialogFragment extends BottomSheetDialogFragment {
     public int themeColor;
     public Calendar selectedDate;
     public Button dateButton;
     public ArrayList<CountdownData> countdownDataList = new ArrayList<>();
-    public PickerDialog dialogHelper;
+    public TimePickerView dialogHelper;
     public MultiListener callback;
 
     public int themeKey;
@@ -75,39 +69,39 @@ public class CountdownAddDialogFragment extends BaseDialogFragment {
             return super.onCreateDialog(savedInstanceState);
         }
 
-        BottomDialog dialog = new BottomDialog(requireContext(), 2131951848);
+        BottomSheetDialog dialog = new BottomSheetDialog(requireContext(), 2131951848);
         final LayoutInflater inflater = LayoutInflater.from(this.requireContext());
 
         View rootView = inflater.inflate(2131492951, null);
         dialog.setContentView(rootView);
 
-        PickerBuilder builder = new PickerBuilder(requireContext(), new MultiListener(10, this));
+        TimePickerBuilder builder = new TimePickerBuilder(requireContext(), new MultiListener(10, this));
 
-        builder.setCustomListener(new CalcHandler(15, this));
+        builder.setLayoutRes(R.layout.picker_date, new CalcHandler(15, this));
         builder.setType(new boolean[]{true, true, true, false, false, false});
         builder.setCancelText(getString(2131886259));
         builder.setSubmitText(getString(2131886359));
-        builder.setContentGravity(Gravity.CENTER);
-        builder.setDialogMode();
-        builder.setOnDismissListener(new DismissListener(3));
-        builder.setOutsideCancelable();
-        builder.setLabelsHidden();
-        builder.setCenterLabel();
+        builder.setGravity(Gravity.CENTER);
+        builder.isDialog(true);
+        builder.addOnCancelClickListener(new DismissListener(3));
+        builder.setOutSideCancelable(false);
+        builder.setLabel("", "", "", "", "", "");
+        builder.isCenterLabel(false);
 
-        PickerDialog controller = builder.build();
+        TimePickerView controller = builder.build();
         this.dialogHelper = controller;
-        Dialog pickerWindow = controller.dialog;
+        Dialog pickerWindow = controller.getDialog();
         // The picker closes only through its own buttons, not by a touch outside it.
         pickerWindow.setCanceledOnTouchOutside(false);
 
         FrameLayout.LayoutParams flp = new FrameLayout.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT,
-                (int) (AppUtils.screenHeight(this.requireContext()) * 0.5));
+                (int) (AppUtils.getScreenHeight(this.requireContext()) * 0.5));
         flp.gravity = Gravity.CENTER;
         flp.leftMargin = 0;
         flp.rightMargin = 0;
-        controller.contentView.setLayoutParams(flp);
+        controller.getDialogContainerLayout().setLayoutParams(flp);
         // Below Android 12 (S) a different background drawable is used.
-        controller.contentView.setBackground(DrawableUtils.getDrawable(this.requireContext(), SDK_INT < Build.VERSION_CODES.S ? 2131230862 : 2131230830));
+        controller.getDialogContainerLayout().setBackground(ContextCompat.getDrawable(this.requireContext(), SDK_INT < Build.VERSION_CODES.S ? 2131230862 : 2131230830));
         Window window = pickerWindow.getWindow();
         if (window != null) {
             window.setWindowAnimations(2131952400);
@@ -152,7 +146,6 @@ public class CountdownAddDialogFragment extends BaseDialogFragment {
         // getTextCursorDrawable and setTextCursorDrawable exist only from API 29 (Q). Older
         // versions keep the default cursor.
         if (SDK_INT >= Build.VERSION_CODES.Q) {
-            TintCompat.prepareCursor(editText);
             Drawable drawable = editText.getTextCursorDrawable();
             drawable.setTint(nameCursorColor);
             editText.setTextCursorDrawable(drawable);
@@ -163,7 +156,6 @@ public class CountdownAddDialogFragment extends BaseDialogFragment {
         int dayCursorColor = themeColor;
 
         if (SDK_INT >= Build.VERSION_CODES.Q) {
-            TintCompat.prepareCursor(editText5);
             Drawable dr = editText5.getTextCursorDrawable();
             dr.setTint(dayCursorColor);
             editText5.setTextCursorDrawable(dr);
@@ -173,7 +165,7 @@ public class CountdownAddDialogFragment extends BaseDialogFragment {
         switchCompat.setOnCheckedChangeListener(new SwitchCheckedListener(this, switchCompat));
 
        // 通过日历对象获取到当前显示日期的样式字符串
-        String dateText = ThemeColors.formatDateButton(this.requireContext(), this.selectedDate);
+        String dateText = ThemeColors.formatDate(this.requireContext(), this.selectedDate);
         this.dateButton.setText(dateText);
 
         this.dateButton.setOnClickListener(new DispatchClickListener(7, this));
@@ -187,14 +179,14 @@ public class CountdownAddDialogFragment extends BaseDialogFragment {
 
         // Full screen width and 93% of the height: a 2000 px screen gives 1860 px.
         ViewGroup.LayoutParams layoutParams = rootView.getLayoutParams();
-        layoutParams.width = AppUtils.screenWidth(this.requireContext());
-        layoutParams.height = (int) (AppUtils.screenHeight(this.requireContext()) * 0.93);
+        layoutParams.width = AppUtils.getScreenWidth(this.requireContext());
+        layoutParams.height = (int) (AppUtils.getScreenHeight(this.requireContext()) * 0.93);
         rootView.setLayoutParams(layoutParams);
         int sdkInt = SDK_INT;
 
         // From Android 12 (S) on, the layout's own background is kept.
         if (sdkInt < Build.VERSION_CODES.S) {
-            rootView.setBackground(DrawableUtils.getDrawable(this.requireContext(), 2131230862));
+            rootView.setBackground(ContextCompat.getDrawable(this.requireContext(), 2131230862));
         }
 
         dialog.setCanceledOnTouchOutside(false);
@@ -209,13 +201,13 @@ public class CountdownAddDialogFragment extends BaseDialogFragment {
     public final void onCreate(@Nullable Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         // 解析主题颜色
-        this.themeKey = CodeConfig.themeColorIndex;
-        this.themeFallback = CodeConfig.themeColorVariant;
+        this.themeKey = CodeConfig.themeType;
+        this.themeFallback = CodeConfig.customColor;
         // A resolved value of 0 means no theme color, so the fixed color resource is used.
-        if (ThemeColors.resolveThemeColor(themeKey, themeFallback, this.requireContext()) == 0) {
-            themeColor = ColorUtils.getColor(requireContext(), 2131099767);
+        if (ThemeColors.resolveColor(themeKey, themeFallback, this.requireContext()) == 0) {
+            themeColor = ContextCompat.getColor(requireContext(), 2131099767);
         } else {
-            themeColor = ThemeColors.resolveThemeColor(themeKey, themeFallback, this.requireContext());
+            themeColor = ThemeColors.resolveColor(themeKey, themeFallback, this.requireContext());
         }
     }
 

@@ -5,13 +5,13 @@ import android.widget.TextView;
 
 import androidx.cardview.widget.CardView;
 
-import formatHelper.RecyclerViewHolder;
+import androidx.recyclerview.widget.RecyclerView;
 
 /**
  * All views start null, and the code creating this holder must assign them before binding.
  */
 public final class CountdownCardViewHolder
-    extends RecyclerViewHolder
+    extends RecyclerView.ViewHolder
 {
     public TextView daysText;
     public TextView nameText;

@@ -3,14 +3,14 @@ package com.example.simplecalculate.ui.date;
 import com.example.simplecalculate.ui.date.data.DateData;
 import com.example.simplecalculate.ui.history.data.FavoriteHistoryData;
 
-import diffutil.ItemDiffCallback;
+import androidx.recyclerview.widget.DiffUtil;
 
 /**
  * kind picks the diff rules: 0 and 1 compare DateData, and any other value compares
  * FavoriteHistoryData. Items must be of the type that matches kind, otherwise the casts throw.
  */
 public final class CountdownDiffCallback
-    extends ItemDiffCallback
+    extends DiffUtil.ItemCallback
 {
     public final int kind;
 

@@ -10,14 +10,22 @@ import android.widget.TextView;
 
 import androidx.annotation.NonNull;
 import androidx.annotation.Nullable;
+import androidx.core.content.ContextCompat;
+import androidx.core.view.ViewCompat;
+import androidx.lifecycle.ViewModelKt;
+import androidx.lifecycle.ViewModelProvider;
 import androidx.lifecycle.ViewModelStore;
+import androidx.paging.Pager;
+import androidx.paging.PagingConfig;
+import androidx.paging.PagingData;
+import androidx.paging.rxjava3.PagingRx;
 import androidx.recyclerview.widget.GridLayoutManager;
 import androidx.recyclerview.widget.LinearLayoutManager;
+import androidx.recyclerview.widget.PagerSnapHelper;
 import androidx.recyclerview.widget.RecyclerView;
 
 import app.calculator.BaseCalcFragment;
-
-import builder.ModelProvider;
+import app.viewmodel.DateViewModel;
 
 import com.example.simplecalculate.R;
 import com.example.simplecalculate.data.CodeConfig;
@@ -29,48 +37,27 @@ import com.google.android.material.floatingactionbutton.FloatingActionButton;
 import com.google.gson.Gson;
 import com.google.gson.reflect.TypeToken;
 
-import contextcompat.ColorUtils;
+import daterepo.DateRepository;
 
-import disposables.DisposableContainer;
+import io.reactivex.rxjava3.android.schedulers.AndroidSchedulers;
+import io.reactivex.rxjava3.core.Observable;
+import io.reactivex.rxjava3.core.Scheduler;
+import io.reactivex.rxjava3.disposables.CompositeDisposable;
+import io.reactivex.rxjava3.disposables.Disposable;
+import io.reactivex.rxjava3.schedulers.Schedulers;
 
-import flow.FlowScope;
-import flow.FlowSource;
-import flow.FlowTask;
+import theme.ThemeColors;
 
-import formatHelper.ItemAdapter;
-import formatHelper.ScrollListener;
-import formatHelper.SnapPager;
-
-import helper.ThemeColors;
-
-import logging.EventLogger;
-
-import mainthread.MainThreadSchedulers;
-
-import observers.ConsumerObserver;
-
-import operators.SubscribeOnSource;
+import timber.log.Timber;
 
 import app.ui.picker.DispatchCallback;
 
-import reactive.ReactiveSource;
-import reactive.TaskScheduler;
-
 import repository.CountdownQuery;
-import repository.CountdownRepository;
 import repository.DateQuery;
 
-import rxflow.FlowConverter;
-
-import schedulers.SchedulerProvider;
-
-import storage.PreferenceStore;
+import store.PreferenceStore;
 
 import util.AppUtils;
-
-import viewcompat.InsetsCompat;
-
-import viewmodel.CountdownViewModel;
 
 import java.lang.reflect.Type;
 import java.util.ArrayList;
@@ -88,8 +75,8 @@ import me.relex.circleindicator.CircleIndicator2;
  * streams.
  */
 public class CountdownHomeFragment extends BaseCalcFragment {
-    public CountdownViewModel viewModel;
-    public DisposableContainer disposables;
+    public DateViewModel viewModel;
+    public CompositeDisposable disposables;
     public RecyclerView gridRecycler, listRecycler;
     public CountdownListAdapter cardAdapter;
     public DateAdapter labelAdapter;
@@ -109,13 +96,13 @@ public class CountdownHomeFragment extends BaseCalcFragment {
      */
     @Override
     public final void resolveAccentColor() {
-        themeAttrKey = CodeConfig.themeColorIndex;
-        themeAttrFallback = CodeConfig.themeColorVariant;
-        if (ThemeColors.resolveThemeColor(themeAttrKey, themeAttrFallback, this.requireContext()) == 0) {
+        themeAttrKey = CodeConfig.themeType;
+        themeAttrFallback = CodeConfig.customColor;
+        if (ThemeColors.resolveColor(themeAttrKey, themeAttrFallback, this.requireContext()) == 0) {
             Context ctx = this.requireContext();
-            themeColor = ColorUtils.getColor(ctx, 2131099767);
+            themeColor = ContextCompat.getColor(ctx, 2131099767);
         } else {
-            themeColor = ThemeColors.resolveThemeColor(themeAttrKey, themeAttrFallback, this.requireContext());
+            themeColor = ThemeColors.resolveColor(themeAttrKey, themeAttrFallback, this.requireContext());
         }
     }
 
@@ -124,8 +111,8 @@ public class CountdownHomeFragment extends BaseCalcFragment {
         super.onResume();
         // The color is resolved again on every resume. When it is 0, the indicator and the add
         // button keep whatever they had before.
-        int color = ThemeColors.resolveThemeColor(themeAttrKey, themeAttrFallback, this.requireContext());
-        EventLogger.Log2.log("倒计时主页主题颜色类型：%s", themeAttrKey);
+        int color = ThemeColors.resolveColor(themeAttrKey, themeAttrFallback, this.requireContext());
+        Timber.d("倒计时主页主题颜色类型：%s", themeAttrKey);
 
         if (color != 0) {
             int[] indicatorDrawables = {
@@ -141,7 +128,7 @@ public class CountdownHomeFragment extends BaseCalcFragment {
             // The eight drawables are picked by themeAttrKey. Any key outside 0..7 leaves the
             // indicator drawable unchanged.
             if (themeAttrKey >= 0 && themeAttrKey < indicatorDrawables.length) {
-                pageIndicator.b(indicatorDrawables[themeAttrKey]);
+                pageIndicator.changeIndicatorResource(indicatorDrawables[themeAttrKey]);
             }
 
             addButton.setBackgroundTintList(ColorStateList.valueOf(color));
@@ -150,7 +137,7 @@ public class CountdownHomeFragment extends BaseCalcFragment {
 
     @Override
     public final void onViewCreated(@NonNull View view, @Nullable Bundle savedInstanceState) {
-        InsetsCompat.setOnApplyWindowInsetsListener(
+        ViewCompat.setOnApplyWindowInsetsListener(
                 requireActivity().getWindow().getDecorView().getRootView(),
                 new DateEventHandler(this, 0)
         );
@@ -171,32 +158,30 @@ public class CountdownHomeFragment extends BaseCalcFragment {
         Calendar calendarInstance = Calendar.getInstance();
         // Calendar.MONTH is zero-based, so January gives 0 and is shown as 1月. The week number is
         // WEEK_OF_YEAR for the device's locale rules.
-        StringBuilder dateStr = AppUtils.isChineseLocale(requireContext()) ?
-                new StringBuilder("今天是").append(calendarInstance.get(Calendar.YEAR)).append("年").append(calendarInstance.get(Calendar.MONTH) + 1).append("月").append(calendarInstance.get(Calendar.DAY_OF_MONTH)).append("日 第").append(calendarInstance.get(Calendar.WEEK_OF_YEAR)).append("周  ").append(ThemeColors.formatWeekday(requireContext(), calendarInstance))
-                : new StringBuilder("Today is ").append(ThemeColors.formatWeekday(requireContext(), calendarInstance)).append(" the ").append(calendarInstance.get(Calendar.WEEK_OF_YEAR)).append("th of ").append(calendarInstance.get(Calendar.YEAR));
+        StringBuilder dateStr = AppUtils.isChinese(requireContext()) ?
+                new StringBuilder("今天是").append(calendarInstance.get(Calendar.YEAR)).append("年").append(calendarInstance.get(Calendar.MONTH) + 1).append("月").append(calendarInstance.get(Calendar.DAY_OF_MONTH)).append("日 第").append(calendarInstance.get(Calendar.WEEK_OF_YEAR)).append("周  ").append(ThemeColors.formatFullDate(requireContext(), calendarInstance))
+                : new StringBuilder("Today is ").append(ThemeColors.formatFullDate(requireContext(), calendarInstance)).append(" the ").append(calendarInstance.get(Calendar.WEEK_OF_YEAR)).append("th of ").append(calendarInstance.get(Calendar.YEAR));
 
         todayText.setText(dateStr.toString());
         todayText.setTextColor(themeColor);
 
         // Created before either subscription is added to it. onDestroyView disposes everything it
         // holds.
-        disposables = new DisposableContainer(0);
+        disposables = new CompositeDisposable();
 
         // 设置卡片 UI 样式
-        androidx.recyclerview.widget.a_2 manager;
+        RecyclerView.LayoutManager manager;
         // Flex layout when AppUtils allows it, otherwise a two-column grid.
-        if (AppUtils.shouldUseFlexLayout(requireContext())) {
+        if (AppUtils.isTablet(requireContext())) {
             FlexboxLayoutManager flexManager = new FlexboxLayoutManager(requireContext());
             manager = flexManager;
-            flexManager.a1(0);
-            if (flexManager.r != 5) {
-                flexManager.r = 5;
-                manager.r0();
+            flexManager.setFlexDirection(0);
+            if (flexManager.getJustifyContent() != 5) {
+                flexManager.setJustifyContent(5);
             }
         } else {
-            requireContext();
             int spanCount = 2;
-            manager = new GridLayoutManager(spanCount);
+            manager = new GridLayoutManager(requireContext(), spanCount);
         }
         this.gridRecycler.setLayoutManager(manager);
         CountdownListAdapter adapter = new CountdownListAdapter(CountdownListAdapter.DIFF_CALLBACK);
@@ -204,52 +189,18 @@ public class CountdownHomeFragment extends BaseCalcFragment {
         this.gridRecycler.setAdapter(adapter);
 
         this.labelAdapter = new DateAdapter();
-        requireContext();
-        LinearLayoutManager linearLayoutManager = new LinearLayoutManager(0);
+        LinearLayoutManager linearLayoutManager = new LinearLayoutManager(requireContext(), LinearLayoutManager.HORIZONTAL, false);
         this.listRecycler.setLayoutManager(linearLayoutManager);
         this.labelAdapter = new DateAdapter();
         this.listRecycler.setAdapter(labelAdapter);
 
         // The same snap helper is given to the indicator, so the highlighted dot follows the
         // snapped label.
-        SnapPager pagerSnapHelper = new SnapPager();
+        PagerSnapHelper pagerSnapHelper = new PagerSnapHelper();
         pagerSnapHelper.attachToRecyclerView(this.listRecycler);
 
-        CircleIndicator2 circleIndicator2 = pageIndicator;
-        RecyclerView rv = this.listRecycler;
-        SnapPager snapHelper = pagerSnapHelper;
-
-        circleIndicator2.r = rv;
-        circleIndicator2.s = snapHelper;
-        circleIndicator2.q = -1;
-
-        // Stays 0 while the label list has no adapter.
-        int count = 0;
-        ItemAdapter adapter1 = rv.getAdapter();
-        if (adapter1 != null) {
-            count = adapter1.getItemCount();
-        }
-
-        // Stays -1 when there is no layout manager or no view is snapped yet.
-        int currentItem = -1;
-        androidx.recyclerview.widget.a_2 layoutManager = circleIndicator2.r.getLayoutManager();
-        if (layoutManager != null) {
-            View snapView = circleIndicator2.s.findSnapView(layoutManager);
-            if (snapView != null) {
-                currentItem = androidx.recyclerview.widget.a_2.J(snapView);
-            }
-        }
-        circleIndicator2.c(count, currentItem);
-
-        RecyclerView rv2 = circleIndicator2.r;
-        // The indicator's listener is removed before it is added again, so repeated wiring never
-        // leaves it in the list twice.
-        ArrayList<ScrollListener> listeners = rv2.p0;
-        ScrollListener listener = circleIndicator2.t;
-        if (listeners != null) {
-            listeners.remove(listener);
-        }
-        rv2.h(listener);
+        // The indicator follows the snapped label, with the same snap helper.
+        pageIndicator.attachToRecyclerView(this.listRecycler, pagerSnapHelper);
 
         // Lets the dot count follow later changes to the label data.
         labelAdapter.registerAdapterDataObserver(pageIndicator.getAdapterDataObserver());
@@ -258,62 +209,54 @@ public class CountdownHomeFragment extends BaseCalcFragment {
         DispatchCallback createDateCallback = DispatchCallback.createDateCallback(this.requireContext());
         // The ViewModel is scoped to this fragment's own store.
         ViewModelStore viewModelStore = this.getViewModelStore();
-        ModelProvider factory = new ModelProvider(viewModelStore, createDateCallback);
-        this.viewModel = (CountdownViewModel) factory.get(CountdownViewModel.class);
+        ViewModelProvider factory = new ViewModelProvider(viewModelStore, createDateCallback);
+        this.viewModel = (DateViewModel) factory.get(DateViewModel.class);
 
-        DisposableContainer container1 = this.disposables;
-        CountdownViewModel viewModel1 = this.viewModel;
+        CompositeDisposable container1 = this.disposables;
+        DateViewModel viewModel1 = this.viewModel;
 
         // First stream: CountdownQuery results go to DateEventHandler mode 3. The query runs on
         // the io scheduler and results arrive on the main thread, so the handler can touch views.
-        CountdownRepository dataSource1 = viewModel1.repository;
-        FlowScope helper1 = new FlowScope();
+        DateRepository dataSource1 = viewModel1.repository;
+        PagingConfig helper1 = new PagingConfig(20);
         CountdownQuery command1 = new CountdownQuery(dataSource1);
 
-        FlowTask callable1 = new FlowTask(command1, null);
-        FlowSource flowSource1 = new FlowSource(callable1, null, helper1);
-        ReactiveSource disposable1 = FlowConverter.toSource(com.bumptech.glide.c_2.k(flowSource1.flow, -1));
+        Observable<PagingData<DateData>> disposable1 = PagingRx.getObservable(new Pager(helper1, null, command1));
 
-        com.bumptech.glide.e_2.c(disposable1, AppUtils.lifecycleOf(viewModel1));
-        TaskScheduler scheduler1 = SchedulerProvider.io;
+        PagingRx.cachedIn(disposable1, ViewModelKt.getViewModelScope(viewModel1));
+        Scheduler scheduler1 = Schedulers.io();
         // Fails at once with "scheduler is null" rather than later inside the stream.
         Objects.requireNonNull(scheduler1, "scheduler is null");
 
-        SubscribeOnSource observer1 = new SubscribeOnSource(disposable1, scheduler1);
-        ReactiveSource scheduled1 = observer1.observeOn(MainThreadSchedulers.mainThread());
+        Observable<PagingData<DateData>> scheduled1 = disposable1.subscribeOn(scheduler1).observeOn(AndroidSchedulers.mainThread());
 
         DateEventHandler handler1 = new DateEventHandler(this, 3);
-        ConsumerObserver observer2 = new ConsumerObserver(handler1);
 
         // The observer goes into disposables so onDestroyView can stop it.
-        scheduled1.subscribe(observer2);
+        Disposable observer2 = scheduled1.subscribe(handler1);
         container1.add(observer2);
 
-        DisposableContainer container2 = this.disposables;
-        CountdownViewModel viewModel2 = this.viewModel;
+        CompositeDisposable container2 = this.disposables;
+        DateViewModel viewModel2 = this.viewModel;
 
         // Second stream: the same pipeline with DateQuery, delivering to DateEventHandler mode 2.
         // It reuses the io scheduler checked above.
-        CountdownRepository dataSource2 = viewModel2.repository;
-        FlowScope helper2 = new FlowScope();
+        DateRepository dataSource2 = viewModel2.repository;
+        PagingConfig helper2 = new PagingConfig(20);
         DateQuery repo2 = new DateQuery(dataSource2);
 
-        FlowTask callable2 = new FlowTask(repo2, null);
-        FlowSource flowSource2 = new FlowSource(callable2, null, helper2);
-        ReactiveSource disposable2 = FlowConverter.toSource(com.bumptech.glide.c_2.k(flowSource2.flow, -1));
+        Observable<PagingData<DateData>> disposable2 = PagingRx.getObservable(new Pager(helper2, null, repo2));
 
-        com.bumptech.glide.e_2.c(disposable2, AppUtils.lifecycleOf(viewModel2));
+        PagingRx.cachedIn(disposable2, ViewModelKt.getViewModelScope(viewModel2));
 
-        SubscribeOnSource observer3 = new SubscribeOnSource(disposable2, scheduler1);
-        ReactiveSource scheduled2 = observer3.observeOn(MainThreadSchedulers.mainThread());
+        Observable<PagingData<DateData>> scheduled2 = disposable2.subscribeOn(scheduler1).observeOn(AndroidSchedulers.mainThread());
 
         DateEventHandler handler2 = new DateEventHandler(this, 2);
-        ConsumerObserver observer4 = new ConsumerObserver(handler2);
 
-        scheduled2.subscribe(observer4);
+        Disposable observer4 = scheduled2.subscribe(handler2);
         container2.add(observer4);
 
-        this.cardAdapter.setVisibilityListener(new VisibilityUpdateAction(this, 0));
+        this.cardAdapter.addLoadStateListener(new VisibilityUpdateAction(this, 0));
         // Both adapters get the color resolved in resolveAccentColor as their default.
         this.cardAdapter.defaultColor = this.themeColor;
         this.labelAdapter.defaultThemeColor = this.themeColor;
@@ -376,7 +319,7 @@ public class CountdownHomeFragment extends BaseCalcFragment {
         data.setMemoText("");
         data.setHidden(false); // 默认值
 
-        ThemeColors.refreshDerived(data);
+        ThemeColors.updateCountdown(data);
 
         return data;
     }
@@ -407,7 +350,7 @@ public class CountdownHomeFragment extends BaseCalcFragment {
         DateData[] merged = null;
         // A blank or missing preference means no custom entries, and only the defaults are
         // returned.
-        if (AppUtils.isNonBlank(json)) {
+        if (AppUtils.isNotEmpty(json)) {
             Gson gson = new Gson();
             List<CountdownData> list1 = null;
             // Malformed JSON is logged and treated as having no custom entries.
@@ -434,7 +377,7 @@ public class CountdownHomeFragment extends BaseCalcFragment {
                     customCountdown.setType(1);
                     customCountdown.setCycleType(countdownData.getCycleType());
                     customCountdown.setMemoText(countdownData.getMemoText());
-                    ThemeColors.refreshDerived(customCountdown);
+                    ThemeColors.updateCountdown(customCountdown);
                     customDates.add(customCountdown);
                 }
                 if (!customDates.isEmpty()) {

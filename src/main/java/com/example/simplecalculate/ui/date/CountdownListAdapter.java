@@ -1,22 +1,18 @@
 package com.example.simplecalculate.ui.date;
 
-import historyResults.DiffListAdapter;
-
 import android.content.Context;
 import android.graphics.Color;
 import android.graphics.drawable.Drawable;
 import android.view.View;
 import android.view.ViewGroup;
 
+import androidx.core.content.ContextCompat;
+import androidx.paging.PagingDataAdapter;
 import androidx.recyclerview.widget.RecyclerView;
 
 import com.example.simplecalculate.ui.account.EnumNameUtils;
 import com.example.simplecalculate.ui.date.data.DateData;
 
-import formatHelper.RecyclerViewHolder;
-
-import compat.ColorRes;
-import compat.ColorUtils;
 import theme.ThemeColors;
 
 import eightbitlab.com.blurview.BlurView;
@@ -30,7 +26,7 @@ import java.util.Date;
  * them.
  */
 public final class CountdownListAdapter
-    extends DiffListAdapter
+    extends PagingDataAdapter<Object, RecyclerView.ViewHolder>
 {
     /**
      * Kind 0 makes the callback compare DateData by id and by equals.
@@ -45,7 +41,7 @@ public final class CountdownListAdapter
     }
 
     @Override
-    public final void onBindViewHolder(RecyclerViewHolder holder, int position) {
+    public final void onBindViewHolder(RecyclerView.ViewHolder holder, int position) {
         SwipeCountdownViewHolder viewHolder = (SwipeCountdownViewHolder) holder;
         DateData dateData = (DateData) getItem(position);
         View itemView = viewHolder.itemView;
@@ -53,7 +49,7 @@ public final class CountdownListAdapter
         // A null item keeps the row's previous content, but the blur below is still applied.
         if(dateData != null) {
             // 在此处更新倒计时等信息
-            ThemeColors.refreshCountdown(dateData);
+            ThemeColors.updateCountdown(dateData);
 
             viewHolder.titleText.setText(dateData.getCountdownName());
             // Read only after refreshCountdown has run on the item.
@@ -63,15 +59,14 @@ public final class CountdownListAdapter
             viewHolder.statusText.setText(2131886202);
 
             Context context = itemView.getContext();
-            Object lock = ColorRes.lock;
-            int trackingTint = ColorUtils.getColor(context, 2131099910);
+            int trackingTint = ContextCompat.getColor(context, 2131099910);
             Drawable statusBg = viewHolder.statusText.getBackground();
             if(statusBg != null) {
                 statusBg.setTint(trackingTint);
                 viewHolder.statusText.setBackground(statusBg);
             }
             Context context2 = itemView.getContext();
-            int themeColor = ColorUtils.getColor(context2, 2131099766);
+            int themeColor = ContextCompat.getColor(context2, 2131099766);
             viewHolder.daysText.setTextColor(themeColor);
             if(dateData.isMinusTag()) { // 正负反转
                 viewHolder.daysText.setText(String.valueOf(Math.abs(remainingDays)));
@@ -108,7 +103,7 @@ public final class CountdownListAdapter
                     targetColor = defaultColor;
                 } else {
                     Context context1 = itemView.getContext();
-                    targetColor = ColorUtils.getColor(context1, 2131099710);
+                    targetColor = ContextCompat.getColor(context1, 2131099710);
                 }
                 Drawable backgroundDrawable = viewHolder.container.getBackground();
                 if(backgroundDrawable != null){
@@ -149,7 +144,7 @@ public final class CountdownListAdapter
         // Runs for every row, using the item view as the blur's content container.
         BlurView blurView = viewHolder.blurView;
         ViewGroup contentContainer = (ViewGroup) itemView;
-        ThemeColors.applyBlur(contentContainer, blurView);
+        ThemeColors.setupBlur(contentContainer, blurView);
     }
 
     /**
@@ -157,8 +152,8 @@ public final class CountdownListAdapter
      * inflated layout.
      */
     @Override
-    public final RecyclerViewHolder onCreateViewHolder(RecyclerView parent, int viewType) {
-        View itemView = EnumNameUtils.inflateItemView(parent, 2131493014, parent, false);
+    public final RecyclerView.ViewHolder onCreateViewHolder(ViewGroup parent, int viewType) {
+        View itemView = EnumNameUtils.inflateItemView((RecyclerView) parent, 2131493014, (RecyclerView) parent, false);
 
         SwipeCountdownViewHolder holder = new SwipeCountdownViewHolder(itemView);
         holder.titleText = itemView.findViewById(2131296775);

@@ -3,14 +3,14 @@ package com.example.simplecalculate.ui.date;
 import android.view.View;
 import android.widget.TextView;
 
-import formatHelper.RecyclerViewHolder;
+import androidx.recyclerview.widget.RecyclerView;
 
 /**
  * Both text views start null; CountdownAdapter.onCreateViewHolder fills them right after
  * construction.
  */
 public final class CountdownTitleViewHolder
-    extends RecyclerViewHolder
+    extends RecyclerView.ViewHolder
 {
     public TextView titleText;
     public TextView dayText;

@@ -2,7 +2,7 @@ package com.example.simplecalculate.ui.date;
 
 import android.view.View;
 
-import store.PreferenceStore;
+import app.store.PreferenceStore;
 
 /**
  * Buttons of the date picker. The store's owner must be a DateFragment, or the cast throws
@@ -24,11 +24,11 @@ final public class DateActionClickListener implements View.OnClickListener {
             // Mode 0 confirms and then dismisses; any other mode only dismisses, without
             // confirming.
             case 0:
-                ((DateFragment) preferenceStore.owner).presenter.confirm();
-                ((DateFragment) preferenceStore.owner).presenter.dismiss();
+                ((DateFragment) preferenceStore.owner).pickerDialog.returnData();
+                ((DateFragment) preferenceStore.owner).pickerDialog.dismiss();
                 return;
             default:
-                ((DateFragment) preferenceStore.owner).presenter.dismiss();
+                ((DateFragment) preferenceStore.owner).pickerDialog.dismiss();
                 return;
         }
     }

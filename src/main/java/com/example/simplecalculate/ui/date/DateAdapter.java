@@ -1,20 +1,19 @@
 package com.example.simplecalculate.ui.date;
 
-import a0.i1_2;
-
 import android.annotation.SuppressLint;
 import android.content.Context;
 import android.graphics.Color;
 import android.graphics.drawable.Drawable;
 import android.view.View;
+import android.view.ViewGroup;
 
+import androidx.core.content.ContextCompat;
+import androidx.paging.PagingDataAdapter;
 import androidx.recyclerview.widget.RecyclerView;
 
 import com.example.simplecalculate.R;
 import com.example.simplecalculate.ui.account.EnumNameUtils;
 import com.example.simplecalculate.ui.date.data.DateData;
-
-import e0.u0_2;
 
 import java.text.DateFormat;
 import java.text.SimpleDateFormat;
@@ -22,12 +21,12 @@ import java.util.Calendar;
 import java.util.Date;
 import java.util.Locale;
 
-import util.ThemeColors;
+import theme.ThemeColors;
 
 /**
  * Shows DateData items as countdown cards. All instances share one static diff callback.
  */
-public final class DateAdapter extends i1_2<DateData, u0_2> {
+public final class DateAdapter extends PagingDataAdapter<DateData, RecyclerView.ViewHolder> {
 
     public int defaultThemeColor;
 
@@ -41,8 +40,8 @@ public final class DateAdapter extends i1_2<DateData, u0_2> {
      * Inflates the countdown item layout and binds its views to a new holder.
      */
     @Override
-    public u0_2 g(RecyclerView parent, int viewType) {
-        View view = EnumNameUtils.inflateItemView(parent, R.layout.countdownitem, parent, false);
+    public RecyclerView.ViewHolder onCreateViewHolder(ViewGroup parent, int viewType) {
+        View view = EnumNameUtils.inflateItemView((RecyclerView) parent, R.layout.countdownitem, (RecyclerView) parent, false);
 
         // Views are looked up once per holder, so each bind only sets values on the cached fields.
         CountdownCardViewHolder holder = new CountdownCardViewHolder(view);
@@ -56,9 +55,9 @@ public final class DateAdapter extends i1_2<DateData, u0_2> {
 
     @SuppressLint("SetTextI18n")
     @Override
-    public void f(u0_2 holder, int position) {
+    public void onBindViewHolder(RecyclerView.ViewHolder holder, int position) {
         CountdownCardViewHolder countdownHolder = (CountdownCardViewHolder) holder;
-        DateData countdown = o(position);
+        DateData countdown = getItem(position);
         // A null item skips binding, so the reused holder keeps its previous content.
         if (countdown != null) {
             // 計算星期、月、年至月底、年底距離日
@@ -85,15 +84,15 @@ public final class DateAdapter extends i1_2<DateData, u0_2> {
 
             // This runs after the recalculation, so it sees the refreshed distance and target
             // date.
-            ThemeColors.updateDateData(countdown);
+            ThemeColors.updateCountdown(countdown);
 
             // 顯示
             countdownHolder.nameText.setText(countdown.getCountdownName());
 
             // 剩餘天數
             int daysRemaining = countdown.getDistanceDay();
-            Context context = holder.a.getContext();
-            int statusBackgroundColor = D.d_2.a(context, R.color.red);
+            Context context = holder.itemView.getContext();
+            int statusBackgroundColor = ContextCompat.getColor(context, R.color.red);
 
 // 獲取背景 Drawable
             Drawable background = countdownHolder.statusText.getBackground();
@@ -103,7 +102,7 @@ public final class DateAdapter extends i1_2<DateData, u0_2> {
             }
 
 // 獲取顏色資源
-            int textColor = D.d_2.a(holder.a.getContext(), R.color.textGray);
+            int textColor = ContextCompat.getColor(holder.itemView.getContext(), R.color.textGray);
             // The colour is reset on every bind because holders are reused. Otherwise red from an
             // earlier negative count would stay.
             countdownHolder.daysText.setTextColor(textColor);
@@ -131,7 +130,7 @@ public final class DateAdapter extends i1_2<DateData, u0_2> {
             String formattedTargetDate = com.bumptech.glide.d_2.y("yyyy-MM-dd", targetDate);
             Calendar targetCalendar = Calendar.getInstance();
             targetCalendar.setTime(targetDate);
-            String cycleText = ThemeColors.getCycleText(countdownHolder.a.getContext(), targetCalendar);
+            String cycleText = ThemeColors.formatFullDate(countdownHolder.itemView.getContext(), targetCalendar);
             targetDateText += "_" + formattedTargetDate + " " + cycleText;
             countdownHolder.dateText.setText(targetDateText);
 
@@ -146,7 +145,7 @@ public final class DateAdapter extends i1_2<DateData, u0_2> {
             if(countdown.getThemeColor() != 0){
                 themeColor=countdown.getThemeColor();
             }else if(defaultThemeColor==0){
-                themeColor=D.d_2.a(holder.a.getContext(),
+                themeColor=ContextCompat.getColor(holder.itemView.getContext(),
                         R.color.countdown_light_blue);
             }else{
                 themeColor=defaultThemeColor;

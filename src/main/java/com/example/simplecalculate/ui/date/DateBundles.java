@@ -9,7 +9,7 @@ import com.example.simplecalculate.ui.date.data.DateData;
 public abstract class DateBundles {
 
     // Reads the DateData stored under the "DateData" key (typed getParcelable, API 33+)
-    public static Object getDateData(@NonNull Bundle arguments) {
+    public static DateData getDateData(@NonNull Bundle arguments) {
         // The typed lookup needs API 33. A missing key or a different class gives null.
         return arguments.getParcelable("DateData", DateData.class);
     }

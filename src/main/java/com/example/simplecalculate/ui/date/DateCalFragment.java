@@ -6,6 +6,7 @@ import android.view.View;
 import android.view.ViewGroup;
 
 import androidx.appcompat.widget.Toolbar;
+import androidx.core.view.ViewCompat;
 import androidx.viewpager2.widget.ViewPager2;
 
 import app.calculator.BaseCalcFragment;
@@ -14,10 +15,9 @@ import com.example.simplecalculate.ui.account.DispatchClickListener;
 import com.example.simplecalculate.ui.account.InsetsPaddingListener2;
 import com.example.simplecalculate.ui.activity.DateActivity;
 import com.flyco.tablayout.SlidingTabLayout;
-import logging.Log2;
 import app.ui.handlers.TabPagerAdapter;
-import util.ThemeColors;
-import viewinsets.WindowInsetsHelper;
+import theme.ThemeColors;
+import timber.log.Timber;
 
 import java.util.ArrayList;
 import java.util.Arrays;
@@ -36,7 +36,7 @@ public class DateCalFragment extends BaseCalcFragment {
     public final void resolveAccentColor() {
         super.resolveAccentColor();
         // Logs the resolved theme indexes, with the accent shown in hex.
-        Log2.instance.log("CalFragment 当前主题类型:%s,自定义主题颜色:%s", styleIndex, Integer.toHexString(accentIndex));
+        Timber.d("CalFragment 当前主题类型:%s,自定义主题颜色:%s", styleIndex, Integer.toHexString(accentIndex));
     }
 
     @Override
@@ -75,7 +75,7 @@ public class DateCalFragment extends BaseCalcFragment {
                         getString(R.string.DateCal)
                 )
         );
-        tabLayout.k(viewPager, tabTitles);
+        tabLayout.setViewPager(viewPager, tabTitles);
 
         ((DateActivity) requireActivity()).setToolbar(toolbar);
         toolbar.setNavigationOnClickListener(
@@ -109,7 +109,7 @@ public class DateCalFragment extends BaseCalcFragment {
             // Insets are reapplied on every resume, against the activity's root decor view.
             InsetsPaddingListener2 listener2 = new InsetsPaddingListener2(view.findViewById(R.id.frame_layout), 5);
             View decorView = requireActivity().getWindow().getDecorView().getRootView();
-            WindowInsetsHelper.applyInsets(decorView, listener2);
+            ViewCompat.setOnApplyWindowInsetsListener(decorView, listener2);
         }
         int accentColor = ThemeColors.resolveColor(
                 styleIndex,
@@ -119,7 +119,7 @@ public class DateCalFragment extends BaseCalcFragment {
 
         // 如果获取到有效颜色，就设置到下划线指示器
         if (accentColor != 0) {
-            Log2.instance.log("主题颜色：%s", Integer.toHexString(accentColor));
+            Timber.d("主题颜色：%s", Integer.toHexString(accentColor));
             tabLayout.setIndicatorColor(accentColor);
             // Over-scroll is turned off on the pager's first child, which removes the edge glow
             // when swiping past the first or last tab.

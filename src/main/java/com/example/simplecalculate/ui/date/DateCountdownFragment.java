@@ -20,12 +20,15 @@ import android.widget.Toast;
 
 import androidx.appcompat.widget.SwitchCompat;
 import androidx.appcompat.widget.Toolbar;
+import androidx.core.content.ContextCompat;
+import androidx.core.view.ViewCompat;
 import androidx.fragment.app.Fragment;
+import androidx.lifecycle.ViewModelProvider;
 import androidx.navigation.NavController;
 import androidx.navigation.Navigation;
 
-import builder.DialogBuilder;
-import builder.ViewModelBuilder;
+import com.bigkoo.pickerview.builder.TimePickerBuilder;
+import com.bigkoo.pickerview.view.TimePickerView;
 import com.example.simplecalculate.R;
 import com.example.simplecalculate.data.CodeConfig;
 import com.example.simplecalculate.data.CountdownData;
@@ -33,12 +36,8 @@ import com.example.simplecalculate.ui.account.DateSelectListener;
 import com.example.simplecalculate.ui.account.DismissListener;
 import com.example.simplecalculate.ui.account.InsetsPaddingListener;
 import com.example.simplecalculate.ui.activity.DateActivity;
-import common.AppUtils;
-import picker.PickerDialog;
-import resutil.ResourceColors;
-import resutil.ResourceDrawables;
-import util.ThemeColors;
-import viewinsets.WindowInsetsHelper;
+import theme.ThemeColors;
+import util.AppUtils;
 
 import java.util.Calendar;
 import java.util.Date;
@@ -67,7 +66,7 @@ public class DateCountdownFragment extends Fragment {
     public int index;
     public Calendar calendar;
 
-    public PickerDialog dialogHolder;
+    public TimePickerView dialogHolder;
     public int primaryColorKey;
     public int accentColorKey;
     public int themeColor;
@@ -77,7 +76,7 @@ public class DateCountdownFragment extends Fragment {
         super.onCreate(savedInstanceState);
         // The theme keys are read once here, and onResume uses them again.
         primaryColorKey = CodeConfig.themeType;
-        accentColorKey = CodeConfig.customThemeColor;
+        accentColorKey = CodeConfig.customColor;
         int fallbackColor = ThemeColors.resolveColor(
                 primaryColorKey,
                 accentColorKey,
@@ -87,7 +86,7 @@ public class DateCountdownFragment extends Fragment {
         // resolveColor returning 0 is treated as "no theme color", and R.color.baseorg is used
         // instead.
         if (fallbackColor == 0) {
-            themeColor = ResourceColors.getColor(requireContext(), R.color.baseorg);
+            themeColor = ContextCompat.getColor(requireContext(), R.color.baseorg);
         } else {
 
             themeColor = ThemeColors.resolveColor(
@@ -98,11 +97,11 @@ public class DateCountdownFragment extends Fragment {
         }
 
 
-        ViewModelBuilder viewModelBuilder = new ViewModelBuilder(requireActivity());
+        ViewModelProvider viewModelBuilder = new ViewModelProvider(requireActivity());
         viewModel = viewModelBuilder.get(DateLiveDataViewModel.class);
         // This list is the same instance that saveCountdown edits in place and hands back to the
         // live data.
-        countdownList = (List) viewModel.getLiveData().d();
+        countdownList = (List) viewModel.getLiveData().getValue();
         Bundle args = getArguments();
         if (args != null) {
             // With no arguments, or no "index" key, index stays 0.
@@ -118,23 +117,23 @@ public class DateCountdownFragment extends Fragment {
         // The calendar starts at the current time, and the stored target date replaces it only if
         // it parses.
         calendar = Calendar.getInstance();
-        DialogBuilder builder = new DialogBuilder(
+        TimePickerBuilder builder = new TimePickerBuilder(
                 requireContext(),
                 new DateFragmentCallbacks(
                         this
                 )
         );
-        builder.setDateListener(
+        builder.setLayoutRes(R.layout.picker_date,
                 new DateFragmentCallbacks(
                         this
                 )
         );
-        builder.setDateSelectListener(
+        builder.setTimeSelectChangeListener(
                 new DateSelectListener(
                         3
                 )
         );
-        builder.setTypeFlags(
+        builder.setType(
                 new boolean[]{
                         true,
                         true,
@@ -143,36 +142,35 @@ public class DateCountdownFragment extends Fragment {
                         false,
                         false}
         );
-        builder.setTitle(getString(R.string.where_date));
-        builder.setSubtitle(getString(R.string.select_date_tip));
-        builder.setPrimaryColor(themeColor);
-        builder.setAccentColor(themeColor);
+        builder.setTitleText(getString(R.string.where_date));
+        builder.setSubmitColor(themeColor);
+        builder.setCancelColor(themeColor);
         builder.setGravity(Gravity.CENTER);
-        builder.prepare();
-        builder.setOnDismissListener(
+        builder.isDialog(true);
+        builder.addOnCancelClickListener(
                 new DismissListener(
                         4
                 )
         );
-        builder.apply();
-        builder.applyStyle();
-        builder.finish();
+        builder.setOutSideCancelable(false);
+        builder.setLabel("", "", "", "", "", "");
+        builder.isCenterLabel(false);
 
         dialogHolder = builder.build();
-        Dialog dialog = dialogHolder.dialog;
+        Dialog dialog = dialogHolder.getDialog();
         // 禁用点击背景关闭对话框
         dialog.setCanceledOnTouchOutside(false);
         // The sheet is half the screen height, truncated to int; for example, 2401 px gives 1200.
         FrameLayout.LayoutParams params = new FrameLayout.LayoutParams(
                 FrameLayout.LayoutParams.MATCH_PARENT,
-                (int) (AppUtils.screenHeight(requireContext()) * 0.5),
+                (int) (AppUtils.getScreenHeight(requireContext()) * 0.5),
                 Gravity.BOTTOM
         );
         params.leftMargin = 0;
         params.rightMargin = 0;
-        dialogHolder.root.setLayoutParams(params);
-        dialogHolder.root.setBackground(
-                ResourceDrawables.getDrawable(
+        dialogHolder.getDialogContainerLayout().setLayoutParams(params);
+        dialogHolder.getDialogContainerLayout().setBackground(
+                ContextCompat.getDrawable(
                         requireContext(),
                         R.drawable.sh_background
                 )
@@ -200,7 +198,7 @@ public class DateCountdownFragment extends Fragment {
                     2
             );
             View decorView = requireActivity().getWindow().getDecorView().getRootView();
-            WindowInsetsHelper.applyInsets(decorView, listener2);
+            ViewCompat.setOnApplyWindowInsetsListener(decorView, listener2);
         }
         deleteButton = view.findViewById(R.id.button_del_date);
         cancelButton = view.findViewById(R.id.button_cancel_date);
@@ -236,13 +234,13 @@ public class DateCountdownFragment extends Fragment {
         // 设置toolbar
         ((DateActivity) requireActivity()).setToolbar(toolbar);
         toolbar.setTitle(requireContext().getString(R.string.date_edit));
-        toolbar.setNavigationOnClickListener(new ActionClickListener(this, 0));
+        toolbar.setNavigationOnClickListener(new DateFragmentClickListener(this, 0));
         // 使用 Options menu
         setHasOptionsMenu(true);
         // 设置点击事件
-        deleteButton.setOnClickListener(new ActionClickListener(this, 1));
-        cancelButton.setOnClickListener(new ActionClickListener(this, 2));
-        dateButton.setOnClickListener(new ActionClickListener(this, 3));
+        deleteButton.setOnClickListener(new DateFragmentClickListener(this, 1));
+        cancelButton.setOnClickListener(new DateFragmentClickListener(this, 2));
+        dateButton.setOnClickListener(new DateFragmentClickListener(this, 3));
         // The cycle-number field is visible only for cycle type 1, the same rule saveCountdown
         // checks.
         cycleNumberEdit.setVisibility(cycleSpinner.getSelectedIndex() == 1 ? View.VISIBLE : View.GONE);
@@ -253,8 +251,8 @@ public class DateCountdownFragment extends Fragment {
 
     @Override
     public final boolean onOptionsItemSelected(MenuItem item) {
-        if (item.getItemId() == R.id.item_save) {
-            saveCountdown();
+        // The screen closes only once the countdown is saved.
+        if (item.getItemId() == R.id.item_save && saveCountdown()) {
             NavController navController = Navigation.findNavController(requireView());
             navController.popBackStack();
         }
@@ -282,11 +280,12 @@ public class DateCountdownFragment extends Fragment {
     /**
      * countdown is the object stored in the list, so each setter changes the list entry directly.
      * Fields set before the cycle-number check stay set even when that check returns early.
+     * Returns whether it was saved.
      */
-    public final void saveCountdown() {
+    public final boolean saveCountdown() {
         if (!AppUtils.isNotEmpty(nameEdit.getText().toString())) {
             Toast.makeText(requireContext().getApplicationContext(), requireContext().getString(R.string.nameEmpty), Toast.LENGTH_SHORT).show();
-            return;
+            return false;
         }
         countdown.setCountdownName(nameEdit.getText().toString());
         String date = com.bumptech.glide.d_2.y("yyyy-MM-dd HH:mm:ss", calendar.getTime());
@@ -301,7 +300,7 @@ public class DateCountdownFragment extends Fragment {
             countdown.setCycleNumber(Integer.parseInt(cycleNumberEdit.getText().toString()));
         } else if (cycleSpinner.getSelectedIndex() == 1) {
             Toast.makeText(requireContext().getApplicationContext(), requireContext().getString(R.string.numberEmpty), Toast.LENGTH_SHORT).show();
-            return;
+            return false;
         }
         String memoText = memoEdit.getText().toString();
         countdown.setMemoText(AppUtils.isNotEmpty(memoText) ? memoText : "");
@@ -315,7 +314,8 @@ public class DateCountdownFragment extends Fragment {
             countdownList.set(index, countdown);
         }
         // The same list instance is passed back after the in-place edits.
-        viewModel.getLiveData().g(countdownList);
+        viewModel.getLiveData().setValue(countdownList);
+        return true;
     }
 
 

@@ -8,9 +8,10 @@ import android.view.Window;
 import android.widget.Button;
 import android.widget.TextView;
 
+import androidx.appcompat.app.AlertDialog;
+
 import app.core.AlertDialogBuilder;
-import dialog.AlertDialog2;
-import utils.AppUtils;
+import util.AppUtils;
 
 import com.example.simplecalculate.R;
 import com.example.simplecalculate.ui.account.DialogDismissListener;
@@ -20,7 +21,7 @@ import com.example.simplecalculate.ui.date.data.DateData;
  * Mode 0 shows a confirmation dialog built from the del_dialog strings. Any other mode opens
  * DateEditDialog for the given item.
  */
-final public class DateDialogLauncher implements ConfigViewModel {
+final public class DateDialogLauncher implements CountdownActionListener {
     public final int mode;
     public final CountdownHomeFragment host;
 
@@ -41,7 +42,7 @@ final public class DateDialogLauncher implements ConfigViewModel {
                     View inflate = LayoutInflater.from(countdownHomeFragment.requireContext()).inflate(R.layout.message_dialog, null, false);
                     AlertDialogBuilder alertDialogBuilder = new AlertDialogBuilder(countdownHomeFragment.requireContext(), R.style.CommonDialogStyle);
                     alertDialogBuilder.setCustomView(inflate);
-                    AlertDialog2 buildDialog = alertDialogBuilder.buildDialog();
+                    AlertDialog buildDialog = alertDialogBuilder.buildDialog();
                     TextView titleText = (TextView) inflate.findViewById(R.id.title_text);
                     TextView msgText = (TextView) inflate.findViewById(R.id.message_txt);
                     Button cancelButton = (Button) inflate.findViewById(R.id.btn_cancel);
@@ -65,7 +66,7 @@ final public class DateDialogLauncher implements ConfigViewModel {
                     // Width is five sixths of the screen, capped at 320 dp; height -2 is
                     // WRAP_CONTENT. For example, a 1080 px screen gives 900 px, under the 960 px
                     // cap at density 3.
-                    window.setLayout(Math.min((AppUtils.screenWidth(countdownHomeFragment.requireContext()) / 6) * 5, AppUtils.dpToPx(countdownHomeFragment.requireContext(), 320)), -2);
+                    window.setLayout(Math.min((AppUtils.getScreenWidth(countdownHomeFragment.requireContext()) / 6) * 5, AppUtils.dpToPx(countdownHomeFragment.requireContext(), 320)), -2);
                     buildDialog.setCancelable(true);
                     return;
                 } catch (Exception e10) {
@@ -83,7 +84,7 @@ final public class DateDialogLauncher implements ConfigViewModel {
                 dateEditDialog.show(countdownHomeFragment.getChildFragmentManager(), "date_dialog");
                 // The save callback is set after show() is called; it carries i as the card
                 // position to refresh.
-                dateEditDialog.saveCallback = new DateSaveCallback(countdownHomeFragment, i);
+                dateEditDialog.selectListener = new DateSaveCallback(countdownHomeFragment, i);
                 return;
         }
     }

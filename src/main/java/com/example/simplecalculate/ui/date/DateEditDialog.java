@@ -21,15 +21,14 @@ import androidx.annotation.NonNull;
 import androidx.annotation.Nullable;
 import androidx.appcompat.widget.SwitchCompat;
 import androidx.core.content.ContextCompat;
+import androidx.lifecycle.ViewModelProvider;
 
-import app.dialog.BaseDialogFragment;
-import app.dialog.BottomDialog;
 import app.store.PreferenceStore;
-import app.theme.ThemeColors;
 import app.ui.callbacks.MultiHandler;
 import app.ui.picker.DispatchCallback;
-import app.util.AppUtils;
 import app.viewmodel.DateViewModel;
+import com.bigkoo.pickerview.builder.TimePickerBuilder;
+import com.bigkoo.pickerview.view.TimePickerView;
 import com.example.simplecalculate.R;
 import com.example.simplecalculate.data.CodeConfig;
 import com.example.simplecalculate.ui.account.ConfigCheckListener;
@@ -37,6 +36,14 @@ import com.example.simplecalculate.ui.account.DismissListener;
 import com.example.simplecalculate.ui.account.DispatchClickListener;
 import com.example.simplecalculate.ui.account.ShowListener;
 import com.example.simplecalculate.ui.date.data.DateData;
+import com.google.android.material.bottomsheet.BottomSheetDialog;
+import com.google.android.material.bottomsheet.BottomSheetDialogFragment;
+
+import io.reactivex.rxjava3.disposables.CompositeDisposable;
+
+import theme.ThemeColors;
+
+import util.AppUtils;
 
 import java.util.Calendar;
 import java.util.Date;
@@ -44,13 +51,13 @@ import java.util.Date;
 import org.angmarch.views.NiceSpinner;
 
 // 添加日期对话框
-public class DateEditDialog extends BaseDialogFragment {
+public class DateEditDialog extends BottomSheetDialogFragment {
     public static final int DEFAULT_TYPE = 0;
     public DateData dateData;
     public long groupId;
     // 日期修改栏
     public Button dateButton;
-    public P0.h_2 pickerDialog;
+    public TimePickerView pickerDialog;
     public DateSelectListener selectListener;
     // 时间日历
     public Calendar calendar;
@@ -63,36 +70,36 @@ public class DateEditDialog extends BaseDialogFragment {
     public int customColor;
     public int accentColor;
     public DateViewModel viewModel;
-    public e3.b_2 disposables;
+    public CompositeDisposable disposables;
 
     @NonNull
     @Override
-    public final Dialog createDialog(@Nullable Bundle savedInstanceState) {
+    public final Dialog onCreateDialog(@Nullable Bundle savedInstanceState) {
         // Without an attached activity, the base dialog is returned and none of the views below
         // are set up.
-        if (getActivity() == null) return super.createDialog(savedInstanceState);
-        BottomDialog dialog = new BottomDialog(requireContext(), R.style.BottomSheetDialog);
+        if (getActivity() == null) return super.onCreateDialog(savedInstanceState);
+        BottomSheetDialog dialog = new BottomSheetDialog(requireContext(), R.style.BottomSheetDialog);
         View root = LayoutInflater.from(requireContext()).inflate(R.layout.new_countdowm_dialog, null);
         // 对话框基本显示参数配置
         dialog.setContentView(root);
         TextView[] value = new TextView[1];
 
-        f.E_2 builder = new f.E_2(requireContext(), new DateSelectionListener(this));
-        builder.D(new PreferenceStore(this, value, 27));
-        builder.J((new boolean[]{true, true, true, false, false, false}));
-        builder.B(getString(R.string.confirm));
-        builder.G(getString(R.string.cancel));
-        ((M0.a_2) builder.i).o = ContextCompat.getColor(requireContext(), R.color.grayColorButton);
-        builder.I(16);
-        builder.x();
+        TimePickerBuilder builder = new TimePickerBuilder(requireContext(), new DateSelectionListener(this));
+        builder.setLayoutRes(R.layout.picker_date, new PreferenceStore(this, value, 27));
+        builder.setType((new boolean[]{true, true, true, false, false, false}));
+        builder.setSubmitText(getString(R.string.confirm));
+        builder.setCancelText(getString(R.string.cancel));
+        builder.setTextColorOut(ContextCompat.getColor(requireContext(), R.color.grayColorButton));
+        builder.setGravity(16);
+        builder.isDialog(true);
         // 添加取消监听
-        builder.l(new DismissListener(5));
-        builder.H(new MultiHandler(this, 7, value));
-        builder.C();
-        builder.E();
-        builder.w();
-        pickerDialog = builder.o();
-        Dialog pickerDialogDialog = pickerDialog.p;
+        builder.addOnCancelClickListener(new DismissListener(5));
+        builder.setTimeSelectChangeListener(new MultiHandler(this, 7, value));
+        builder.setOutSideCancelable(false);
+        builder.setLabel("", "", "", "", "", "");
+        builder.isCenterLabel(false);
+        pickerDialog = builder.build();
+        Dialog pickerDialogDialog = pickerDialog.getDialog();
         pickerDialogDialog.setCanceledOnTouchOutside(false);
         // The picker spans the full width and half the screen height. The window itself is pinned
         // to the bottom.
@@ -100,9 +107,9 @@ public class DateEditDialog extends BaseDialogFragment {
         params.gravity = Gravity.CENTER_VERTICAL;
         params.leftMargin = 0;
         params.rightMargin = 0;
-        pickerDialog.h.setLayoutParams(params);
+        pickerDialog.getDialogContainerLayout().setLayoutParams(params);
         // 风格设计
-        pickerDialog.h.setBackground(ContextCompat.getDrawable(requireContext(), R.drawable.bg_top_big));
+        pickerDialog.getDialogContainerLayout().setBackground(ContextCompat.getDrawable(requireContext(), R.drawable.bg_top_big));
         Window dialogWindow = pickerDialogDialog.getWindow();
         if (dialogWindow != null) {
             dialogWindow.setWindowAnimations(R.style.PickerView);
@@ -135,7 +142,7 @@ public class DateEditDialog extends BaseDialogFragment {
         topSwitch = root.findViewById(R.id.switch_top);
 
         DispatchCallback dispatchCallback = DispatchCallback.createDateCallback(requireContext());
-        viewModel = (DateViewModel) new f.c_2(getViewModelStore(), dispatchCallback).t(DateViewModel.class);
+        viewModel = (DateViewModel) new ViewModelProvider(getViewModelStore(), dispatchCallback).get(DateViewModel.class);
 
         calendar = Calendar.getInstance();
         // With no arguments or no DateData, a new record is made under groupId. Otherwise the form
@@ -156,7 +163,7 @@ public class DateEditDialog extends BaseDialogFragment {
             Date date = com.bumptech.glide.d_2.K(dateData.getTargetDate(), "yyyy-MM-dd HH:mm:ss");
             // If the stored date does not parse, calendar keeps the current time.
             if (date != null) calendar.setTime(date);
-            dateButton.setText(ThemeColors.formatDateText(requireContext(), calendar));
+            dateButton.setText(ThemeColors.formatDate(requireContext(), calendar));
             cycleSpinner.setSelectedIndex(dateData.getCycleType());
             cycleNumberEdit.setText(String.valueOf(dateData.getCycleNumber()));
             // 备注栏更新
@@ -186,7 +193,7 @@ public class DateEditDialog extends BaseDialogFragment {
         dateButton.setTextColor(accentColor);
         // 切换事件(Switch变色)
         topSwitch.setOnCheckedChangeListener(new ConfigCheckListener(2, this));
-        String style = ThemeColors.formatDateText(requireContext(), calendar);
+        String style = ThemeColors.formatDate(requireContext(), calendar);
         // This runs for both new and existing records, so a new record shows today's date.
         dateButton.setText(style);
         dateButton.setOnClickListener(new DispatchClickListener(10, this));
@@ -208,7 +215,7 @@ public class DateEditDialog extends BaseDialogFragment {
         root.setLayoutParams(layoutParams);
 
         // 检查是大屏还是系统版本过低
-        if (AppUtils.isLargeScreen(requireContext()) || sdkInt < Build.VERSION_CODES.S) {
+        if (AppUtils.isTablet(requireContext()) || sdkInt < Build.VERSION_CODES.S) {
             // Large screens and versions below Android 12 (API 31) get the bg_top_big background.
             // Other devices keep the layout's own background.
             Drawable background = ContextCompat.getDrawable(requireContext(), R.drawable.bg_top_big);
@@ -225,20 +232,20 @@ public class DateEditDialog extends BaseDialogFragment {
     public void onCreate(@Nullable Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         themeType = CodeConfig.themeType;
-        customColor = CodeConfig.userColor;
+        customColor = CodeConfig.customColor;
         int theme = ThemeColors.resolveColor(themeType, customColor, requireContext());
         // Color 0 means no theme color, so the red theme color is used. onCreate runs before
         // createDialog, so accentColor is ready there.
         accentColor = theme == 0 ? ContextCompat.getColor(requireContext(), R.color.redTheme) : ThemeColors.resolveColor(themeType, customColor, requireContext());
         // 创建订阅容器
-        disposables = new e3.b_2(0);
+        disposables = new CompositeDisposable();
     }
 
     @Override
     public void onDestroy() {
         super.onDestroy();
-        // References are dropped once the fragment is destroyed. disposables also becomes null, so
-        // it must not be used after this point.
+        // References are dropped once the fragment is destroyed. disposables stays, because a
+        // pinned countdown is inserted again after the dialog has closed.
         dateButton = null;
         pickerDialog = null;
         topSwitch = null;
@@ -246,6 +253,5 @@ public class DateEditDialog extends BaseDialogFragment {
         memoEdit = null;
         cycleNumberEdit = null;
         nameEdit = null;
-        disposables = null;
     }
 }

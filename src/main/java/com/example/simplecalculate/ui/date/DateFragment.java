@@ -25,17 +25,22 @@ import androidx.core.view.ViewCompat;
 
 import app.calc.CalcHandler;
 import app.calculator.BaseCalcFragment;
-import app.log.EventLogger;
 import app.store.PreferenceStore;
-import app.theme.ThemeColors;
-import app.ui.callbacks.CommonPicker;
-import app.util.AppUtils;
+import app.ui.callbacks.MultiListener;
+import com.bigkoo.pickerview.builder.TimePickerBuilder;
+import com.bigkoo.pickerview.view.TimePickerView;
 import com.example.simplecalculate.R;
 import com.example.simplecalculate.data.CodeConfig;
 import com.example.simplecalculate.ui.account.InsetsPaddingListener2;
 import com.example.simplecalculate.ui.account.PickerChangeListener;
 
 import eightbitlab.com.blurview.BlurView;
+
+import theme.ThemeColors;
+
+import timber.log.Timber;
+
+import util.AppUtils;
 
 import java.util.Calendar;
 
@@ -58,10 +63,10 @@ public class DateFragment extends BaseCalcFragment {
     public android.widget.ImageButton deleteButton;
     public TextView diffText;
     public LinearLayout containerLayout;
-    public static final int DEFAULT_INDEX = 0;
+    public static final int DEFAULT_TYPE = 0;
     public Button startButton;
     public Button endButton;
-    public P0.h_2 pickerDialog;
+    public TimePickerView pickerDialog;
     public Calendar calendar;
     public int themeType;
     public int customColor;
@@ -71,7 +76,7 @@ public class DateFragment extends BaseCalcFragment {
     @Override
     public final void resolveAccentColor() {
         themeType = CodeConfig.themeType;
-        customColor = CodeConfig.userColor;
+        customColor = CodeConfig.customColor;
         int theme = ThemeColors.resolveColor(themeType, customColor, requireContext());
         // A resolved color of 0 means no theme color, so the red theme color is used instead.
         accentColor = theme == 0 ? ContextCompat.getColor(requireContext(), R.color.redTheme) : ThemeColors.resolveColor(themeType, customColor, requireContext());
@@ -88,7 +93,7 @@ public class DateFragment extends BaseCalcFragment {
         endButton.setText(fmtStart);
         startButton.setText(fmtStart);
         diffText.setText(fmtEnd);
-        EventLogger.logger.info("DateFragment 当前主题类型:%s,自定义主题颜色:%s", themeType, Integer.toHexString(customColor));
+        Timber.i("DateFragment 当前主题类型:%s,自定义主题颜色:%s", themeType, Integer.toHexString(customColor));
     }
 
     // 应用主题色
@@ -124,8 +129,10 @@ public class DateFragment extends BaseCalcFragment {
 
         // When end is before start, the two dates swap roles. Years, months and days stay
         // non-negative and the text never shows a sign.
+        Calendar earlier = start;
         if (diff < 0) {
             diff = -diff;
+            earlier = end;
             years = start.get(Calendar.YEAR) - end.get(Calendar.YEAR);
             months = start.get(Calendar.MONTH) - end.get(Calendar.MONTH);
             if (months < 0) {
@@ -152,10 +159,10 @@ public class DateFragment extends BaseCalcFragment {
                 years--;
                 months += 12;
             }
-            // Borrowed days are the length of start's month, minus start's day, plus end's day.
-            // For example, Jan 31 to Mar 1 first gives 2 months and -30 days. After the borrow it
-            // gives 1 month and 31 - 31 + 1 = 1 day.
-            days = start.getActualMaximum(Calendar.DAY_OF_MONTH) - start.get(Calendar.DATE) + end.get(Calendar.DATE);
+            // Borrowed days are the length of the earlier date's month, minus its day, plus the
+            // later day. For example, Jan 31 to Mar 1 first gives 2 months and -30 days. After the
+            // borrow it gives 1 month and 31 - 31 + 1 = 1 day, whichever of the two is the start.
+            days = earlier.getActualMaximum(Calendar.DAY_OF_MONTH) - earlierDay + laterDay;
         }
         // 总天数按四舍五入计算
         long totalDays = (diff + 43200000L) / 86400000L;
@@ -297,23 +304,23 @@ public class DateFragment extends BaseCalcFragment {
         // accentColor was just set by resolveAccentColor and is read by builder.A and builder.F
         // below.
         TextView[] value = new TextView[1];
-        f.E_2 builder = new f.E_2(requireContext(), new CommonPicker(12, this));
-        builder.H(new PickerChangeListener(4));
-        builder.D(new PreferenceStore(this, value, 29));
-        builder.J((new boolean[]{true, true, true, false, false, false}));
-        builder.B(getString(R.string.confirm));
-        builder.G(getString(R.string.cancel));
-        builder.A(accentColor);
-        builder.F(accentColor);
-        builder.I(17);
-        builder.H(new CommonPicker(13, value));
-        ((M0.a_2) builder.i).o = ContextCompat.getColor(requireContext(), R.color.grayColorButton);
-        builder.x();
-        builder.C();
-        builder.E();
-        builder.w();
-        pickerDialog = builder.o();
-        Dialog dialog = pickerDialog.p;
+        TimePickerBuilder builder = new TimePickerBuilder(requireContext(), new MultiListener(12, this));
+        builder.setTimeSelectChangeListener(new PickerChangeListener(4));
+        builder.setLayoutRes(R.layout.picker_date, new PreferenceStore(this, value, 29));
+        builder.setType((new boolean[]{true, true, true, false, false, false}));
+        builder.setSubmitText(getString(R.string.confirm));
+        builder.setCancelText(getString(R.string.cancel));
+        builder.setSubmitColor(accentColor);
+        builder.setCancelColor(accentColor);
+        builder.setGravity(17);
+        builder.setTimeSelectChangeListener(new MultiListener(13, value));
+        builder.setTextColorOut(ContextCompat.getColor(requireContext(), R.color.grayColorButton));
+        builder.isDialog(true);
+        builder.setOutSideCancelable(false);
+        builder.setLabel("", "", "", "", "", "");
+        builder.isCenterLabel(false);
+        pickerDialog = builder.build();
+        Dialog dialog = pickerDialog.getDialog();
         // 对话框基本显示参数配置
         dialog.setCanceledOnTouchOutside(false);
         // The picker spans the full width and half the screen height, anchored at the bottom. On a
@@ -321,9 +328,9 @@ public class DateFragment extends BaseCalcFragment {
         FrameLayout.LayoutParams params = new FrameLayout.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, (int) ((AppUtils.getScreenHeight(requireContext())) * 0.50), Gravity.BOTTOM);
         params.leftMargin = 0;
         params.rightMargin = 0;
-        pickerDialog.h.setLayoutParams(params);
+        pickerDialog.getDialogContainerLayout().setLayoutParams(params);
         // 风格设计
-        pickerDialog.h.setBackground(ContextCompat.getDrawable(requireContext(), R.drawable.bg_top_big));
+        pickerDialog.getDialogContainerLayout().setBackground(ContextCompat.getDrawable(requireContext(), R.drawable.bg_top_big));
         Window dialogWindow = dialog.getWindow();
         if (dialogWindow != null) {
             dialogWindow.setWindowAnimations(R.style.PickerView);

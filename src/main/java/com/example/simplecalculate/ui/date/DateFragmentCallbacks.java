@@ -3,18 +3,21 @@ package com.example.simplecalculate.ui.date;
 import android.view.View;
 import android.widget.Button;
 
+import com.bigkoo.pickerview.listener.CustomListener;
+import com.bigkoo.pickerview.listener.OnTimeSelectListener;
+
 import java.util.Date;
 
-import picker.OnItemClickListener;
-import picker.listener.DateSelectListener;
-import picker.listener.TimeSelectListener;
+import org.angmarch.views.NiceSpinner;
+import org.angmarch.views.OnSpinnerItemSelectedListener;
+
 import theme.ThemeColors;
 
 /**
  * Receives picker events for DateCountdownFragment and styles the picker's own buttons.
  */
 public final class DateFragmentCallbacks
-    implements OnItemClickListener, DateSelectListener, TimeSelectListener
+    implements OnTimeSelectListener, CustomListener, OnSpinnerItemSelectedListener
 {
     public final DateCountdownFragment fragment;
 
@@ -23,23 +26,23 @@ public final class DateFragmentCallbacks
     }
 
     @Override
-    public final void onDateSet(Date date) {
+    public final void onTimeSelect(Date date, View view) {
         DateCountdownFragment fragment = this.fragment;
         // The calendar is updated first, so the button label is always formatted from the stored
         // value.
         fragment.calendar.setTime(date);
-        fragment.dateButton.setText(ThemeColors.formatDateLabel(fragment.requireContext(), fragment.calendar));
+        fragment.dateButton.setText(ThemeColors.formatDate(fragment.requireContext(), fragment.calendar));
     }
 
     @Override
-    public final void onVisibilityChange(int visibility) {
+    public final void onItemSelected(NiceSpinner parent, View view, int visibility, long id) {
         // Only 1 shows the cycle number field; every other value hides it.
         boolean show = visibility == 1;
         fragment.cycleNumberEdit.setVisibility(show ? View.VISIBLE : View.GONE);
     }
 
     @Override
-    public final void bindDialogView(View view) {
+    public final void customLayout(View view) {
         int i0 = DateCountdownFragment.defaultIndex;
         DateCountdownFragment fragment = this.fragment;
         final Button confirmBtn = (Button) view.findViewById(2131296458);

@@ -7,14 +7,14 @@ import android.view.Window;
 import android.widget.Button;
 import android.widget.TextView;
 
+import androidx.appcompat.app.AlertDialog;
 import androidx.navigation.Navigation;
 
 import app.core.AlertDialogBuilder;
 import app.ui.handlers.ClickHandler;
 import com.example.simplecalculate.ui.account.DialogDismissListener;
-import support.AlertDialog2;
 
-import common.AppUtils;
+import util.AppUtils;
 
 /**
  * One listener class serves several controls of DateCountdownFragment, and action picks the
@@ -42,9 +42,10 @@ public final class DateFragmentClickListener
                 return;
             case 1:
                 int i1 = DateCountdownFragment.defaultIndex;
-                // The data is updated before navigating back.
-                fragment.updateData();
-                Navigation.findNavController(view).popBackStack();
+                // The data is saved before navigating back, and the screen stays while it is not.
+                if (fragment.saveCountdown()) {
+                    Navigation.findNavController(view).popBackStack();
+                }
                 return;
             case 2:
                 int i2 = DateCountdownFragment.defaultIndex;
@@ -53,8 +54,8 @@ public final class DateFragmentClickListener
                 try {
                     View v = LayoutInflater.from(fragment.requireContext()).inflate(2131492938, null, false);
                     AlertDialogBuilder builder = new AlertDialogBuilder(fragment.requireContext(), 2131951846);
-                    builder.setView(v);
-                    final AlertDialog2 dialog = builder.buildDialog();
+                    builder.setCustomView(v);
+                    final AlertDialog dialog = builder.buildDialog();
                     final TextView textView = (TextView) v.findViewById(2131296285);
                     final TextView textView2 = (TextView) v.findViewById(2131296283);
                     final Button button2 = (Button) v.findViewById(2131296282);
@@ -74,7 +75,7 @@ public final class DateFragmentClickListener
                     if (Build.VERSION.SDK_INT < 31) {
                         w.setBackgroundDrawableResource(2131230861);
                     }
-                    int sw = AppUtils.screenWidth(fragment.requireContext());
+                    int sw = AppUtils.getScreenWidth(fragment.requireContext());
                     // Width is five sixths of the screen, with the division done first: 1080 px
                     // gives 900 and 1000 px gives 166 * 5 = 830. The height of -2 is WRAP_CONTENT.
                     w.setLayout(sw / 6 * 5, -2);
@@ -88,12 +89,12 @@ public final class DateFragmentClickListener
                 // The keyboard is hidden before the picker opens. The picker starts at the
                 // fragment's current calendar value.
                 AppUtils.hideKeyboard(fragment.requireContext(), view);
-                fragment.dialogHolder.setTitle(fragment.requireContext().getString(2131886710));
+                fragment.dialogHolder.setTitleText(fragment.requireContext().getString(2131886710));
                 fragment.dialogHolder.setDate(fragment.calendar);
                 fragment.dialogHolder.show(view);
                 return;
             case 4:
-                fragment.dialogHolder.confirm();
+                fragment.dialogHolder.returnData();
                 fragment.dialogHolder.dismiss();
                 return;
             // Action 5 and any other unlisted value close the picker without confirming.

@@ -1,23 +1,23 @@
 package com.example.simplecalculate.ui.date;
 
-import androidx.lifecycle.D_2;
-import androidx.lifecycle.U_2;
+import androidx.lifecycle.MutableLiveData;
+import androidx.lifecycle.ViewModel;
 
 import java.util.ArrayList;
 
-final public class DateLiveDataViewModel extends U_2 {
-    public D_2 liveData;
+final public class DateLiveDataViewModel extends ViewModel {
+    public MutableLiveData liveData;
 
     /**
-     * Created on the first call and handed an empty ArrayList through g; later calls return that
+     * Created on the first call and handed an empty ArrayList through setValue; later calls return that
      * same instance.
      */
-    public D_2 getLiveData() {
+    public MutableLiveData getLiveData() {
         if (liveData == null) {
             ArrayList arrayList = new ArrayList();
-            D_2 liveData2 = new D_2();
+            MutableLiveData liveData2 = new MutableLiveData();
             liveData = liveData2;
-            liveData2.g(arrayList);
+            liveData2.setValue(arrayList);
         }
         return liveData;
     }

@@ -8,7 +8,8 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.widget.TextView;
 
-import androidx.lifecycle.a0_2;
+import androidx.core.content.ContextCompat;
+import androidx.lifecycle.ViewModelProvider;
 import androidx.recyclerview.widget.LinearLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
 
@@ -20,12 +21,9 @@ import com.example.simplecalculate.ui.account.DispatchClickListener;
 import com.google.android.material.floatingactionbutton.FloatingActionButton;
 import com.google.gson.Gson;
 
-import compat.ColorRes;
-import compat.ColorUtils;
 import theme.ThemeColors;
-import common.AppUtils;
-import logging.EventLogger;
-import support.ViewModelLocator;
+import timber.log.Timber;
+import util.AppUtils;
 
 import java.util.ArrayList;
 import java.util.Calendar;
@@ -39,7 +37,7 @@ import java.util.List;
  */
 public class DateOverviewFragment extends BaseCalcFragment
 {
-    public static final int defaultIndex;
+    public static final int ZERO_TYPE;
     public TextView headerText;
     public RecyclerView recyclerView;
     public FloatingActionButton addButton;
@@ -50,7 +48,7 @@ public class DateOverviewFragment extends BaseCalcFragment
     public List countdowns = new ArrayList<>();
 
     static {
-        defaultIndex = 0;
+        ZERO_TYPE = 0;
     }
 
     // Updates the entry with the same id, or appends the data when none matches
@@ -98,7 +96,7 @@ public class DateOverviewFragment extends BaseCalcFragment
         data.setCycleType(4);
         data.setMemoText("");
         data.setHidden(false);
-        ThemeColors.persistCountdown(data);
+        ThemeColors.updateCountdown(data);
         return data;
     }
 
@@ -106,24 +104,22 @@ public class DateOverviewFragment extends BaseCalcFragment
      * Loads the list from the view model and refreshes the week, month and year entries (ids 1 to
      * 3) from today's calendar. It then writes the header line.
      */
-    @Override
     public final void updateData() {
         int resolvedColor;
         // A resolved color of 0 means no theme color is set, so a color resource is used instead.
-        if (ThemeColors.resolveThemeColor(colorPrefKeyA = CodeConfig.colorPrefKeyA, colorPrefKeyB = CodeConfig.colorPrefKeyB,
+        if (ThemeColors.resolveColor(colorPrefKeyA = CodeConfig.themeType, colorPrefKeyB = CodeConfig.customColor,
                 requireContext()) == 0) {
             Context context = requireContext();
-            Object lock = ColorRes.lock;
-            resolvedColor = ColorUtils.getColor(context, 2131099767);
+            resolvedColor = ContextCompat.getColor(context, 2131099767);
         } else {
-            resolvedColor = ThemeColors.resolveThemeColor(colorPrefKeyA, colorPrefKeyB, requireContext());
+            resolvedColor = ThemeColors.resolveColor(colorPrefKeyA, colorPrefKeyB, requireContext());
         }
         themeColor = resolvedColor;
         // The upserts below change this list in place, and the adapter later shares the same
         // reference.
-        countdowns = (List) ((CountdownViewModel) new ViewModelLocator((a0_2) requireActivity()).get(CountdownViewModel.class)).getCountdowns().getValue();
+        countdowns = (List) ((DateLiveDataViewModel) new ViewModelProvider(requireActivity()).get(DateLiveDataViewModel.class)).getLiveData().getValue();
         Object[] logArgs = {new Gson().toJson(countdowns)};
-        EventLogger.instance.log("\u52a0\u8f7d\u5012\u8ba1\u65f6\u6570\u636e\u4fe1\u606f:%s", logArgs);
+        Timber.d("\u52a0\u8f7d\u5012\u8ba1\u65f6\u6570\u636e\u4fe1\u606f:%s", logArgs);
         Calendar now = Calendar.getInstance();
         // Uses Calendar.DAY_OF_WEEK (Sunday 1 to Saturday 7). Monday gives (7 - 2) % 6 = 5 and
         // Saturday gives 0.
@@ -139,19 +135,16 @@ public class DateOverviewFragment extends BaseCalcFragment
         upsertCountdown(countdowns, monthCountdown);
         CountdownData yearCountdown = new CountdownData(3, 0, getString(2131886327), daysLeftInYear);
         upsertCountdown(countdowns, yearCountdown);
-        // Both fixed-date entries are built and persisted on every call. They enter the list only
-        // when it holds exactly four entries after the three upserts above.
+        // Both fixed-date entries are built on every call and added or brought up to date.
         CountdownData mayCountdown = createCountdown(4, getString(2131886505), com.bumptech.glide.d_2.K("2023-05-01", "yyyy-MM-dd"));
         CountdownData octCountdown = createCountdown(5, getString(2131886610), com.bumptech.glide.d_2.K("2023-10-01", "yyyy-MM-dd"));
-        if (countdowns.size() == 4) {
-            upsertCountdown(countdowns, mayCountdown);
-            upsertCountdown(countdowns, octCountdown);
-        }
+        upsertCountdown(countdowns, mayCountdown);
+        upsertCountdown(countdowns, octCountdown);
 
-        // Only entries of type 1 are persisted in this loop.
+        // Only entries of type 1 are brought up to date in this loop.
         for (CountdownData countdown : (List<CountdownData>) countdowns) {
             if (countdown.getType() == 1) {
-                ThemeColors.persistCountdown(countdown);
+                ThemeColors.updateCountdown(countdown);
             }
         }
 
@@ -159,7 +152,7 @@ public class DateOverviewFragment extends BaseCalcFragment
         StringBuilder builder;
         // Both branches use Calendar.YEAR and WEEK_OF_YEAR; only the word order and fixed text
         // differ by language.
-        if (AppUtils.isChineseLanguage(requireContext())) {
+        if (AppUtils.isChinese(requireContext())) {
             builder = new StringBuilder("\u4eca\u5929\u662f");
             builder.append(today.get(1));
             builder.append("\u5e74\u7b2c");
@@ -188,13 +181,12 @@ public class DateOverviewFragment extends BaseCalcFragment
         addButton = (FloatingActionButton) result.findViewById(2131296753);
         headerText = (TextView) result.findViewById(2131296756);
         recyclerView = (RecyclerView) result.findViewById(2131296755);
-        requireContext();
-        LinearLayoutManager layoutManager = new LinearLayoutManager(1);
+        LinearLayoutManager layoutManager = new LinearLayoutManager(requireContext(), LinearLayoutManager.VERTICAL, false);
         // Loads the countdown list and resolves the theme color
         updateData();
-        layoutManager.h1(1);
-        layoutManager.i1(true);
-        layoutManager.j1(true);
+        layoutManager.setOrientation(1);
+        layoutManager.setReverseLayout(true);
+        layoutManager.setStackFromEnd(true);
         // Attach layout manager and adapter to RecyclerView
         recyclerView.setLayoutManager(layoutManager);
         CountdownAdapter adapter = new CountdownAdapter();
@@ -209,7 +201,7 @@ public class DateOverviewFragment extends BaseCalcFragment
         addButton.setOnClickListener(new DispatchClickListener(8, this));
 
         // Update header color based on resolved color
-        int headerColor = ThemeColors.resolveThemeColor(colorPrefKeyA, colorPrefKeyB, requireContext());
+        int headerColor = ThemeColors.resolveColor(colorPrefKeyA, colorPrefKeyB, requireContext());
         // 0 means no theme color is chosen, and the layout's own colors stay.
         if (headerColor != 0) {
             headerText.setTextColor(headerColor);
@@ -225,7 +217,7 @@ public class DateOverviewFragment extends BaseCalcFragment
     @Override
     public final void onResume() {
         super.onResume();
-        int headerColor = ThemeColors.resolveThemeColor(colorPrefKeyA, colorPrefKeyB, requireContext());
+        int headerColor = ThemeColors.resolveColor(colorPrefKeyA, colorPrefKeyB, requireContext());
         if (headerColor != 0) {
             headerText.setTextColor(headerColor);
             addButton.setBackgroundTintList(ColorStateList.valueOf(headerColor));

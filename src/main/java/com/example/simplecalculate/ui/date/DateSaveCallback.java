@@ -1,14 +1,13 @@
 package com.example.simplecalculate.ui.date;
 
-import completable.CallableTask;
-import completable.ScheduledObserver;
 import daterepo.DateQuery;
 import daterepo.DateRepository;
-import errors.RxPlugins;
-import reactivecore.TaskScheduler;
-import schedulers.SchedulerProvider;
-import uithread.MainSchedulers;
-import validation.Validator;
+import io.reactivex.rxjava3.android.schedulers.AndroidSchedulers;
+import io.reactivex.rxjava3.core.Completable;
+import io.reactivex.rxjava3.core.Scheduler;
+import io.reactivex.rxjava3.exceptions.Exceptions;
+import io.reactivex.rxjava3.plugins.RxJavaPlugins;
+import io.reactivex.rxjava3.schedulers.Schedulers;
 
 import com.example.simplecalculate.ui.date.data.DateData;
 
@@ -27,30 +26,30 @@ final public class DateSaveCallback implements DateSelectListener {
     }
 
     /**
-     * After validation, runs DateQuery with mode 1 on SchedulerProvider.io. On the main thread,
+     * After validation, runs DateQuery with mode 1 on the io scheduler. On the main thread,
      * DateUpdateCallback in mode 0 refreshes only the card at position.
      */
     public final void saveDate(DateData dateData) {
         CountdownHomeFragment countdownHomeFragment = host;
         countdownHomeFragment.getClass();
-        Validator.validate(dateData);
-        DateRepository dateRepository = countdownHomeFragment.viewModel.liveData.repository;
+        Objects.requireNonNull(dateData);
+        DateRepository dateRepository = countdownHomeFragment.viewModel.repository;
         dateRepository.getClass();
         DateQuery dateQuery = new DateQuery(dateRepository, dateData, 1);
-        com.bumptech.glide.c_2 completable = new CallableTask(dateQuery).h0(SchedulerProvider.io);
-        TaskScheduler scheduler = MainSchedulers.mainThread();
+        Completable completable = Completable.fromCallable(dateQuery).subscribeOn(Schedulers.io());
+        Scheduler scheduler = AndroidSchedulers.mainThread();
         DateUpdateCallback callback = new DateUpdateCallback(countdownHomeFragment, dateData, position, 0);
         Objects.requireNonNull(callback, "observer is null");
         try {
             // A NullPointerException passes through unchanged. Other throwables go through
-            // throwIfFatal and RxPlugins.onError, then are wrapped in a NullPointerException so
+            // throwIfFatal and RxJavaPlugins.onError, then are wrapped in a NullPointerException so
             // they can leave the method.
-            completable.f0(new ScheduledObserver(callback, scheduler));
+            completable.observeOn(scheduler).subscribe(callback);
         } catch (NullPointerException e10) {
             throw e10;
         } catch (Throwable th) {
-            RxPlugins.throwIfFatal(th);
-            RxPlugins.onError(th);
+            Exceptions.throwIfFatal(th);
+            RxJavaPlugins.onError(th);
             NullPointerException nullPointerException = new NullPointerException("Actually not, but can't pass out an exception otherwise...");
             nullPointerException.initCause(th);
             throw nullPointerException;

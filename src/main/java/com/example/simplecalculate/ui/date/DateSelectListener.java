@@ -6,5 +6,5 @@ import com.example.simplecalculate.ui.date.data.DateData;
  * Callback that receives a selected DateData.
  */
 public interface DateSelectListener {
-    void onSelected(DateData data);
+    void saveDate(DateData data);
 }

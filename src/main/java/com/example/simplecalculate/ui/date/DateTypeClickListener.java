@@ -4,7 +4,7 @@ import android.view.View;
 
 /**
  * Opens the shared picker for one of two tabs. Mode 0 selects the second tab and edits
- * secondValue; any other mode selects the first tab and edits firstValue.
+ * endDate; any other mode selects the first tab and edits startDate.
  */
 final public class DateTypeClickListener implements View.OnClickListener {
     public final DateFragment fragment;
@@ -19,20 +19,20 @@ final public class DateTypeClickListener implements View.OnClickListener {
         DateFragment dateFragment = fragment;
         switch (mode) {
             case 0:
-                dateFragment.firstTab.setSelected(false);
-                dateFragment.secondTab.setSelected(true);
-                // Title and value are set before showAt, so the picker is already filled when it
+                dateFragment.startButton.setSelected(false);
+                dateFragment.endButton.setSelected(true);
+                // Title and value are set before show, so the picker is already filled when it
                 // appears at the clicked view.
-                dateFragment.presenter.setTitle(dateFragment.getString(2131886816));
-                dateFragment.presenter.setValue(dateFragment.secondValue);
-                dateFragment.presenter.showAt(view);
+                dateFragment.pickerDialog.setTitleText(dateFragment.getString(2131886816));
+                dateFragment.pickerDialog.setDate(dateFragment.endDate);
+                dateFragment.pickerDialog.show(view);
                 return;
             default:
-                dateFragment.firstTab.setSelected(true);
-                dateFragment.secondTab.setSelected(false);
-                dateFragment.presenter.setTitle(dateFragment.getString(2131886438));
-                dateFragment.presenter.setValue(dateFragment.firstValue);
-                dateFragment.presenter.showAt(view);
+                dateFragment.startButton.setSelected(true);
+                dateFragment.endButton.setSelected(false);
+                dateFragment.pickerDialog.setTitleText(dateFragment.getString(2131886438));
+                dateFragment.pickerDialog.setDate(dateFragment.startDate);
+                dateFragment.pickerDialog.show(view);
                 return;
         }
     }

@@ -3,9 +3,9 @@ package com.example.simplecalculate.ui.date;
 import android.os.Parcelable;
 
 import app.calculator.BaseCalcFragment;
-import disposal.TaskHandle;
-import logging.Log2;
-import reactivecore.CompletionObserver;
+import io.reactivex.rxjava3.core.CompletableObserver;
+import io.reactivex.rxjava3.disposables.Disposable;
+import timber.log.Timber;
 
 import com.example.simplecalculate.ui.date.data.DateData;
 import com.example.simplecalculate.ui.history.FavoriteHistoryFragment;
@@ -16,7 +16,7 @@ import com.google.gson.Gson;
  * Completion observer for an update. Mode 0 expects CountdownHomeFragment with DateData; any other
  * mode expects FavoriteHistoryFragment with FavoriteHistoryData.
  */
-final public class DateUpdateCallback implements CompletionObserver {
+final public class DateUpdateCallback implements CompletableObserver {
     public final int mode;
     public final BaseCalcFragment owner;
     public final Parcelable payload;
@@ -33,17 +33,14 @@ final public class DateUpdateCallback implements CompletionObserver {
      * Failures are only logged and printed; the list is left unchanged.
      */
     public final void onError(Throwable th) {
-        Object[] objArr;
         int i = mode;
         switch (i) {
             case 0:
-                objArr = new Object[0];
-                Log2.logger.error("倒计时日期数据修改失败", objArr);
+                Timber.e("倒计时日期数据修改失败");
                 th.printStackTrace();
                 return;
             default:
-                objArr = new Object[0];
-                Log2.logger.error("收藏历史数据修改失败", objArr);
+                Timber.e("收藏历史数据修改失败");
                 th.printStackTrace();
                 return;
         }
@@ -52,7 +49,7 @@ final public class DateUpdateCallback implements CompletionObserver {
     /**
      * The handle is added to the owner's disposables.
      */
-    public final void onSubscribe(TaskHandle handle) {
+    public final void onSubscribe(Disposable handle) {
         int i = mode;
         BaseCalcFragment baseCalcFragment = this.owner;
         switch (i) {
@@ -69,7 +66,7 @@ final public class DateUpdateCallback implements CompletionObserver {
      * On success, the payload is logged as JSON and only the single row at position is notified. A
      * payload of the wrong type throws ClassCastException.
      */
-    public final void onSuccess() {
+    public final void onComplete() {
         int i = mode;
         int i2 = this.position;
         BaseCalcFragment baseCalcFragment = this.owner;
@@ -77,13 +74,13 @@ final public class DateUpdateCallback implements CompletionObserver {
         switch (i) {
             case 0:
                 Object[] objArr = {new Gson().toJson((DateData) parcelable)};
-                Log2.logger.debug("倒计时日期数据修改完成:%s", objArr);
-                ((CountdownHomeFragment) baseCalcFragment).cardAdapter.listener.notifyRangeChanged(i2, 1, (Object) null);
+                Timber.d("倒计时日期数据修改完成:%s", objArr);
+                ((CountdownHomeFragment) baseCalcFragment).cardAdapter.notifyItemChanged(i2);
                 return;
             default:
                 Object[] objArr2 = {new Gson().toJson((FavoriteHistoryData) parcelable)};
-                Log2.logger.debug("收藏历史数据修改完成:%s", objArr2);
-                ((FavoriteHistoryFragment) baseCalcFragment).adapter.listener.notifyRangeChanged(i2, 1, (Object) null);
+                Timber.d("收藏历史数据修改完成:%s", objArr2);
+                ((FavoriteHistoryFragment) baseCalcFragment).adapter.notifyItemChanged(i2);
                 return;
         }
     }

@@ -2,16 +2,16 @@ package com.example.simplecalculate.ui.date;
 
 import android.view.View;
 
-import ref.HostRef;
+import app.store.PreferenceStore;
 
 public final class DialogButtonClickListener implements View.OnClickListener {
     public final int mode;
-    public final HostRef host;
+    public final PreferenceStore host;
 
     /**
-     * host.target must be a DateAddFragment, or onClick throws ClassCastException.
+     * host.owner must be a DateEditDialog, or onClick throws ClassCastException.
      */
-    public DialogButtonClickListener(HostRef host, int mode) {
+    public DialogButtonClickListener(PreferenceStore host, int mode) {
         this.mode = mode;
         this.host = host;
     }
@@ -19,15 +19,15 @@ public final class DialogButtonClickListener implements View.OnClickListener {
     @Override
     public final void onClick(View view) {
         int mode = this.mode;
-        HostRef host = this.host;
+        PreferenceStore host = this.host;
         switch (mode) {
-            // Mode 0 clears the selection before closing. Every other mode only closes.
+            // Mode 0 hands the picked date on before closing. Every other mode only closes.
             case 0:
-                ((DateAddFragment) host.target).dialogHost.clearSelection();
-                ((DateAddFragment) host.target).dialogHost.close();
+                ((DateEditDialog) host.owner).pickerDialog.returnData();
+                ((DateEditDialog) host.owner).pickerDialog.dismiss();
                 return;
             default:
-                ((DateAddFragment) host.target).dialogHost.close();
+                ((DateEditDialog) host.owner).pickerDialog.dismiss();
                 return;
         }
     }

@@ -4,22 +4,23 @@ import android.os.Parcelable;
 import android.view.View;
 import android.widget.EditText;
 
+import androidx.appcompat.app.AlertDialog;
+import androidx.appcompat.app.AppCompatDialog;
+
 import app.calculator.BaseCalcFragment;
-import completable.CallableTask;
-import completable.ScheduledObserver;
 import daterepo.DateQuery;
 import daterepo.DateRepository;
-import dialog.ActionDialog;
-import dialog.AlertDialog2;
 import app.ui.picker.DispatchCallback;
-import errors.RxPlugins;
 import favoriterepo.FavoriteQuery;
-import favoriterepo.FavoriteRepository;
-import logging.Log2;
-import reactivecore.TaskScheduler;
-import schedulers.SchedulerProvider;
-import uithread.MainSchedulers;
-import utils.AppUtils;
+import favorites.FavoriteHistoryRepository;
+import io.reactivex.rxjava3.android.schedulers.AndroidSchedulers;
+import io.reactivex.rxjava3.core.Completable;
+import io.reactivex.rxjava3.core.Scheduler;
+import io.reactivex.rxjava3.exceptions.Exceptions;
+import io.reactivex.rxjava3.plugins.RxJavaPlugins;
+import io.reactivex.rxjava3.schedulers.Schedulers;
+import timber.log.Timber;
+import util.AppUtils;
 
 import com.example.simplecalculate.data.DataBaseCalculate;
 import com.example.simplecalculate.ui.date.data.DateData;
@@ -38,13 +39,13 @@ final public class DialogConfirmClickListener implements View.OnClickListener {
     public final BaseCalcFragment owner;
     public final Object payload;
     public final int position;
-    public final AlertDialog2 dialog;
+    public final AlertDialog dialog;
 
     /**
      * The third parameter is stored as position despite its name; the last parameter selects the
      * branch.
      */
-    public DialogConfirmClickListener(BaseCalcFragment baseCalcFragment, Parcelable parcelable, int mode, AlertDialog2 alertDialog2, int mode2) {
+    public DialogConfirmClickListener(BaseCalcFragment baseCalcFragment, Parcelable parcelable, int mode, AlertDialog alertDialog2, int mode2) {
         this.mode = mode2;
         this.owner = baseCalcFragment;
         this.payload = parcelable;
@@ -56,7 +57,7 @@ final public class DialogConfirmClickListener implements View.OnClickListener {
      * Note variant: mode is always 2, so onClick takes the default branch with the EditText as
      * payload.
      */
-    public DialogConfirmClickListener(HistoryFragment historyFragment, int mode, EditText editText, AlertDialog2 alertDialog2) {
+    public DialogConfirmClickListener(HistoryFragment historyFragment, int mode, EditText editText, AlertDialog alertDialog2) {
         this.mode = 2;
         this.owner = historyFragment;
         this.position = mode;
@@ -66,31 +67,31 @@ final public class DialogConfirmClickListener implements View.OnClickListener {
 
     public final void onClick(View view) {
         int i = this.mode;
-        ActionDialog actionDialog = this.dialog;
+        AppCompatDialog actionDialog = this.dialog;
         Object obj = this.payload;
         BaseCalcFragment baseCalcFragment = this.owner;
         switch (i) {
             case 0:
                 CountdownHomeFragment countdownHomeFragment = (CountdownHomeFragment) baseCalcFragment;
                 DateData dateData = (DateData) obj;
-                DateRepository dateRepository = countdownHomeFragment.viewModel.liveData.repository;
+                DateRepository dateRepository = countdownHomeFragment.viewModel.repository;
                 dateRepository.getClass();
                 DateQuery dateQuery = new DateQuery(dateRepository, dateData, 0);
                 // The query runs on SchedulerProvider.io; DispatchCallback(1, fragment) receives
                 // the outcome on the main thread.
-                com.bumptech.glide.c_2 completable = new CallableTask(dateQuery).h0(SchedulerProvider.io);
-                TaskScheduler scheduler = MainSchedulers.mainThread();
+                Completable completable = Completable.fromCallable(dateQuery).subscribeOn(Schedulers.io());
+                Scheduler scheduler = AndroidSchedulers.mainThread();
                 DispatchCallback dispatchCallback = new DispatchCallback(1, countdownHomeFragment);
                 Objects.requireNonNull(dispatchCallback, "observer is null");
                 try {
                     // Same error path as elsewhere: a NullPointerException is rethrown as is, and
                     // other throwables are reported, then wrapped in a NullPointerException.
-                    completable.f0(new ScheduledObserver(dispatchCallback, scheduler));
+                    completable.observeOn(scheduler).subscribe(dispatchCallback);
                 } catch (NullPointerException e10) {
                     throw e10;
                 } catch (Throwable th) {
-                    RxPlugins.throwIfFatal(th);
-                    RxPlugins.onError(th);
+                    Exceptions.throwIfFatal(th);
+                    RxJavaPlugins.onError(th);
                     NullPointerException nullPointerException = new NullPointerException("Actually not, but can't pass out an exception otherwise...");
                     nullPointerException.initCause(th);
                     throw nullPointerException;
@@ -104,23 +105,23 @@ final public class DialogConfirmClickListener implements View.OnClickListener {
                 FavoriteHistoryData favoriteHistoryData = (FavoriteHistoryData) obj;
                 int i2 = FavoriteHistoryFragment.DEFAULT_VALUE;
                 favoriteHistoryFragment.getClass();
-                Log2.logger.debug("执行点击删除事件", new Object[0]);
-                FavoriteRepository favoriteRepository = favoriteHistoryFragment.viewModel.liveData.repository;
+                Timber.d("执行点击删除事件");
+                FavoriteHistoryRepository favoriteRepository = favoriteHistoryFragment.viewModel.repository;
                 favoriteRepository.getClass();
                 FavoriteQuery favoriteQuery = new FavoriteQuery(favoriteRepository, favoriteHistoryData, 0);
                 // Same pattern as the countdown branch, with DispatchCallback(2, fragment) on the
                 // main thread.
-                com.bumptech.glide.c_2 completable2 = new CallableTask(favoriteQuery).h0(SchedulerProvider.io);
-                TaskScheduler scheduler2 = MainSchedulers.mainThread();
+                Completable completable2 = Completable.fromCallable(favoriteQuery).subscribeOn(Schedulers.io());
+                Scheduler scheduler2 = AndroidSchedulers.mainThread();
                 DispatchCallback dispatchCallback2 = new DispatchCallback(2, favoriteHistoryFragment);
                 Objects.requireNonNull(dispatchCallback2, "observer is null");
                 try {
-                    completable2.f0(new ScheduledObserver(dispatchCallback2, scheduler2));
+                    completable2.observeOn(scheduler2).subscribe(dispatchCallback2);
                 } catch (NullPointerException e11) {
                     throw e11;
                 } catch (Throwable th2) {
-                    RxPlugins.throwIfFatal(th2);
-                    RxPlugins.onError(th2);
+                    Exceptions.throwIfFatal(th2);
+                    RxJavaPlugins.onError(th2);
                     NullPointerException nullPointerException2 = new NullPointerException("Actually not, but can't pass out an exception otherwise...");
                     nullPointerException2.initCause(th2);
                     throw nullPointerException2;
@@ -143,7 +144,7 @@ final public class DialogConfirmClickListener implements View.OnClickListener {
                 // adapter is notified.
                 dataBaseCalculate.update(dataBaseCalculate.getId());
                 historyFragment.loadRecords();
-                historyFragment.adapter.notifyChanged();
+                historyFragment.adapter.updateEmptyState();
                 actionDialog.dismiss();
                 return;
         }

@@ -5,7 +5,7 @@ import android.view.View;
 import app.calc.CalcHandler;
 
 /**
- * Handles the date picker buttons. handler.payload must be a CountdownAddDialogFragment, or the
+ * Handles the date picker buttons. handler.value must be a CountdownAddDialogFragment, or the
  * cast throws.
  */
 public final class HostClickListener implements View.OnClickListener{
@@ -24,11 +24,11 @@ public final class HostClickListener implements View.OnClickListener{
             // Mode 1 and any other mode only dismiss.
             case 0:
                 CalcHandler handler = this.handler;
-                CountdownAddDialogFragment fragment = (CountdownAddDialogFragment) handler.payload;
+                CountdownAddDialogFragment fragment = (CountdownAddDialogFragment) handler.value;
 
-                fragment.dialogHelper.confirmSelection();
+                fragment.dialogHelper.returnData();
                 CalcHandler handlerForFragment = this.handler;
-                CountdownAddDialogFragment fragment2 = (CountdownAddDialogFragment) handlerForFragment.payload;
+                CountdownAddDialogFragment fragment2 = (CountdownAddDialogFragment) handlerForFragment.value;
 
                 fragment2.dialogHelper.dismiss();
                 break;
@@ -36,7 +36,7 @@ public final class HostClickListener implements View.OnClickListener{
 
             default:
                 CalcHandler handlerForFragment3 = this.handler;
-                CountdownAddDialogFragment fragment3 = (CountdownAddDialogFragment) handlerForFragment3.payload;
+                CountdownAddDialogFragment fragment3 = (CountdownAddDialogFragment) handlerForFragment3.value;
 
                 fragment3.dialogHelper.dismiss();
         }

@@ -7,27 +7,28 @@ import com.example.simplecalculate.ui.date.data.DateData;
 
 import java.util.Objects;
 
-import async.CallableTask;
-import async.ObserveOnObserver;
-import common.AppUtils;
-import repository.DateRepository;
-import repository.SaveAction;
-import schedulers.WorkerSchedulers;
-import support.BottomDialog;
-import support.ErrorHandling;
-import threads.ThreadScheduler;
-import uithread.UiSchedulers;
+import com.google.android.material.bottomsheet.BottomSheetDialog;
+
+import daterepo.DateQuery;
+import daterepo.DateRepository;
+import io.reactivex.rxjava3.android.schedulers.AndroidSchedulers;
+import io.reactivex.rxjava3.core.Completable;
+import io.reactivex.rxjava3.core.Scheduler;
+import io.reactivex.rxjava3.exceptions.Exceptions;
+import io.reactivex.rxjava3.plugins.RxJavaPlugins;
+import io.reactivex.rxjava3.schedulers.Schedulers;
+import util.AppUtils;
 
 /**
  * Mode 0 closes the dialog without saving. Any other mode checks the input and writes it to
- * fragment.countdown.
+ * fragment.dateData.
  */
 public final class SaveClickListener implements View.OnClickListener {
     public final int mode;
-    public final DateAddFragment fragment;
-    public final BottomDialog dialog;
+    public final DateEditDialog fragment;
+    public final BottomSheetDialog dialog;
 
-    public SaveClickListener(DateAddFragment fragment, BottomDialog dialog, int mode) {
+    public SaveClickListener(DateEditDialog fragment, BottomSheetDialog dialog, int mode) {
         this.mode = mode;
         this.fragment = fragment;
         this.dialog = dialog;
@@ -36,11 +37,11 @@ public final class SaveClickListener implements View.OnClickListener {
     @Override
     public final void onClick(View view) {
         int mode = this.mode;
-        BottomDialog dialog = this.dialog;
-        DateAddFragment fragment = this.fragment;
+        BottomSheetDialog dialog = this.dialog;
+        DateEditDialog fragment = this.fragment;
         switch (mode) {
             case 0: {
-                int defaultType = DateAddFragment.DEFAULT_TYPE;
+                int defaultType = DateEditDialog.DEFAULT_TYPE;
                 // The keyboard is hidden before dismiss, while the view is still attached.
                 AppUtils.hideKeyboard(fragment.requireContext(), view);
                 dialog.dismiss();
@@ -49,40 +50,41 @@ public final class SaveClickListener implements View.OnClickListener {
             default: {
                 // An empty name shows a toast and returns with the dialog still open.
                 if (AppUtils.isNotEmpty(fragment.nameEdit.getText().toString())) {
-                    fragment.countdown.setCountdownName(fragment.nameEdit.getText().toString());
+                    fragment.dateData.setCountdownName(fragment.nameEdit.getText().toString());
                     String targetDate = com.bumptech.glide.d_2.y("yyyy-MM-dd HH:mm:ss", fragment.calendar.getTime());
-                    fragment.countdown.setTargetDate(targetDate);
-                    fragment.countdown.setTopTag(fragment.topSwitch.isChecked());
-                    // Pinned items are saved off the main thread, and DateDataCallback runs on the
-                    // main thread.
-                    if (fragment.topSwitch.isChecked()) {
-                        DateData dateData = fragment.countdown;
-                        DateRepository repository = fragment.holder.source.repository;
+                    fragment.dateData.setTargetDate(targetDate);
+                    fragment.dateData.setTopTag(fragment.topSwitch.isChecked());
+                    // A saved item that is pinned is deleted off the main thread, and DateDataCallback
+                    // inserts it again as the newest on the main thread. A new item is inserted once,
+                    // by the save callback.
+                    if (fragment.topSwitch.isChecked() && fragment.dateData.getId() != 0) {
+                        DateData dateData = fragment.dateData;
+                        DateRepository repository = fragment.viewModel.repository;
                         // 在后台线程执行，结果回到主线程回调
-                        SaveAction saveAction = new SaveAction(repository, dateData, 0);
-                        com.bumptech.glide.c_2 completable = new CallableTask(saveAction).h0(WorkerSchedulers.background);
-                        ThreadScheduler scheduler = UiSchedulers.mainThread();
+                        DateQuery saveAction = new DateQuery(repository, dateData, 0);
+                        Completable completable = Completable.fromCallable(saveAction).subscribeOn(Schedulers.io());
+                        Scheduler scheduler = AndroidSchedulers.mainThread();
                         DateDataCallback callback = new DateDataCallback(fragment, dateData, 1);
                         Objects.requireNonNull(callback, "observer is null");
                         try {
-                            completable.f0(new ObserveOnObserver(callback, scheduler));
+                            completable.observeOn(scheduler).subscribe(callback);
                         } catch (NullPointerException e) {
                             throw e;
                         } catch (Throwable e) {
                             // Fatal errors are rethrown as they are. Others are reported and then
                             // wrapped, so a checked throwable can leave without a throws clause,
                             // with the original kept as the cause.
-                            ErrorHandling.throwIfFatal(e);
-                            ErrorHandling.report(e);
+                            Exceptions.throwIfFatal(e);
+                            RxJavaPlugins.onError(e);
                             NullPointerException npe = new NullPointerException("Actually not, but can't pass out an exception otherwise...");
                             npe.initCause(e);
                             throw npe;
                         }
                     }
-                    fragment.countdown.setCycleType(fragment.cycleSpinner.getSelectedIndex());
+                    fragment.dateData.setCycleType(fragment.cycleSpinner.getSelectedIndex());
                     // Cycle type 0 always clears the minus tag.
-                    if (fragment.countdown.getCycleType() == 0) {
-                        fragment.countdown.setMinusTag(false);
+                    if (fragment.dateData.getCycleType() == 0) {
+                        fragment.dateData.setMinusTag(false);
                     }
                     // Cycle type 1 needs a number: empty text shows a toast and returns. Other
                     // types keep the stored cycle number.
@@ -94,7 +96,7 @@ public final class SaveClickListener implements View.OnClickListener {
                     } else {
                         // parseInt throws NumberFormatException on non-digit text or on values
                         // outside the int range.
-                        fragment.countdown.setCycleNumber(Integer.parseInt(fragment.cycleNumberEdit.getText().toString()));
+                        fragment.dateData.setCycleNumber(Integer.parseInt(fragment.cycleNumberEdit.getText().toString()));
                     }
                     String stringValue = fragment.memoEdit.getText().toString();
 
@@ -102,12 +104,12 @@ public final class SaveClickListener implements View.OnClickListener {
                     if( !AppUtils.isNotEmpty( stringValue ) )
                         stringValue = "";
 
-                    fragment.countdown.setMemoText(stringValue);
-                    DateSaveListener dateSaveListener = fragment.dateListener;
+                    fragment.dateData.setMemoText(stringValue);
+                    DateSelectListener dateSaveListener = fragment.selectListener;
                     // The listener is optional; with none set, the values stay only on
-                    // fragment.countdown.
+                    // fragment.dateData.
                     if (dateSaveListener != null) {
-                        dateSaveListener.onDateSaved(fragment.countdown);
+                        dateSaveListener.saveDate(fragment.dateData);
                     }
                     AppUtils.hideKeyboard(fragment.requireContext(), view);
                     dialog.dismiss();

@@ -7,11 +7,11 @@ import android.widget.Toast;
 
 import androidx.appcompat.widget.SwitchCompat;
 
-import bottomsheet.BottomDialog;
+import com.google.android.material.bottomsheet.BottomSheetDialog;
 
 import com.example.simplecalculate.data.CountdownData;
 
-import helper.ThemeColors;
+import theme.ThemeColors;
 
 import app.ui.callbacks.MultiListener;
 
@@ -33,9 +33,9 @@ public final class SaveCountdownClickListener implements View.OnClickListener{
     public final NiceSpinner cycleSpinner;
     public final EditText dayInput;
     public final EditText memoInput;
-    public final BottomDialog dialog;
+    public final BottomSheetDialog dialog;
 
-    public SaveCountdownClickListener(CountdownAddDialogFragment fragment, EditText nameInput, CountdownData countdown, SwitchCompat topSwitch, NiceSpinner cycleSpinner, EditText dayInput, EditText memoInput, BottomDialog dialog) {
+    public SaveCountdownClickListener(CountdownAddDialogFragment fragment, EditText nameInput, CountdownData countdown, SwitchCompat topSwitch, NiceSpinner cycleSpinner, EditText dayInput, EditText memoInput, BottomSheetDialog dialog) {
         this.fragment = fragment;
         this.nameInput = nameInput;
         this.countdown = countdown;
@@ -55,7 +55,7 @@ public final class SaveCountdownClickListener implements View.OnClickListener{
         String text = this.nameInput.getText().toString();
 
         // A blank name only shows a toast. Nothing is saved and the dialog stays open.
-        if (  AppUtils.isNonBlank(text) ) {
+        if (  AppUtils.isNotEmpty(text) ) {
             this.countdown.setCountdownName(text);
 
             // 获取设置好的日期，并将它转换为字符串格式
@@ -85,7 +85,7 @@ public final class SaveCountdownClickListener implements View.OnClickListener{
             // parseInt throw NumberFormatException.
             if (this.cycleSpinner.getSelectedIndex() == 1) {
                 String days = this.dayInput.getText().toString();
-                if (  !AppUtils.isNonBlank(days)) {
+                if (  !AppUtils.isNotEmpty(days)) {
                     Toast.makeText(dialogFragment.requireContext().getApplicationContext(), "天数不能为空", Toast.LENGTH_SHORT).show();
                     return;
                 }
@@ -97,7 +97,7 @@ public final class SaveCountdownClickListener implements View.OnClickListener{
             text = this.memoInput.getText().toString();
 
             // A blank memo is stored as an empty string.
-            text = !AppUtils.isNonBlank(text) ? "" : text;
+            text = !AppUtils.isNotEmpty(text) ? "" : text;
 
             this.countdown.setMemoText(text);
 
@@ -106,7 +106,7 @@ public final class SaveCountdownClickListener implements View.OnClickListener{
             if (   multiListener != null) {
                 DateOverviewFragment countdown2Fragment = (DateOverviewFragment) multiListener.target;
                 // 加入列表前先处理要存的倒数日
-                ThemeColors.normalizeCountdown(this.countdown);
+                ThemeColors.updateCountdown(this.countdown);
 
                 // 列表超过 7 项时插入到第 8 位，否则追加到末尾
                 if (countdown2Fragment.countdowns.size() > 7) {

@@ -4,15 +4,13 @@ import android.view.View;
 
 import androidx.annotation.NonNull;
 
-import bottomsheet.ViewCallbackBase;
-
 import com.google.android.material.bottomsheet.BottomSheetBehavior;
 
 /**
  * Passes STATE_EXPANDED to the behavior when the sheet collapses (mode 0) or starts dragging (any
  * other mode).
  */
-public final class SheetStateCallback extends ViewCallbackBase {
+public final class SheetStateCallback extends BottomSheetBehavior.BottomSheetCallback {
     public final int mode;
     public final BottomSheetBehavior behavior;
 
@@ -27,19 +25,19 @@ public final class SheetStateCallback extends ViewCallbackBase {
         switch (this.mode) {
             case 0:
                 if (newState == BottomSheetBehavior.STATE_COLLAPSED) {
-                    this.behavior.C(BottomSheetBehavior.STATE_EXPANDED);
+                    this.behavior.setState(BottomSheetBehavior.STATE_EXPANDED);
                 }
                 break;
             // Every mode other than 0 falls through to the dragging rule.
             case 1:
             default:
                 if (newState == BottomSheetBehavior.STATE_DRAGGING) {
-                    this.behavior.C(BottomSheetBehavior.STATE_EXPANDED);
+                    this.behavior.setState(BottomSheetBehavior.STATE_EXPANDED);
                 }
         }
     }
 
     @Override
-    public final void onViewChanged(@NonNull View view) {
+    public final void onSlide(@NonNull View view, float slideOffset) {
     }
 }

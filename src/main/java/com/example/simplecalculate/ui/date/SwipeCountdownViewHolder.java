@@ -8,7 +8,7 @@ import androidx.constraintlayout.widget.ConstraintLayout;
 
 import com.mcxtzhang.swipemenulib.SwipeMenuLayout;
 
-import formatHelper.RecyclerViewHolder;
+import androidx.recyclerview.widget.RecyclerView;
 
 import eightbitlab.com.blurview.BlurView;
 
@@ -17,7 +17,7 @@ import eightbitlab.com.blurview.BlurView;
  * CountdownClickListener closes swipeMenu after either button is pressed.
  */
 public final class SwipeCountdownViewHolder
-    extends RecyclerViewHolder
+    extends RecyclerView.ViewHolder
 {
     public SwipeMenuLayout swipeMenu;
 

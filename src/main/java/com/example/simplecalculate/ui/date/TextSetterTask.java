@@ -25,7 +25,7 @@ public final class TextSetterTask implements Runnable {
         // ArrayIndexOutOfBoundsException.
         switch (mode) {
             case 0: {
-                int defaultType = DateAddFragment.DEFAULT_TYPE;
+                int defaultType = DateEditDialog.DEFAULT_TYPE;
                 textViews[0].setText(text);
                 break;
             }

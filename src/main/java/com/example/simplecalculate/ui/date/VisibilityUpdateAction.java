@@ -1,13 +1,14 @@
 package com.example.simplecalculate.ui.date;
 
-import paging.Success;
-
-import paging.Resource;
-
+import android.view.View;
 import android.widget.TextView;
 
+import androidx.paging.CombinedLoadStates;
+import androidx.paging.LoadState;
+
 import app.calculator.BaseCalcFragment;
-import functions.ResultFunction;
+
+import kotlin.jvm.functions.Function1;
 
 import com.example.simplecalculate.ui.history.FavoriteHistoryFragment;
 
@@ -16,7 +17,7 @@ import com.example.simplecalculate.ui.history.FavoriteHistoryFragment;
  * CountdownHomeFragment, any other mode FavoriteHistoryFragment; the wrong owner type throws
  * ClassCastException.
  */
-final public class VisibilityUpdateAction implements ResultFunction {
+final public class VisibilityUpdateAction implements Function1 {
     public final int mode;
     public final BaseCalcFragment owner;
 
@@ -34,12 +35,12 @@ final public class VisibilityUpdateAction implements ResultFunction {
         switch (i) {
             case 0:
                 CountdownHomeFragment countdownHomeFragment = (CountdownHomeFragment) baseCalcFragment;
-                Resource resource = (Resource) obj;
+                CombinedLoadStates resource = (CombinedLoadStates) obj;
                 countdownHomeFragment.getClass();
-                // Visibility changes only when both data and error are Success; otherwise it stays
-                // as it was.
-                if ((resource.data instanceof Success) && (resource.error instanceof Success)) {
-                    int a10 = countdownHomeFragment.cardAdapter.getCount();
+                // Visibility changes only when both the first load and the appends are done;
+                // otherwise it stays as it was.
+                if ((resource.getRefresh() instanceof LoadState.NotLoading) && (resource.getAppend() instanceof LoadState.NotLoading)) {
+                    int a10 = countdownHomeFragment.cardAdapter.getItemCount();
                     TextView today = countdownHomeFragment.todayText;
                     if (a10 == 0) {
                         i2 = 0;
@@ -49,12 +50,12 @@ final public class VisibilityUpdateAction implements ResultFunction {
                 return null;
             default:
                 FavoriteHistoryFragment favoriteHistoryFragment = (FavoriteHistoryFragment) baseCalcFragment;
-                Resource resource2 = (Resource) obj;
+                CombinedLoadStates resource2 = (CombinedLoadStates) obj;
                 favoriteHistoryFragment.getClass();
-                if ((resource2.data instanceof Success) && (resource2.error instanceof Success)) {
-                    int a11 = favoriteHistoryFragment.adapter.getCount();
+                if ((resource2.getRefresh() instanceof LoadState.NotLoading) && (resource2.getAppend() instanceof LoadState.NotLoading)) {
+                    int a11 = favoriteHistoryFragment.adapter.getItemCount();
                     boolean z9 = a11 == 0;
-                    TextView textView = favoriteHistoryFragment.titleText;
+                    View textView = favoriteHistoryFragment.emptyView;
                     if (z9) {
                         i2 = 0;
                     }

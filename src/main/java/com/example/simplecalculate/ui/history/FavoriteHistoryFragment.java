@@ -17,14 +17,7 @@ import favorites.FavoriteSource;
 
 import theme.ThemeColors;
 
-import compat.ViewTagStore;
-import compat.WindowInsetsHelper;
-
 import util.AppUtils;
-
-import pages.PageSettings;
-import pages.PageStream;
-import pages.SourceFactory;
 
 import android.graphics.drawable.Drawable;
 import android.os.Bundle;
@@ -36,6 +29,13 @@ import android.widget.TextView;
 
 import androidx.annotation.NonNull;
 import androidx.annotation.Nullable;
+import androidx.core.view.ViewCompat;
+import androidx.lifecycle.ViewModelKt;
+import androidx.lifecycle.ViewModelProvider;
+import androidx.paging.Pager;
+import androidx.paging.PagingConfig;
+import androidx.paging.PagingData;
+import androidx.paging.rxjava3.PagingRx;
 import androidx.recyclerview.widget.LinearLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
 
@@ -46,25 +46,14 @@ import com.example.simplecalculate.ui.date.VisibilityUpdateAction;
 
 import recycler.RecyclerCallback;
 
-import reactive.DisposableGroup;
-
-import support.ModelProvider;
-
-import streams.DataStream;
-import streams.TaskScheduler;
-
-import operators.SubscribeOnStream;
-
-import schedulers.SchedulerProvider;
-
-import mainthread.MainSchedulers;
-
-import subscribers.ConsumerSubscriber;
-
-import bridge.FlowBridge;
+import io.reactivex.rxjava3.android.schedulers.AndroidSchedulers;
+import io.reactivex.rxjava3.core.Flowable;
+import io.reactivex.rxjava3.core.Scheduler;
+import io.reactivex.rxjava3.disposables.CompositeDisposable;
+import io.reactivex.rxjava3.disposables.Disposable;
+import io.reactivex.rxjava3.schedulers.Schedulers;
 
 import java.util.Objects;
-import java.util.WeakHashMap;
 
 /**
  * Shows favorite records as a paged list. When a non-zero accent color exists and theme tinting is
@@ -79,7 +68,7 @@ public class FavoriteHistoryFragment extends BaseCalcFragment {
     public RecyclerView recyclerView;
     public View emptyView;
     public TextView titleText;
-    public DisposableGroup disposables;
+    public CompositeDisposable disposables;
     public Button clearButton;
     public View headerView;
     public TextView summaryText;
@@ -92,7 +81,7 @@ public class FavoriteHistoryFragment extends BaseCalcFragment {
     public final void resolveAccentColor( ) {
         super.resolveAccentColor();
         // 主题色处理
-        tintEnabled = CodeConfig.themeTintEnabled;
+        tintEnabled = CodeConfig.fillThemeEnable;
 
     }
 
@@ -102,7 +91,7 @@ public class FavoriteHistoryFragment extends BaseCalcFragment {
         // A zero accent color counts as unset. In that case, or when tinting is off, the layout's
         // own colors stay as they are.
         if (accentColor != DEFAULT_VALUE && tintEnabled) {
-            int onAccentColor = ThemeColors.textColorFor(requireContext(), accentColor);
+            int onAccentColor = ThemeColors.toTextColor(requireContext(), accentColor);
             boolean isLightStatusBar = ThemeColors.isLightColor(requireContext(), accentColor);
             AppUtils.applyWindowTint(requireActivity(), accentColor, isLightStatusBar);
             headerView.setBackgroundColor(accentColor);
@@ -136,8 +125,7 @@ public class FavoriteHistoryFragment extends BaseCalcFragment {
         View insetsView = view.findViewById(2131296993);
         View rootView = requireActivity().getWindow().getDecorView().getRootView();
         MultiHandler insetsHandler = new MultiHandler(this, 9, insetsView);
-        WeakHashMap<?, ?> viewTags = ViewTagStore.tags;
-        WindowInsetsHelper.attachInsetsListener(rootView, insetsHandler);
+        ViewCompat.setOnApplyWindowInsetsListener(rootView, insetsHandler);
         // 初始化视图
         recyclerView = view.findViewById(R.id.favoriteRecycler);
         clearButton = view.findViewById(R.id.clearButton);
@@ -147,7 +135,7 @@ public class FavoriteHistoryFragment extends BaseCalcFragment {
         this.headerView = view.findViewById(R.id.header_favorite_card);
 
         // 初始化 RxJava 数据处理组件
-        disposables = new DisposableGroup(0);
+        disposables = new CompositeDisposable();
 
         // 设置 RecyclerView 的布局管理器
         LinearLayoutManager layoutManager = new LinearLayoutManager(requireContext());
@@ -160,32 +148,29 @@ public class FavoriteHistoryFragment extends BaseCalcFragment {
 
         // 获取 ViewModel
         DispatchCallback factory = DispatchCallback.createFavoriteCallback(requireContext());
-        viewModel = (HistoryViewModel) new ModelProvider(getViewModelStore(), factory).get(HistoryViewModel.class);
+        viewModel = (HistoryViewModel) new ViewModelProvider(getViewModelStore(), factory).get(HistoryViewModel.class);
         clearButton.setOnClickListener(new DispatchClickListener(16, this));
         // 订阅收藏记录的分页数据：后台线程加载，主线程交给列表
         FavoriteHistoryRepository repository = viewModel.repository;
-        PageSettings pageSettings = new PageSettings();
+        PagingConfig pageSettings = new PagingConfig(20);
         FavoriteSource source = new FavoriteSource(repository.dao);
-        SourceFactory sourceFactory = new SourceFactory(source, null);
-        DataStream pages = FlowBridge.toStream(
-                com.bumptech.glide.c_2.k(new PageStream(sourceFactory, null, pageSettings).flow, -1));
-        com.bumptech.glide.e_2.c(pages, AppUtils.scopeOf(viewModel));
+        Flowable<PagingData<Object>> pages = PagingRx.getFlowable(new Pager(pageSettings, null, source));
+        PagingRx.cachedIn(pages, ViewModelKt.getViewModelScope(viewModel));
         // Pages load on the io scheduler and are delivered on the main thread, because the adapter
         // must only be touched from the UI thread.
-        TaskScheduler ioScheduler = SchedulerProvider.io;
+        Scheduler ioScheduler = Schedulers.io();
         Objects.requireNonNull(ioScheduler, "scheduler is null");
-        DataStream observed = new SubscribeOnStream(pages, ioScheduler).observeOn(MainSchedulers.main());
-        ConsumerSubscriber subscriber = new ConsumerSubscriber(new MultiListener(16, this));
-        observed.subscribe(subscriber);
+        Flowable<PagingData<Object>> observed = pages.subscribeOn(ioScheduler).observeOn(AndroidSchedulers.mainThread());
+        Disposable subscriber = observed.subscribe(new MultiListener(16, this));
         // Tracked here so that onDestroyView cancels the page stream. Without this, the subscriber
         // would outlive the view and keep its reference to this fragment.
         disposables.add(subscriber);
 
-        adapter.setDateChangeListener(new VisibilityUpdateAction(this,1));
-        recyclerView.h(new RecyclerCallback(6, this));
+        adapter.addLoadStateListener(new VisibilityUpdateAction(this,1));
+        recyclerView.addOnScrollListener(new RecyclerCallback(6, this));
 
-        adapter.historyFavoriteAdapter = new FavoriteDialogHandler(this,0);
-        adapter.historyFavoriteCalendar = new FavoriteDialogHandler(this,1);
+        adapter.deleteListener = new FavoriteDialogHandler(this,0);
+        adapter.editListener = new FavoriteDialogHandler(this,1);
 
     }
 

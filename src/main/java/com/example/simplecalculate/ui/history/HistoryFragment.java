@@ -1,7 +1,5 @@
 package com.example.simplecalculate.ui.history;
 
-import strings.CategoryMapper;
-
 import app.calculator.BaseCalcFragment;
 
 import app.core.AlertDialogBuilder;
@@ -11,32 +9,23 @@ import historylist.CopyTextListener;
 import historylist.DialogButtonListener;
 import app.history.view.HistoryAdapter;
 import historylist.HistoryButtonListener;
-import historylist.HistoryItemListener;
+import app.history.view.HistoryItemClickHandler;
 import app.history.view.HistoryRecord;
 import historylist.ItemActionListener;
 import historylist.RecordsCountObserver;
 
-import callbacks.CallbackRegistry;
 import app.ui.callbacks.MultiHandler;
 import app.ui.callbacks.MultiListener;
 
 import app.ui.picker.DispatchCallback;
 
-import colors.ColorRes;
-import colors.ColorUtils;
-
 import viewmodel.HistoryViewModel;
 
-import favorites.FavoriteHistoryDao;
+import historydao.FavoriteHistoryDao;
 
 import theme.ThemeColors;
 
-import compat.ViewTagStore;
-import compat.WindowInsetsHelper;
-
 import util.AppUtils;
-
-import hooks.ErrorHooks;
 
 import android.annotation.SuppressLint;
 import android.graphics.drawable.Drawable;
@@ -55,49 +44,42 @@ import android.widget.TextView;
 
 import androidx.annotation.NonNull;
 import androidx.annotation.Nullable;
+import androidx.appcompat.app.AlertDialog;
+import androidx.core.content.ContextCompat;
+import androidx.core.view.ViewCompat;
+import androidx.core.widget.TextViewCompat;
 import androidx.fragment.app.N_2;
+import androidx.lifecycle.ViewModelProvider;
 import androidx.navigation.NavController;
 import androidx.navigation.NavDestination;
 import androidx.navigation.Navigation;
 import androidx.recyclerview.widget.LinearLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
+import androidx.room.RoomSQLiteQuery;
 
 import com.example.simplecalculate.R;
 import com.example.simplecalculate.data.CodeConfig;
 import com.example.simplecalculate.data.DataBaseCalculate;
 import com.example.simplecalculate.data.DaoCallable;
 import com.example.simplecalculate.ui.account.DialogDismissListener;
-import com.example.simplecalculate.ui.account.DismissListener;
 import com.example.simplecalculate.ui.account.DispatchingClickListener;
-import com.example.simplecalculate.ui.account.NoteSaveListener;
 import com.example.simplecalculate.ui.date.DialogConfirmClickListener;
 
-import reactive.DisposableGroup;
+import io.reactivex.rxjava3.android.schedulers.AndroidSchedulers;
+import io.reactivex.rxjava3.core.Scheduler;
+import io.reactivex.rxjava3.core.Single;
+import io.reactivex.rxjava3.disposables.CompositeDisposable;
+import io.reactivex.rxjava3.plugins.RxJavaPlugins;
+import io.reactivex.rxjava3.schedulers.Schedulers;
 
-import support.AlertDialog2;
-import support.ModelProvider;
+import kotlin.text.StringsKt;
 
-import query.PooledQuery;
-
-import database.QueryFactory;
-
-import single.CallableSingle;
-import single.ObserveOnObserver;
-import single.SubscribeOnSingle;
-
-import streams.TaskScheduler;
-
-import schedulers.SchedulerProvider;
-
-import mainthread.MainSchedulers;
-
-import logging.EventLogger;
+import timber.log.Timber;
 
 import java.util.ArrayList;
 import java.util.List;
 import java.util.Objects;
 import java.util.TreeMap;
-import java.util.WeakHashMap;
 
 import org.litepal.LitePal;
 
@@ -110,7 +92,7 @@ public class HistoryFragment extends BaseCalcFragment {
     public HistoryViewModel viewModel;
     public HistoryAdapter adapter;
     public RecyclerView recyclerView;
-    public DisposableGroup disposables;
+    public CompositeDisposable disposables;
 
 
 
@@ -140,7 +122,7 @@ public class HistoryFragment extends BaseCalcFragment {
 
         // 如果有等号，就去掉（因为我们会单独追加一个"="）
         if (AppUtils.isNotEmpty(fullText) && fullText.endsWith("=")) {
-            fullText = CategoryMapper.trimSuffix(fullText, 1, 0); // 去掉末尾的"="
+            fullText = StringsKt.dropLast(fullText, 1); // 去掉末尾的"="
         }
 
         // 拼接起来就是：原始表达式部分\n=结果
@@ -165,23 +147,22 @@ public class HistoryFragment extends BaseCalcFragment {
 
         // 先获取主题类型和索引
         this.themeType = CodeConfig.themeType;
-        this.themeIndex = CodeConfig.themeIndex;
+        this.themeIndex = CodeConfig.customColor;
 
         // 解析当前主题色
-        this.themeColor = ThemeColors.resolveThemeColor(themeType, themeIndex, requireContext());
+        this.themeColor = ThemeColors.resolveColor(themeType, themeIndex, requireContext());
 
         // Zero means no theme color was resolved. The indigo default keeps themeColor non-zero for
         // the adapter.
         if (themeColor == DEFAULT_VALUE) {
-            Object colorLock = ColorRes.lock;
-            this.themeColor = ColorUtils.getColor(requireContext(), R.color.primary_indigo_default); // 使用默认主题色
+            this.themeColor = ContextCompat.getColor(requireContext(), R.color.primary_indigo_default); // 使用默认主题色
         }
 
-            this.tintEnabled = CodeConfig.themeTintEnabled;
+            this.tintEnabled = CodeConfig.fillThemeEnable;
 
 
         // 初始化 RxJava 数据处理组件
-        disposables = new DisposableGroup(0);
+        disposables = new CompositeDisposable();
     }
 
     /**
@@ -193,7 +174,7 @@ public class HistoryFragment extends BaseCalcFragment {
         int realIndex = itemCount - position - 1;
         if (realIndex >= 0) {
 
-            EventLogger.Log2.log("历史记录onLongItemClick: %s", records.get(realIndex).getId());
+            Timber.d("历史记录onLongItemClick: %s", records.get(realIndex).getId());
             LitePal.delete(DataBaseCalculate.class, records.get(realIndex).getId());
             loadRecords();
             // 更新空视图状态
@@ -236,7 +217,7 @@ public class HistoryFragment extends BaseCalcFragment {
      * note, then the display, then the result, with no separator. For an empty note, "1+1=" and
      * "2", the text is "1+1=2".
      */
-    public final void bindItemMenu(int position, View root, AlertDialog2 dialog) {
+    public final void bindItemMenu(int position, View root, AlertDialog dialog) {
         Button copy = root.findViewById(R.id.menu_copy);
         Button share = root.findViewById(R.id.menu_share);
         Button detail = root.findViewById(R.id.menu_detail);
@@ -256,22 +237,21 @@ public class HistoryFragment extends BaseCalcFragment {
         String text = tex2+tex1 ;
 
 
-        Object colorLock = ColorRes.lock;
-        int danger = ColorUtils.getColor(requireContext(), R.color.danger);
+        int danger = ContextCompat.getColor(requireContext(), R.color.danger);
         // 初始化对话框按钮
         cancel.setTextColor(danger);
-        com.bumptech.glide.c_2.Y(cancel, getResources().getColorStateList(R.color.danger, null));
+        TextViewCompat.setCompoundDrawableTintList(cancel, getResources().getColorStateList(R.color.danger, null));
 
         copy.setOnClickListener(new CopyTextListener(this,text,dialog,0));
         share.setOnClickListener(new CopyTextListener(this,text,dialog,1));
         detail.setOnClickListener(new DispatchingClickListener(this,dialog,record));
 
-        edit_note.setOnClickListener(new DialogButtonListener(this, dialog, 2));
+        edit_note.setOnClickListener(new ItemActionListener(this, dialog, position, 2));
         favorite.setOnClickListener(new ItemActionListener(this, dialog, position, 0));
         pin.setOnClickListener(new ItemActionListener(this, dialog, position, 1));
-        delete.setOnClickListener(new DismissListener(7));
+        delete.setOnClickListener(new ItemActionListener(this, dialog, position, 3));
 
-        cancel.setOnClickListener(new DismissListener(8));
+        cancel.setOnClickListener(new DialogDismissListener(dialog, 8));
 
     }
 
@@ -300,7 +280,7 @@ public class HistoryFragment extends BaseCalcFragment {
 
             builder.setCustomView(dialogView);
             // 使用自定义布局
-            AlertDialog2 dialog = builder.buildDialog();
+            AlertDialog dialog = builder.buildDialog();
             TextView content = dialogView.findViewById(R.id.dialog_content_expression);
             EditText noteInput = dialogView.findViewById(R.id.dialog_et_note);
             Button cancelButton = dialogView.findViewById(R.id.dialog_btn_cancel);
@@ -314,14 +294,14 @@ public class HistoryFragment extends BaseCalcFragment {
             if(!com.bumptech.glide.d_2.D(record.getNoteStr())) {
                 noteInput.setText(record.getNoteStr());
             }
-            AppUtils.focusInput(dialog, noteInput);
+            AppUtils.showKeyboard(dialog, noteInput);
 
 
             // 设置按钮点击监听
             cancelButton.setOnClickListener(new DialogButtonListener(this,dialog,3));
-            confirmButton.setOnClickListener(new NoteSaveListener(this, record, noteInput, dialog));
-            if (ThemeColors.resolveThemeColor(themeType, themeIndex, requireContext()) != DEFAULT_VALUE) {
-                confirmButton.setTextColor(ThemeColors.resolveThemeColor(themeType, themeIndex, requireContext()));
+            confirmButton.setOnClickListener(new DialogConfirmClickListener(this, records.indexOf(record), noteInput, dialog));
+            if (ThemeColors.resolveColor(themeType, themeIndex, requireContext()) != DEFAULT_VALUE) {
+                confirmButton.setTextColor(ThemeColors.resolveColor(themeType, themeIndex, requireContext()));
             }
 
             // 显示对话框
@@ -362,7 +342,7 @@ public class HistoryFragment extends BaseCalcFragment {
             // 创建自定义视图
 
             builder.setCustomView(dialogView);
-            AlertDialog2 dialog = builder.buildDialog();
+            AlertDialog dialog = builder.buildDialog();
 
 
 
@@ -380,13 +360,13 @@ public class HistoryFragment extends BaseCalcFragment {
             edtRemarks.setText(records.get(index).getNoteStr());
 
 
-            AppUtils.focusInput(dialog, edtRemarks);
+            AppUtils.showKeyboard(dialog, edtRemarks);
 
             // 设置按钮点击监听
             btnClose.setOnClickListener(new DialogButtonListener(this,dialog,4));
             btnConfirm.setOnClickListener(new DialogConfirmClickListener(this, index, edtRemarks, dialog));
-            if(ThemeColors.resolveThemeColor(themeType,themeIndex,requireContext())!=DEFAULT_VALUE) {
-                btnConfirm.setTextColor(ThemeColors.resolveThemeColor(themeType,themeIndex,requireContext()));
+            if(ThemeColors.resolveColor(themeType,themeIndex,requireContext())!=DEFAULT_VALUE) {
+                btnConfirm.setTextColor(ThemeColors.resolveColor(themeType,themeIndex,requireContext()));
             }
 
             // 显示对话框
@@ -422,7 +402,7 @@ public class HistoryFragment extends BaseCalcFragment {
             // 创建自定义视图
             builder.setCustomView(dialogView);
             // 使用自定义布局
-            AlertDialog2 dialog = builder.buildDialog();
+            AlertDialog dialog = builder.buildDialog();
 
             // 初始化控件
             TextView title = dialogView.findViewById(R.id.dialog_title);
@@ -431,8 +411,7 @@ public class HistoryFragment extends BaseCalcFragment {
             Button btnConfirm = dialogView.findViewById(R.id.btn_confirm);
             title.setText(getString(R.string.deleteAlarmTitle));
             message.setText(getString(R.string.clearHistoryAlert));
-            Object colorLock = ColorRes.lock;
-            int danger = ColorUtils.getColor(requireContext(), R.color.danger);
+            int danger = ContextCompat.getColor(requireContext(), R.color.danger);
             // 初始化对话框
             btnConfirm.setTextColor(danger);
             btnClose.setText(R.string.cancel);
@@ -464,14 +443,14 @@ public class HistoryFragment extends BaseCalcFragment {
             super.onResume();
             // Resolved again here instead of reading themeColor. If this is zero, all tinting is
             // skipped, even though themeColor fell back to indigo.
-            int i = ThemeColors.resolveThemeColor(themeType,themeIndex,requireContext());
+            int i = ThemeColors.resolveColor(themeType,themeIndex,requireContext());
             Object[] logArgs2 = {themeType, Integer.toHexString(i)};
-            EventLogger.Log2.log("当前使用类型:%s,主题颜色:%s", logArgs2);
+            Timber.d("当前使用类型:%s,主题颜色:%s", logArgs2);
             if (i != DEFAULT_VALUE) {
                 recyclerView.setOverScrollMode(View.OVER_SCROLL_NEVER);
 
                 if (tintEnabled) {
-                    int contrastingColor = ThemeColors.textColorFor(requireContext(), i);
+                    int contrastingColor = ThemeColors.toTextColor(requireContext(), i);
 
                         headerView.setBackgroundColor(i);
 
@@ -497,27 +476,26 @@ public class HistoryFragment extends BaseCalcFragment {
 
             // 在后台线程查询收藏表是否有记录，结果在主线程交给观察者
             FavoriteHistoryDao dao = viewModel.repository.dao;
-            TreeMap<?, ?> queryPool = PooledQuery.pool;
-            PooledQuery query = QueryFactory.acquire(0, "SELECT EXISTS (SELECT 1 FROM favorite_history_data LIMIT 1)");
+            TreeMap<?, ?> queryPool = RoomSQLiteQuery.queryPool;
+            RoomSQLiteQuery query = RoomSQLiteQuery.acquire("SELECT EXISTS (SELECT 1 FROM favorite_history_data LIMIT 1)", 0);
             DaoCallable callable = new DaoCallable(dao, 3, query);
-            Object registry = CallbackRegistry.instance;
             MultiListener task = new MultiListener(1, callable);
-            CallableSingle source = new CallableSingle(task);
-            TaskScheduler ioScheduler = SchedulerProvider.io;
+            Single<Boolean> source = Single.create(task);
+            Scheduler ioScheduler = Schedulers.io();
             Objects.requireNonNull(ioScheduler, "scheduler is null");
-            com.bumptech.glide.e_2 countSingle = new SubscribeOnSingle(source, ioScheduler, 1);
-            TaskScheduler mainScheduler = MainSchedulers.main();
+            Single<Boolean> countSingle = source.subscribeOn(ioScheduler);
+            Scheduler mainScheduler = AndroidSchedulers.mainThread();
             RecordsCountObserver observer = new RecordsCountObserver(this);
             Objects.requireNonNull(observer, "observer is null");
             // A NullPointerException passes through unchanged. Any other failure is reported
             // first, then rethrown as a NullPointerException carrying it as the cause. The outer
             // catch rethrows everything, so onResume fails instead of continuing.
             try {
-                countSingle.B(new ObserveOnObserver(observer, mainScheduler));
+                countSingle.observeOn(mainScheduler).subscribe(observer);
             } catch (NullPointerException e) {
                 throw e;
             } catch (Throwable e) {
-                ErrorHooks.report(e);
+                RxJavaPlugins.onError(e);
                 NullPointerException wrapped = new NullPointerException("subscribeActual failed");
                 wrapped.initCause(e);
                 throw wrapped;
@@ -539,8 +517,7 @@ public class HistoryFragment extends BaseCalcFragment {
         View countdownList = view.findViewById(R.id.ll_time_list);
         View rootView = requireActivity().getWindow().getDecorView().getRootView();
         MultiHandler insetsHandler = new MultiHandler(this, 10, countdownList);
-        WeakHashMap<?, ?> viewTags = ViewTagStore.tags;
-        WindowInsetsHelper.attachInsetsListener(rootView, insetsHandler);
+        ViewCompat.setOnApplyWindowInsetsListener(rootView, insetsHandler);
         recyclerView = view.findViewById(R.id.rv_history);
         backButton = view.findViewById(R.id.btn_back);
         deleteAllButton = view.findViewById(R.id.btn_delete_all);
@@ -560,27 +537,27 @@ public class HistoryFragment extends BaseCalcFragment {
         // onResume reads viewModel.repository, so viewModel must be set here before the first
         // resume.
         DispatchCallback factory = DispatchCallback.createFavoriteCallback(requireContext());
-        viewModel = (HistoryViewModel) new ModelProvider(this.getViewModelStore(), factory).get(HistoryViewModel.class);
+        viewModel = (HistoryViewModel) new ViewModelProvider(this.getViewModelStore(), factory).get(HistoryViewModel.class);
 
         LinearLayoutManager layoutManager = new LinearLayoutManager(requireContext());
         recyclerView.setLayoutManager(layoutManager);
         adapter = new HistoryAdapter(items);
-        adapter.color = themeColor;
+        adapter.noteColor = themeColor;
         recyclerView.setAdapter(adapter);
 
-        recyclerView.h(new BottomInsetDecoration(recycle));
+        recyclerView.addOnScrollListener(new BottomInsetDecoration(recycle));
 
 
 
         // 设置点击监听器
-        adapter.onRootClick = new HistoryItemListener(this,0);
-        adapter.onDeleteClick = new HistoryItemListener(this,1);
+        adapter.onRootClick = new HistoryItemClickHandler(this,0);
+        adapter.onDeleteClick = new HistoryItemClickHandler(this,1);
 
 
-        adapter.onEditClick = new HistoryItemListener(this,2);
-        adapter.historyCallback = new MultiListener(17,this);
-        adapter.onMoreClick = new HistoryItemListener(this,3);
-        adapter.onCopyClick = new HistoryItemListener(this,4);
+        adapter.onEditClick = new HistoryItemClickHandler(this,2);
+        adapter.historyFragment = new MultiListener(17,this);
+        adapter.onMoreClick = new HistoryItemClickHandler(this,3);
+        adapter.onCopyClick = new HistoryItemClickHandler(this,4);
 
         actionButton = view.findViewById(R.id.btn_skip_history);
         actionButton.setOnClickListener(new HistoryButtonListener(this,3));
@@ -636,10 +613,10 @@ public class HistoryFragment extends BaseCalcFragment {
         // 获取当前目的地
         NavDestination currentDestination = navController.getCurrentDestination();
         if (currentDestination != null&&currentDestination.getId() == R.id.calculate_history) {
-            EventLogger.Log2.log("执行的是action 跳转 内容页面");
+            Timber.d("执行的是action 跳转 内容页面");
             navController.navigate(R.id.homeFragment, args);
         } else {
-            EventLogger.Log2.log("执行的是直接 跳转 内容页面");
+            Timber.d("执行的是直接 跳转 内容页面");
             navController.popBackStack();
             navController.navigate(R.id.calculate_favorite, args);
 

@@ -4,10 +4,9 @@ import android.os.Parcel;
 import android.os.Parcelable;
 
 import androidx.annotation.NonNull;
+import androidx.room.Entity;
 
 import com.google.gson.annotations.SerializedName;
-
-import d.a_2;
 
 import java.text.DateFormat;
 import java.text.SimpleDateFormat;
@@ -15,12 +14,12 @@ import java.util.Calendar;
 import java.util.Locale;
 import java.util.Objects;
 
-import util.ThemeColors;
+import theme.ThemeColors;
 
 /**
  * A Parcelable countdown record. Gson maps the annotated fields by the names given.
  */
-@a_2
+@Entity(tableName = "date_data")
 public class DateData implements Parcelable {
     @SerializedName("id")
     private int id;
@@ -90,7 +89,7 @@ public class DateData implements Parcelable {
         this.groupId = groupId;
         this.countdownName = countdownName;
         this.targetDate = targetDate;
-        this.distanceDay = ThemeColors.calculateDistanceDay(targetDate);
+        this.distanceDay = ThemeColors.daysUntil(targetDate);
         this.distanceTime = distanceDay * 24 * 60 * 60 * 1000L;
         this.type = type;
         this.cycleType = 0;
