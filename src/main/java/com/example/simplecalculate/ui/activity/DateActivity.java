@@ -68,6 +68,10 @@ public class DateActivity extends BaseActivity {
 
     @Override
     public final void finish() {
+        // The list as the date screens left it, added to, edited or deleted from, goes back to
+        // "countdown_list".
+        Object edited = new ViewModelProvider(this).get(DateLiveDataViewModel.class).getLiveData().getValue();
+        PreferenceStore.getInstance(this).saveString("countdown_list", new Gson().toJson(edited));
         super.finish();
     }
 

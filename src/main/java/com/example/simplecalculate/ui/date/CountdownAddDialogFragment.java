@@ -84,9 +84,9 @@ public class CountdownAddDialogFragment extends BottomSheetDialogFragment {
         builder.setGravity(Gravity.CENTER);
         builder.isDialog(true);
         builder.addOnCancelClickListener(new DismissListener(3));
-        builder.setOutSideCancelable(false);
-        builder.setLabel("", "", "", "", "", "");
-        builder.isCenterLabel(false);
+        builder.setItemVisibleCount(5);
+        builder.setLineSpacingMultiplier(2.0f);
+        builder.isAlphaGradient(true);
 
         TimePickerView controller = builder.build();
         this.dialogHelper = controller;

@@ -142,9 +142,10 @@ public class DateCountdownFragment extends Fragment {
                         false,
                         false}
         );
-        builder.setTitleText(getString(R.string.where_date));
-        builder.setSubmitColor(themeColor);
+        builder.setCancelText(getString(R.string.where_date));
+        builder.setSubmitText(getString(R.string.select_date_tip));
         builder.setCancelColor(themeColor);
+        builder.setSubmitColor(themeColor);
         builder.setGravity(Gravity.CENTER);
         builder.isDialog(true);
         builder.addOnCancelClickListener(
@@ -152,9 +153,9 @@ public class DateCountdownFragment extends Fragment {
                         4
                 )
         );
-        builder.setOutSideCancelable(false);
-        builder.setLabel("", "", "", "", "", "");
-        builder.isCenterLabel(false);
+        builder.setItemVisibleCount(5);
+        builder.setLineSpacingMultiplier(2.0f);
+        builder.isAlphaGradient(true);
 
         dialogHolder = builder.build();
         Dialog dialog = dialogHolder.getDialog();

@@ -89,15 +89,15 @@ public class DateEditDialog extends BottomSheetDialogFragment {
         builder.setType((new boolean[]{true, true, true, false, false, false}));
         builder.setSubmitText(getString(R.string.confirm));
         builder.setCancelText(getString(R.string.cancel));
-        builder.setTextColorOut(ContextCompat.getColor(requireContext(), R.color.grayColorButton));
+        builder.setTextColorCenter(ContextCompat.getColor(requireContext(), R.color.grayColorButton));
         builder.setGravity(16);
         builder.isDialog(true);
         // 添加取消监听
         builder.addOnCancelClickListener(new DismissListener(5));
         builder.setTimeSelectChangeListener(new MultiHandler(this, 7, value));
-        builder.setOutSideCancelable(false);
-        builder.setLabel("", "", "", "", "", "");
-        builder.isCenterLabel(false);
+        builder.setItemVisibleCount(5);
+        builder.setLineSpacingMultiplier(2.0f);
+        builder.isAlphaGradient(true);
         pickerDialog = builder.build();
         Dialog pickerDialogDialog = pickerDialog.getDialog();
         pickerDialogDialog.setCanceledOnTouchOutside(false);

@@ -314,11 +314,11 @@ public class DateFragment extends BaseCalcFragment {
         builder.setCancelColor(accentColor);
         builder.setGravity(17);
         builder.setTimeSelectChangeListener(new MultiListener(13, value));
-        builder.setTextColorOut(ContextCompat.getColor(requireContext(), R.color.grayColorButton));
+        builder.setTextColorCenter(ContextCompat.getColor(requireContext(), R.color.grayColorButton));
         builder.isDialog(true);
-        builder.setOutSideCancelable(false);
-        builder.setLabel("", "", "", "", "", "");
-        builder.isCenterLabel(false);
+        builder.setItemVisibleCount(5);
+        builder.setLineSpacingMultiplier(2.0f);
+        builder.isAlphaGradient(true);
         pickerDialog = builder.build();
         Dialog dialog = pickerDialog.getDialog();
         // 对话框基本显示参数配置

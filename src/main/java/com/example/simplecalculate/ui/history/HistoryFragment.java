@@ -319,7 +319,7 @@ public class HistoryFragment extends BaseCalcFragment {
             }
             // The width is the smaller of five sixths of the screen and 320dp, and the height
             // wraps. For a 1080px screen at density 3: 1080 / 6 * 5 = 900 against 960, so 900px.
-            window.setLayout(Math.min(AppUtils.screenWidth(requireContext()) / 6 * 5, AppUtils.dpToPx(requireContext(), 320)), ViewGroup.LayoutParams.WRAP_CONTENT);
+            window.setLayout(Math.min(AppUtils.getScreenWidth(requireContext()) / 6 * 5, AppUtils.dpToPx(requireContext(), 320)), ViewGroup.LayoutParams.WRAP_CONTENT);
             dialog.setCancelable(true);
         } catch (Exception e){
             e.printStackTrace();
@@ -380,7 +380,7 @@ public class HistoryFragment extends BaseCalcFragment {
             if (AppUtils.isDarkMode(requireContext()) || Build.VERSION.SDK_INT < Build.VERSION_CODES.S) {
                 window.setBackgroundDrawableResource(R.drawable.round_background_bottom);
             }
-            window.setLayout(Math.min(AppUtils.screenWidth(requireContext()) / 6 * 5, AppUtils.dpToPx(requireContext(), 320)), ViewGroup.LayoutParams.WRAP_CONTENT);
+            window.setLayout(Math.min(AppUtils.getScreenWidth(requireContext()) / 6 * 5, AppUtils.dpToPx(requireContext(), 320)), ViewGroup.LayoutParams.WRAP_CONTENT);
             dialog.setCancelable(true);
         } catch (Exception e){
             e.printStackTrace();
@@ -429,7 +429,7 @@ public class HistoryFragment extends BaseCalcFragment {
             if (AppUtils.isDarkMode(requireContext()) || Build.VERSION.SDK_INT < Build.VERSION_CODES.S) {
                 window.setBackgroundDrawableResource(R.drawable.round_background_bottom);
             }
-            window.setLayout(Math.min(AppUtils.screenWidth(requireContext()) / 6 * 5, AppUtils.dpToPx(requireContext(), 320)), ViewGroup.LayoutParams.WRAP_CONTENT);
+            window.setLayout(Math.min(AppUtils.getScreenWidth(requireContext()) / 6 * 5, AppUtils.dpToPx(requireContext(), 320)), ViewGroup.LayoutParams.WRAP_CONTENT);
             dialog.setCancelable(true);
         } catch (Exception e){
             e.printStackTrace();
