@@ -9,6 +9,8 @@ import android.widget.Toast;
 import androidx.lifecycle.ViewModel;
 import androidx.lifecycle.ViewModelProvider;
 import androidx.lifecycle.viewmodel.CreationExtras;
+import androidx.lifecycle.viewmodel.InitializerViewModelFactory;
+import androidx.lifecycle.viewmodel.ViewModelInitializer;
 
 import com.example.simplecalculate.R;
 import com.example.simplecalculate.ui.account.ConfigFragment;
@@ -48,6 +50,8 @@ import app.viewmodel.DateViewModel;
 import datestore.DateDbCallback;
 
 import daterepo.DateRepository;
+
+import kotlin.jvm.internal.Intrinsics;
 
 import java.lang.ref.WeakReference;
 import java.text.ParseException;
@@ -254,7 +258,7 @@ public final class DispatchCallback implements OnItemSelectedListener, ViewModel
             case 0:
                 // For kind 0 the plain create(Class) always throws; the initializer array is only
                 // reachable through create(Class, CreationExtras).
-                Y1.h_2.G(modelClass, "modelClass");
+                Intrinsics.checkNotNullParameter(modelClass, "modelClass");
                 throw new UnsupportedOperationException("Factory.create(String) is unsupported.  This Factory requires `CreationExtras` to be passed into `create` method.");
 
             case 1:
@@ -408,35 +412,19 @@ public final class DispatchCallback implements OnItemSelectedListener, ViewModel
 
 
     //按传入的初始化器数组创建ViewModel
-    public DispatchCallback(Y.f_2[] initializers) {
+    public DispatchCallback(ViewModelInitializer[] initializers) {
         // Kind 0 marks the initializer-array factory.
         this(0, initializers);
-        Y1.h_2.G(initializers, "initializers");
+        Intrinsics.checkNotNullParameter(initializers, "initializers");
     }
 
     @Override
     public <T extends ViewModel> T create(Class<T> modelClass, CreationExtras extras) {
         switch (kind) {
             case 0:
-                T viewModel = null;
-
-                //初始化器
-                for (Y.f_2 initializer : (Y.f_2[]) target) {
-                    // Every initializer is checked with no early exit, so the last match decides.
-                    // A match whose result is not a ViewModel sets the result back to null.
-                    if (Y1.h_2.p(initializer.a, modelClass)) {
-                        Object invoke = initializer.b.invoke(extras);
-
-                        viewModel = (T) (invoke instanceof ViewModel ? (T) invoke : null);
-                    }
-                }
-                if (viewModel != null) {
-                    return viewModel;
-                }
-
-                // This is reached both when no initializer matches and when the last match
-                // produced no ViewModel.
-                throw new IllegalArgumentException("No initializer set for given class " + modelClass.getName());
+                // The initializers' factory: the last initializer for modelClass builds it, and a
+                // class with none is refused.
+                return new InitializerViewModelFactory((ViewModelInitializer[]) target).create(modelClass, extras);
 
             case 1:
 

@@ -73,7 +73,7 @@ public final class DispatchingClickListener implements View.OnClickListener {
      * Fixed to mode 2. The record goes into t1 and the dialog into t2, matching the casts in case
      * 2.
      */
-    public DispatchingClickListener(HistoryFragment fragment, f.i_2 dialog, DataBaseCalculate calculate) {
+    public DispatchingClickListener(HistoryFragment fragment, androidx.appcompat.app.AlertDialog dialog, DataBaseCalculate calculate) {
         this.mode = 2;
         this.t0 = fragment;
         this.t2 = dialog;
@@ -163,7 +163,7 @@ public final class DispatchingClickListener implements View.OnClickListener {
             case 1: {
                 // t1 → View, t2 → 对话框
                 View view1 = (View) t1;
-                f.A_2 dialog = (f.i_2) t2;
+                androidx.appcompat.app.AlertDialog dialog = (androidx.appcompat.app.AlertDialog) t2;
                 // Navigates first, then dismisses. In this mode the view comes from t1 and t0 is
                 // not read.
                 HistoryFragment.navigateToContent(view1);
@@ -173,7 +173,7 @@ public final class DispatchingClickListener implements View.OnClickListener {
             case 2: {
                 // t0 → HistoryFragment, t1 → DataBaseCalculate, t2 → 对话框
                 HistoryFragment fragment = (HistoryFragment) t0;
-                f.A_2 dialog = (f.i_2) t2;
+                androidx.appcompat.app.AlertDialog dialog = (androidx.appcompat.app.AlertDialog) t2;
                 DataBaseCalculate item = (DataBaseCalculate) t1;
                 dialog.dismiss();
                 fragment.showDetailDialog(item);
