@@ -38,7 +38,7 @@ public class HistoryFragmentTest {
         FavoriteHistoryDataBase.INSTANCE = null;
     }
 
-    static void save(String display, String result) {
+    public static void save(String display, String result) {
         DataBaseCalculate row = new DataBaseCalculate();
         row.setCalculateExpression(display);
         row.setCalculateDisplay(display);
@@ -47,24 +47,24 @@ public class HistoryFragmentTest {
         row.save();
     }
 
-    static HistoryActivity start() {
+    public static HistoryActivity start() {
         HistoryActivity activity = Robolectric.buildActivity(HistoryActivity.class).setup().get();
         shadowOf(Looper.getMainLooper()).idle();
         return activity;
     }
 
-    static View row(HistoryActivity activity, int position) {
+    public static View row(HistoryActivity activity, int position) {
         return row((RecyclerView) activity.findViewById(R.id.rv_history), position);
     }
 
-    static View row(RecyclerView list, int position) {
+    public static View row(RecyclerView list, int position) {
         list.measure(0, 0);
         list.layout(0, 0, 1000, 2000);
         return list.getLayoutManager().findViewByPosition(position);
     }
 
     /** Waits for the io thread's work to reach the main thread. */
-    static void settle() throws Exception {
+    public static void settle() throws Exception {
         for (int i = 0; i < 50; i++) {
             Executors.newSingleThreadExecutor().submit(() -> { }).get();
             Thread.sleep(20);
