@@ -287,6 +287,8 @@ public class CountdownHomeFragment extends BaseCalcFragment {
         this.disposables.dispose();
         this.disposables.clear();
         this.disposables = null;
+        // The window's insets no longer reach the grid, which is about to go.
+        ViewCompat.setOnApplyWindowInsetsListener(requireActivity().getWindow().getDecorView().getRootView(), null);
         this.gridRecycler.setAdapter(null);
 
         this.listRecycler = null;

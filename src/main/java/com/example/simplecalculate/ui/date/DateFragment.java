@@ -63,7 +63,7 @@ public class DateFragment extends BaseCalcFragment {
     public android.widget.ImageButton deleteButton;
     public TextView diffText;
     public LinearLayout containerLayout;
-    public static final int DEFAULT_TYPE = 0;
+    public static final int DEFAULT_INDEX = 0;
     public Button startButton;
     public Button endButton;
     public TimePickerView pickerDialog;

@@ -30,7 +30,7 @@ public final class TextSetterTask implements Runnable {
                 break;
             }
             default: {
-                int defaultType = DateFragment.DEFAULT_TYPE;
+                int defaultType = DateFragment.DEFAULT_INDEX;
                 textViews[0].setText(text);
                 break;
             }

@@ -33,7 +33,7 @@ import static org.junit.Assert.assertTrue;
 public class CountdownHomeFragmentTest {
 
     @Before
-    public void freshDatabase() throws Exception {
+    public void freshDatabase() throws Exception { // also used by DateOverviewFragmentTest
         DateDataBase.instance = null;
         // The store keeps the first application's preferences; each test has its own.
         java.lang.reflect.Field store = store.PreferenceStore.class.getDeclaredField("instance");
