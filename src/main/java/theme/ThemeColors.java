@@ -8,6 +8,7 @@ import android.view.ViewGroup;
 import android.widget.Button;
 
 import com.example.simplecalculate.data.CountdownData;
+import com.example.simplecalculate.ui.date.data.DateData;
 
 import eightbitlab.com.blurview.BlurView;
 import eightbitlab.com.blurview.RenderEffectBlur;
@@ -103,6 +104,15 @@ public final class ThemeColors {
      * the passed flag are recomputed.
      */
     public static void updateCountdown(CountdownData data) {
+        data.setTargetDate(nextTarget(data.getTargetDate(), data.getCycleType(), data.getCycleNumber()));
+        int days = daysUntil(data.getTargetDate());
+        data.setDistanceDay(days);
+        data.setDistanceTime(days * TimeUnit.DAYS.toMillis(1));
+        data.setMinusTag(days < 0);
+    }
+
+    /** The same as {@link #updateCountdown(CountdownData)}, for a countdown row of the date_data table. */
+    public static void updateCountdown(DateData data) {
         data.setTargetDate(nextTarget(data.getTargetDate(), data.getCycleType(), data.getCycleNumber()));
         int days = daysUntil(data.getTargetDate());
         data.setDistanceDay(days);
