@@ -25,12 +25,12 @@ public final class TextSetterTask implements Runnable {
         // ArrayIndexOutOfBoundsException.
         switch (mode) {
             case 0: {
-                int defaultType = DateAddFragment.DEFAULT_TYPE;
+                int defaultType = DateEditDialog.DEFAULT_TYPE;
                 textViews[0].setText(text);
                 break;
             }
             default: {
-                int defaultType = DateFragment.DEFAULT_TYPE;
+                int defaultType = DateFragment.DEFAULT_INDEX;
                 textViews[0].setText(text);
                 break;
             }
