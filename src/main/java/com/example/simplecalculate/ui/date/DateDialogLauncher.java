@@ -40,7 +40,7 @@ final public class DateDialogLauncher implements CountdownActionListener {
                 // no dialog appears.
                 try {
                     View inflate = LayoutInflater.from(countdownHomeFragment.requireContext()).inflate(R.layout.message_dialog, null, false);
-                    AlertDialogBuilder alertDialogBuilder = new AlertDialogBuilder(countdownHomeFragment.requireContext(), R.style.CommonDialogStyle);
+                    AlertDialogBuilder alertDialogBuilder = new AlertDialogBuilder(countdownHomeFragment.requireContext(), R.style.AlertDialogTheme);
                     alertDialogBuilder.setCustomView(inflate);
                     AlertDialog buildDialog = alertDialogBuilder.buildDialog();
                     TextView titleText = (TextView) inflate.findViewById(R.id.title_text);
