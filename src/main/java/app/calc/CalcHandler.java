@@ -30,7 +30,7 @@ import androidx.navigation.Navigation;
 
 import app.bmi.BmiRecord;
 import app.location.MenuFragment;
-import app.location.MenuLauncher;
+import app.location.LocationHelper;
 import app.number.NumberConverter;
 import app.utils.AppUtils;
 
@@ -614,7 +614,7 @@ public final class CalcHandler implements m1.a_2, Y0.d_2, v_2, S0.c_2, f1.k_2, N
         switch (type) {
             case 17: {
                 MoreFunListFragment fragment = (MoreFunListFragment) value;
-                k5.b_2.a.a("%s_更多菜单界面---执行点击:%s", data.getNavigateResId(), data.getFunCode().name());
+                timber.log.Timber.d("%s_更多菜单界面---执行点击:%s", data.getNavigateResId(), data.getFunCode().name());
                 boolean toMainPage = false;
                 boolean logicMode = false;
                 switch (data.getFunCode()) {
@@ -622,12 +622,12 @@ public final class CalcHandler implements m1.a_2, Y0.d_2, v_2, S0.c_2, f1.k_2, N
                         Context context = fragment.requireContext();
                         // Toggles fraction mode between 2 and 1. Only switching it off shows a
                         // message; switching it on sets fractionSwitched.
-                        if (CodeConfig.fractionMode == 2) {
-                            CodeConfig.fractionMode = 1;
+                        if (CodeConfig.autoHeight1 == 2) {
+                            CodeConfig.autoHeight1 = 1;
                             Toast.makeText(context.getApplicationContext(), 2131886436, Toast.LENGTH_SHORT).show();
                         } else {
                             CodeConfig.fractionSwitched = true;
-                            CodeConfig.fractionMode = 2;
+                            CodeConfig.autoHeight1 = 2;
                         }
                         toMainPage = true;
                         break;
@@ -672,31 +672,31 @@ public final class CalcHandler implements m1.a_2, Y0.d_2, v_2, S0.c_2, f1.k_2, N
                 // except for LOGIC_CAL, before launching.
                 if (toMainPage) {
                     FragmentActivity activity = fragment.requireActivity();
-                    CodeConfig.pageIndex = 1;
-                    CodeConfig.logicMode = logicMode;
+                    CodeConfig.pager = 1;
+                    CodeConfig.bitwiseMode = logicMode;
                     if (activity instanceof MainActivity) {
-                        ((MainActivity) activity).viewPager.setCurrentItem(1);
+                        ((MainActivity) activity).mainPager.setCurrentItem(1);
                     }
                 }
-                new MenuLauncher(data, fragment.requireContext()).launch();
+                new LocationHelper(data, fragment.requireContext()).launchMenuTarget();
                 return;
             }
             default: {
                 // Serves MenuFragment. The keyboard is hidden and the search focus cleared first.
                 MenuFragment fragment = (MenuFragment) value;
                 fragment.hideKeyboard();
-                fragment.searchView.clearFocus();
+                fragment.searchInput.clearFocus();
                 boolean toMainPage = false;
                 boolean logicMode = false;
                 switch (data.getFunCode()) {
                     case FRACTION_CAL: {
                         Context context = fragment.requireContext();
-                        if (CodeConfig.fractionMode == 2) {
-                            CodeConfig.fractionMode = 1;
+                        if (CodeConfig.autoHeight1 == 2) {
+                            CodeConfig.autoHeight1 = 1;
                             Toast.makeText(context.getApplicationContext(), 2131886436, Toast.LENGTH_SHORT).show();
                         } else {
                             CodeConfig.fractionSwitched = true;
-                            CodeConfig.fractionMode = 2;
+                            CodeConfig.autoHeight1 = 2;
                         }
                         toMainPage = true;
                         break;
@@ -738,7 +738,7 @@ public final class CalcHandler implements m1.a_2, Y0.d_2, v_2, S0.c_2, f1.k_2, N
                             CalFun funCode = data.getFunCode();
                             ConvertActivity activity = (ConvertActivity) current.requireActivity();
                             int id = funCode.getId();
-                            activity.converterTabs.select(id, false);
+                            activity.converterTabs.setCurrentTab(id, false);
                             return;
                         }
                         break;
@@ -747,13 +747,13 @@ public final class CalcHandler implements m1.a_2, Y0.d_2, v_2, S0.c_2, f1.k_2, N
                 }
                 if (toMainPage) {
                     FragmentActivity activity = fragment.requireActivity();
-                    CodeConfig.pageIndex = 1;
-                    CodeConfig.logicMode = logicMode;
+                    CodeConfig.pager = 1;
+                    CodeConfig.bitwiseMode = logicMode;
                     if (activity instanceof MainActivity) {
-                        ((MainActivity) activity).viewPager.setCurrentItem(1);
+                        ((MainActivity) activity).mainPager.setCurrentItem(1);
                     }
                 }
-                new MenuLauncher(data, fragment.requireContext()).launch();
+                new LocationHelper(data, fragment.requireContext()).launchMenuTarget();
                 return;
             }
         }

@@ -12,6 +12,7 @@ import androidx.annotation.NonNull;
 import androidx.annotation.Nullable;
 import androidx.appcompat.widget.SwitchCompat;
 import androidx.fragment.app.Fragment;
+import androidx.recyclerview.widget.LinearSnapHelper;
 import androidx.recyclerview.widget.RecyclerView;
 
 import app.ui.callbacks.MultiListener;
@@ -24,11 +25,9 @@ import com.example.simplecalculate.data.CodeConfig;
 import com.example.simplecalculate.widget.PickerLayoutManager;
 import com.example.simplecalculate.ui.account.ConfigCheckListener;
 
-import e0.S_2;
-
-import k5.b_2;
-
 import java.util.ArrayList;
+
+import timber.log.Timber;
 
 /**
  * Horizontal picker of six icons. The chosen position sets the mode fields, and onPause copies
@@ -75,12 +74,11 @@ public class ModePickerFragment extends Fragment {
         final SwitchCompat switchCompat = view.findViewById(R.id.fgmt1BtnSw);
         statusText = view.findViewById(R.id.fgmt1TbxTx);
         recyclerView.setNestedScrollingEnabled(false);
-        requireContext();
         // 初始化水平方向的选取器布局
-        PickerLayoutManager pickerLayoutManager = new PickerLayoutManager(RecyclerView.HORIZONTAL);
+        PickerLayoutManager pickerLayoutManager = new PickerLayoutManager(requireContext(), RecyclerView.HORIZONTAL);
         pickerLayoutManager.falloffRange = 0.90f;
-        pickerLayoutManager.changeAlpha = true;
-        pickerLayoutManager.itemWidthOrHeightRatio = 0.15f;
+        pickerLayoutManager.fadeEnabled = true;
+        pickerLayoutManager.shrinkAmount = 0.15f;
         // The list is rebuilt on every view creation, so the six icons are never added twice when
         // the view is recreated.
         iconIds = new ArrayList();
@@ -92,17 +90,17 @@ public class ModePickerFragment extends Fragment {
         iconIds.add(R.drawable.iconpager4);
         iconIds.add(R.drawable.iconpager5);
         adapter = new RecordListAdapter(iconIds, DEFAULT_INDEX);
-        final S_2 snapHelper = new S_2();
-        snapHelper.a(recyclerView);
+        final LinearSnapHelper snapHelper = new LinearSnapHelper();
+        snapHelper.attachToRecyclerView(recyclerView);
         recyclerView.setLayoutManager(pickerLayoutManager);
         recyclerView.setAdapter(adapter);
-        recyclerView.e0(3);
-        recyclerView.h(new PagerScrollListener(this));
+        recyclerView.smoothScrollToPosition(3);
+        recyclerView.addOnScrollListener(new PagerScrollListener(this));
         leButton.setOnClickListener(new PickerButtonListener(this, 0));
         riButton.setOnClickListener(new PickerButtonListener(this, 1));
         deButton.setOnClickListener(new ClickHandler(this, 16, deButton));
         switchCompat.setOnCheckedChangeListener(new ConfigCheckListener(3,ModePickerFragment.this));
-        adapter.listener = new MultiListener(15,this);
+        adapter.tag = new MultiListener(15,this);
         return view;
     }
 
@@ -120,17 +118,15 @@ public class ModePickerFragment extends Fragment {
     @Override
     public final void onPause() {
         super.onPause();
-        // Fields are copied to CodeConfig before saveParameters is called. soundFlag is written to
-        // both soundEnabled and soundFlag.
-        CodeConfig.mode = mode;
-        CodeConfig.autoPlay = autoPlay;
-        CodeConfig.pitch = pitch;
-        CodeConfig.color = color;
-        CodeConfig.unit = unit;
-        CodeConfig.soundEnabled = soundFlag;
-        CodeConfig.soundFlag = soundFlag;
-        CodeConfig.enabled = enabled;
-        b_2.a.a("声音状态：%s", new Object[]{soundFlag});
+        // Fields are copied to CodeConfig before saveParameters is called.
+        CodeConfig.themeMode = mode;
+        CodeConfig.waveThemeEnable = autoPlay;
+        CodeConfig.themeType = pitch;
+        CodeConfig.customColor = color;
+        CodeConfig.autoHeight1 = unit;
+        CodeConfig.voice = soundFlag;
+        CodeConfig.deg = enabled;
+        Timber.d("声音状态：%s", new Object[]{soundFlag});
         // 保存设置
         CalcHelper.saveParameters(0, 1, requireActivity());
     }
@@ -237,7 +233,7 @@ public class ModePickerFragment extends Fragment {
                     R.string.mode_send,
                     R.string.mode_revoke
             };
-            b_2.a.a("text:%s", new Object[]{getString(stringIds[position])});
+            Timber.d("text:%s", new Object[]{getString(stringIds[position])});
             statusText.setText(stringIds[position]);
         }
     }

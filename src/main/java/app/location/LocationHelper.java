@@ -496,36 +496,36 @@ public final class LocationHelper implements v_2, Queue, EscherSerializationList
 
   public final void updateStatistics(MenuData data)
   {
-    long totalCount = data.getStatisticalData().totalCount;
+    long totalCount = data.getStatisticalData().count;
     long dayCount = data.getStatisticalData().dayCount;
-    long weekCount = data.getStatisticalData().weekCount;
-    long monthCount = data.getStatisticalData().monthCount;
+    long weekCount = data.getStatisticalData().monCount;
+    long monthCount = data.getStatisticalData().yearCount;
     // The total always grows. Each period count grows while its stored key matches the current one
-    // and restarts at 1 otherwise, so dayCount 5 with a stale dayKey becomes 1.
-    data.getStatisticalData().totalCount = totalCount + 1L;
-    if (com.bumptech.glide.d_2.m().equals(data.getStatisticalData().dayKey))
+    // and restarts at 1 otherwise, so dayCount 5 with a stale dayStr becomes 1.
+    data.getStatisticalData().count = totalCount + 1L;
+    if (com.bumptech.glide.d_2.m().equals(data.getStatisticalData().dayStr))
     {
       data.getStatisticalData().dayCount = dayCount + 1L;
     } else
     {
-      data.getStatisticalData().dayKey = com.bumptech.glide.d_2.m();
+      data.getStatisticalData().dayStr = com.bumptech.glide.d_2.m();
       data.getStatisticalData().dayCount = 1L;
     }
-    if (com.bumptech.glide.d_2.n().equals(data.getStatisticalData().weekKey))
+    if (com.bumptech.glide.d_2.n().equals(data.getStatisticalData().monStr))
     {
-      data.getStatisticalData().weekCount = weekCount + 1L;
+      data.getStatisticalData().monCount = weekCount + 1L;
     } else
     {
-      data.getStatisticalData().weekKey = com.bumptech.glide.d_2.n();
-      data.getStatisticalData().weekCount = 1L;
+      data.getStatisticalData().monStr = com.bumptech.glide.d_2.n();
+      data.getStatisticalData().monCount = 1L;
     }
-    if (com.bumptech.glide.d_2.o().equals(data.getStatisticalData().monthKey))
+    if (com.bumptech.glide.d_2.o().equals(data.getStatisticalData().yearStr))
     {
-      data.getStatisticalData().monthCount = monthCount + 1L;
+      data.getStatisticalData().yearCount = monthCount + 1L;
     } else
     {
-      data.getStatisticalData().monthKey = com.bumptech.glide.d_2.o();
-      data.getStatisticalData().monthCount = 1L;
+      data.getStatisticalData().yearStr = com.bumptech.glide.d_2.o();
+      data.getStatisticalData().yearCount = 1L;
     }
     Object[] args = {new Gson().toJson(((MenuData)primary).getStatisticalData())};
     EventLogger.Log2.debug("菜单启动数据统计：%s", args);

@@ -6,6 +6,7 @@ import app.ui.callbacks.MultiListener;
 import app.ui.handlers.ClickHandler;
 
 import android.view.View;
+import android.view.ViewGroup;
 import android.widget.Filter;
 import android.widget.Filterable;
 
@@ -15,16 +16,13 @@ import com.example.simplecalculate.R;
 import com.example.simplecalculate.ui.account.EnumNameUtils;
 import com.example.simplecalculate.ui.menu.data.MenuData;
 
-import e0.V_2;
-import e0.u0_2;
-
 import java.util.List;
 
 /**
  * Binds items from filteredMenus, while allMenus keeps the full list that drag moves reorder. Both
  * lists are nulled when the fragment's view is destroyed.
  */
-public final class MenuAdapter extends V_2 implements Filterable {
+public final class MenuAdapter extends RecyclerView.Adapter implements Filterable {
 
     public int pageIndex;
     public int textColor;
@@ -39,7 +37,7 @@ public final class MenuAdapter extends V_2 implements Filterable {
 
     // 条目数量，每页最多 12 个
     @Override
-    public int a() {
+    public int getItemCount() {
         // 支持分页索引
         int total = (allMenus == null) ? 0 : allMenus.size();
         int filtered = (filteredMenus == null) ? 0 : filteredMenus.size();
@@ -51,8 +49,8 @@ public final class MenuAdapter extends V_2 implements Filterable {
 
     // 创建条目视图
     @Override
-    public u0_2 g(RecyclerView parent, int viewType) {
-        View view = EnumNameUtils.inflateItemView(parent, R.layout.item_menu, parent, false);
+    public RecyclerView.ViewHolder onCreateViewHolder(ViewGroup parent, int viewType) {
+        View view = EnumNameUtils.inflateItemView((RecyclerView) parent, R.layout.item_menu, (RecyclerView) parent, false);
         MenuViewHolder holder = new MenuViewHolder(view);
         holder.icon = view.findViewById(R.id.menu_icon);
         holder.title = view.findViewById(R.id.menu_title);
@@ -63,14 +61,14 @@ public final class MenuAdapter extends V_2 implements Filterable {
 
     // 绑定条目数据
     @Override
-    public void f(u0_2 holder, int position) {
+    public void onBindViewHolder(RecyclerView.ViewHolder holder, int position) {
         // 增加分页索引
         MenuViewHolder thisHolder = (MenuViewHolder) holder;
         // Pages after 0 are offset by a flat 12, not pageIndex * 12, so position 3 reads index 15.
         int index = pageIndex == 0 ? position : position + 12;
         MenuData data = (MenuData) filteredMenus.get(index);
 
-        MenuItem item = new MenuItem(data, thisHolder.a.getContext());
+        LocationHelper item = new LocationHelper(data, thisHolder.itemView.getContext());
         thisHolder.icon.setImageDrawable(item.getMenuIcon());
         String titleText = item.getMenuTitle();
         thisHolder.title.setText(titleText);

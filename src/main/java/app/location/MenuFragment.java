@@ -1,12 +1,8 @@
 package app.location;
 
-import N.J_2;
-
 import app.calc.CalcHandler;
 import app.calculator.BaseCalcFragment;
-import app.theme.ThemeColors;
 import app.ui.callbacks.MultiListener;
-import app.util.AppUtils;
 
 import android.content.Context;
 import android.content.Intent;
@@ -23,7 +19,10 @@ import android.widget.EditText;
 import android.widget.ImageButton;
 import android.widget.TextView;
 
+import androidx.core.content.ContextCompat;
+import androidx.core.view.ViewCompat;
 import androidx.recyclerview.widget.GridLayoutManager;
+import androidx.recyclerview.widget.ItemTouchHelper;
 import androidx.recyclerview.widget.RecyclerView;
 
 import com.example.simplecalculate.R;
@@ -37,10 +36,12 @@ import com.example.simplecalculate.widget.ClearEditText;
 
 import eightbitlab.com.blurview.BlurView;
 
-import e0.G_2;
-
 import java.util.ArrayList;
 import java.util.List;
+
+import theme.ThemeColors;
+import timber.log.Timber;
+import util.AppUtils;
 
 /**
  * Menu screen with a searchable 4-column grid that can be reordered by dragging. The order is
@@ -83,15 +84,15 @@ public class MenuFragment extends BaseCalcFragment {
      */
     @Override
     public final void resolveAccentColor() {
-        themeIndex = CodeConfig.themeIndex;
-        themeVariant = CodeConfig.themeVariant;
-        if (ThemeColors.getThemeColor(themeIndex, themeVariant, requireContext()) == 0) {
+        themeIndex = CodeConfig.themeType;
+        themeVariant = CodeConfig.customColor;
+        if (ThemeColors.resolveColor(themeIndex, themeVariant, requireContext()) == 0) {
             Context context = requireContext();
-            D.d_2.a(context, R.color.colorPrimary);
+            ContextCompat.getColor(context, R.color.colorPrimary);
         } else {
-            ThemeColors.getThemeColor(themeIndex, themeVariant, requireContext());
+            ThemeColors.resolveColor(themeIndex, themeVariant, requireContext());
         }
-        useGradient = CodeConfig.gradientBackground;
+        useGradient = CodeConfig.fillThemeEnable;
         // savedOrder starts as the stored table, so onPause writes it back unchanged if no drag
         // happens.
         savedOrder = CodeConfig.getPermutationTable();
@@ -99,18 +100,18 @@ public class MenuFragment extends BaseCalcFragment {
 
     public final void applyThemeColor(int color) {
         Object[] objects = {};
-        r1.a_2 logger = k5.b_2.a;
-        logger.a("执行图标更换主题 alterThemeColor", objects);
+        Timber.Tree logger = Timber.Forest;
+        logger.d("执行图标更换主题 alterThemeColor", objects);
         // A color of 0 leaves every color unchanged. The styling below applies only when
         // useGradient is set.
         if (color == 0) return;
         if (useGradient) {
             // Two gradient stops are the theme color blended with -16777216 at 0.98 and with -1 at
             // 0.8, drawn bottom to top.
-            int[] colors = {AppUtils.blendColor(color, -16777216, 0.98), AppUtils.blendColor(color, -1, 0.8)};
+            int[] colors = {AppUtils.blendColors(color, -16777216, 0.98), AppUtils.blendColors(color, -1, 0.8)};
             GradientDrawable gradientDrawable = new GradientDrawable(GradientDrawable.Orientation.BOTTOM_TOP, colors);
             contentView.setBackground(gradientDrawable);
-            int accentColor = ThemeColors.getContentColor(requireContext(), color);
+            int accentColor = ThemeColors.toTextColor(requireContext(), color);
             menuAdapter.textColor = accentColor;
             searchInput.setHintTextColor(accentColor);
             searchInput.setTextColor(accentColor); // 设置文本颜色
@@ -127,7 +128,7 @@ public class MenuFragment extends BaseCalcFragment {
             // The cast throws unless search_input is a ClearEditText.
             ClearEditText editext = (ClearEditText) searchInput;
             editext.setIconColor(accentColor);
-            logger.a("执行图标更换主题颜色，%s", Integer.toHexString(accentColor));
+            logger.d("执行图标更换主题颜色，%s", Integer.toHexString(accentColor));
         }
     }
 
@@ -195,7 +196,7 @@ public class MenuFragment extends BaseCalcFragment {
         iconButton = view.findViewById(R.id.theme_color_menu);
         menuAdapter = new MenuAdapter();
         requireContext();
-        GridLayoutManager layoutManager = new GridLayoutManager(4);
+        GridLayoutManager layoutManager = new GridLayoutManager(requireContext(), 4);
         recyclerView.setLayoutManager(layoutManager);
         // 初始化原始数据和过滤后数据
         menuAdapter.allMenus = menuOrder;
@@ -209,8 +210,8 @@ public class MenuFragment extends BaseCalcFragment {
         // Dragging starts enabled because the query starts empty.
         touchCallback.dragEnabled = true;
         touchCallback.adapter = menuAdapter;
-        G_2 touchHelper = new G_2(touchCallback);
-        touchHelper.i(recyclerView);
+        ItemTouchHelper touchHelper = new ItemTouchHelper(touchCallback);
+        touchHelper.attachToRecyclerView(recyclerView);
         clearButton.setVisibility(View.GONE);
         // 清空搜索框
         clearButton.setOnClickListener(this);
@@ -230,7 +231,7 @@ public class MenuFragment extends BaseCalcFragment {
             ThemeColors.setupBlur((ViewGroup)view, blurView);
         }
         // Runs after every view field is assigned, since applyThemeColor touches them.
-        applyThemeColor(ThemeColors.getThemeColor(themeIndex, themeVariant, requireContext()));
+        applyThemeColor(ThemeColors.resolveColor(themeIndex, themeVariant, requireContext()));
         return view;
     }
 
@@ -261,7 +262,7 @@ public class MenuFragment extends BaseCalcFragment {
     @Override
     public void onResume() {
         super.onResume();
-        applyThemeColor(ThemeColors.getThemeColor(themeIndex, themeVariant, requireContext()));
+        applyThemeColor(ThemeColors.resolveColor(themeIndex, themeVariant, requireContext()));
         View view = getView();
         if (view != null) {
             View settingsContainer = view.findViewById(R.id.search_group);
@@ -269,7 +270,7 @@ public class MenuFragment extends BaseCalcFragment {
             // Inset padding goes on search_group with value 26, and the listener is attached to
             // the window's root view.
             InsetsPaddingListener2 listener = new InsetsPaddingListener2(settingsContainer, 26);
-            J_2.u(rootView, listener);
+            ViewCompat.setOnApplyWindowInsetsListener(rootView, listener);
         }
         // The keyboard is hidden on every resume and stop.
         hideKeyboard();

@@ -4,13 +4,13 @@ import android.view.View;
 import android.widget.ImageView;
 import android.widget.TextView;
 
-import e0.u0_2;
+import androidx.recyclerview.widget.RecyclerView;
 
 /**
  * Holds the icon, title and overlay views; MenuAdapter fills these fields right after
  * construction.
  */
-public final class MenuViewHolder extends u0_2 {
+public final class MenuViewHolder extends RecyclerView.ViewHolder {
     public ImageView icon;
     public TextView title;
     public View overlay;

@@ -37,8 +37,6 @@ import d3.f_2;
 import datepicker.DateCallback;
 import datepicker.DateSelectListener;
 
-import f.n_2;
-
 import f0.A_2;
 import f0.p_2;
 
@@ -73,7 +71,7 @@ public final class MultiHandler implements OnItemClickListener, DateSelectListen
      * i must be a valid index into the branch's string array, or getStringArray(...)[i] throws.
      * The dialog is dismissed after every pick.
      */
-    public final void onItemPicked(int i) {
+    public final void onSelected(int i) {
         switch (kind) {
             case 11: {
                 SettingCalculateFragment fragment1 = (SettingCalculateFragment) target;
@@ -93,16 +91,16 @@ public final class MultiHandler implements OnItemClickListener, DateSelectListen
                 int mode = 1;
                 if (i != 0) {
                     if (i == 1) {
-                        n_2.j(2);
+                        androidx.appcompat.app.AppCompatDelegate.setDefaultNightMode(2);
                     } else if (i == 2) {
                         mode = -1;
-                        n_2.j(mode);
+                        androidx.appcompat.app.AppCompatDelegate.setDefaultNightMode(mode);
                     }
                 } else {
-                    n_2.j(mode);
+                    androidx.appcompat.app.AppCompatDelegate.setDefaultNightMode(mode);
                 }
-                fragment.selectedIndex = i;
-                TextView selectedText = fragment.selectedText;
+                fragment.selectedTheme = i;
+                TextView selectedText = fragment.themeNameLabel;
                 if (selectedText != null) {
                     selectedText.setText(fragment.getResources().getStringArray(2130903053)[i]);
                 }

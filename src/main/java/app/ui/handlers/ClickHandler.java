@@ -13,8 +13,7 @@ import app.history.view.SelectableItem;
 import app.history.view.SelectableViewHolder;
 import app.history.view.SelectionAdapter;
 
-import menu.MenuAdapter;
-import menu.MenuPageViewHolder;
+import app.location.MenuAdapter;
 import app.location.listener.ListItemActionListener;
 import app.location.listener.LocationAdapter;
 import app.location.listener.LocationViewHolder;
@@ -38,7 +37,6 @@ import http.PostRequest;
 import extramenu.ExtraMenuAdapter;
 import extramenu.ExtraMenuViewHolder;
 import menustore.MenuRepository;
-import keypad.KeypadFragment;
 
 import android.app.AlertDialog;
 import android.content.Context;
@@ -83,8 +81,6 @@ import com.example.simplecalculate.ui.history.FavoriteHistoryFragment;
 import com.example.simplecalculate.ui.location.LocationActivity;
 import com.example.simplecalculate.ui.menu.data.MenuData;
 import com.example.simplecalculate.ui.setting.EditMenuOrderFragment;
-import com.example.simplecalculate.ui.setting.MenuOrderAdapter;
-import com.example.simplecalculate.ui.setting.MenuOrderViewHolder;
 import com.google.gson.Gson;
 import com.google.gson.GsonBuilder;
 
@@ -111,7 +107,7 @@ import java.util.regex.Pattern;
 /**
  * One listener class serves many click sites. kind picks the branch, and target and extra must be
  * the types that branch casts to, or the cast throws ClassCastException on click. Any kind above
- * 25 falls to the default branch, which expects a KeypadFragment and a Button.
+ * 25 falls to the default branch, which expects a ModePickerFragment and a Button.
  */
 public final class ClickHandler implements View.OnClickListener {
     // 字段
@@ -578,7 +574,7 @@ public final class ClickHandler implements View.OnClickListener {
 
                 fragment.soundFlag = !fragment.soundFlag;
                 Object[] soundFlag = new Object[]{fragment.soundFlag};
-                EventLogger.Log2.debug("点击事件声音状态：%s",soundFlag);
+                timber.log.Timber.d("点击事件声音状态：%s",soundFlag);
                 break;
             }
             case 17: {
@@ -664,7 +660,7 @@ public final class ClickHandler implements View.OnClickListener {
             }
             case 23: {
                 MenuAdapter adapter = (MenuAdapter)target;
-                MenuPageViewHolder holder = (MenuPageViewHolder)extra;
+                app.location.MenuViewHolder holder = (app.location.MenuViewHolder)extra;
                 int position = holder.getAdapterPosition();
                 int index;
                 // the second page continues at index 12
@@ -675,54 +671,51 @@ public final class ClickHandler implements View.OnClickListener {
                 }
 
                 Object[] param = new Object[]{position,index};
-                EventLogger.Log2.debug("菜单点击事件：位置：%s index：%s，",param);
+                timber.log.Timber.d("菜单点击事件：位置：%s index：%s，",param);
                 MenuData data = (MenuData) adapter.filteredMenus.get(index);
                 if(data != null) {
                     String json = new Gson().toJson(data);
-                    EventLogger.Log2.debug("菜单点击事件：数据：%s",json);
+                    timber.log.Timber.d("菜单点击事件：数据：%s",json);
                     adapter.menuClickCallback.onMenuClick(data);
                 }
                 break;
             }
             case 24: {
-                MenuOrderAdapter adapter = (MenuOrderAdapter) this.target;
-                MenuOrderViewHolder holder = (MenuOrderViewHolder) extra;
+                com.example.simplecalculate.ui.setting.MenuAdapter adapter = (com.example.simplecalculate.ui.setting.MenuAdapter) this.target;
+                com.example.simplecalculate.ui.setting.MenuViewHolder holder = (com.example.simplecalculate.ui.setting.MenuViewHolder) extra;
 
                 // Selected means visible: black title, icon shown, and setVisibleEnable(true).
                 // Unselected greys the title and hides the icon.
                 boolean hideState = !holder.toggleButton.isSelected();
                 holder.toggleButton.setSelected(hideState);
                 int position = holder.getAdapterPosition();
-                Object lock = ResourceHelper.lock;
-                holder.title.setTextColor(ColorHelper.getColor(holder.itemView.getContext(), hideState ? R.color.textBlack : R.color.textGray));
+                holder.title.setTextColor(androidx.core.content.ContextCompat.getColor(holder.itemView.getContext(), hideState ? R.color.textBlack : R.color.textGray));
                 holder.icon.setVisibility(hideState ? View.VISIBLE : View.GONE);
-                // The item is read from the touch helper's adapter list, not from this adapter's
-                // own items.
-                MenuData menuData = (MenuData) adapter.touchHelper.adapter.items.get(position);
+                MenuData menuData = (MenuData) adapter.items.get(position);
                 menuData.setVisibleEnable(hideState);
                 adapter.notifyDataSetChanged();
                 break;
             }
             case 25: {
                 EditMenuOrderFragment fragment = (EditMenuOrderFragment)this.target;
-                AlertDialog2 dlg = (AlertDialog2) extra;
+                androidx.appcompat.app.AlertDialog dlg = (androidx.appcompat.app.AlertDialog) extra;
                 int restoreOrder = EditMenuOrderFragment.DEFAULT_ORDER;
 
                 Object[] objArr = new Object[]{};
-                EventLogger.Log2.debug("执行恢复菜单默认顺序", objArr);
+                timber.log.Timber.d("执行恢复菜单默认顺序", objArr);
                 // fragment.menus and the adapter share one freshly loaded default list, so later
                 // edits through either change both.
                 ArrayList list = (ArrayList) (fragment.menus = MenuRepository.loadDefaultMenus(fragment.requireContext()));
-                MenuOrderAdapter menuAdapter = fragment.orderAdapter;
+                com.example.simplecalculate.ui.setting.MenuAdapter menuAdapter = fragment.orderAdapter;
                 menuAdapter.items = list;
                 menuAdapter.notifyDataSetChanged();
                 dlg.dismiss();
                 break;
             }
             default: {
-                KeypadFragment fragment = (KeypadFragment) target;
+                ModePickerFragment fragment = (ModePickerFragment) target;
                 Button soundButton = (Button) extra;
-                // Same toggle as the mode picker's sound button, applied to the keypad fragment;
+                // Same toggle as case 16, the mode picker's sound button;
                 // the icon comes from the flag before it flips.
                 soundButton.setCompoundDrawablesWithIntrinsicBounds(
                         0,
@@ -733,7 +726,7 @@ public final class ClickHandler implements View.OnClickListener {
 
                 fragment.soundFlag = !fragment.soundFlag;
                 Object[] soundFlag = new Object[]{fragment.soundFlag};
-                EventLogger.Log2.debug("点击事件声音状态：%s", soundFlag);
+                timber.log.Timber.d("点击事件声音状态：%s", soundFlag);
                 break;
             }
         }

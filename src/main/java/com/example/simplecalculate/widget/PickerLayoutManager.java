@@ -1,12 +1,10 @@
 package com.example.simplecalculate.widget;
 
+import android.content.Context;
 import android.view.View;
 
 import androidx.recyclerview.widget.LinearLayoutManager;
-import androidx.recyclerview.widget.a_2;
-
-import e0.ItemRecycler;
-import e0.RecyclerState;
+import androidx.recyclerview.widget.RecyclerView;
 
 public class PickerLayoutManager extends LinearLayoutManager {
 
@@ -16,23 +14,23 @@ public class PickerLayoutManager extends LinearLayoutManager {
 
     public boolean fadeEnabled;
 
-    public PickerLayoutManager(int orientation) {
-        super(orientation);
+    public PickerLayoutManager(Context context, int orientation) {
+        super(context, orientation, false);
     }
 
     @Override
-    public final void g0(ItemRecycler recycler, RecyclerState state) {
-        super.g0(recycler, state);
+    public final void onLayoutChildren(RecyclerView.Recycler recycler, RecyclerView.State state) {
+        super.onLayoutChildren(recycler, state);
 
         updateItemScales();
     }
     @Override
-    public final int s0(int dx, ItemRecycler recycler, RecyclerState state) {
-        // When p is not HORIZONTAL, this returns 0 without calling the superclass.
-        int orientation = p;
+    public final int scrollHorizontallyBy(int dx, RecyclerView.Recycler recycler, RecyclerView.State state) {
+        // When the orientation is not HORIZONTAL, this returns 0 without calling the superclass.
+        int orientation = getOrientation();
 
         if (orientation == HORIZONTAL){
-            int scrolled = super.s0(dx, recycler, state);
+            int scrolled = super.scrollHorizontallyBy(dx, recycler, state);
             updateItemScales();
             return scrolled;
         }
@@ -42,28 +40,28 @@ public class PickerLayoutManager extends LinearLayoutManager {
 
 
     /**
-     * Leaves the superclass k0 uncalled.
+     * Leaves the superclass onScrollStateChanged uncalled.
      */
     @Override
-    public final void k0(int state) {
+    public final void onScrollStateChanged(int state) {
 
     }
 
     /**
      * Scale is 1 - shrinkAmount * min(distance, falloffDistance) / falloffDistance. For example,
-     * with n 1000, falloffRange 0.5, shrinkAmount 0.3 and an item mid at 375: falloffDistance is
+     * with width 1000, falloffRange 0.5, shrinkAmount 0.3 and an item mid at 375: falloffDistance is
      * 250, distance is 125, and scale is 0.85. A falloffDistance of zero gives NaN.
      */
     public final void updateItemScales() {
-        float center = n / 2f;
+        float center = getWidth() / 2f;
         float falloffDistance = falloffRange * center;
 
-        for (int i = 0; i < w(); i++) {
-            View item = v(i);
+        for (int i = 0; i < getChildCount(); i++) {
+            View item = getChildAt(i);
 
             if (item != null) {
-                int start = a_2.B(item);
-                int end = a_2.C(item);
+                int start = getDecoratedLeft(item);
+                int end = getDecoratedRight(item);
                 float mid = (start + end) / 2f;
 
                 float distance = Math.abs(center - mid);

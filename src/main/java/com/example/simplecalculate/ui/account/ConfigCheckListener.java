@@ -14,7 +14,7 @@ import com.example.simplecalculate.ui.date.DateEditDialog;
 
 /**
  * kind picks the target type: 0 ConfigFragment, 1 ThemeActivity, 2 DateEditDialog, otherwise the
- * adapter. A mismatched target throws ClassCastException on the cast.
+ * style picker (ModePickerFragment). A mismatched target throws ClassCastException on the cast.
  */
 public final class ConfigCheckListener implements android.widget.CompoundButton.OnCheckedChangeListener {
    public final int kind;
@@ -53,9 +53,9 @@ public final class ConfigCheckListener implements android.widget.CompoundButton.
          case 1: {
             ThemeActivity activity = (ThemeActivity) this.target;
             Object[] args = {isChecked};
-            k5.b_2.a.a("\u586b\u5145\u4e3b\u9898\u63a7\u5236\u5f00\u5173%s", args);
+            timber.log.Timber.d("\u586b\u5145\u4e3b\u9898\u63a7\u5236\u5f00\u5173%s", args);
             if (isChecked) {
-               int themeColor = M1.a_2.K(activity.themeType, activity.customColor, activity);
+               int themeColor = theme.ThemeColors.resolveColor(activity.themeType, activity.customColor, activity);
                // A theme colour of 0 falls back to a resource colour.
                int fillColor = themeColor == 0 ? activity.getColor(2131099710) : themeColor;
                ThemeActivity.setBackgroundTint(activity.previewButton, fillColor);
@@ -76,18 +76,18 @@ public final class ConfigCheckListener implements android.widget.CompoundButton.
             return;
          }
          default: {
-            B1.y_2 adapter = (B1.y_2) this.target;
+            app.calculator.ModePickerFragment picker = (app.calculator.ModePickerFragment) this.target;
             // Rebuilt as six entries in a fixed order, four of which depend on isChecked.
             // Consumers rely on that order.
-            adapter.r.clear();
-            adapter.r.add(Integer.valueOf(isChecked ? 2131231137 : 2131231138));
-            adapter.r.add(Integer.valueOf(isChecked ? 2131231124 : 2131231125));
-            adapter.r.add(Integer.valueOf(isChecked ? 2131231127 : 2131231128));
-            adapter.r.add(Integer.valueOf(2131231130));
-            adapter.r.add(Integer.valueOf(isChecked ? 2131231132 : 2131231133));
-            adapter.r.add(Integer.valueOf(2131231122));
-            adapter.i.d();
-            adapter.s = isChecked;
+            picker.iconIds.clear();
+            picker.iconIds.add(Integer.valueOf(isChecked ? 2131231137 : 2131231138));
+            picker.iconIds.add(Integer.valueOf(isChecked ? 2131231124 : 2131231125));
+            picker.iconIds.add(Integer.valueOf(isChecked ? 2131231127 : 2131231128));
+            picker.iconIds.add(Integer.valueOf(2131231130));
+            picker.iconIds.add(Integer.valueOf(isChecked ? 2131231132 : 2131231133));
+            picker.iconIds.add(Integer.valueOf(2131231122));
+            picker.adapter.notifyDataSetChanged();
+            picker.defaultFlag = isChecked;
             return;
          }
       }

@@ -6,25 +6,25 @@ import android.os.Bundle;
 import android.view.View;
 import android.widget.TextView;
 
+import androidx.appcompat.app.ActionBar;
+import androidx.appcompat.app.AppCompatActivity;
 import androidx.appcompat.widget.Toolbar;
 import androidx.viewpager2.widget.ViewPager2;
 
 import java.util.Objects;
 
-import actionbar.TitleBar;
-import compat.CompatActivity;
 import app.ui.handlers.TabPagerAdapter;
 import util.AppUtils;
 
-public class GuideThemeActivity extends CompatActivity {
+public class GuideThemeActivity extends AppCompatActivity {
     public ViewPager2 viewPager;
 
     /**
      * Bar colours are reapplied whenever the content is updated.
      */
     @Override
-    public final void onContentUpdated() {
-        super.onContentUpdated();
+    public final void onContentChanged() {
+        super.onContentChanged();
         AppUtils.setStatusBarColor(this,getColor(2131099686));
         AppUtils.setNavBarColorRes(this, 2131099686);
     }
@@ -50,13 +50,13 @@ public class GuideThemeActivity extends CompatActivity {
 
         // The toolbar is installed and then hidden; the title is shown in a separate text view
         // instead.
-        this.setTitleToolbar(toolbar);
-        TitleBar actionBar =  this.getTitleBar();
+        this.setSupportActionBar(toolbar);
+        ActionBar actionBar =  this.getSupportActionBar();
         Objects.requireNonNull(actionBar).hide();
         tv.setText(getString(2131886800));
 
         viewPager = findViewById(2131297912);
-        TabPagerAdapter pagerAdapter = new TabPagerAdapter(A.d(), k, 0);
+        TabPagerAdapter pagerAdapter = new TabPagerAdapter(getSupportFragmentManager(), getLifecycle(), 0);
         viewPager.setAdapter(pagerAdapter);
         // Swiping is off, so page changes come only from code.
         viewPager.setUserInputEnabled(false);
@@ -70,11 +70,11 @@ public class GuideThemeActivity extends CompatActivity {
         switch (newConfig.uiMode & Configuration.UI_MODE_NIGHT_MASK) {
             case Configuration.UI_MODE_NIGHT_NO:
                 // светлая тема
-                getCompatDelegate().setNightMode(1);
+                getDelegate().setLocalNightMode(1);
                 break;
             case Configuration.UI_MODE_NIGHT_YES:
                 // тёмная тема
-                getCompatDelegate().setNightMode(2);
+                getDelegate().setLocalNightMode(2);
                 break;
         }
         recreate();

@@ -4,15 +4,7 @@ import A1.ItemClickListener;
 import A1.ItemTouchCallback;
 import A1.MenuAdapter;
 
-import D.ColorRes;
-import D.ColorUtils;
-
-import M1.ThemeColors;
-
-import N.ViewTagStore;
-import N.WindowInsetsHelper;
-
-import W0.CalcHandler;
+import app.calc.CalcHandler;
 
 import android.content.Intent;
 import android.os.Bundle;
@@ -22,6 +14,8 @@ import android.view.ViewGroup;
 import android.widget.Button;
 import android.widget.ImageButton;
 
+import androidx.core.content.ContextCompat;
+import androidx.core.view.ViewCompat;
 import androidx.fragment.app.Fragment;
 import androidx.recyclerview.widget.GridLayoutManager;
 import androidx.recyclerview.widget.ItemTouchHelper;
@@ -37,7 +31,8 @@ import e0.u_2;
 
 import java.util.ArrayList;
 import java.util.List;
-import java.util.WeakHashMap;
+
+import theme.ThemeColors;
 
 /**
  * Menu list screen. The linear or grid choice is read from CodeConfig in onCreate and written back
@@ -62,18 +57,17 @@ public class MoreFunListFragment extends Fragment {
     @Override
     public final void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
-        themeColor = CodeConfig.themeColor;
-        themeStyle = CodeConfig.themeStyle;
-        var color = ThemeColors.loadThemeColor(themeColor, themeStyle, requireContext());
+        themeColor = CodeConfig.themeType;
+        themeStyle = CodeConfig.customColor;
+        var color = ThemeColors.resolveColor(themeColor, themeStyle, requireContext());
         if (color == 0) {
-            Object lock = ColorRes.value;
-            ColorUtils.showMessage(requireContext(), 2131099767);
+            ContextCompat.getColor(requireContext(), 2131099767);
         } else {
-            ThemeColors.loadThemeColor(themeColor, themeStyle, requireContext());
+            ThemeColors.resolveColor(themeColor, themeStyle, requireContext());
         }
         // Only the field is set here. The layout manager is built from it in onResume, after the
         // view exists.
-        linearMode = CodeConfig.moreFunLinearMode;
+        linearMode = CodeConfig.moreFunLayoutMode;
     }
 
 
@@ -85,10 +79,9 @@ public class MoreFunListFragment extends Fragment {
         View decor = requireActivity().getWindow().getDecorView();
         View rootView = decor.getRootView();
         var insetsManager = new InsetsPaddingListener2(toolbar, 7);
-        WeakHashMap tagMap = ViewTagStore.tags;
         // The listener goes on the window's root view, not this fragment's root, so insets reach
         // it even when the fragment view does not get them itself.
-        WindowInsetsHelper.setOnApplyWindowInsetsListener(rootView, insetsManager);
+        ViewCompat.setOnApplyWindowInsetsListener(rootView, insetsManager);
 
         recyclerView = root.findViewById(R.id.menu_rv);
         Button singleRowBtn = root.findViewById(R.id.nav_single_row);
@@ -101,14 +94,14 @@ public class MoreFunListFragment extends Fragment {
 
     /**
      * The layout manager is swapped only when its type differs from the requested mode. The
-     * position read before the swap is handed to c0 after the adapter is re-attached. If no swap
-     * happens, the last stored position is reused.
+     * position read before the swap is scrolled to after the adapter is re-attached. If no swap
+     * happens, the last position kept by the scroll listener is reused.
      */
     public final void setGridMode(boolean linear) {
         if (linear) {
             adapter.linear = true;
             if (recyclerView.getLayoutManager() instanceof GridLayoutManager) {
-                scrollPosition = ((GridLayoutManager) recyclerView.getLayoutManager()).Q0();
+                scrollPosition = ((GridLayoutManager) recyclerView.getLayoutManager()).findFirstVisibleItemPosition();
                 recyclerView.setLayoutManager(new LinearLayoutManager(requireContext()));
             }
         } else {
@@ -117,21 +110,21 @@ public class MoreFunListFragment extends Fragment {
             // grid, which is then replaced by a new grid. The linear branch has to test for
             // GridLayoutManager for the same reason.
             if (recyclerView.getLayoutManager() instanceof LinearLayoutManager) {
-                scrollPosition = ((LinearLayoutManager) recyclerView.getLayoutManager()).Q0();
-                recyclerView.setLayoutManager(new GridLayoutManager());
+                scrollPosition = ((LinearLayoutManager) recyclerView.getLayoutManager()).findFirstVisibleItemPosition();
+                recyclerView.setLayoutManager(new GridLayoutManager(requireContext(), 4));
             }
         }
         // The adapter is set again after the manager changes so items are laid out with the new
         // adapter.linear flag.
         recyclerView.setAdapter(adapter);
-        recyclerView.c0(scrollPosition);
+        recyclerView.scrollToPosition(scrollPosition);
     }
 
 
     @Override
     public final void onPause() {
         super.onPause();
-        CodeConfig.moreFunLinearMode = linearMode;
+        CodeConfig.moreFunLayoutMode = linearMode;
     }
 
     @Override
@@ -146,7 +139,7 @@ public class MoreFunListFragment extends Fragment {
         if (linearMode) {
             recyclerView.setLayoutManager(new LinearLayoutManager(requireContext()));
         } else {
-            recyclerView.setLayoutManager(new GridLayoutManager());
+            recyclerView.setLayoutManager(new GridLayoutManager(requireContext(), 4));
         }
         ItemTouchHelper touchHelper = new ItemTouchHelper(new ItemTouchCallback(adapter));
         touchHelper.attachToRecyclerView(recyclerView);
@@ -154,7 +147,7 @@ public class MoreFunListFragment extends Fragment {
         adapter.onItemClickListener = new CalcHandler(17, this);
         // Runs after setAdapter, so the listener is added to a view that already has the new
         // adapter and layout manager.
-        recyclerView.h(new u_2(5, this));
+        recyclerView.addOnScrollListener(new u_2(5, this));
     }
 
     @Override
@@ -167,11 +160,11 @@ public class MoreFunListFragment extends Fragment {
         menuView = null;
     }
 
-    public final void openFragment(int pos) {
+    public final void navigateTo(int id) {
         var intent = new Intent(requireContext(), FinancialActivity.class);
         var bundle = new Bundle();
-        // The position is sent as a string under "fragmentId", not as an int extra.
-        bundle.putString("fragmentId", String.valueOf(pos));
+        // The destination id is sent as a string under "fragmentId", not as an int extra.
+        bundle.putString("fragmentId", String.valueOf(id));
         intent.putExtras(bundle);
         startActivity(intent);
     }

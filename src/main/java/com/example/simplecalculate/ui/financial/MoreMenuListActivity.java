@@ -1,6 +1,6 @@
 package com.example.simplecalculate.ui.financial;
 
-import N3.AppUtils;
+import util.AppUtils;
 
 import android.content.Intent;
 import android.content.pm.ActivityInfo;
@@ -34,10 +34,9 @@ public class MoreMenuListActivity extends AppCompatActivity {
             if (bundle != null) {
                 var fragmentId = bundle.getString("fragmentId");
                 var popEnable = bundle.getBoolean("popEnable", false);
-                var fragmentIds = new String[]{fragmentId};
                 // When d_2.D returns true for the id, nothing is navigated and the current
                 // destination stays.
-                if (d_2.D(fragmentIds)) {
+                if (d_2.D(fragmentId)) {
                     return;
                 }
                 // popEnable defaults to false. In that case the current destination is popped

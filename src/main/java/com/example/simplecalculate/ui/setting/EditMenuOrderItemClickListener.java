@@ -10,17 +10,19 @@ import android.view.Window;
 import android.widget.Button;
 import android.widget.TextView;
 
+import androidx.appcompat.app.AlertDialog;
+import androidx.appcompat.widget.Toolbar;
+
 import app.ui.handlers.ClickHandler;
 
 import com.example.simplecalculate.ui.account.DialogDismissListener;
-
-import m.V0_2;
+import com.google.android.material.dialog.MaterialAlertDialogBuilder;
 
 /**
  * Handles the edit menu of the menu order screen. Only the item with id 2131296957 opens the
  * confirmation dialog; every other item does nothing.
  */
-public final class EditMenuOrderItemClickListener implements V0_2 {
+public final class EditMenuOrderItemClickListener implements Toolbar.OnMenuItemClickListener {
     public final EditMenuOrderFragment fragment;
 
     public EditMenuOrderItemClickListener(EditMenuOrderFragment f) {
@@ -37,9 +39,9 @@ public final class EditMenuOrderItemClickListener implements V0_2 {
             // Inflated with a null root because the dialog supplies its own window; the title,
             // message and both buttons are looked up in this view.
             View view = LayoutInflater.from(fragment.requireContext()).inflate(2131492938, null, false);
-            I2.b_2 builder = new I2.b_2(fragment.requireContext(), 2131951846);
-            builder.j(view);
-            f.i_2 dialog = builder.c();
+            MaterialAlertDialogBuilder builder = new MaterialAlertDialogBuilder(fragment.requireContext(), 2131951846);
+            builder.setView(view);
+            AlertDialog dialog = builder.create();
             TextView titleView = view.findViewById(2131296285);
             TextView messageView = view.findViewById(2131296283);
             Button cancelButton = view.findViewById(2131296282);

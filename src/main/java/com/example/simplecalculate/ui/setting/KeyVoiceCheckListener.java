@@ -5,7 +5,7 @@ import android.widget.CompoundButton;
 import com.example.simplecalculate.data.CodeConfig;
 
 /**
- * VALUE 0 to 3 set the first to fourth key voice options; any other value sets keyVoiceLastOption.
+ * VALUE 0 to 3 set key echo, vibration, touch tone and long-press; any other value sets the click voice.
  * Every change saves fragment.settings.
  */
 public final class KeyVoiceCheckListener implements CompoundButton.OnCheckedChangeListener {
@@ -27,23 +27,23 @@ public final class KeyVoiceCheckListener implements CompoundButton.OnCheckedChan
             // Listing default first changes nothing, because a switch matches case labels wherever
             // they appear.
             default -> {
-                CodeConfig.keyVoiceLastOption = isChecked;
+                CodeConfig.voice = isChecked;
                 fragment.saveSettings(fragment.settings);
             }
             case 1 -> {
-                CodeConfig.keyVoiceSecondOption = isChecked;
+                CodeConfig.vibrator = isChecked;
                 fragment.saveSettings(fragment.settings);
             }
             case 2 -> {
                 fragment.saveSettings(fragment.settings);
-                CodeConfig.keyVoiceThirdOption = isChecked;
+                CodeConfig.touchToneEnabled = isChecked;
             }
             case 3 -> {
                 fragment.saveSettings(fragment.settings);
-                CodeConfig.keyVoiceFourthOption = isChecked;
+                CodeConfig.longShortcutEnable = isChecked;
             }
             case 0 -> {
-                CodeConfig.keyVoiceFirstOption = isChecked;
+                CodeConfig.keyEchoEnabled = isChecked;
                 fragment.saveSettings(fragment.settings);
             }
         }

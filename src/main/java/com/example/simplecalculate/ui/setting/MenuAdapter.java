@@ -1,6 +1,7 @@
 package com.example.simplecalculate.ui.setting;
 
 import android.content.Context;
+import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.Button;
@@ -8,27 +9,24 @@ import android.widget.ImageButton;
 import android.widget.ImageView;
 import android.widget.TextView;
 
+import androidx.core.content.ContextCompat;
 import androidx.recyclerview.widget.RecyclerView;
 
 import app.ui.callbacks.MultiListener;
 import app.ui.handlers.ClickHandler;
-import menuitem.MenuItemHelper;
+import app.location.LocationHelper;
 import theme.ThemeColors;
 
 import com.example.simplecalculate.R;
-import com.example.simplecalculate.ui.account.EnumNameUtils;
 import com.example.simplecalculate.ui.menu.data.CalFun;
 import com.example.simplecalculate.ui.menu.data.MenuData;
-
-import e0.V_2;
-import e0.u0_2;
 
 import eightbitlab.com.blurview.BlurView;
 
 import java.util.List;
 
 // 负责将菜单数据绑定到 RecyclerView 的 ViewHolder，管理菜单项的显示和交互
-public final class MenuAdapter extends V_2 {
+public final class MenuAdapter extends RecyclerView.Adapter {
     // 菜单项的数据列表
     public List<MenuData> items;
     // 持有拖拽辅助对象
@@ -40,7 +38,7 @@ public final class MenuAdapter extends V_2 {
 
     // 返回菜单项的总数
     @Override
-    public final int a() {
+    public final int getItemCount() {
         // A null list counts as zero items. f still reads items directly.
         if (this.items == null) {
             return 0;
@@ -50,12 +48,12 @@ public final class MenuAdapter extends V_2 {
 
     // 绑定数据到 ViewHolder
     @Override
-    public final void f(u0_2 holder, int position) {
+    public final void onBindViewHolder(RecyclerView.ViewHolder holder, int position) {
         // The cast expects every holder to come from g.
         MenuViewHolder viewHolder = (MenuViewHolder) holder;
         // 获取当前位置的菜单数据
         MenuData item = this.items.get(position);
-        MenuItemHelper helper = new MenuItemHelper(item, viewHolder.a.getContext());
+        LocationHelper helper = new LocationHelper(item, viewHolder.itemView.getContext());
         // 设置菜单图标
         viewHolder.icon.setImageDrawable(helper.getMenuIcon());
         // 设置菜单标题
@@ -63,35 +61,34 @@ public final class MenuAdapter extends V_2 {
         // 设置拖拽按钮的触摸监听器
         viewHolder.dragHandle.setOnTouchListener(new DragTouchListener(this, viewHolder));
 
-        Context context = viewHolder.a.getContext();
+        Context context = viewHolder.itemView.getContext();
         // Enabled and disabled entries use different color resources for the title.
-        int colorRes = ((MenuData) helper.data).isVisibleEnable() ?
+        int colorRes = ((MenuData) helper.primary).isVisibleEnable() ?
                 2131099766 : 2131099770;
 
         // 获取颜色并设置
-        Object colorObject = D.g_2.a;
-        int color = D.d_2.a(context, colorRes);
+        int color = ContextCompat.getColor(context, colorRes);
         viewHolder.title.setTextColor(color);
         // 设置、反馈和主计算器项不显示开关按钮
-        int visibility = ((MenuData) helper.data).getFunCode() != CalFun.SETTING && ((MenuData) helper.data).getFunCode() != CalFun.FEEDBACK && ((MenuData) helper.data).getFunCode() != CalFun.MAIN_CAL ? View.VISIBLE : View.GONE;
+        int visibility = ((MenuData) helper.primary).getFunCode() != CalFun.SETTING && ((MenuData) helper.primary).getFunCode() != CalFun.FEEDBACK && ((MenuData) helper.primary).getFunCode() != CalFun.MAIN_CAL ? View.VISIBLE : View.GONE;
         // SETTING, FEEDBACK and MAIN_CAL entries show no toggle button; every other entry does.
         viewHolder.toggleButton.setVisibility(visibility);
         // 根据菜单数据更新开关按钮的选中状态
-        viewHolder.toggleButton.setSelected(((MenuData) helper.data).isVisibleEnable());
+        viewHolder.toggleButton.setSelected(((MenuData) helper.primary).isVisibleEnable());
         // 根据菜单数据设置图标的可见性
-        viewHolder.icon.setVisibility(((MenuData) helper.data).isVisibleEnable()?View.VISIBLE:View.GONE);
+        viewHolder.icon.setVisibility(((MenuData) helper.primary).isVisibleEnable()?View.VISIBLE:View.GONE);
         // 配置模糊效果
-        ThemeColors.setupBlur((ViewGroup) viewHolder.a, viewHolder.blurView);
+        ThemeColors.setupBlur((ViewGroup) viewHolder.itemView, viewHolder.blurView);
     }
 
     // 创建并返回自定义的 ViewHolder
     @Override
-    public final u0_2 g(RecyclerView recyclerView, int position) {
+    public final RecyclerView.ViewHolder onCreateViewHolder(ViewGroup recyclerView, int position) {
         // 加载菜单项的布局
         int layoutRes = 2131493017;
         // The RecyclerView is passed both as the context source and as the parent, with attach set
         // to false.
-        View itemView = EnumNameUtils.inflateItemView(recyclerView, layoutRes, recyclerView, false);
+        View itemView = LayoutInflater.from(recyclerView.getContext()).inflate(layoutRes, recyclerView, false);
         MenuViewHolder holder = new MenuViewHolder(itemView);
         // 绑定拖拽按钮（dragHandle）
         holder.dragHandle = (Button) itemView.findViewById(R.id.drag_handle);

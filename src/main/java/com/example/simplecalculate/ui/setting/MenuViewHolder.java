@@ -6,12 +6,12 @@ import android.widget.ImageButton;
 import android.widget.ImageView;
 import android.widget.TextView;
 
-import e0.u0_2;
+import androidx.recyclerview.widget.RecyclerView;
 
 import eightbitlab.com.blurview.BlurView;
 
 // 菜单项的 ViewHolder，持有文本、图标、开关按钮等控件
-public final class MenuViewHolder extends u0_2 {
+public final class MenuViewHolder extends RecyclerView.ViewHolder {
     // 菜单项的文本标题
     public TextView title;
     // 菜单项的开关按钮

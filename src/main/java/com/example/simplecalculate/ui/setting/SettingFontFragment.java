@@ -1,8 +1,5 @@
 package com.example.simplecalculate.ui.setting;
 
-import N.J_2;
-import N.V_2;
-
 import app.calculator.BaseCalcFragment;
 import app.calc.misc.CalcHelper;
 
@@ -23,10 +20,7 @@ import android.widget.TextView;
 
 import androidx.annotation.NonNull;
 import androidx.annotation.Nullable;
-
-import b1.o_2;
-
-import java.util.WeakHashMap;
+import androidx.core.view.ViewCompat;
 
 /**
  * Font size settings page. It edits a local copy of CodeConfig.fontSize and writes it back to
@@ -49,7 +43,7 @@ public class SettingFontFragment extends BaseCalcFragment {
     public final void resolveAccentColor() {
         super.resolveAccentColor();
         // 读取全局配置中的字体大小
-        fontSize = CodeConfig.fontSize;
+        fontSize = CodeConfig.fontSizeStandard;
     }
 
     /**
@@ -60,9 +54,9 @@ public class SettingFontFragment extends BaseCalcFragment {
     public final void onPause() {
         super.onPause();
         // 保存字体大小配置
-        CodeConfig.fontSize = fontSize;
+        CodeConfig.fontSizeStandard = fontSize;
         // 保存配置参数
-        CalcHelper.saveParameters(CodeConfig.configKey, CodeConfig.configStore, requireContext());
+        CalcHelper.saveParameters(CodeConfig.historyIndex, CodeConfig.pager, requireContext());
     }
 
     @Override
@@ -93,8 +87,7 @@ public class SettingFontFragment extends BaseCalcFragment {
         // 设置 Insets 监听
         View recyclerView = view.findViewById(R.id.scrollView);
         View decorView = requireActivity().getWindow().getDecorView();
-        WeakHashMap viewMap = V_2.a;
-        J_2.u(decorView.getRootView(), new WindowInsetsListener(recyclerView, 0));
+        ViewCompat.setOnApplyWindowInsetsListener(decorView.getRootView(), new WindowInsetsListener(recyclerView, 0));
 
         // 重置按钮
         Button resetButton = view.findViewById(R.id.button_reset);
@@ -104,9 +97,9 @@ public class SettingFontFragment extends BaseCalcFragment {
         seekBar = view.findViewById(R.id.SeekBar);
         // With max 52, user input keeps the progress and the label in 0..52.
         seekBar.setMax(52);
-        // o_2.q is only called on API 26 and above.
+        // The minimum is only set on API 26 and above.
         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.O) {
-            o_2.q(seekBar);
+            seekBar.setMin(24);
         }
         sizeLabel = view.findViewById(R.id.font_size_label);
 

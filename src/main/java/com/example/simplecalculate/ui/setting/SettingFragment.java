@@ -1,15 +1,8 @@
 package com.example.simplecalculate.ui.setting;
 
-import N.J_2;
-import N.V_2;
-
-import Q.r_2;
-import Q.w_2;
-
 import android.content.Intent;
 import android.content.res.ColorStateList;
 import android.graphics.PorterDuff;
-import android.os.Build;
 import android.os.Bundle;
 import android.view.LayoutInflater;
 import android.view.View;
@@ -19,6 +12,8 @@ import android.widget.TextView;
 
 import androidx.annotation.NonNull;
 import androidx.annotation.Nullable;
+import androidx.core.view.ViewCompat;
+import androidx.core.widget.TextViewCompat;
 import androidx.fragment.app.N_2;
 import androidx.navigation.Navigation;
 
@@ -27,8 +22,6 @@ import app.calculator.BaseCalcFragment;
 import com.example.simplecalculate.R;
 import com.example.simplecalculate.ui.activity.AboutActivity;
 import com.example.simplecalculate.ui.activity.MainActivity;
-
-import java.util.WeakHashMap;
 
 /**
  * Settings hub. It tints the entry buttons with the accent color and sends each click to its page.
@@ -44,7 +37,7 @@ public class SettingFragment extends BaseCalcFragment {
 
         // 注册返回键回调
         N_2 callback = new N_2(13, this, true);
-        requireActivity().a().a(this, callback);
+        requireActivity().getOnBackPressedDispatcher().addCallback(this, callback);
     }
 
     @Nullable
@@ -55,10 +48,9 @@ public class SettingFragment extends BaseCalcFragment {
         // 设置 Insets 监听
         View recyclerView = view.findViewById(R.id.nav_settings);
         View decorView = requireActivity().getWindow().getDecorView();
-        WeakHashMap viewMap = V_2.a;
         // The insets listener goes on the decor root view, not on this layout. nav_settings is the
         // view it is given.
-        J_2.u(decorView.getRootView(), new WindowInsetsListener(recyclerView,1));
+        ViewCompat.setOnApplyWindowInsetsListener(decorView.getRootView(), new WindowInsetsListener(recyclerView,1));
 
         // 获取各个功能按钮
         Button mainCal = view.findViewById(R.id.main_cal);
@@ -74,19 +66,10 @@ public class SettingFragment extends BaseCalcFragment {
         TextView[] buttons = {softInfo, userMenu, feedback, setting, calTheme};
         ColorStateList colorState = ColorStateList.valueOf(color);
         for (TextView textView : buttons) {
-            com.bumptech.glide.c_2.Y(textView, colorState);
+            TextViewCompat.setCompoundDrawableTintList(textView, colorState);
             // SRC_IN lets the tint color replace the icon colors while keeping the icon shape.
             PorterDuff.Mode mode = PorterDuff.Mode.SRC_IN;
-            // On API 24 and above the mode is set through r_2.g. Below that only views that are
-            // w_2 get it; other views keep their default mode.
-            if (Build.VERSION.SDK_INT >= 24) {
-                r_2.g(textView, mode);
-            } else {
-                if (textView instanceof w_2) {
-                    w_2 compatView = (w_2) textView;
-                    compatView.setSupportCompoundDrawablesTintMode(mode);
-                }
-            }
+            TextViewCompat.setCompoundDrawableTintMode(textView, mode);
         }
 
         // 按钮点击监听

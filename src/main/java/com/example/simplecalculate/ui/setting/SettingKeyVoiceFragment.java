@@ -1,8 +1,5 @@
 package com.example.simplecalculate.ui.setting;
 
-import N.J_2;
-import N.V_2;
-
 import android.content.Context;
 import android.graphics.drawable.Drawable;
 import android.graphics.drawable.GradientDrawable;
@@ -15,6 +12,8 @@ import android.widget.Button;
 
 import androidx.annotation.Nullable;
 import androidx.appcompat.widget.SwitchCompat;
+import androidx.core.content.ContextCompat;
+import androidx.core.view.ViewCompat;
 import androidx.fragment.app.N_2;
 import androidx.navigation.Navigation;
 
@@ -24,8 +23,6 @@ import theme.ThemeColors;
 
 import com.example.simplecalculate.R;
 import com.example.simplecalculate.data.CodeConfig;
-
-import java.util.WeakHashMap;
 
 /**
  * Key feedback settings. Five switches mirror CodeConfig flags, and the tracks of checked switches
@@ -42,6 +39,8 @@ public class SettingKeyVoiceFragment extends BaseCalcFragment {
     public int themeId;
     public int themeVariant;
     public int themeColor;
+    // the context the switches save through
+    public Context settings;
 
     /**
      * Does not call super. The color used by this page lives in themeColor, not in the base
@@ -49,14 +48,13 @@ public class SettingKeyVoiceFragment extends BaseCalcFragment {
      */
     @Override
     public final void resolveAccentColor() {
-        themeId = CodeConfig.themeId;
-        themeVariant = CodeConfig.themeVariant;
-        themeColor = ThemeColors.getThemeColor(themeId, themeVariant, requireContext());
-        // A result of 0 means no theme color. The primaryColor resource is used instead.
+        themeId = CodeConfig.themeType;
+        themeVariant = CodeConfig.customColor;
+        themeColor = ThemeColors.resolveColor(themeId, themeVariant, requireContext());
+        // A result of 0 means no theme color. The colorPrimary resource is used instead.
         if (themeColor == 0) {
             Context context = requireContext();
-            Object colorRes = D.g_2.a;
-            themeColor = D.d_2.a(context, R.color.primaryColor);
+            themeColor = ContextCompat.getColor(context, R.color.colorPrimary);
         }
     }
 
@@ -66,8 +64,7 @@ public class SettingKeyVoiceFragment extends BaseCalcFragment {
 
         View recyclerView = view.findViewById(R.id.key_voice_scroll);
         View decorView = requireActivity().getWindow().getDecorView();
-        WeakHashMap viewMap = V_2.a;
-        J_2.u(decorView.getRootView(), new WindowInsetsListener(recyclerView,2));
+        ViewCompat.setOnApplyWindowInsetsListener(decorView.getRootView(), new WindowInsetsListener(recyclerView,2));
 
         Button backBtn = view.findViewById(R.id.key_voice_back);
 
@@ -93,15 +90,21 @@ public class SettingKeyVoiceFragment extends BaseCalcFragment {
     public final void onCreate(@Nullable Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         N_2 callback = new N_2(14, this, true);
-        requireActivity().a().a(this, callback);
+        requireActivity().getOnBackPressedDispatcher().addCallback(this, callback);
         resolveAccentColor();
+        settings = requireContext().getApplicationContext();
+    }
+
+    // Saves CodeConfig to "main_parameter", where the calculator reads it.
+    public final void saveSettings(Context context) {
+        CalcHelper.saveParameters(CodeConfig.historyIndex, CodeConfig.pager, context);
     }
 
     @Override
     public final void onPause() {
         super.onPause();
         // Only saves CodeConfig. Nothing is copied from the switches here.
-        CalcHelper.saveParameters(CodeConfig.configKey, CodeConfig.configStore, requireContext());
+        CalcHelper.saveParameters(CodeConfig.historyIndex, CodeConfig.pager, requireContext());
     }
 
     @Override
@@ -109,19 +112,18 @@ public class SettingKeyVoiceFragment extends BaseCalcFragment {
         super.onResume();
         // Switches are refreshed from CodeConfig on every resume. setChecked fires the listeners
         // attached above whenever the state changes.
-        keyClickSwitch.setChecked(CodeConfig.keyClickEnabled);
-        keyVibrateSwitch.setChecked(CodeConfig.vibrateEnabled);
+        keyClickSwitch.setChecked(CodeConfig.voice);
+        keyVibrateSwitch.setChecked(CodeConfig.vibrator);
         keyEchoSwitch.setChecked(CodeConfig.keyEchoEnabled);
-        keyLongPressSwitch.setChecked(CodeConfig.longPressEnabled);
+        keyLongPressSwitch.setChecked(CodeConfig.longShortcutEnable);
         keyToneSwitch.setChecked(CodeConfig.touchToneEnabled);
 
         // Recomputed from the themeId and themeVariant captured in onCreate, with the same
-        // primaryColor fallback.
-        themeColor = ThemeColors.getThemeColor(themeId, themeVariant, requireContext());
+        // colorPrimary fallback.
+        themeColor = ThemeColors.resolveColor(themeId, themeVariant, requireContext());
         if (themeColor == 0) {
             Context context = requireContext();
-            Object colorRes = D.g_2.a;
-            themeColor = D.d_2.a(context, R.color.primaryColor);
+            themeColor = ContextCompat.getColor(context, R.color.colorPrimary);
         }
         if (themeColor != 0) {
             tintAllTracks(themeColor);

@@ -3,7 +3,10 @@ package com.example.simplecalculate.ui.setting;
 import android.content.Context;
 import android.content.SharedPreferences;
 
-import log.EventLogger;
+import androidx.security.crypto.EncryptedSharedPreferences;
+import androidx.security.crypto.MasterKey;
+
+import timber.log.Timber;
 
 /**
  * Wraps one SharedPreferences. VALUE 1 opens the plain per-package file; any other value opens the
@@ -24,13 +27,14 @@ public final class SettingPreferences {
                 // Key setup and store creation share one try, so a failure in either is logged and
                 // construction still completes.
                 try {
-                    m0.e_2 params = new m0.e_2(c);
-                    params.b();
-                    preferences = m0.d_2.a(c, "preferences_setting", params.a(),
-                            m0.b_2.AES256_SIV, m0.c_2.AES256_GCM);
+                    MasterKey.Builder params = new MasterKey.Builder(c);
+                    params.setKeyScheme(MasterKey.KeyScheme.AES256_GCM);
+                    preferences = EncryptedSharedPreferences.create(c, "preferences_setting", params.build(),
+                            EncryptedSharedPreferences.PrefKeyEncryptionScheme.AES256_SIV,
+                            EncryptedSharedPreferences.PrefValueEncryptionScheme.AES256_GCM);
                 } catch (Exception e) {
                     e.printStackTrace();
-                    EventLogger.tag(" SettingShare").error(" SettingShare构造函数执行异常 ");
+                    Timber.tag(" SettingShare").e(" SettingShare构造函数执行异常 ");
                 }
             }
             case (1) -> preferences = c.getSharedPreferences(c.getPackageName(), Context.MODE_PRIVATE);

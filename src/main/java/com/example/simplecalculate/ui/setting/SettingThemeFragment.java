@@ -1,8 +1,5 @@
 package com.example.simplecalculate.ui.setting;
 
-import N.J_2;
-import N.V_2;
-
 import android.app.AlertDialog;
 import android.content.Context;
 import android.content.Intent;
@@ -23,6 +20,9 @@ import android.widget.TextView;
 
 import androidx.annotation.NonNull;
 import androidx.annotation.Nullable;
+import androidx.core.content.ContextCompat;
+import androidx.core.graphics.drawable.DrawableCompat;
+import androidx.core.view.ViewCompat;
 import androidx.fragment.app.N_2;
 import androidx.navigation.Navigation;
 
@@ -30,7 +30,7 @@ import app.calculator.BaseCalcFragment;
 import app.ui.callbacks.MultiHandler;
 import app.calc.misc.CalcHelper;
 import theme.ThemeColors;
-import utils.AppUtils;
+import util.AppUtils;
 
 import com.example.simplecalculate.R;
 import com.example.simplecalculate.data.CodeConfig;
@@ -39,16 +39,12 @@ import com.example.simplecalculate.ui.activity.DialogButtonListener;
 import com.example.simplecalculate.ui.activity.GuideThemeActivity;
 import com.example.simplecalculate.ui.activity.ThemeActivity;
 
-import G.b_2;
-
-import java.util.WeakHashMap;
-
 /**
  * Theme page. It shows the selected theme's name, opens a three-option picker dialog, and starts
  * the theme activities.
  */
 public class SettingThemeFragment extends BaseCalcFragment {
-    public static final int defaultValue = 0;
+    public static final int DEFAULT_INDEX = 0;
 
     // 主题名称显示 TextView
     public TextView themeNameLabel;
@@ -63,16 +59,15 @@ public class SettingThemeFragment extends BaseCalcFragment {
      */
     @Override
     public final void resolveAccentColor() {
-        themeId = CodeConfig.themeId;
-        themeVariant = CodeConfig.themeVariant;
-        int accentColor = ThemeColors.getThemeColor(themeId, themeVariant, requireContext());
+        themeId = CodeConfig.themeType;
+        themeVariant = CodeConfig.customColor;
+        int accentColor = ThemeColors.resolveColor(themeId, themeVariant, requireContext());
         if (accentColor == 0) {
             Context context = requireContext();
-            Object colorRes = D.g_2.a;
-            accentColor = D.d_2.a(context, R.color.primaryColor);
+            accentColor = ContextCompat.getColor(context, R.color.colorPrimary);
         }
         // 从配置中获取选中的主题索引
-        selectedTheme = CodeConfig.selectedTheme;
+        selectedTheme = CodeConfig.themeMode;
     }
 
     @Override
@@ -123,7 +118,7 @@ public class SettingThemeFragment extends BaseCalcFragment {
             settingButton.setOnClickListener(new DialogButtonListener(dialog, 3));
 
             // 用动态主题色着色
-            int accentColor = ThemeColors.getThemeColor(themeId, themeVariant, requireContext());
+            int accentColor = ThemeColors.resolveColor(themeId, themeVariant, requireContext());
             // 只有当获取到颜色时才应用
             if (accentColor != 0) {
                 // Reads the selection set in the loop above, so it must stay after that loop. Only
@@ -136,13 +131,13 @@ public class SettingThemeFragment extends BaseCalcFragment {
                         // 根据API级别应用颜色过滤
                         if (Build.VERSION.SDK_INT >= 29) {
                             // BlendModeColorFilter needs API 29. Older versions get the same
-                            // SRC_ATOP tint through the b_2 helpers.
+                            // SRC_ATOP tint through DrawableCompat.
                             BlendModeColorFilter colorFilter = new BlendModeColorFilter(accentColor, BlendMode.SRC_ATOP);
                             unwrapped.setColorFilter(colorFilter);
                         } else {
-                            b_2.g(unwrapped, accentColor);
+                            DrawableCompat.setTint(unwrapped, accentColor);
                             PorterDuff.Mode mode = PorterDuff.Mode.SRC_ATOP;
-                            b_2.i(unwrapped, mode);
+                            DrawableCompat.setTintMode(unwrapped, mode);
                         }
                     }
                 }
@@ -190,7 +185,7 @@ public class SettingThemeFragment extends BaseCalcFragment {
         super.onCreate(savedInstanceState);
         // The back callback is registered before the theme values are read.
         N_2 callback = new N_2(15, this, true);
-        requireActivity().a().a(this, callback);
+        requireActivity().getOnBackPressedDispatcher().addCallback(this, callback);
         // 获取主题颜色
         resolveAccentColor();
     }
@@ -202,8 +197,7 @@ public class SettingThemeFragment extends BaseCalcFragment {
         // 设置 Insets 监听
         View recyclerView = view.findViewById(R.id.theme_root);
         View decorView = requireActivity().getWindow().getDecorView();
-        WeakHashMap viewMap = V_2.a;
-        J_2.u(decorView.getRootView(), new WindowInsetsListener(recyclerView,3));
+        ViewCompat.setOnApplyWindowInsetsListener(decorView.getRootView(), new WindowInsetsListener(recyclerView,3));
 
         // 获取页面按钮
         Button backBtn = view.findViewById(R.id.theme_back);
@@ -227,9 +221,9 @@ public class SettingThemeFragment extends BaseCalcFragment {
         // is open is stored.
         super.onPause();
         // 保存当前选中的主题索引到全局配置
-        CodeConfig.selectedTheme = selectedTheme;
+        CodeConfig.themeMode = selectedTheme;
         // 保存配置参数
-        CalcHelper.saveParameters(CodeConfig.configKey, CodeConfig.configStore, requireContext());
+        CalcHelper.saveParameters(CodeConfig.historyIndex, CodeConfig.pager, requireContext());
     }
 
     @Override
@@ -239,11 +233,10 @@ public class SettingThemeFragment extends BaseCalcFragment {
         String[] themeNames = getResources().getStringArray(R.array.theme_name);
         // selectedTheme indexes the theme_name array. A value outside its length throws here.
         themeNameLabel.setText(themeNames[selectedTheme]);
-        int themeColor = ThemeColors.getThemeColor(themeId, themeVariant, requireContext());
+        int themeColor = ThemeColors.resolveColor(themeId, themeVariant, requireContext());
         if (themeColor == 0) {
             Context context = requireContext();
-            Object colorRes = D.g_2.a;
-            themeColor = D.d_2.a(context, R.color.primaryColor);
+            themeColor = ContextCompat.getColor(context, R.color.colorPrimary);
         }
     }
 

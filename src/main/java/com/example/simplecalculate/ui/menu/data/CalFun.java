@@ -1,11 +1,11 @@
 package com.example.simplecalculate.ui.menu.data;
 
-import d.a_2;
+import androidx.annotation.Keep;
 
 /**
  * 菜单ID
  */
-@a_2
+@Keep
 public enum CalFun {
     /**
      * Ids are stored apart from the ordinal, so reordering constants keeps them stable. They are

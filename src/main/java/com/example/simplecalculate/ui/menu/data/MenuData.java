@@ -3,21 +3,21 @@ package com.example.simplecalculate.ui.menu.data;
 import menu.RedirectType;
 import menu.StatisticalData;
 
-import utils.AppUtils;
+import util.AppUtils;
 
 import android.content.Context;
 
 import com.bumptech.glide.d_2;
 import com.google.gson.annotations.SerializedName;
 
-import d.a_2;
+import androidx.annotation.Keep;
 
 import java.util.Map;
 
 /**
  * 统一的菜单数据项
  */
-@a_2
+@Keep
 public class MenuData {
     @SerializedName("id")
     private int id;

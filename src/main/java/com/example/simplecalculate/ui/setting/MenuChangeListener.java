@@ -1,0 +1,7 @@
+package com.example.simplecalculate.ui.setting;
+
+/**
+ * Listener of menu order changes; MenuAdapter holds one, which nothing sets.
+ */
+public interface MenuChangeListener {
+}

@@ -1,0 +1,7 @@
+package menu;
+
+/**
+ * How a menu entry opens its target. No entry sets one.
+ */
+public enum RedirectType {
+}
