@@ -42,11 +42,11 @@ import linked.QueueNode;
 
 import locale.LocaleConfig;
 
-import logging.EventLogger;
+import timber.log.Timber;
 
 import queue.Queue;
 
-import res.MenuIconLoader;
+import androidx.core.content.ContextCompat;
 
 import sheet.BottomSheetHolder;
 
@@ -430,7 +430,7 @@ public final class LocationHelper implements v_2, Queue, EscherSerializationList
   {
     // The resource ids are filled in first so the icon id is current.
     configureMenuItem();
-    return MenuIconLoader.getDrawable((Context)secondary, ((MenuData)primary).getDrawableId());
+    return ContextCompat.getDrawable((Context)secondary, ((MenuData)primary).getDrawableId());
   }
 
   public final Object getPrimitiveFromProto(l_2 proto) throws GeneralSecurityException {
@@ -528,7 +528,7 @@ public final class LocationHelper implements v_2, Queue, EscherSerializationList
       data.getStatisticalData().yearCount = 1L;
     }
     Object[] args = {new Gson().toJson(((MenuData)primary).getStatisticalData())};
-    EventLogger.Log2.debug("菜单启动数据统计：%s", args);
+    Timber.d("菜单启动数据统计：%s", args);
   }
 
   @Override
@@ -766,12 +766,12 @@ public final class LocationHelper implements v_2, Queue, EscherSerializationList
           break;
         case PRESSURE:
           Object[] array1 = {};
-          EventLogger.Log2.info("重新加载资源文件PRESSURE", array1);
+          Timber.i("重新加载资源文件PRESSURE", array1);
           data.setResId(context, "convert_pressure", "ic_pressure_circle_background", null);
           break;
         case DENSITY:
           Object[] array2 = {};
-          EventLogger.Log2.info("重新加载资源文件DENSITY", array2);
+          Timber.i("重新加载资源文件DENSITY", array2);
           data.setResId(context, "convert_density", "ic_density_circle_background", null);
           break;
         case RUN_SPEED_CAL:

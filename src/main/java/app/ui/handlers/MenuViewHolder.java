@@ -3,12 +3,12 @@ package app.ui.handlers;
 import android.view.View;
 import android.widget.ImageView;
 
-import recycler.RecyclerViewHolder;
+import androidx.recyclerview.widget.RecyclerView;
 
 /**
  * The constructor does not set icon, so it starts null.
  */
-public final class MenuViewHolder extends RecyclerViewHolder {
+public final class MenuViewHolder extends RecyclerView.ViewHolder {
     public ImageView icon;
 
     public MenuViewHolder(View view) {

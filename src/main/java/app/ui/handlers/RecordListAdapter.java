@@ -3,18 +3,13 @@ package app.ui.handlers;
 import text.TextHelper;
 
 import android.content.Context;
-import android.graphics.drawable.Drawable;
 import android.view.View;
+import android.view.ViewGroup;
 import android.widget.ImageView;
 
 import androidx.recyclerview.widget.RecyclerView;
 
-import b1.h_2;
-import b1.v_2;
-
-import com.bumptech.glide.l_2;
-import com.bumptech.glide.m_2;
-import com.bumptech.glide.n_2;
+import com.bumptech.glide.Glide;
 import com.example.simplecalculate.R;
 import com.example.simplecalculate.data.AccountBalance;
 import com.example.simplecalculate.ui.account.EnumNameUtils;
@@ -22,16 +17,13 @@ import com.example.simplecalculate.ui.account.EnumNameUtils;
 import account.stats.ItemViewHolder;
 import atanInverseButton.IncomeViewHolder;
 
-import e0.V_2;
-import e0.u0_2;
-
 import java.text.DecimalFormat;
 import java.util.List;
 
 /**
  * 按 viewType 显示图片、支出或收入记录的列表
  */
-public final class RecordListAdapter extends V_2 {
+public final class RecordListAdapter extends RecyclerView.Adapter {
 
     /**
      * Type 0 expects Integer elements in items; the other types expect AccountBalance elements, as
@@ -47,7 +39,7 @@ public final class RecordListAdapter extends V_2 {
     }
 
     @Override
-    public final int a() {
+    public final int getItemCount() {
         // All three cases return the same count, and a null list counts as empty instead of
         // failing.
         switch (viewType) {
@@ -73,7 +65,7 @@ public final class RecordListAdapter extends V_2 {
     }
 
     @Override
-    public final void f(u0_2 holder, int position) {
+    public final void onBindViewHolder(RecyclerView.ViewHolder holder, int position) {
         List items = this.items;
         switch (viewType) {
             case 0:
@@ -82,16 +74,9 @@ public final class RecordListAdapter extends V_2 {
                 // Any exception from the image load is printed and swallowed, so binding goes on
                 // and the click listener below is still attached.
                 try {
-                    Context context = menuViewholder.a.getContext();
-                    n_2 requestManager = com.bumptech.glide.b_2.e(context);
+                    Context context = menuViewholder.itemView.getContext();
                     Integer resId = (Integer) items.get(position);
-                    ((l_2) ((l_2) ((l_2) ((l_2) new l_2(requestManager.h, requestManager, Drawable.class, requestManager.i)
-                            .x(resId)
-                            .m())
-                            .g(720, 1280))
-                            .o(b1.n_2.c, new h_2()))
-                            .i(b1.n_2.a, new v_2(), true))
-                            .v(menuViewholder.icon);
+                    Glide.with(context).load(resId).override(720, 1280).fitCenter().into(menuViewholder.icon);
                 } catch (Exception e) {
                     e.printStackTrace();
                 }
@@ -122,9 +107,9 @@ public final class RecordListAdapter extends V_2 {
     }
 
     @Override
-    public final u0_2 g(RecyclerView parent, int viewType) {
+    public final RecyclerView.ViewHolder onCreateViewHolder(ViewGroup parent, int viewType) {
         View view;
-        u0_2 vh;
+        RecyclerView.ViewHolder vh;
         // This switches on the adapter's own viewType, not the parameter, so every row of one
         // adapter uses the same layout. The holder class built here must match the cast in f for
         // the same type.
@@ -156,7 +141,7 @@ public final class RecordListAdapter extends V_2 {
     }
 
     @Override
-    public final void k(u0_2 holder) {
+    public final void onViewRecycled(RecyclerView.ViewHolder holder) {
         // Only type 0 holders load images, so only they hand their icon back to Glide here. A null
         // icon falls through to the default break.
         switch (viewType) {
@@ -164,8 +149,7 @@ public final class RecordListAdapter extends V_2 {
                 MenuViewHolder menuViewholder = (MenuViewHolder) holder;
                 ImageView icon_iv = menuViewholder.icon;
                 if (icon_iv != null) {
-                    com.bumptech.glide.b_2.e(menuViewholder.a.getContext())
-                            .l(new m_2(icon_iv));
+                    Glide.with(menuViewholder.itemView.getContext()).clear(icon_iv);
                     break;
                 }
             default:
