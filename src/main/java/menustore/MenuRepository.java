@@ -14,7 +14,7 @@ import java.util.List;
 import java.util.Map;
 
 /**
- * The default menu: one entry per feature, its id being its place in the default order.
+ * The default menu: one entry per feature, in the default order.
  */
 public final class MenuRepository {
     private static final String ACTIVITY = "com.example.simplecalculate.ui.activity.";
@@ -27,9 +27,13 @@ public final class MenuRepository {
             CalFun.ANGEL, CalFun.FRACTION_CAL, CalFun.RESISTANCE, CalFun.PRESSURE, CalFun.DENSITY,
             CalFun.RUN_SPEED_CAL, CalFun.LOAN_CAL, CalFun.TAX_CAL};
 
+    // the order a new install shows, as CodeConfig's default permutation table
+    private static final int[] DEFAULT_ORDER = {0, 1, 2, 3, 4, 5, 6, 7, 8, 9, 10, 11, 12, 13, 14, 15, 16, 17,
+            18, 19, 20, 21, 22, 23, 28, 29, 30, 31, 24, 25, 26, 27};
+
     public static List<MenuData> loadDefaultMenus(Context context) {
         List<MenuData> menus = new ArrayList<>();
-        for (int id = 0; id < FUNCTIONS.length; id++) {
+        for (int id : DEFAULT_ORDER) {
             CalFun fun = FUNCTIONS[id];
             Map<String, String> extras = new HashMap<>();
             String target;
