@@ -48,6 +48,17 @@ public class MenuFragmentTest {
         return (MenuFragment) controller.get().getSupportFragmentManager().findFragmentByTag("f0");
     }
 
+    // the filter works on its own thread and publishes on the main one
+    private static void filtered(MenuFragment menu, String query) throws InterruptedException {
+        menu.searchInput.setText(query);
+        for (int i = 0; i < 200 && menu.menuAdapter.filteredMenus == menu.menuAdapter.allMenus; i++) {
+            Thread.sleep(10);
+            shadowOf(Looper.getMainLooper()).idle();
+        }
+        menu.recyclerView.measure(0, 0);
+        menu.recyclerView.layout(0, 0, 1000, 1000);
+    }
+
     private static String title(RecyclerView grid, int position) {
         return ((TextView) grid.findViewHolderForAdapterPosition(position).itemView.findViewById(R.id.menu_title)).getText().toString();
     }
@@ -61,18 +72,18 @@ public class MenuFragmentTest {
     }
 
     @Test
-    public void searchFiltersAndClearButtonEmptiesTheBox() {
+    public void searchFiltersAndClearButtonEmptiesTheBox() throws InterruptedException {
         MenuFragment menu = start();
         EditText box = menu.searchInput;
-        box.setText("leng");
-        shadowOf(Looper.getMainLooper()).idle();
+        filtered(menu, "leng");
         assertEquals(1, menu.recyclerView.getAdapter().getItemCount());
-        menu.recyclerView.measure(0, 0);
-        menu.recyclerView.layout(0, 0, 1000, 1000);
         assertEquals(menu.getString(R.string.length), title(menu.recyclerView, 0));
         assertEquals(View.VISIBLE, menu.clearButton.getVisibility());
         menu.clearButton.performClick();
-        shadowOf(Looper.getMainLooper()).idle();
+        for (int i = 0; i < 200 && menu.recyclerView.getAdapter().getItemCount() != 12; i++) {
+            Thread.sleep(10);
+            shadowOf(Looper.getMainLooper()).idle();
+        }
         assertEquals("", box.getText().toString());
         assertEquals(View.GONE, menu.clearButton.getVisibility());
         assertEquals(12, menu.recyclerView.getAdapter().getItemCount());
@@ -112,12 +123,9 @@ public class MenuFragmentTest {
     }
 
     @Test
-    public void converterTileOpensItsTab() {
+    public void converterTileOpensItsTab() throws InterruptedException {
         MenuFragment menu = start();
-        menu.searchInput.setText(menu.getString(R.string.area));
-        shadowOf(Looper.getMainLooper()).idle();
-        menu.recyclerView.measure(0, 0);
-        menu.recyclerView.layout(0, 0, 1000, 1000);
+        filtered(menu, menu.getString(R.string.area));
         menu.recyclerView.findViewHolderForAdapterPosition(0).itemView.findViewById(R.id.fl_overlay).performClick();
         Intent area = shadowOf(controller.get()).getNextStartedActivity();
         assertEquals(ConvertActivity.class.getName(), area.getComponent().getClassName());
