@@ -76,7 +76,7 @@ public final class MultiHandler implements OnSpinnerItemSelectedListener, OnTime
      * i must be a valid index into the branch's string array, or getStringArray(...)[i] throws.
      * The dialog is dismissed after every pick.
      */
-    public final void onItemPicked(int i) {
+    public final void onSelected(int i) {
         switch (kind) {
             case 11: {
                 SettingCalculateFragment fragment1 = (SettingCalculateFragment) target;
@@ -104,8 +104,8 @@ public final class MultiHandler implements OnSpinnerItemSelectedListener, OnTime
                 } else {
                     AppCompatDelegate.setDefaultNightMode(mode);
                 }
-                fragment.selectedIndex = i;
-                TextView selectedText = fragment.selectedText;
+                fragment.selectedTheme = i;
+                TextView selectedText = fragment.themeNameLabel;
                 if (selectedText != null) {
                     selectedText.setText(fragment.getResources().getStringArray(2130903053)[i]);
                 }
