@@ -1,11 +1,11 @@
 package app.calculator;
 
-import expression.ExpressionParser;
+import net.objecthunter.exp4j.ExpressionBuilder;
 import app.calc.CalcHandler;
 
-import logging.EventLogger;
+import timber.log.Timber;
 
-import insets.WindowInsetsHelper;
+import androidx.core.view.ViewCompat;
 import theme.ThemeColors;
 
 import com.example.simplecalculate.R;
@@ -54,8 +54,8 @@ public class AreaConvertFragment extends BaseCalcFragment {
      */
     @Override
     public final void resolveAccentColor() {
-        styleIndex2 = CodeConfig.themeStyleIndex;
-        accentIndex2 = CodeConfig.themeAccentIndex;
+        styleIndex2 = CodeConfig.themeType;
+        accentIndex2 = CodeConfig.customColor;
     }
 
     @Override
@@ -160,7 +160,7 @@ public class AreaConvertFragment extends BaseCalcFragment {
         View root2 = requireActivity().getWindow().getDecorView().getRootView();
 
         InsetsPaddingListener2 insetsPaddingListener2 = new InsetsPaddingListener2(keyboardLayout, 9);
-        WindowInsetsHelper.setInsetsListener(root2, insetsPaddingListener2);
+        ViewCompat.setOnApplyWindowInsetsListener(root2, insetsPaddingListener2);
 
         // 模糊 contentView
         setupBlur(root.findViewById(R.id.blur_view_area), root);
@@ -177,22 +177,22 @@ public class AreaConvertFragment extends BaseCalcFragment {
         // indices, keeps the value on the selected side, and recomputes the other side under the
         // swapped units.
         if (view.getId() == R.id.btn_MidConvert) {
-            if (CodeConfig.areaLeftIndex != CodeConfig.areaRightIndex) {
+            if (CodeConfig.convertAreaIndexL != CodeConfig.convertAreaIndexR) {
                 CharSequence unit_left = leftUnitButton.getText();
-                int unit_left_index = CodeConfig.areaLeftIndex;
+                int unit_left_index = CodeConfig.convertAreaIndexL;
                 //按钮界面文字交换
                 leftUnitButton.setText(rightUnitButton.getText());
                 rightUnitButton.setText(unit_left);
                 //数值指定交换
-                CodeConfig.areaLeftIndex = CodeConfig.areaRightIndex;
-                CodeConfig.areaRightIndex = unit_left_index;
+                CodeConfig.convertAreaIndexL = CodeConfig.convertAreaIndexR;
+                CodeConfig.convertAreaIndexR = unit_left_index;
                 //下方显示屏切换
                 if (leftValueButton.isSelected()) {
                     rightValueButton.setText(CalcHandler.formatWithSeparator(
                             getContext(),
                             convertArea(
-                                    CodeConfig.areaLeftIndex,
-                                    CodeConfig.areaRightIndex,
+                                    CodeConfig.convertAreaIndexL,
+                                    CodeConfig.convertAreaIndexR,
                                     leftValueButton.getText().toString(),
                                     true),
                             ","));
@@ -200,8 +200,8 @@ public class AreaConvertFragment extends BaseCalcFragment {
                     leftValueButton.setText(CalcHandler.formatWithSeparator(
                             getContext(),
                             convertArea(
-                                    CodeConfig.areaLeftIndex,
-                                    CodeConfig.areaRightIndex,
+                                    CodeConfig.convertAreaIndexL,
+                                    CodeConfig.convertAreaIndexR,
                                     rightValueButton.getText().toString(),
                                     false),
                             ","));
@@ -215,8 +215,8 @@ public class AreaConvertFragment extends BaseCalcFragment {
             // when updateUnitLabels runs again.
             Intent intent = new Intent(getActivity(), DataSelectDialog.class);
             intent.putStringArrayListExtra("list_data", unitNames);
-            intent.putExtra("index_Left", CodeConfig.areaLeftIndex);
-            intent.putExtra("index_Right", CodeConfig.areaRightIndex);
+            intent.putExtra("index_Left", CodeConfig.convertAreaIndexL);
+            intent.putExtra("index_Right", CodeConfig.convertAreaIndexR);
             intent.putExtra("index_Pager", DEFAULT_INDEX);
             startActivity(intent);
             return;
@@ -307,14 +307,14 @@ public class AreaConvertFragment extends BaseCalcFragment {
      */
     public final void updateUnitLabels() {
         // Both stored indices must be below unitNames.size(), which is 13, or get throws.
-        leftUnitButton.setText(unitNames.get(CodeConfig.areaLeftIndex));
-        rightUnitButton.setText(unitNames.get(CodeConfig.areaRightIndex));
+        leftUnitButton.setText(unitNames.get(CodeConfig.convertAreaIndexL));
+        rightUnitButton.setText(unitNames.get(CodeConfig.convertAreaIndexR));
         if (leftValueButton.isSelected()) {
             rightValueButton.setText(CalcHandler.formatWithSeparator(
                     getContext(),
                     convertArea(
-                            CodeConfig.areaLeftIndex,
-                            CodeConfig.areaRightIndex,
+                            CodeConfig.convertAreaIndexL,
+                            CodeConfig.convertAreaIndexR,
                             leftValueButton.getText().toString(),
                             true
                     ),
@@ -323,8 +323,8 @@ public class AreaConvertFragment extends BaseCalcFragment {
             leftValueButton.setText(CalcHandler.formatWithSeparator(
                     getContext(),
                     convertArea(
-                            CodeConfig.areaLeftIndex,
-                            CodeConfig.areaRightIndex,
+                            CodeConfig.convertAreaIndexL,
+                            CodeConfig.convertAreaIndexR,
                             rightValueButton.getText().toString(),
                             false
                     ),
@@ -352,8 +352,8 @@ public class AreaConvertFragment extends BaseCalcFragment {
             rightValueButton.setText(CalcHandler.formatWithSeparator(
                     getContext(),
                     convertArea(
-                            CodeConfig.areaLeftIndex,
-                            CodeConfig.areaRightIndex,
+                            CodeConfig.convertAreaIndexL,
+                            CodeConfig.convertAreaIndexR,
                             input.toString(),
                             true),
                     ","));
@@ -365,8 +365,8 @@ public class AreaConvertFragment extends BaseCalcFragment {
             leftValueButton.setText(CalcHandler.formatWithSeparator(
                     getContext(),
                     convertArea(
-                            CodeConfig.areaLeftIndex,
-                            CodeConfig.areaRightIndex,
+                            CodeConfig.convertAreaIndexL,
+                            CodeConfig.convertAreaIndexR,
                             input.toString(),
                             false),
                     ","));
@@ -387,7 +387,7 @@ public class AreaConvertFragment extends BaseCalcFragment {
         if (unitLeftIndex < unitRightIndex) {
             title = unitLeftIndex + "," + unitRightIndex;
         } else title = unitLeftIndex + "," + unitRightIndex;
-        EventLogger.Log2.debug(title, new Object[0]);
+        Timber.d(title);
 
         //err
         if (value.isEmpty() || unitLeftIndex >= 13 || unitRightIndex >= 13) {
@@ -419,7 +419,7 @@ public class AreaConvertFragment extends BaseCalcFragment {
         double result;
         try {
             // Any exception from parsing or converting yields "err" for display.
-            double inputValue = new ExpressionParser(value).parse().doubleValue();
+            double inputValue = new ExpressionBuilder(value).build().evaluate();
 
 
             if (order) {
@@ -430,19 +430,27 @@ public class AreaConvertFragment extends BaseCalcFragment {
 
         } catch (Exception e) {
             e.printStackTrace();
-            EventLogger.Log2.debug("convertArea_ERR", new Object[0]);
+            Timber.d("convertArea_ERR");
             return "err";
         }
 
         // Results below 1e-11, including zero and negatives, are returned as plain String.valueOf
         // text, so zero gives "0.0". Larger results go through roundAndStore with 11.
         if (result < 1.0E-11) {
-            EventLogger.tag("AreaConvert计算结果1").log(String.valueOf(result));
+            Timber.tag("AreaConvert计算结果1").d(String.valueOf(result));
             return String.valueOf(result);
         } else {
-            EventLogger.tag("AreaConvert计算结果2").log(String.valueOf(result));
+            Timber.tag("AreaConvert计算结果2").d(String.valueOf(result));
             return formatter.roundAndStore(11, String.valueOf(result));
         }
     }
 
+    /**
+     * Shows the units chosen in DataSelectDialog, which stores them in CodeConfig.
+     */
+    @Override
+    public final void onResume() {
+        super.onResume();
+        updateUnitLabels();
+    }
 }

@@ -1,9 +1,8 @@
 package app.calculator;
 
-import compat.ViewTagStore;
-import compat.WindowInsetsHelper;
+import androidx.core.view.ViewCompat;
 
-import expression.ExpressionParser;
+import net.objecthunter.exp4j.ExpressionBuilder;
 
 import android.content.Intent;
 import android.os.Bundle;
@@ -26,7 +25,6 @@ import com.example.simplecalculate.ui.fragment.DataSelectDialog;
 import eightbitlab.com.blurview.BlurView;
 
 import java.util.ArrayList;
-import java.util.WeakHashMap;
 
 import theme.ThemeColors;
 
@@ -64,8 +62,8 @@ public class CalculatorFragment extends BaseCalcFragment {
 
     @Override
     public final void resolveAccentColor() {
-        defaultFrom = CodeConfig.colorFrom;
-        defaultTo = CodeConfig.colorTo;
+        defaultFrom = CodeConfig.themeType;
+        defaultTo = CodeConfig.customColor;
     }
 
     //region function: unit converter
@@ -82,8 +80,8 @@ public class CalculatorFragment extends BaseCalcFragment {
         }
 
         try {
-            ExpressionParser parser = new ExpressionParser(input);
-            double value = parser.parse().evaluate();
+            ExpressionBuilder parser = new ExpressionBuilder(input);
+            double value = parser.build().evaluate();
             // Typing on the left (true) gives value * factors[from] / factors[to]. Typing on the
             // right reverses the two. For example, value 2 with factors 0.001 and 1.0 gives 0.002
             // one way and 2000 the other.
@@ -121,8 +119,8 @@ public class CalculatorFragment extends BaseCalcFragment {
             rightTab.setText(CalcHandler.formatWithSeparator(
                     getContext(),
                     convert(
-                        CodeConfig.leftUnitIndex,
-                        CodeConfig.rightUnitIndex,input.toString(),
+                        CodeConfig.convertVolumeIndexL,
+                        CodeConfig.convertVolumeIndexR,input.toString(),
                         true),","
                 )
             );
@@ -132,7 +130,7 @@ public class CalculatorFragment extends BaseCalcFragment {
                     CalcHandler.formatWithSeparator(
                             getContext(),
                             convert(
-                                    CodeConfig.leftUnitIndex, CodeConfig.rightUnitIndex,
+                                    CodeConfig.convertVolumeIndexL, CodeConfig.convertVolumeIndexR,
                                     input.toString(), false),","
         ));
         }
@@ -140,18 +138,18 @@ public class CalculatorFragment extends BaseCalcFragment {
 
     public final void updateUnitLabels() {
         // show the selected unit names and refresh the converted value
-        listLeft.setText(unitNames.get(CodeConfig.leftUnitIndex));
-        listRight.setText(unitNames.get(CodeConfig.rightUnitIndex));
+        listLeft.setText(unitNames.get(CodeConfig.convertVolumeIndexL));
+        listRight.setText(unitNames.get(CodeConfig.convertVolumeIndexR));
 
         String result;
         if(leftTab.isSelected())
             result = convert(
-                     CodeConfig.leftUnitIndex, CodeConfig.rightUnitIndex,
+                     CodeConfig.convertVolumeIndexL, CodeConfig.convertVolumeIndexR,
                     leftTab.getText().toString(),
                     true);
         else
             result = convert(
-                    CodeConfig.leftUnitIndex, CodeConfig.rightUnitIndex,
+                    CodeConfig.convertVolumeIndexL, CodeConfig.convertVolumeIndexR,
                     rightTab.getText().toString(),
                     false);
         ((TextView) (leftTab.isSelected() ? rightTab : leftTab))
@@ -167,28 +165,28 @@ public class CalculatorFragment extends BaseCalcFragment {
         // is.
         if(viewId == R.id.btnEquals) {
             // swap the two units
-            if(CodeConfig.leftUnitIndex != CodeConfig.rightUnitIndex) {
+            if(CodeConfig.convertVolumeIndexL != CodeConfig.convertVolumeIndexR) {
                 CharSequence left = listLeft.getText();
                 // Holds the left index while it is overwritten, so the two indices in CodeConfig
                 // trade places.
-                int tmp = CodeConfig.leftUnitIndex;
+                int tmp = CodeConfig.convertVolumeIndexL;
                 listLeft.setText(listRight.getText());
                 listRight.setText(left);
-                CodeConfig.leftUnitIndex = CodeConfig.rightUnitIndex;
-                CodeConfig.rightUnitIndex = tmp;
+                CodeConfig.convertVolumeIndexL = CodeConfig.convertVolumeIndexR;
+                CodeConfig.convertVolumeIndexR = tmp;
                 TextView result;
                 if(leftTab.isSelected()) {
                     result = rightTab;
                     result.setText(CalcHandler.formatWithSeparator(
                             getContext(),
-                            convert(CodeConfig.leftUnitIndex, CodeConfig.rightUnitIndex, leftTab.getText().toString(), true),
+                            convert(CodeConfig.convertVolumeIndexL, CodeConfig.convertVolumeIndexR, leftTab.getText().toString(), true),
                             ","
                     ));
                 } else {
                     result = leftTab;
                     result.setText(CalcHandler.formatWithSeparator(
                             getContext(),
-                            convert(CodeConfig.leftUnitIndex, CodeConfig.rightUnitIndex, rightTab.getText().toString(), false),
+                            convert(CodeConfig.convertVolumeIndexL, CodeConfig.convertVolumeIndexR, rightTab.getText().toString(), false),
                             ","
                     ));
                 }
@@ -197,8 +195,8 @@ public class CalculatorFragment extends BaseCalcFragment {
         } else if (viewId == R.id.unitsListLeft || viewId == R.id.unitsListRight) {
             Intent intent = new Intent(getActivity(), DataSelectDialog.class);
             intent.putStringArrayListExtra("list_data", unitNames);
-            intent.putExtra("index_Left", CodeConfig.leftUnitIndex);
-            intent.putExtra("index_Right", CodeConfig.rightUnitIndex);
+            intent.putExtra("index_Left", CodeConfig.convertVolumeIndexL);
+            intent.putExtra("index_Right", CodeConfig.convertVolumeIndexR);
             // Current indices go to the picker so it can mark both selections. The 6 is passed
             // through as "index_Pager".
             intent.putExtra("index_Pager", 6);
@@ -266,8 +264,7 @@ public class CalculatorFragment extends BaseCalcFragment {
                         groupButton,
                         22);
 
-        WeakHashMap tagMap = ViewTagStore.tagMap;
-        WindowInsetsHelper.setInsetsListener(rootView, listener);
+        ViewCompat.setOnApplyWindowInsetsListener(rootView, listener);
         BlurView topBlurView = root.findViewById(R.id.blur_top);
 
         setupBlur(topBlurView, root);
@@ -357,7 +354,7 @@ public class CalculatorFragment extends BaseCalcFragment {
         updateUnitLabels();
 
         // tint the delete button with the theme color
-        final int color = ThemeColors.resolveBackgroundColor(defaultFrom, defaultTo, requireContext());
+        final int color = ThemeColors.resolveColor(defaultFrom, defaultTo, requireContext());
         // The tint is applied only for a nonzero resolved color. Otherwise the layout's background
         // stays.
         if(color != 0) {
@@ -376,4 +373,13 @@ public class CalculatorFragment extends BaseCalcFragment {
         return true;
     }
     //endregion
+
+    /**
+     * Shows the units chosen in DataSelectDialog, which stores them in CodeConfig.
+     */
+    @Override
+    public final void onResume() {
+        super.onResume();
+        updateUnitLabels();
+    }
 }

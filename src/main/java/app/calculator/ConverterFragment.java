@@ -1,8 +1,8 @@
 package app.calculator;
 
-import N.J_2;
+import androidx.core.view.ViewCompat;
 
-import historyResults.ExpressionParser;
+import net.objecthunter.exp4j.ExpressionBuilder;
 
 import android.content.Intent;
 import android.os.Bundle;
@@ -44,8 +44,8 @@ public class ConverterFragment extends BaseCalcFragment {
 
     @Override
     public final void resolveAccentColor() {
-        styleIndex4 = CodeConfig.styleIndex;
-        styleVariant = CodeConfig.styleVariant;
+        styleIndex4 = CodeConfig.themeType;
+        styleVariant = CodeConfig.customColor;
     }
 
     /**
@@ -65,11 +65,11 @@ public class ConverterFragment extends BaseCalcFragment {
             // The left field holds the typed value, so it converts left to right. Otherwise the
             // typed value is in the right unit, and the same two indices are applied in reverse.
             if (leftActive) {
-                Double inputValue = new ExpressionParser(cleanedInput).parse().doubleValue();
+                Double inputValue = new ExpressionBuilder(cleanedInput).build().evaluate();
                 // 执行单位转换计算
                 result = inputValue * units[sourceIndex] / units[targetIndex];
             } else {
-                Double inputValue = new ExpressionParser(cleanedInput).parse().doubleValue();
+                Double inputValue = new ExpressionBuilder(cleanedInput).build().evaluate();
                 // 执行单位转换计算
                 result = inputValue * units[targetIndex] / units[sourceIndex];//计算
             }
@@ -99,10 +99,10 @@ public class ConverterFragment extends BaseCalcFragment {
         // The selected field shows the raw input, and the other field shows the converted value.
         if (leftSelector.isSelected()) {
             leftSelector.setText(CalcHandler.formatWithSeparator(getContext(), inputBuffer.toString(), ","));
-            rightSelector.setText(CalcHandler.formatWithSeparator(getContext(), convertValue(CodeConfig.leftUnitIndex,CodeConfig.rightUnitIndex, inputBuffer.toString(), true), ","));
+            rightSelector.setText(CalcHandler.formatWithSeparator(getContext(), convertValue(CodeConfig.convertMemoryIndexL,CodeConfig.convertMemoryIndexR, inputBuffer.toString(), true), ","));
         } else {
             rightSelector.setText(CalcHandler.formatWithSeparator(getContext(), inputBuffer.toString(), ","));
-            leftSelector.setText(CalcHandler.formatWithSeparator(getContext(), convertValue(CodeConfig.leftUnitIndex,CodeConfig.rightUnitIndex, inputBuffer.toString(), false), ","));
+            leftSelector.setText(CalcHandler.formatWithSeparator(getContext(), convertValue(CodeConfig.convertMemoryIndexL,CodeConfig.convertMemoryIndexR, inputBuffer.toString(), false), ","));
         }
     }
 
@@ -111,12 +111,12 @@ public class ConverterFragment extends BaseCalcFragment {
      * field's displayed text, which convertValue strips of commas.
      */
     public final void refreshUnitLabels() {
-        leftUnitButton.setText(unitNames.get(CodeConfig.leftUnitIndex));
-        rightUnitButton.setText(unitNames.get(CodeConfig.rightUnitIndex));
+        leftUnitButton.setText(unitNames.get(CodeConfig.convertMemoryIndexL));
+        rightUnitButton.setText(unitNames.get(CodeConfig.convertMemoryIndexR));
         if (leftSelector.isSelected()) {
-            rightSelector.setText(CalcHandler.formatWithSeparator(getContext(), convertValue(CodeConfig.leftUnitIndex,CodeConfig.rightUnitIndex, leftSelector.getText().toString(), true), ","));
+            rightSelector.setText(CalcHandler.formatWithSeparator(getContext(), convertValue(CodeConfig.convertMemoryIndexL,CodeConfig.convertMemoryIndexR, leftSelector.getText().toString(), true), ","));
         } else
-            leftSelector.setText(CalcHandler.formatWithSeparator(getContext(), convertValue(CodeConfig.leftUnitIndex,CodeConfig.rightUnitIndex, rightSelector.getText().toString(), false), ","));
+            leftSelector.setText(CalcHandler.formatWithSeparator(getContext(), convertValue(CodeConfig.convertMemoryIndexL,CodeConfig.convertMemoryIndexR, rightSelector.getText().toString(), false), ","));
     }
 
     @Override
@@ -127,8 +127,8 @@ public class ConverterFragment extends BaseCalcFragment {
             if (id == R.id.ll_unit_left || id == R.id.ll_unit_right) {
                 Intent intent = new Intent(getActivity(), DataSelectDialog.class);
                 intent.putStringArrayListExtra("list_data", unitNames);
-                intent.putExtra("index_Left", CodeConfig.leftUnitIndex);
-                intent.putExtra("index_Right", CodeConfig.rightUnitIndex);
+                intent.putExtra("index_Left", CodeConfig.convertMemoryIndexL);
+                intent.putExtra("index_Right", CodeConfig.convertMemoryIndexR);
                 // Sends the current indices so the picker can show both selections.
                 intent.putExtra("index_Pager", 4);
                 startActivity(intent);
@@ -200,18 +200,18 @@ public class ConverterFragment extends BaseCalcFragment {
                 if(inputBuffer.length()!=0)inputBuffer.delete(inputBuffer.length()-1, inputBuffer.length());
                 updateDisplay();
             }
-        } else if (CodeConfig.leftUnitIndex!= CodeConfig.rightUnitIndex) {
-            int intL = CodeConfig.leftUnitIndex;
+        } else if (CodeConfig.convertMemoryIndexL!= CodeConfig.convertMemoryIndexR) {
+            int intL = CodeConfig.convertMemoryIndexL;
             CharSequence spL = leftUnitButton.getText();
             leftUnitButton.setText(rightUnitButton.getText());
             rightUnitButton.setText(spL);
-            CodeConfig.leftUnitIndex = CodeConfig.rightUnitIndex;
-            CodeConfig.rightUnitIndex = intL;
+            CodeConfig.convertMemoryIndexL = CodeConfig.convertMemoryIndexR;
+            CodeConfig.convertMemoryIndexR = intL;
             // Converts again from the selected field so the other side reflects the swapped units.
             if (leftSelector.isSelected()) {
-                rightSelector.setText(CalcHandler.formatWithSeparator(getContext(), convertValue(CodeConfig.leftUnitIndex,CodeConfig.rightUnitIndex, leftSelector.getText().toString(), true), ","));
+                rightSelector.setText(CalcHandler.formatWithSeparator(getContext(), convertValue(CodeConfig.convertMemoryIndexL,CodeConfig.convertMemoryIndexR, leftSelector.getText().toString(), true), ","));
             } else
-                leftSelector.setText(CalcHandler.formatWithSeparator(getContext(), convertValue(CodeConfig.leftUnitIndex,CodeConfig.rightUnitIndex, rightSelector.getText().toString(), false), ","));
+                leftSelector.setText(CalcHandler.formatWithSeparator(getContext(), convertValue(CodeConfig.convertMemoryIndexL,CodeConfig.convertMemoryIndexR, rightSelector.getText().toString(), false), ","));
         }
     }
 
@@ -316,7 +316,7 @@ public class ConverterFragment extends BaseCalcFragment {
         View topBarTap = contentView.findViewById(R.id.ll_Unit_Convert_Top);
         Window window=requireActivity().getWindow();
         View rootView =    window.getDecorView().getRootView();
-        J_2.u(
+        ViewCompat.setOnApplyWindowInsetsListener(
                 rootView,
                 new InsetsPaddingListener2(topBarTap, 13)
         );
@@ -324,5 +324,14 @@ public class ConverterFragment extends BaseCalcFragment {
         BlurView blurView = contentView.findViewById(R.id.blurView);
         setupBlur(blurView,contentView );
         return contentView;
+    }
+
+    /**
+     * Shows the units chosen in DataSelectDialog, which stores them in CodeConfig.
+     */
+    @Override
+    public final void onResume() {
+        super.onResume();
+        refreshUnitLabels();
     }
 }

@@ -1,8 +1,8 @@
 package app.calculator;
 
-import N.J_2;
+import androidx.core.view.ViewCompat;
 
-import a0.X_2;
+import net.objecthunter.exp4j.ExpressionBuilder;
 
 import android.content.Context;
 import android.content.Intent;
@@ -34,13 +34,13 @@ import java.util.Calendar;
 import java.util.List;
 
 import theme.ThemeColors;
-import N3.B_2;
-import k5.b_2;
+import util.AppUtils;
+import timber.log.Timber;
 
 import org.json.JSONException;
 import org.json.JSONObject;
 
-public class CurrencyConvertFragment extends BaseFragment {
+public class CurrencyConvertFragment extends BaseCalcFragment {
 
     public View contentView;
     public TextView dateText;
@@ -69,10 +69,10 @@ public class CurrencyConvertFragment extends BaseFragment {
         // side shows the converted value.
         if (leftAmountButton.isSelected()) {
             leftAmountButton.setText(CalcHandler.formatWithSeparator(getContext(), inputBuffer.toString(), ","));
-            rightAmountButton.setText(CalcHandler.formatWithSeparator(getContext(), convertMoney(CodeConfig.moneyLeftIndex, CodeConfig.moneyRightIndex, inputBuffer.toString(), true), ","));
+            rightAmountButton.setText(CalcHandler.formatWithSeparator(getContext(), convertMoney(CodeConfig.convertMoneyIndexL, CodeConfig.convertMoneyIndexR, inputBuffer.toString(), true), ","));
         } else {
             rightAmountButton.setText(CalcHandler.formatWithSeparator(getContext(), inputBuffer.toString(), ","));
-            leftAmountButton.setText(CalcHandler.formatWithSeparator(getContext(), convertMoney(CodeConfig.moneyLeftIndex, CodeConfig.moneyRightIndex, inputBuffer.toString(), false), ","));
+            leftAmountButton.setText(CalcHandler.formatWithSeparator(getContext(), convertMoney(CodeConfig.convertMoneyIndexL, CodeConfig.convertMoneyIndexR, inputBuffer.toString(), false), ","));
         }
     }
 
@@ -84,7 +84,7 @@ public class CurrencyConvertFragment extends BaseFragment {
         {
             // onViewCreated can run again when the view is recreated while this fragment and its
             // final list survive, so the list is cleared before refilling. The order here defines
-            // the indices held in CodeConfig.moneyLeftIndex and moneyRightIndex and used by
+            // the indices held in CodeConfig.convertMoneyIndexL and convertMoneyIndexR and used by
             // convertMoney.
             if (currencyNames.size() > 0) currencyNames.clear();
             currencyNames.add(getString(R.string.unit_chinese_yuan));
@@ -149,11 +149,11 @@ public class CurrencyConvertFragment extends BaseFragment {
         refreshConversion();
         // getUpdateDate is called twice here, and each call goes through loadRateData, so each can
         // start a refresh when the cache is stale or empty.
-        dateText.setText(B_2.I(getUpdateDate()) ? getString(R.string.time_now) + getUpdateDate() : "");
-        b_2.a("MoneyConvert接收汇率信息").a("获取时间:%s", getUpdateDate());
+        dateText.setText(AppUtils.isNotEmpty(getUpdateDate()) ? getString(R.string.time_now) + getUpdateDate() : "");
+        Timber.tag("MoneyConvert接收汇率信息").d("获取时间:%s", getUpdateDate());
         // leftIndex and rightIndex hold the accent settings copied in resolveAccentColor, not
         // currency positions. A result of 0 keeps the layout's own background.
-        int btnCol = ThemeColors.resolveButtonColor(leftIndex, rightIndex, requireContext());
+        int btnCol = ThemeColors.resolveColor(leftIndex, rightIndex, requireContext());
         if (btnCol != 0) deleteButton.setBackgroundColor(btnCol);
     }
 
@@ -161,8 +161,8 @@ public class CurrencyConvertFragment extends BaseFragment {
     public final void resolveAccentColor() {
         // Runs first in onCreateView, so these values are ready before onViewCreated resolves the
         // button color.
-        leftIndex = CodeConfig.accentPrimary;
-        rightIndex = CodeConfig.accentSecondary;
+        leftIndex = CodeConfig.themeType;
+        rightIndex = CodeConfig.customColor;
     }
 
     /**
@@ -175,15 +175,15 @@ public class CurrencyConvertFragment extends BaseFragment {
         // Displayed amounts carry "," separators from formatWithSeparator, so they are removed
         // before evaluating. The switch and refresh paths pass button text back in here.
         String val = value.replaceAll(",", "");
-        b_2.a("MoneyConvert左右单位").a(left + "," + right);
+        Timber.tag("MoneyConvert左右单位").d(left + "," + right);
         // Built-in fallback table with one multiplier per entry of currencyNames, in the same
         // order. Index i here, the i-th code read from rateJson below and the i-th name must all
         // refer to the same currency. Conversion is amount * rates[from] / rates[to]: for example,
         // 10 with rates 2.0 and 0.5 gives 10 * 2.0 / 0.5 = 40.
         double[] rates = {0.1435, 1.0000, 1.1788, 0.0094, 1.3051, 0.0008, 0.7158, 0.7471, 0.03399, 0.1290, 0.2722, 0.01333, 0.03202, 1.0961, 0.7287};
         List<Double> rateList = null;
-        b_2.a.a(rateJson, new Object[0]);
-        if (B_2.I(rateJson)) {
+        Timber.d(rateJson);
+        if (AppUtils.isNotEmpty(rateJson)) {
             try {
                 rateList = new ArrayList<>();
                 // Each fetched value is inverted so it fits the same amount * rate[from] /
@@ -209,7 +209,7 @@ public class CurrencyConvertFragment extends BaseFragment {
                 rateList = null;
             }
             if (rateList != null) {
-                b_2.a("MoneyConvert加载汇率信息").a(rateList.toString());
+                Timber.tag("MoneyConvert加载汇率信息").d(rateList.toString());
             }
         }
         // Returns "0000" when the stripped input is empty or either index is 15 or above. Returns
@@ -218,9 +218,9 @@ public class CurrencyConvertFragment extends BaseFragment {
             double result, base;
             try {
                 val = val.replaceAll(",", "");
-                result = (new X_2(val)).a().q();
+                result = new ExpressionBuilder(val).build().evaluate();
                 if (rateList != null) {
-                    b_2.a("MoneyConvert加载汇率信息").a("使用的是网络最新汇率");
+                    Timber.tag("MoneyConvert加载汇率信息").d("使用的是网络最新汇率");
                     // isLeftOrig true means the left amount is the input. Left and right indices
                     // always arrive in the same order, and only this flag picks the direction.
                     if (isLeftOrig) {
@@ -231,7 +231,7 @@ public class CurrencyConvertFragment extends BaseFragment {
                         base = rateList.get(left);
                     }
                 } else {
-                    b_2.a("MoneyConvert加载汇率信息").a("使用的本地汇率");
+                    Timber.tag("MoneyConvert加载汇率信息").d("使用的本地汇率");
                     if (isLeftOrig) {
                         result *= rates[left];
                         base = rates[right];
@@ -242,7 +242,7 @@ public class CurrencyConvertFragment extends BaseFragment {
                 }
             } catch (Exception e) {
                 e.printStackTrace();
-                b_2.a("MoneyConvert出现计算错误").a("convertMoney_ERR");
+                Timber.tag("MoneyConvert出现计算错误").d("convertMoney_ERR");
                 return "err";
             }
             // Rounded half-up to 4 decimals, so 40.123456 becomes 40.1235.
@@ -355,18 +355,18 @@ public class CurrencyConvertFragment extends BaseFragment {
             case R.id.money_switch:
                 // Equal indices need no swap. Labels and indices are swapped together so the shown
                 // names keep matching the indices, and then the selected side is converted again.
-                if (CodeConfig.moneyLeftIndex == CodeConfig.moneyRightIndex) break;
+                if (CodeConfig.convertMoneyIndexL == CodeConfig.convertMoneyIndexR) break;
                 CharSequence tempMenu = leftCurrencyButton.getText();
 
-                int temp = CodeConfig.moneyLeftIndex;
+                int temp = CodeConfig.convertMoneyIndexL;
                 leftCurrencyButton.setText(rightCurrencyButton.getText());
                 rightCurrencyButton.setText(tempMenu);
-                CodeConfig.moneyLeftIndex = CodeConfig.moneyRightIndex;
-                CodeConfig.moneyRightIndex = temp;
+                CodeConfig.convertMoneyIndexL = CodeConfig.convertMoneyIndexR;
+                CodeConfig.convertMoneyIndexR = temp;
                 if (leftAmountButton.isSelected()) {
-                    rightAmountButton.setText(CalcHandler.formatWithSeparator(getContext(), convertMoney(CodeConfig.moneyLeftIndex, CodeConfig.moneyRightIndex, leftAmountButton.getText().toString(), true), ","));
+                    rightAmountButton.setText(CalcHandler.formatWithSeparator(getContext(), convertMoney(CodeConfig.convertMoneyIndexL, CodeConfig.convertMoneyIndexR, leftAmountButton.getText().toString(), true), ","));
                 } else {
-                    leftAmountButton.setText(CalcHandler.formatWithSeparator(getContext(), convertMoney(CodeConfig.moneyLeftIndex, CodeConfig.moneyRightIndex, rightAmountButton.getText().toString(), false), ","));
+                    leftAmountButton.setText(CalcHandler.formatWithSeparator(getContext(), convertMoney(CodeConfig.convertMoneyIndexL, CodeConfig.convertMoneyIndexR, rightAmountButton.getText().toString(), false), ","));
                 }
                 break;
             case R.id.moneyTextLeft:
@@ -384,8 +384,8 @@ public class CurrencyConvertFragment extends BaseFragment {
                 // falls through to default, which only breaks.
                 Intent intent = new Intent(getActivity(), DataSelectDialog.class);
                 intent.putStringArrayListExtra("list_data", currencyNames);
-                intent.putExtra("index_Left", CodeConfig.moneyLeftIndex);
-                intent.putExtra("index_Right", CodeConfig.moneyRightIndex);
+                intent.putExtra("index_Left", CodeConfig.convertMoneyIndexL);
+                intent.putExtra("index_Right", CodeConfig.convertMoneyIndexR);
                 intent.putExtra("index_Pager", 7);
                 startActivity(intent);
             default:
@@ -402,7 +402,7 @@ public class CurrencyConvertFragment extends BaseFragment {
         View v = contentView.findViewById(R.id.moneyTitle);
         View rootView = requireActivity().getWindow().getDecorView().getRootView();
         InsetsPaddingListener2 listener = new InsetsPaddingListener2(v, 14);
-        J_2.u(rootView, listener);
+        ViewCompat.setOnApplyWindowInsetsListener(rootView, listener);
         //BlurView 的初始化
         setupBlur(contentView.findViewById(R.id.blurView7), contentView);
         return contentView;
@@ -428,16 +428,16 @@ public class CurrencyConvertFragment extends BaseFragment {
     }
 
     public final void refreshConversion() {
-        leftCurrencyButton.setText(currencyNames.get(CodeConfig.moneyLeftIndex));
-        rightCurrencyButton.setText(currencyNames.get(CodeConfig.moneyRightIndex));
-        if (!B_2.I(rateJson)) {//如果数据为空了，重新加载配置文件
-            b_2.a("MoneyConvertUI刷新").a("执行加载数据");
+        leftCurrencyButton.setText(currencyNames.get(CodeConfig.convertMoneyIndexL));
+        rightCurrencyButton.setText(currencyNames.get(CodeConfig.convertMoneyIndexR));
+        if (!AppUtils.isNotEmpty(rateJson)) {//如果数据为空了，重新加载配置文件
+            Timber.tag("MoneyConvertUI刷新").d("执行加载数据");
             rateJson = loadRateData();
         }
         if (leftAmountButton.isSelected()) {
-            rightAmountButton.setText(CalcHandler.formatWithSeparator(getContext(), convertMoney(CodeConfig.moneyLeftIndex, CodeConfig.moneyRightIndex, leftAmountButton.getText().toString(), true), ","));
+            rightAmountButton.setText(CalcHandler.formatWithSeparator(getContext(), convertMoney(CodeConfig.convertMoneyIndexL, CodeConfig.convertMoneyIndexR, leftAmountButton.getText().toString(), true), ","));
         } else {
-            leftAmountButton.setText(CalcHandler.formatWithSeparator(getContext(), convertMoney(CodeConfig.moneyLeftIndex, CodeConfig.moneyRightIndex, rightAmountButton.getText().toString(), false), ","));
+            leftAmountButton.setText(CalcHandler.formatWithSeparator(getContext(), convertMoney(CodeConfig.convertMoneyIndexL, CodeConfig.convertMoneyIndexR, rightAmountButton.getText().toString(), false), ","));
         }
     }
 
@@ -453,7 +453,7 @@ public class CurrencyConvertFragment extends BaseFragment {
             return rateObject.getDouble(ind);
         } catch (JSONException e) {
             e.printStackTrace();
-            b_2.a("MoneyConvert加载汇率信息").a("解析json发生错误");
+            Timber.tag("MoneyConvert加载汇率信息").d("解析json发生错误");
         }
         return 0;
     }
@@ -469,7 +469,7 @@ public class CurrencyConvertFragment extends BaseFragment {
             dateS = jsonObject.getString("date");
         } catch (Exception e) {
             e.printStackTrace();
-            b_2.a.b("无法解析的json：%s", json);
+            Timber.e("无法解析的json：%s", json);
         }
         return dateS;
     }
@@ -481,7 +481,7 @@ public class CurrencyConvertFragment extends BaseFragment {
         // 1000 = 86,400,000 ms old. A missing "Time" defaults to now, which gives an age of 0, so
         // in that case only an empty cache starts a refresh.
         if ("".equals(json) || Calendar.getInstance().getTimeInMillis() - preferences.getLong("Time", Calendar.getInstance().getTimeInMillis()) > (24 * 60 * 60 * 1000)) {//判断查询时间
-            b_2.a("MoneyConvert接收汇率信息").a("执行了一次网络汇率更新");
+            Timber.tag("MoneyConvert接收汇率信息").d("执行了一次网络汇率更新");
             // The Handler binds to the looper of the calling thread. This runs from lifecycle and
             // click callbacks, so messages posted to it arrive on the main thread.
             Handler handler = new Handler(new UnitSaveHandler(this));
@@ -492,5 +492,12 @@ public class CurrencyConvertFragment extends BaseFragment {
         return json;
     }
 
-
+    /**
+     * Shows the units chosen in DataSelectDialog, which stores them in CodeConfig.
+     */
+    @Override
+    public final void onResume() {
+        super.onResume();
+        refreshConversion();
+    }
 }

@@ -1,12 +1,12 @@
 package app.calculator;
 
-import expression.ExpressionParser;
+import net.objecthunter.exp4j.ExpressionBuilder;
 import app.calc.CalcHandler;
 import app.calc.misc.CalcHelper;
 
-import logging.EventLogger;
+import timber.log.Timber;
 
-import insets.WindowInsetsHelper;
+import androidx.core.view.ViewCompat;
 import theme.ThemeColors;
 
 import com.example.simplecalculate.R;
@@ -52,8 +52,8 @@ public class DensityConvertFragment extends BaseCalcFragment {
 
     @Override
     public final void resolveAccentColor() {
-        styleIndex3 = CodeConfig.themeStyleIndex;
-        accentIndex3 = CodeConfig.themeAccentIndex;
+        styleIndex3 = CodeConfig.themeType;
+        accentIndex3 = CodeConfig.customColor;
     }
 
     @Override
@@ -69,7 +69,7 @@ public class DensityConvertFragment extends BaseCalcFragment {
         // The insets listener is attached to the window's root view.
         View root2 = requireActivity().getWindow().getDecorView().getRootView();
 
-        WindowInsetsHelper.setInsetsListener(root2, insetsPaddingListener2);
+        ViewCompat.setOnApplyWindowInsetsListener(root2, insetsPaddingListener2);
 
         // 模糊 contentView
         setupBlur(contentView.findViewById(R.id.blur_view_density), contentView);
@@ -174,22 +174,22 @@ public class DensityConvertFragment extends BaseCalcFragment {
 
         if (sourceID == R.id.btn_MidConvert_density) {//如果按到了中间交换按钮
             //不相同才可以交换，否则不做处理
-            if (CodeConfig.densityLeftIndex != CodeConfig.densityRightIndex) {
+            if (CodeConfig.convertDensityIndexL != CodeConfig.convertDensityIndexR) {
                 CharSequence unit_left = leftUnitButton.getText();
-                int unit_left_index = CodeConfig.densityLeftIndex;
+                int unit_left_index = CodeConfig.convertDensityIndexL;
                 //按钮界面文字交换
                 leftUnitButton.setText(rightUnitButton.getText());
                 rightUnitButton.setText(unit_left);
                 //数值指定交换
-                CodeConfig.densityLeftIndex = CodeConfig.densityRightIndex;
-                CodeConfig.densityRightIndex = unit_left_index;
+                CodeConfig.convertDensityIndexL = CodeConfig.convertDensityIndexR;
+                CodeConfig.convertDensityIndexR = unit_left_index;
                 //下方显示屏切换
                 if (leftValueButton.isSelected()) {
                     rightValueButton.setText(CalcHandler.formatWithSeparator(
                             getContext(),
                             convertDensity(
-                                    CodeConfig.densityLeftIndex,
-                                    CodeConfig.densityRightIndex,
+                                    CodeConfig.convertDensityIndexL,
+                                    CodeConfig.convertDensityIndexR,
                                     leftValueButton.getText().toString(),
                                     true
                             ),
@@ -199,8 +199,8 @@ public class DensityConvertFragment extends BaseCalcFragment {
                     leftValueButton.setText(CalcHandler.formatWithSeparator(
                             getContext(),
                             convertDensity(
-                                    CodeConfig.densityLeftIndex,
-                                    CodeConfig.densityRightIndex,
+                                    CodeConfig.convertDensityIndexL,
+                                    CodeConfig.convertDensityIndexR,
                                     rightValueButton.getText().toString(),
                                     false
                             ),
@@ -217,8 +217,8 @@ public class DensityConvertFragment extends BaseCalcFragment {
             // updateUnitLabels runs again.
             intent.putStringArrayListExtra("list_data", unitNames);
 
-            intent.putExtra("index_Left", CodeConfig.densityLeftIndex);
-            intent.putExtra("index_Right", CodeConfig.densityRightIndex);
+            intent.putExtra("index_Left", CodeConfig.convertDensityIndexL);
+            intent.putExtra("index_Right", CodeConfig.convertDensityIndexR);
 
             intent.putExtra("index_Pager", 15);
             startActivity(intent);
@@ -302,14 +302,14 @@ public class DensityConvertFragment extends BaseCalcFragment {
      */
     public final void updateUnitLabels() {
         // Both stored indices must be below 9, the size of unitNames, or get throws.
-        leftUnitButton.setText(unitNames.get(CodeConfig.densityLeftIndex));
-        rightUnitButton.setText(unitNames.get(CodeConfig.densityRightIndex));
+        leftUnitButton.setText(unitNames.get(CodeConfig.convertDensityIndexL));
+        rightUnitButton.setText(unitNames.get(CodeConfig.convertDensityIndexR));
         if (leftValueButton.isSelected()) {
             rightValueButton.setText(CalcHandler.formatWithSeparator(
                     getContext(),
                     convertDensity(
-                            CodeConfig.densityLeftIndex,
-                            CodeConfig.densityRightIndex,
+                            CodeConfig.convertDensityIndexL,
+                            CodeConfig.convertDensityIndexR,
                             leftValueButton.getText().toString(),
                             true
                     ),
@@ -318,8 +318,8 @@ public class DensityConvertFragment extends BaseCalcFragment {
             leftValueButton.setText(CalcHandler.formatWithSeparator(
                     getContext(),
                     convertDensity(
-                            CodeConfig.densityLeftIndex,
-                            CodeConfig.densityRightIndex,
+                            CodeConfig.convertDensityIndexL,
+                            CodeConfig.convertDensityIndexR,
                             rightValueButton.getText().toString(),
                             false
                     ),
@@ -347,8 +347,8 @@ public class DensityConvertFragment extends BaseCalcFragment {
             rightValueButton.setText(CalcHandler.formatWithSeparator(
                     getContext(),
                     convertDensity(
-                            CodeConfig.densityLeftIndex,
-                            CodeConfig.densityRightIndex,
+                            CodeConfig.convertDensityIndexL,
+                            CodeConfig.convertDensityIndexR,
                             input.toString(),
                             true),
                     ","));
@@ -360,8 +360,8 @@ public class DensityConvertFragment extends BaseCalcFragment {
             leftValueButton.setText(CalcHandler.formatWithSeparator(
                     getContext(),
                     convertDensity(
-                            CodeConfig.densityLeftIndex,
-                            CodeConfig.densityRightIndex,
+                            CodeConfig.convertDensityIndexL,
+                            CodeConfig.convertDensityIndexR,
                             input.toString(),
                             false),
                     ","));
@@ -376,7 +376,7 @@ public class DensityConvertFragment extends BaseCalcFragment {
      */
     public final String convertDensity(int unitLeftIndex, int unitRightIndex, String value, boolean order) {
         //左右单位
-        EventLogger.tag("DensityConvert左右单位").log(unitLeftIndex + "," + unitRightIndex);
+        Timber.tag("DensityConvert左右单位").d(unitLeftIndex + "," + unitRightIndex);
 
         //移除千分位逗号
         value = value.replaceAll(",", "");
@@ -407,7 +407,7 @@ public class DensityConvertFragment extends BaseCalcFragment {
         try {
 
             // Any exception from parsing or dividing yields "err".
-            inputValue = new ExpressionParser(value).parse().doubleValue();
+            inputValue = new ExpressionBuilder(value).build().evaluate();
 
             if (order) {
                 result = CalcHelper.divideExact(
@@ -423,19 +423,28 @@ public class DensityConvertFragment extends BaseCalcFragment {
 
         } catch (Exception e) {
             e.printStackTrace();
-            EventLogger.tag("DensityConvert出现计算错误").log("convertDensity"+ "_ERR");
+            Timber.tag("DensityConvert出现计算错误").d("convertDensity"+ "_ERR");
             return "err";
         }
 
         // Results below 1e-11, including zero and negatives, return raw String.valueOf text, so
         // zero gives "0.0". Other results are passed through roundAndStore with 11.
         if (result < 1.0E-11) {
-            EventLogger.tag("DensityConvert计算结果1").log(String.valueOf(result));
+            Timber.tag("DensityConvert计算结果1").d(String.valueOf(result));
             return String.valueOf(result);
         } else {
-            EventLogger.tag("DensityConvert计算结果2").log(String.valueOf(result));
+            Timber.tag("DensityConvert计算结果2").d(String.valueOf(result));
             return formatter.roundAndStore(11, String.valueOf(result));
         }
 
+    }
+
+    /**
+     * Shows the units chosen in DataSelectDialog, which stores them in CodeConfig.
+     */
+    @Override
+    public final void onResume() {
+        super.onResume();
+        updateUnitLabels();
     }
 }

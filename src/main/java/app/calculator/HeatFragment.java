@@ -1,9 +1,8 @@
 package app.calculator;
 
-import N.J_2;
-import N.V_2;
+import androidx.core.view.ViewCompat;
 
-import historyResults.ExpressionParser;
+import net.objecthunter.exp4j.ExpressionBuilder;
 
 import android.content.Intent;
 import android.os.Bundle;
@@ -24,19 +23,18 @@ import com.example.simplecalculate.ui.fragment.DataSelectDialog;
 
 import eightbitlab.com.blurview.BlurView;
 
-import logging.EventLogger;
+import timber.log.Timber;
 
 import theme.ThemeColors;
 
 import java.util.ArrayList;
-import java.util.WeakHashMap;
 
 /**
  * Energy unit converter. One of the two value buttons is the input side fed by the keypad, and the
  * other always shows the converted value. The chosen unit pair lives in CodeConfig's static heat
  * indices, not in this instance.
  */
-public class HeatFragment extends BaseFragment {
+public class HeatFragment extends BaseCalcFragment {
   
   /**
    * Position i names the unit whose factor is ARRAYS_Heat[i] in convertValue, so both must keep
@@ -70,8 +68,8 @@ public class HeatFragment extends BaseFragment {
    */
   @Override
   public final void resolveAccentColor() {
-    backgroundSeedA = CodeConfig.themeSeedA;
-    backgroundSeedB = CodeConfig.themeSeedB;
+    backgroundSeedA = CodeConfig.themeType;
+    backgroundSeedB = CodeConfig.customColor;
   }
 
   @Override
@@ -83,24 +81,24 @@ public class HeatFragment extends BaseFragment {
     // first because both are overwritten before being copied to the right side.
     if (id == R.id.heat_btn_reserve) {
       // 交换左右单位
-      if (CodeConfig.heatLeftIndex != CodeConfig.heatRightIndex) {
+      if (CodeConfig.convertHeatIndexL != CodeConfig.convertHeatIndexR) {
         CharSequence leftText = leftUnitButton.getText();
-        int tempIdx = CodeConfig.heatLeftIndex;
+        int tempIdx = CodeConfig.convertHeatIndexL;
         
         leftUnitButton.setText(rightUnitButton.getText());
         rightUnitButton.setText(leftText);
-        CodeConfig.heatLeftIndex = CodeConfig.heatRightIndex;
-        CodeConfig.heatRightIndex = tempIdx;
+        CodeConfig.convertHeatIndexL = CodeConfig.convertHeatIndexR;
+        CodeConfig.convertHeatIndexR = tempIdx;
         
         // The selected side keeps its number and the other side is recomputed under the swapped
         // units. For example, top "5000" with indices 0 and 1 shows 5 before the swap and
         // 5,000,000 after.
         String displayResult;
         if (topValueButton.isSelected()) {
-          displayResult = convertValue(CodeConfig.heatLeftIndex, CodeConfig.heatRightIndex, topValueButton.getText().toString(), true);
+          displayResult = convertValue(CodeConfig.convertHeatIndexL, CodeConfig.convertHeatIndexR, topValueButton.getText().toString(), true);
           bottomValueButton.setText(CalcHandler.formatWithSeparator(getContext(), displayResult, ","));
         } else {
-          displayResult = convertValue(CodeConfig.heatLeftIndex, CodeConfig.heatRightIndex, bottomValueButton.getText().toString(), false);
+          displayResult = convertValue(CodeConfig.convertHeatIndexL, CodeConfig.convertHeatIndexR, bottomValueButton.getText().toString(), false);
           topValueButton.setText(CalcHandler.formatWithSeparator(getContext(), displayResult, ","));
         }
       }
@@ -109,8 +107,8 @@ public class HeatFragment extends BaseFragment {
       Intent intent = new Intent(getActivity(), DataSelectDialog.class);
       // The dialog gets the full unit list and both current indices; the pager value here is 10.
       intent.putStringArrayListExtra("list_data", unitNames);
-      intent.putExtra("index_Left", CodeConfig.heatLeftIndex);
-      intent.putExtra("index_Right", CodeConfig.heatRightIndex);
+      intent.putExtra("index_Left", CodeConfig.convertHeatIndexL);
+      intent.putExtra("index_Right", CodeConfig.convertHeatIndexR);
       intent.putExtra("index_Pager", 10);
       startActivity(intent);
     } else if (id == R.id.heat_textValue_input) {
@@ -217,8 +215,7 @@ public class HeatFragment extends BaseFragment {
     View scrollView = rootView.findViewById(R.id.conv_scrollView_rootView);
     View rootAppView = requireActivity().getWindow().getDecorView().getRootView();
     InsetsPaddingListener2 insetsListener = new InsetsPaddingListener2(scrollView, 11);
-    WeakHashMap viewMap = V_2.a;
-    J_2.u(rootAppView, insetsListener);
+    ViewCompat.setOnApplyWindowInsetsListener(rootAppView, insetsListener);
     BlurView blurView = rootView.findViewById(R.id.blurView_heat);
     setupBlur(blurView, rootView);
     return rootView;
@@ -311,7 +308,7 @@ public class HeatFragment extends BaseFragment {
     // Displayed text carries "," separators from formatWithSeparator; they are stripped so the
     // parser sees a plain number.
     String cleanInput = input.replaceAll(",", "");
-    EventLogger.tag("HeatConvert左右单位").log(fromIdx + "," + toIdx);
+    Timber.tag("HeatConvert左右单位").d(fromIdx + "," + toIdx);
     // 换算因子数组
     double[] ARRAYS_Heat = {0.001, 1, 0.00418400063, 4.18400063, 3600, 3600, 0.0098039, 1.0550559, 0.0013557, 2684.5195392, 2647.7955};
     // Empty input, or an index at or past the 11-entry table, returns "0000" without parsing. A
@@ -322,8 +319,8 @@ public class HeatFragment extends BaseFragment {
     
     double resultValue;
     try {
-      ExpressionParser parser = new ExpressionParser(cleanInput);
-      double parsedValue = parser.parse().evaluate();
+      ExpressionBuilder parser = new ExpressionBuilder(cleanInput);
+      double parsedValue = parser.build().evaluate();
       double result;
 
       if (isTopToBottom) {
@@ -334,17 +331,17 @@ public class HeatFragment extends BaseFragment {
       resultValue = CalcHelper.divideExact(result, ARRAYS_Heat[isTopToBottom ? toIdx : fromIdx]);
     } catch (Exception e) {
       e.printStackTrace();
-      EventLogger.tag("HeatConvert出现计算错误").log("convertHeat_ERR");
+      Timber.tag("HeatConvert出现计算错误").d("convertHeat_ERR");
       return "err";
     }
     
     // Values under 1e-11, which includes 0 and negatives, skip roundAndStore and are returned as
     // Double.toString gives them, e.g. "0.0" or "1.0E-12".
     if (resultValue < 0.00000000001) {
-      EventLogger.tag("HeatConvert计算结果1").log(Double.toString(resultValue));
+      Timber.tag("HeatConvert计算结果1").d(Double.toString(resultValue));
       return Double.toString(resultValue);
     } else {
-      EventLogger.tag("HeatConvert计算结果2").log(Double.toString(resultValue));
+      Timber.tag("HeatConvert计算结果2").d(Double.toString(resultValue));
 
       String result = Double.toString(resultValue);
       return numberFormatter.roundAndStore(11, result);
@@ -356,15 +353,15 @@ public class HeatFragment extends BaseFragment {
    * from the selected side's displayed text.
    */
   public final void refreshUnits() {
-    leftUnitButton.setText((CharSequence) unitNames.get(CodeConfig.heatLeftIndex));
-    rightUnitButton.setText((CharSequence) unitNames.get(CodeConfig.heatRightIndex));
+    leftUnitButton.setText((CharSequence) unitNames.get(CodeConfig.convertHeatIndexL));
+    rightUnitButton.setText((CharSequence) unitNames.get(CodeConfig.convertHeatIndexR));
     
     String displayResult;
     if (topValueButton.isSelected()) {
-      displayResult = convertValue(CodeConfig.heatLeftIndex, CodeConfig.heatRightIndex, topValueButton.getText().toString(), true);
+      displayResult = convertValue(CodeConfig.convertHeatIndexL, CodeConfig.convertHeatIndexR, topValueButton.getText().toString(), true);
       bottomValueButton.setText(CalcHandler.formatWithSeparator(getContext(), displayResult, ","));
     } else {
-      displayResult = convertValue(CodeConfig.heatLeftIndex, CodeConfig.heatRightIndex, bottomValueButton.getText().toString(), false);
+      displayResult = convertValue(CodeConfig.convertHeatIndexL, CodeConfig.convertHeatIndexR, bottomValueButton.getText().toString(), false);
       topValueButton.setText(CalcHandler.formatWithSeparator(getContext(), displayResult, ","));
     }
   }
@@ -393,12 +390,21 @@ public class HeatFragment extends BaseFragment {
     String displayResult;
     if (topValueButton.isSelected()) {
       topValueButton.setText(CalcHandler.formatWithSeparator(getContext(), inputBuffer.toString(), ","));
-      displayResult = convertValue(CodeConfig.heatLeftIndex, CodeConfig.heatRightIndex, inputBuffer.toString(), true);
+      displayResult = convertValue(CodeConfig.convertHeatIndexL, CodeConfig.convertHeatIndexR, inputBuffer.toString(), true);
       bottomValueButton.setText(CalcHandler.formatWithSeparator(getContext(), displayResult, ","));
     } else {
       bottomValueButton.setText(CalcHandler.formatWithSeparator(getContext(), inputBuffer.toString(), ","));
-      displayResult = convertValue(CodeConfig.heatLeftIndex, CodeConfig.heatRightIndex, inputBuffer.toString(), false);
+      displayResult = convertValue(CodeConfig.convertHeatIndexL, CodeConfig.convertHeatIndexR, inputBuffer.toString(), false);
       topValueButton.setText(CalcHandler.formatWithSeparator(getContext(), displayResult, ","));
     }
+  }
+
+  /**
+   * Shows the units chosen in DataSelectDialog, which stores them in CodeConfig.
+   */
+  @Override
+  public final void onResume() {
+    super.onResume();
+    refreshUnits();
   }
 }

@@ -1,9 +1,8 @@
 package app.calculator;
 
-import N.J_2;
-import N.V_2;
+import androidx.core.view.ViewCompat;
 
-import historyResults.ExpressionParser;
+import net.objecthunter.exp4j.ExpressionBuilder;
 
 import android.content.Intent;
 import android.os.Bundle;
@@ -27,14 +26,13 @@ import eightbitlab.com.blurview.BlurView;
 import theme.ThemeColors;
 
 import java.util.ArrayList;
-import java.util.WeakHashMap;
 
 /**
  * Length unit converter. One of the two value buttons is the input side fed by the keypad, and the
  * other always shows the converted value. The chosen unit pair lives in CodeConfig's static length
  * indices, not in this instance.
  */
-public class LengthFragment extends BaseFragment {
+public class LengthFragment extends BaseCalcFragment {
   
   /**
    * Position i names the unit whose factor is ARRAYS_LENGTH[i] in convertValue, so both must keep
@@ -68,8 +66,8 @@ public class LengthFragment extends BaseFragment {
    */
   @Override
   public final void resolveAccentColor() {
-    backgroundSeedA = CodeConfig.themeSeedA;
-    backgroundSeedB = CodeConfig.themeSeedB;
+    backgroundSeedA = CodeConfig.themeType;
+    backgroundSeedB = CodeConfig.customColor;
   }
 
   @Override
@@ -81,24 +79,24 @@ public class LengthFragment extends BaseFragment {
     // first because both are overwritten before being copied to the right side.
     if (id == R.id.length_btn_reserve) {
       // 交换左右单位
-      if (CodeConfig.lengthLeftIndex != CodeConfig.lengthRightIndex) {
+      if (CodeConfig.convertLengthIndexL != CodeConfig.convertLengthIndexR) {
         CharSequence leftText = leftUnitButton.getText();
-        int tempIdx = CodeConfig.lengthLeftIndex;
+        int tempIdx = CodeConfig.convertLengthIndexL;
         
         leftUnitButton.setText(rightUnitButton.getText());
         rightUnitButton.setText(leftText);
-        CodeConfig.lengthLeftIndex = CodeConfig.lengthRightIndex;
-        CodeConfig.lengthRightIndex = tempIdx;
+        CodeConfig.convertLengthIndexL = CodeConfig.convertLengthIndexR;
+        CodeConfig.convertLengthIndexR = tempIdx;
         
         // The selected side keeps its number and the other side is recomputed under the swapped
         // units. For example, top "3" with indices 8 and 5 shows 0.9144 before the swap and about
         // 9.8425 after.
         String displayResult;
         if (topValueButton.isSelected()) {
-          displayResult = convertValue(CodeConfig.lengthLeftIndex, CodeConfig.lengthRightIndex, topValueButton.getText().toString(), true);
+          displayResult = convertValue(CodeConfig.convertLengthIndexL, CodeConfig.convertLengthIndexR, topValueButton.getText().toString(), true);
           bottomValueButton.setText(CalcHandler.formatWithSeparator(getContext(), displayResult, ","));
         } else {
-          displayResult = convertValue(CodeConfig.lengthLeftIndex, CodeConfig.lengthRightIndex, bottomValueButton.getText().toString(), false);
+          displayResult = convertValue(CodeConfig.convertLengthIndexL, CodeConfig.convertLengthIndexR, bottomValueButton.getText().toString(), false);
           topValueButton.setText(CalcHandler.formatWithSeparator(getContext(), displayResult, ","));
         }
       }
@@ -107,8 +105,8 @@ public class LengthFragment extends BaseFragment {
       Intent intent = new Intent(getActivity(), DataSelectDialog.class);
       // The dialog gets the full unit list and both current indices; the pager value here is 3.
       intent.putStringArrayListExtra("list_data", unitNames);
-      intent.putExtra("index_Left", CodeConfig.lengthLeftIndex);
-      intent.putExtra("index_Right", CodeConfig.lengthRightIndex);
+      intent.putExtra("index_Left", CodeConfig.convertLengthIndexL);
+      intent.putExtra("index_Right", CodeConfig.convertLengthIndexR);
       intent.putExtra("index_Pager", 3);
       startActivity(intent);
     } else if (id == R.id.length_textValue_input) {
@@ -215,8 +213,7 @@ public class LengthFragment extends BaseFragment {
     View scrollView = rootView.findViewById(R.id.conv_scrollView_rootView);
     View rootAppView = requireActivity().getWindow().getDecorView().getRootView();
     InsetsPaddingListener2 insetsListener = new InsetsPaddingListener2(scrollView, 12);
-    WeakHashMap viewMap = V_2.a;
-    J_2.u(rootAppView, insetsListener);
+    ViewCompat.setOnApplyWindowInsetsListener(rootAppView, insetsListener);
     BlurView blurView = rootView.findViewById(R.id.blurView_length);
     setupBlur(blurView, rootView);
     return rootView;
@@ -328,8 +325,8 @@ public class LengthFragment extends BaseFragment {
     }
     
     try {
-      ExpressionParser parser = new ExpressionParser(cleanInput);
-      double parsedValue = parser.parse().evaluate();
+      ExpressionBuilder parser = new ExpressionBuilder(cleanInput);
+      double parsedValue = parser.build().evaluate();
       double result;
 
       if (isTopToBottom) {
@@ -358,15 +355,15 @@ public class LengthFragment extends BaseFragment {
    * from the selected side's displayed text.
    */
   public final void refreshUnits() {
-    leftUnitButton.setText((CharSequence) unitNames.get(CodeConfig.lengthLeftIndex));
-    rightUnitButton.setText((CharSequence) unitNames.get(CodeConfig.lengthRightIndex));
+    leftUnitButton.setText((CharSequence) unitNames.get(CodeConfig.convertLengthIndexL));
+    rightUnitButton.setText((CharSequence) unitNames.get(CodeConfig.convertLengthIndexR));
     
     String displayResult;
     if (topValueButton.isSelected()) {
-      displayResult = convertValue(CodeConfig.lengthLeftIndex, CodeConfig.lengthRightIndex, topValueButton.getText().toString(), true);
+      displayResult = convertValue(CodeConfig.convertLengthIndexL, CodeConfig.convertLengthIndexR, topValueButton.getText().toString(), true);
       bottomValueButton.setText(CalcHandler.formatWithSeparator(getContext(), displayResult, ","));
     } else {
-      displayResult = convertValue(CodeConfig.lengthLeftIndex, CodeConfig.lengthRightIndex, bottomValueButton.getText().toString(), false);
+      displayResult = convertValue(CodeConfig.convertLengthIndexL, CodeConfig.convertLengthIndexR, bottomValueButton.getText().toString(), false);
       topValueButton.setText(CalcHandler.formatWithSeparator(getContext(), displayResult, ","));
     }
   }
@@ -394,12 +391,21 @@ public class LengthFragment extends BaseFragment {
     String displayResult;
     if (topValueButton.isSelected()) {
       topValueButton.setText(CalcHandler.formatWithSeparator(getContext(), inputBuffer.toString(), ","));
-      displayResult = convertValue(CodeConfig.lengthLeftIndex, CodeConfig.lengthRightIndex, inputBuffer.toString(), true);
+      displayResult = convertValue(CodeConfig.convertLengthIndexL, CodeConfig.convertLengthIndexR, inputBuffer.toString(), true);
       bottomValueButton.setText(CalcHandler.formatWithSeparator(getContext(), displayResult, ","));
     } else {
       bottomValueButton.setText(CalcHandler.formatWithSeparator(getContext(), inputBuffer.toString(), ","));
-      displayResult = convertValue(CodeConfig.lengthLeftIndex, CodeConfig.lengthRightIndex, inputBuffer.toString(), false);
+      displayResult = convertValue(CodeConfig.convertLengthIndexL, CodeConfig.convertLengthIndexR, inputBuffer.toString(), false);
       topValueButton.setText(CalcHandler.formatWithSeparator(getContext(), displayResult, ","));
     }
+  }
+
+  /**
+   * Shows the units chosen in DataSelectDialog, which stores them in CodeConfig.
+   */
+  @Override
+  public final void onResume() {
+    super.onResume();
+    refreshUnits();
   }
 }

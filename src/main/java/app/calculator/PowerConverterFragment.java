@@ -1,9 +1,8 @@
 package app.calculator;
 
-import compat.ViewTagStore;
-import compat.WindowInsetsHelper;
+import androidx.core.view.ViewCompat;
 
-import historyResults.ExpressionParser;
+import net.objecthunter.exp4j.ExpressionBuilder;
 
 import android.content.Intent;
 import android.os.Bundle;
@@ -23,12 +22,11 @@ import com.example.simplecalculate.ui.fragment.DataSelectDialog;
 
 import eightbitlab.com.blurview.BlurView;
 
-import logging.EventLogger;
+import timber.log.Timber;
 
 import theme.ThemeColors;
 
 import java.util.ArrayList;
-import java.util.WeakHashMap;
 
 /**
  * Converter screen between two power units. One of the two value buttons is the input side, marked
@@ -51,8 +49,8 @@ public class PowerConverterFragment extends BaseCalcFragment
 
     @Override
     public final void resolveAccentColor() {
-        accentIndex4 = CodeConfig.accentColorIndex;
-        backgroundIndex = CodeConfig.backgroundColorIndex;
+        accentIndex4 = CodeConfig.themeType;
+        backgroundIndex = CodeConfig.customColor;
     }
 
     public final String convertPower(int leftIndex, int rightIndex, String equation, boolean fromLeft) {
@@ -60,7 +58,7 @@ public class PowerConverterFragment extends BaseCalcFragment
         // The text may come from a value button that was shown with "," grouping, so the
         // separators are removed before parsing.
         equation = equation.replaceAll(",","");
-        EventLogger.Log2("PowerConvert左右单位").log(leftIndex+","+rightIndex);
+        Timber.tag("PowerConvert左右单位").d(leftIndex+","+rightIndex);
 
         double result;
         // 各单位对应瓦特的换算系数
@@ -75,7 +73,7 @@ public class PowerConverterFragment extends BaseCalcFragment
         try {
             // Any parse or evaluation failure, and any array access that throws, ends in the catch
             // below and returns "err".
-            double value = new ExpressionParser(equation).evaluate().toDouble();
+            double value = new ExpressionBuilder(equation).build().evaluate();
 
             if (fromLeft) {
 
@@ -94,7 +92,7 @@ public class PowerConverterFragment extends BaseCalcFragment
             // The failure is logged and reported as the string "err" rather than rethrown, so the
             // caller always gets text to display.
             e.printStackTrace();
-            EventLogger.Log2("PowerConvert出现计算错误").log("convertpower_ERR");
+            Timber.tag("PowerConvert出现计算错误").d("convertpower_ERR");
             return "err";
         }
 
@@ -102,12 +100,12 @@ public class PowerConverterFragment extends BaseCalcFragment
         // Double.toString output without rounding.
         if (result < 0.00000000001) {
 
-            EventLogger.Log2("PowerConvert计算结果1").log(Double.toString(result));
+            Timber.tag("PowerConvert计算结果1").d(Double.toString(result));
             return Double.toString(result);
 
         } else {
 
-            EventLogger.Log2("PowerConvert计算结果2").log(Double.toString(result));
+            Timber.tag("PowerConvert计算结果2").d(Double.toString(result));
 
             String result2 = Double.toString(result);
 
@@ -146,7 +144,7 @@ public class PowerConverterFragment extends BaseCalcFragment
             leftValueButton.setText(CalcHandler.formatWithSeparator(getContext(), equation.toString(), ","));
 
             rightValueButton.setText(CalcHandler.formatWithSeparator(getContext(),
-                    convertPower(CodeConfig.powerLeftIndex, CodeConfig.powerRightIndex, equation.toString(), true), ","
+                    convertPower(CodeConfig.convertPowerIndexL, CodeConfig.convertPowerIndexR, equation.toString(), true), ","
 
             ));
 
@@ -158,7 +156,7 @@ public class PowerConverterFragment extends BaseCalcFragment
 
 
             leftValueButton.setText(CalcHandler.formatWithSeparator(getContext(),
-                    convertPower(CodeConfig.powerLeftIndex, CodeConfig.powerRightIndex, equation.toString(), false), ","
+                    convertPower(CodeConfig.convertPowerIndexL, CodeConfig.convertPowerIndexR, equation.toString(), false), ","
 
                             ));
 
@@ -173,8 +171,8 @@ public class PowerConverterFragment extends BaseCalcFragment
      */
     public final void refreshUnits()
     {
-        leftUnitButton.setText((CharSequence) unitNames.get(CodeConfig.powerLeftIndex));
-        rightUnitButton.setText((CharSequence) unitNames.get(CodeConfig.powerRightIndex));
+        leftUnitButton.setText((CharSequence) unitNames.get(CodeConfig.convertPowerIndexL));
+        rightUnitButton.setText((CharSequence) unitNames.get(CodeConfig.convertPowerIndexR));
         if (leftValueButton.isSelected())
         {
 
@@ -182,7 +180,7 @@ public class PowerConverterFragment extends BaseCalcFragment
                 // This is the displayed, separator-formatted text and not inputBuffer.
                 // convertPower strips the commas again.
                 rightValueButton.setText(CalcHandler.formatWithSeparator(getContext(),
-                        convertPower(CodeConfig.powerLeftIndex, CodeConfig.powerRightIndex, leftValueButton.getText().toString(), true), ","
+                        convertPower(CodeConfig.convertPowerIndexL, CodeConfig.convertPowerIndexR, leftValueButton.getText().toString(), true), ","
 
                         ));
 
@@ -190,7 +188,7 @@ public class PowerConverterFragment extends BaseCalcFragment
         else {
 
             leftValueButton.setText(CalcHandler.formatWithSeparator(getContext(),
-                    convertPower(CodeConfig.powerLeftIndex, CodeConfig.powerRightIndex, rightValueButton.getText().toString(), false), ","
+                    convertPower(CodeConfig.convertPowerIndexL, CodeConfig.convertPowerIndexR, rightValueButton.getText().toString(), false), ","
 
             ));
 
@@ -215,14 +213,14 @@ public class PowerConverterFragment extends BaseCalcFragment
 
                 // Swapping equal units would change nothing, so the labels, indices and values are
                 // only touched when the two indices differ.
-                if (CodeConfig.powerLeftIndex != CodeConfig.powerRightIndex) {
+                if (CodeConfig.convertPowerIndexL != CodeConfig.convertPowerIndexR) {
                     final CharSequence chars = leftUnitButton.getText();
                     // The old left index is held here because the left field is overwritten before
                     // the right one is assigned.
-                    final int previousLeft = CodeConfig.powerLeftIndex;
+                    final int previousLeft = CodeConfig.convertPowerIndexL;
                     leftUnitButton.setText(rightUnitButton.getText());
                     rightUnitButton.setText(chars);
-                    CodeConfig.powerLeftIndex = CodeConfig.powerRightIndex; CodeConfig.powerRightIndex = previousLeft;
+                    CodeConfig.convertPowerIndexL = CodeConfig.convertPowerIndexR; CodeConfig.convertPowerIndexR = previousLeft;
 
                 // The input side keeps its text, and only the opposite side is recomputed with the
                 // swapped indices.
@@ -231,7 +229,7 @@ public class PowerConverterFragment extends BaseCalcFragment
 
 
                         rightValueButton.setText(CalcHandler.formatWithSeparator(getContext(),
-                                convertPower(CodeConfig.powerLeftIndex, CodeConfig.powerRightIndex, leftValueButton.getText().toString(), true), ","
+                                convertPower(CodeConfig.convertPowerIndexL, CodeConfig.convertPowerIndexR, leftValueButton.getText().toString(), true), ","
 
                                 ));
 
@@ -239,7 +237,7 @@ public class PowerConverterFragment extends BaseCalcFragment
                 else {
 
                     leftValueButton.setText(CalcHandler.formatWithSeparator(getContext(),
-                            convertPower(CodeConfig.powerLeftIndex, CodeConfig.powerRightIndex, rightValueButton.getText().toString(), false), ","
+                            convertPower(CodeConfig.convertPowerIndexL, CodeConfig.convertPowerIndexR, rightValueButton.getText().toString(), false), ","
 
                     ));
 
@@ -254,8 +252,8 @@ public class PowerConverterFragment extends BaseCalcFragment
                 // current indices and the pager value 5.
                 final Intent intent = new Intent(getActivity(), DataSelectDialog.class);
                 intent.putStringArrayListExtra("list_data", unitNames);
-                intent.putExtra("index_Left", CodeConfig.powerLeftIndex);
-                intent.putExtra("index_Right", CodeConfig.powerRightIndex);
+                intent.putExtra("index_Left", CodeConfig.convertPowerIndexL);
+                intent.putExtra("index_Right", CodeConfig.convertPowerIndexR);
                 intent.putExtra("index_Pager", 5);
                 startActivity(intent);
                 return;
@@ -336,8 +334,8 @@ public class PowerConverterFragment extends BaseCalcFragment
             case R.id.power_pick_right: //右单位
             final Intent intent = new Intent(getActivity(), DataSelectDialog.class);
             intent.putStringArrayListExtra("list_data", unitNames);
-            intent.putExtra("index_Left", CodeConfig.powerLeftIndex);
-            intent.putExtra("index_Right", CodeConfig.powerRightIndex);
+            intent.putExtra("index_Left", CodeConfig.convertPowerIndexL);
+            intent.putExtra("index_Right", CodeConfig.convertPowerIndexR);
             intent.putExtra("index_Pager", 5);
             startActivity(intent);
             return;
@@ -363,8 +361,7 @@ public class PowerConverterFragment extends BaseCalcFragment
         // The listener is attached to the window's decor root and pads the number panel from
         // window insets.
         InsetsPaddingListener2 insetsListener = new InsetsPaddingListener2(numberPanel, 15);
-        WeakHashMap tagMap = ViewTagStore.tagMap;
-        WindowInsetsHelper.setInsetsListener(decorRoot, insetsListener);
+        ViewCompat.setOnApplyWindowInsetsListener(decorRoot, insetsListener);
         setupBlur((BlurView) rootView.findViewById(R.id.blurView_calcPower), rootView);
         return rootView;   // 最后一定要加这个进行渲染
     }
@@ -466,5 +463,14 @@ public class PowerConverterFragment extends BaseCalcFragment
         // A result of 0 leaves the layout's own background on the backspace button.
         if (color != 0) clearButton.setBackgroundColor(color);
 
+    }
+
+    /**
+     * Shows the units chosen in DataSelectDialog, which stores them in CodeConfig.
+     */
+    @Override
+    public final void onResume() {
+        super.onResume();
+        refreshUnits();
     }
 }

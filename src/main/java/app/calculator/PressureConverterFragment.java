@@ -1,9 +1,8 @@
 package app.calculator;
 
-import compat.ViewTagStore;
-import compat.WindowInsetsHelper;
+import androidx.core.view.ViewCompat;
 
-import historyResults.ExpressionParser;
+import net.objecthunter.exp4j.ExpressionBuilder;
 
 import android.content.Intent;
 import android.os.Bundle;
@@ -24,12 +23,11 @@ import com.example.simplecalculate.ui.fragment.DataSelectDialog;
 
 import eightbitlab.com.blurview.BlurView;
 
-import logging.EventLogger;
+import timber.log.Timber;
 
 import theme.ThemeColors;
 
 import java.util.ArrayList;
-import java.util.WeakHashMap;
 
 /**
  * Converter screen between two pressure units, built like the power converter. leftValueButton's
@@ -52,8 +50,8 @@ public class PressureConverterFragment extends BaseCalcFragment
 
     @Override
     public final void resolveAccentColor() {
-        accentIndex5 = CodeConfig.accentColorIndex;
-        backgroundIndex = CodeConfig.backgroundColorIndex;
+        accentIndex5 = CodeConfig.themeType;
+        backgroundIndex = CodeConfig.customColor;
     }
 
     public final String convertPressure(final int leftIndex, final int rightIndex, String equation, final boolean fromLeft) {
@@ -61,7 +59,7 @@ public class PressureConverterFragment extends BaseCalcFragment
         // Button text passed in from refreshUnits or the swap carries "," grouping, and it is
         // stripped here before parsing.
         equation = equation.replaceAll(",","");
-        EventLogger.Log2("PressureConvert左右单位").log(leftIndex+","+rightIndex);
+        Timber.tag("PressureConvert左右单位").d(leftIndex+","+rightIndex);
 
 
         // 各单位对应千帕的换算系数
@@ -78,7 +76,7 @@ public class PressureConverterFragment extends BaseCalcFragment
             try {
                 // Any parse or evaluation failure, including one thrown by divideExact, is caught
                 // below and gives "err".
-                double value = new ExpressionParser(equation).evaluate().toDouble();
+                double value = new ExpressionBuilder(equation).build().evaluate();
 
                     if (fromLeft) {
                         // The value is scaled into the reference unit by the source factor, then
@@ -96,7 +94,7 @@ public class PressureConverterFragment extends BaseCalcFragment
                     // The error is logged and returned as the text "err" so that the display
                     // always receives a string.
                     e.printStackTrace();
-                    EventLogger.Log2("PressureConvert出现计算错误").log("convertPressure_ERR");
+                    Timber.tag("PressureConvert出现计算错误").d("convertPressure_ERR");
                     return "err";
                 }
 
@@ -106,12 +104,12 @@ public class PressureConverterFragment extends BaseCalcFragment
             // Double.toString output.
             if (result < 0.00000000001) {
 
-                EventLogger.Log2("PressureConvert计算结果1").log(Double.toString(result));
+                Timber.tag("PressureConvert计算结果1").d(Double.toString(result));
                 return Double.toString(result);
 
             } else {
 
-                EventLogger.Log2("PressureConvert计算结果2").log(Double.toString(result));
+                Timber.tag("PressureConvert计算结果2").d(Double.toString(result));
 
                 String result2 = Double.toString(result);
 
@@ -149,7 +147,7 @@ public class PressureConverterFragment extends BaseCalcFragment
 
             leftValueButton.setText(CalcHandler.formatWithSeparator(getContext(), equation.toString(), ","));
             rightValueButton.setText(CalcHandler.formatWithSeparator(getContext(),
-                    convertPressure(CodeConfig.pressureLeftIndex, CodeConfig.pressureRightIndex, equation.toString(), true), ","));
+                    convertPressure(CodeConfig.convertPressureIndexL, CodeConfig.convertPressureIndexR, equation.toString(), true), ","));
 
 
         }
@@ -160,7 +158,7 @@ public class PressureConverterFragment extends BaseCalcFragment
 
 
             leftValueButton.setText(CalcHandler.formatWithSeparator(getContext(),
-                    convertPressure(CodeConfig.pressureLeftIndex, CodeConfig.pressureRightIndex, equation.toString(), false), ","
+                    convertPressure(CodeConfig.convertPressureIndexL, CodeConfig.convertPressureIndexR, equation.toString(), false), ","
 
             ));
 
@@ -174,8 +172,8 @@ public class PressureConverterFragment extends BaseCalcFragment
      */
     public final void refreshUnits()
     {
-        leftUnitButton.setText((CharSequence) unitNames.get(CodeConfig.pressureLeftIndex));
-        rightUnitButton.setText((CharSequence) unitNames.get(CodeConfig.pressureRightIndex));
+        leftUnitButton.setText((CharSequence) unitNames.get(CodeConfig.convertPressureIndexL));
+        rightUnitButton.setText((CharSequence) unitNames.get(CodeConfig.convertPressureIndexR));
         if (leftValueButton.isSelected())
         {
 
@@ -183,7 +181,7 @@ public class PressureConverterFragment extends BaseCalcFragment
             // This reads the formatted button text, not inputBuffer, which relies on
             // convertPressure removing the commas.
             rightValueButton.setText(CalcHandler.formatWithSeparator(getContext(),
-                    convertPressure(CodeConfig.pressureLeftIndex, CodeConfig.pressureRightIndex, leftValueButton.getText().toString(), true), ","
+                    convertPressure(CodeConfig.convertPressureIndexL, CodeConfig.convertPressureIndexR, leftValueButton.getText().toString(), true), ","
 
             ));
 
@@ -191,7 +189,7 @@ public class PressureConverterFragment extends BaseCalcFragment
         else {
 
             leftValueButton.setText(CalcHandler.formatWithSeparator(getContext(),
-                    convertPressure(CodeConfig.pressureLeftIndex, CodeConfig.pressureRightIndex, rightValueButton.getText().toString(), false), ","
+                    convertPressure(CodeConfig.convertPressureIndexL, CodeConfig.convertPressureIndexR, rightValueButton.getText().toString(), false), ","
 
             ));
 
@@ -211,14 +209,14 @@ public class PressureConverterFragment extends BaseCalcFragment
             case R.id.pressure_button_switch: //交换
 
                 // Nothing changes when both sides already use the same unit.
-                if (CodeConfig.pressureLeftIndex != CodeConfig.pressureRightIndex) {
+                if (CodeConfig.convertPressureIndexL != CodeConfig.convertPressureIndexR) {
                     final CharSequence chars = leftUnitButton.getText();
                     // The left index is saved first because it is overwritten before being moved
                     // to the right side.
-                    final int previousLeft = CodeConfig.pressureLeftIndex;
+                    final int previousLeft = CodeConfig.convertPressureIndexL;
                     leftUnitButton.setText(rightUnitButton.getText());
                     rightUnitButton.setText(chars);
-                    CodeConfig.pressureLeftIndex = CodeConfig.pressureRightIndex; CodeConfig.pressureRightIndex = previousLeft;
+                    CodeConfig.convertPressureIndexL = CodeConfig.convertPressureIndexR; CodeConfig.convertPressureIndexR = previousLeft;
 
 
                     // After the swap, the input side's text stays, and the opposite side is
@@ -228,7 +226,7 @@ public class PressureConverterFragment extends BaseCalcFragment
 
 
                         rightValueButton.setText(CalcHandler.formatWithSeparator(getContext(),
-                                convertPressure(CodeConfig.pressureLeftIndex, CodeConfig.pressureRightIndex, leftValueButton.getText().toString(), true), ","
+                                convertPressure(CodeConfig.convertPressureIndexL, CodeConfig.convertPressureIndexR, leftValueButton.getText().toString(), true), ","
 
                         ));
 
@@ -236,7 +234,7 @@ public class PressureConverterFragment extends BaseCalcFragment
                     else {
 
                         leftValueButton.setText(CalcHandler.formatWithSeparator(getContext(),
-                                convertPressure(CodeConfig.pressureLeftIndex, CodeConfig.pressureRightIndex, rightValueButton.getText().toString(), false), ","
+                                convertPressure(CodeConfig.convertPressureIndexL, CodeConfig.convertPressureIndexR, rightValueButton.getText().toString(), false), ","
 
                         ));
 
@@ -321,8 +319,8 @@ public class PressureConverterFragment extends BaseCalcFragment
                 // pager value 14.
                 final Intent intent = new Intent(getActivity(), DataSelectDialog.class);
                 intent.putStringArrayListExtra("list_data", unitNames);
-                intent.putExtra("index_Left", CodeConfig.pressureLeftIndex);
-                intent.putExtra("index_Right", CodeConfig.pressureRightIndex);
+                intent.putExtra("index_Left", CodeConfig.convertPressureIndexL);
+                intent.putExtra("index_Right", CodeConfig.convertPressureIndexR);
                 intent.putExtra("index_Pager", 14);
                 startActivity(intent);
                 return;
@@ -332,8 +330,8 @@ public class PressureConverterFragment extends BaseCalcFragment
 
                 final Intent intent = new Intent(getActivity(), DataSelectDialog.class);
                 intent.putStringArrayListExtra("list_data", unitNames);
-                intent.putExtra("index_Left", CodeConfig.pressureLeftIndex);
-                intent.putExtra("index_Right", CodeConfig.pressureRightIndex);
+                intent.putExtra("index_Left", CodeConfig.convertPressureIndexL);
+                intent.putExtra("index_Right", CodeConfig.convertPressureIndexR);
                 intent.putExtra("index_Pager", 14);
                 startActivity(intent);
 
@@ -356,8 +354,7 @@ public class PressureConverterFragment extends BaseCalcFragment
         View decorRoot = requireActivity().getWindow().getDecorView().getRootView();
         // Window insets on the decor root are turned into padding on the number panel.
         InsetsPaddingListener2 insetsListener = new InsetsPaddingListener2(numberPanel, 16);
-        WeakHashMap tagMap = ViewTagStore.tagMap;
-        WindowInsetsHelper.setInsetsListener(decorRoot, insetsListener);
+        ViewCompat.setOnApplyWindowInsetsListener(decorRoot, insetsListener);
         setupBlur((BlurView) rootView.findViewById(R.id.blurView_calcWeight), rootView);
 
         return rootView;
@@ -466,5 +463,14 @@ public class PressureConverterFragment extends BaseCalcFragment
         int color = ThemeColors.resolveColor(accentIndex5, backgroundIndex, requireContext());
         // A resolved colour of 0 keeps the backspace button's layout background.
         if (color != 0) clearButton.setBackgroundColor(color);
+    }
+
+    /**
+     * Shows the units chosen in DataSelectDialog, which stores them in CodeConfig.
+     */
+    @Override
+    public final void onResume() {
+        super.onResume();
+        refreshUnits();
     }
 }

@@ -10,8 +10,8 @@ import android.widget.ImageButton;
 
 import app.calc.CalcHandler;
 import app.calc.misc.CalcHelper;
-import a0.X_2;
-import N.J_2;
+import net.objecthunter.exp4j.ExpressionBuilder;
+import androidx.core.view.ViewCompat;
 
 import com.example.simplecalculate.R;
 import com.example.simplecalculate.data.CodeConfig;
@@ -23,12 +23,15 @@ import eightbitlab.com.blurview.BlurView;
 
 import java.util.ArrayList;
 
+import theme.ThemeColors;
+import timber.log.Timber;
+
 /**
  * Converts a resistance value between two of six units. The selected value button shows the typed
  * buffer and the other button shows the converted result. Unit indices live in the static
- * CodeConfig.resistanceUnitLeft and CodeConfig.resistanceUnitRight.
+ * CodeConfig.convertResistanceIndexL and CodeConfig.convertResistanceIndexR.
  */
-public class ResistanceFragment extends BaseFragment {
+public class ResistanceFragment extends BaseCalcFragment {
     public ImageButton btnDelete;
     public Button btnUnitLeft;
     public Button btnUnitRight;
@@ -43,9 +46,9 @@ public class ResistanceFragment extends BaseFragment {
     public final CalcHandler numberConvert = new CalcHandler(10);
 
     @Override
-    public final void ensurePermissions() {
-        this.themeStyleA = CodeConfig.themeStyleA;
-        this.themeStyleB = CodeConfig.themeStyleB;
+    public final void resolveAccentColor() {
+        this.themeStyleA = CodeConfig.themeType;
+        this.themeStyleB = CodeConfig.customColor;
     }
 
     /**
@@ -57,7 +60,7 @@ public class ResistanceFragment extends BaseFragment {
         // Button text is grouped with "," by formatWithSeparator and is fed back in here by
         // refreshValues, so the separators must go before parsing.
         inputStr = inputStr.replaceAll(",", "");
-        k5.b_2.a("ResistanceConvert左右单位").a((index1 + "," + index2));
+        Timber.tag("ResistanceConvert左右单位").d((index1 + "," + index2));
         // scale factor for each unit index
         double[] ratios = {1.0E-9d, 1.0E-6d, 0.001d, 1.0d, 1000.0d, 1000000.0d};
         // The bound 6 is the length of ratios.
@@ -66,7 +69,7 @@ public class ResistanceFragment extends BaseFragment {
         }
         double result;
         try {
-            double value = new X_2(inputStr).a().q();
+            double value = new ExpressionBuilder(inputStr).build().evaluate();
             if (isLeft) {
                 result = CalcHelper.divideExact(value * ratios[index1], ratios[index2]);
             } else {
@@ -74,16 +77,16 @@ public class ResistanceFragment extends BaseFragment {
             }
         } catch (Exception e) {
             e.printStackTrace();
-            k5.b_2.a("ResistanceConvert出现计算错误").a("convertResistance_ERR");
+            Timber.tag("ResistanceConvert出现计算错误").d("convertResistance_ERR");
             return "err";
         }
         // Values below 1e-11, including zero and negatives, are returned as plain Double.toString
         // text and skip roundAndStore.
         if (result < 1.0E-11d) {
-            k5.b_2.a("ResistanceConvert计算结果1").a(Double.toString(result));
+            Timber.tag("ResistanceConvert计算结果1").d(Double.toString(result));
             return Double.toString(result);
         }
-        k5.b_2.a("ResistanceConvert计算结果2").a(Double.toString(result));
+        Timber.tag("ResistanceConvert计算结果2").d(Double.toString(result));
         String temp = Double.toString(result);
         return this.numberConvert.roundAndStore(11,temp);
     }
@@ -103,10 +106,10 @@ public class ResistanceFragment extends BaseFragment {
             this.btnValueLeft.setText(CalcHandler.formatWithSeparator(getContext(), this.strBuilder.toString(), ","));
             // The left side is the input, so the right side gets the value converted with isLeft
             // true.
-            this.btnValueRight.setText(CalcHandler.formatWithSeparator(getContext(),  convertResistance(CodeConfig.resistanceUnitLeft, CodeConfig.resistanceUnitRight, this.strBuilder.toString(), true), ","));
+            this.btnValueRight.setText(CalcHandler.formatWithSeparator(getContext(),  convertResistance(CodeConfig.convertResistanceIndexL, CodeConfig.convertResistanceIndexR, this.strBuilder.toString(), true), ","));
         } else {
             this.btnValueRight.setText(CalcHandler.formatWithSeparator(getContext(), this.strBuilder.toString(), ","));
-            this.btnValueLeft.setText(CalcHandler.formatWithSeparator(getContext(), convertResistance(CodeConfig.resistanceUnitLeft, CodeConfig.resistanceUnitRight, this.strBuilder.toString(), false), ","));
+            this.btnValueLeft.setText(CalcHandler.formatWithSeparator(getContext(), convertResistance(CodeConfig.convertResistanceIndexL, CodeConfig.convertResistanceIndexR, this.strBuilder.toString(), false), ","));
         }
     }
 
@@ -115,19 +118,19 @@ public class ResistanceFragment extends BaseFragment {
      * the selected button's current text. unitNames.get throws if an index is outside 0..5.
      */
     public final void refreshValues() {
-        this.btnUnitLeft.setText(this.unitNames.get(CodeConfig.resistanceUnitLeft));
-        this.btnUnitRight.setText(this.unitNames.get(CodeConfig.resistanceUnitRight));
+        this.btnUnitLeft.setText(this.unitNames.get(CodeConfig.convertResistanceIndexL));
+        this.btnUnitRight.setText(this.unitNames.get(CodeConfig.convertResistanceIndexR));
         if (this.btnValueLeft.isSelected()) {
-            this.btnValueRight.setText(CalcHandler.formatWithSeparator(getContext(), convertResistance(CodeConfig.resistanceUnitLeft, CodeConfig.resistanceUnitRight, this.btnValueLeft.getText().toString(), true), ","));
+            this.btnValueRight.setText(CalcHandler.formatWithSeparator(getContext(), convertResistance(CodeConfig.convertResistanceIndexL, CodeConfig.convertResistanceIndexR, this.btnValueLeft.getText().toString(), true), ","));
         } else {
-            this.btnValueLeft.setText(CalcHandler.formatWithSeparator(getContext(), convertResistance(CodeConfig.resistanceUnitLeft, CodeConfig.resistanceUnitRight, this.btnValueRight.getText().toString(), false), ","));
+            this.btnValueLeft.setText(CalcHandler.formatWithSeparator(getContext(), convertResistance(CodeConfig.convertResistanceIndexL, CodeConfig.convertResistanceIndexR, this.btnValueRight.getText().toString(), false), ","));
         }
     }
 
     @Override
     public void onClick(View v) {
-        int index = CodeConfig.resistanceUnitLeft;
-        int i = CodeConfig.resistanceUnitRight;
+        int index = CodeConfig.convertResistanceIndexL;
+        int i = CodeConfig.convertResistanceIndexR;
         if (v.getId() == R.id.btnUnitLeft || v.getId() == R.id.btnUnitRight) {
             Intent intent = new Intent(getActivity(), DataSelectDialog.class);
             intent.putStringArrayListExtra("list_data", this.unitNames);
@@ -138,17 +141,17 @@ public class ResistanceFragment extends BaseFragment {
         } else if (v.getId() == R.id.btnSwap) {
             // With equal units a swap changes nothing. Labels and indices are swapped together so
             // they stay in step, and only the unselected side is recomputed.
-            if (CodeConfig.resistanceUnitLeft != CodeConfig.resistanceUnitRight) {
+            if (CodeConfig.convertResistanceIndexL != CodeConfig.convertResistanceIndexR) {
                 CharSequence tempTxt = this.btnUnitLeft.getText();
-                int tempIndex = CodeConfig.resistanceUnitLeft;
+                int tempIndex = CodeConfig.convertResistanceIndexL;
                 this.btnUnitLeft.setText(this.btnUnitRight.getText());
                 this.btnUnitRight.setText(tempTxt);
-                CodeConfig.resistanceUnitLeft = CodeConfig.resistanceUnitRight;
-                CodeConfig.resistanceUnitRight = tempIndex;
+                CodeConfig.convertResistanceIndexL = CodeConfig.convertResistanceIndexR;
+                CodeConfig.convertResistanceIndexR = tempIndex;
                 if (btnValueLeft.isSelected()) {
-                    this.btnValueRight.setText(CalcHandler.formatWithSeparator(getContext(), convertResistance(CodeConfig.resistanceUnitLeft, CodeConfig.resistanceUnitRight, this.btnValueLeft.getText().toString(), true), ","));
+                    this.btnValueRight.setText(CalcHandler.formatWithSeparator(getContext(), convertResistance(CodeConfig.convertResistanceIndexL, CodeConfig.convertResistanceIndexR, this.btnValueLeft.getText().toString(), true), ","));
                 } else {
-                    this.btnValueLeft.setText(CalcHandler.formatWithSeparator(getContext(), convertResistance(CodeConfig.resistanceUnitLeft, CodeConfig.resistanceUnitRight, this.btnValueRight.getText().toString(), false), ","));
+                    this.btnValueLeft.setText(CalcHandler.formatWithSeparator(getContext(), convertResistance(CodeConfig.convertResistanceIndexL, CodeConfig.convertResistanceIndexR, this.btnValueRight.getText().toString(), false), ","));
                 }
             }
         } else if (v.getId() == R.id.btnValueLeft) {
@@ -233,11 +236,11 @@ public class ResistanceFragment extends BaseFragment {
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
         // Theme styles must be read here because onViewCreated uses them to pick the delete button
         // colour.
-        ensurePermissions();
+        resolveAccentColor();
         View mainView = inflater.inflate(R.layout.calculator_v2, container, false);
         this.rootView = mainView;
         View mHost = mainView.findViewById(R.id.layoutFuns);
-        J_2.u(requireActivity().getWindow().getDecorView().getRootView(), new InsetsPaddingListener2(mHost, 18));
+        ViewCompat.setOnApplyWindowInsetsListener(requireActivity().getWindow().getDecorView().getRootView(), new InsetsPaddingListener2(mHost, 18));
         setupBlur((BlurView) this.rootView.findViewById(R.id.blurFuns), (View) this.rootView);
         return this.rootView;
     }
@@ -312,10 +315,19 @@ public class ResistanceFragment extends BaseFragment {
         this.btnValueLeft.setText("1");
         this.strBuilder.append("0");
         refreshValues();
-        int colorKey = app.theme.ThemeColors.getThemeColor(this.themeStyleA, this.themeStyleB, requireContext());
+        int colorKey = ThemeColors.resolveColor(this.themeStyleA, this.themeStyleB, requireContext());
         // A colour of 0 means no theme colour, so the layout's own background is kept.
         if (colorKey != 0) {
             this.btnDelete.setBackgroundColor(colorKey);
         }
+    }
+
+    /**
+     * Shows the units chosen in DataSelectDialog, which stores them in CodeConfig.
+     */
+    @Override
+    public final void onResume() {
+        super.onResume();
+        refreshValues();
     }
 }

@@ -1,6 +1,6 @@
 package app.calculator;
 
-import a0.X_2;
+import net.objecthunter.exp4j.ExpressionBuilder;
 
 import android.annotation.SuppressLint;
 import android.content.Intent;
@@ -16,17 +16,17 @@ import androidx.annotation.Nullable;
 import androidx.core.view.ViewCompat;
 
 import app.calc.CalcHandler;
-import app.theme.ThemeColors;
+import theme.ThemeColors;
 
 import com.example.simplecalculate.R;
 import com.example.simplecalculate.data.CodeConfig;
 import com.example.simplecalculate.ui.account.EnumNameUtils;
-import com.example.simplecalculate.ui.account.ViewInsetsListener;
+import com.example.simplecalculate.ui.account.InsetsPaddingListener2;
 import com.example.simplecalculate.ui.fragment.DataSelectDialog;
 
 import eightbitlab.com.blurview.BlurView;
 
-import k5.b_2;
+import timber.log.Timber;
 
 import java.util.ArrayList;
 
@@ -70,7 +70,7 @@ public class TimeConvertFragment extends BaseCalcFragment {
         BlurView blurView = rootView.findViewById(R.id.idTimeBlur);
         // 监听系统的插入更新
         View rootView2 = requireActivity().getWindow().getDecorView().getRootView();
-        ViewCompat.setOnApplyWindowInsetsListener(rootView2, new ViewInsetsListener(controlsContainer, 21));
+        ViewCompat.setOnApplyWindowInsetsListener(rootView2, new InsetsPaddingListener2(controlsContainer, 21));
         setupBlur(blurView, rootView);
         return rootView;
     }
@@ -78,8 +78,8 @@ public class TimeConvertFragment extends BaseCalcFragment {
     @Override
     public final void resolveAccentColor() {
         // 读取配置中保存的参数
-        this.leftIndex = CodeConfig.pitch;
-        this.rightIndex = CodeConfig.color;
+        this.leftIndex = CodeConfig.themeType;
+        this.rightIndex = CodeConfig.customColor;
     }
     @SuppressLint("ClickableViewAccessibility")
     @Override
@@ -143,7 +143,7 @@ public class TimeConvertFragment extends BaseCalcFragment {
         input.append("0");
         // Must run after unitButtonA gets its text, since refreshUnits converts from that text.
         refreshUnits();
-        int selectColor = ThemeColors.resolveKeyColor(leftIndex, rightIndex, this.requireContext());
+        int selectColor = ThemeColors.resolveColor(leftIndex, rightIndex, this.requireContext());
         // A result of 0 keeps the background set in the layout.
         if(selectColor!= 0 ){
             deleteButton.setBackgroundColor(selectColor);
@@ -250,17 +250,17 @@ public class TimeConvertFragment extends BaseCalcFragment {
                 // Equal units need no swap. Otherwise the unit labels and CodeConfig indexes swap
                 // together, and the side that is not selected is recomputed from the selected
                 // side's formatted text. convert strips the commas from that text.
-                if (CodeConfig.indexLeft == CodeConfig.indexRight) return;
+                if (CodeConfig.convertTimeIndexL == CodeConfig.convertTimeIndexR) return;
                 CharSequence text = leftUnitButton.getText();
-                int index = CodeConfig.indexLeft;
+                int index = CodeConfig.convertTimeIndexL;
                 leftUnitButton.setText(rightUnitButton.getText());
                 rightUnitButton.setText(text);
-                CodeConfig.indexLeft = CodeConfig.indexRight;
-                CodeConfig.indexRight = index;
+                CodeConfig.convertTimeIndexL = CodeConfig.convertTimeIndexR;
+                CodeConfig.convertTimeIndexR = index;
                 if (unitButtonA.isSelected()) {
-                    unitButtonB.setText(CalcHandler.formatWithSeparator(this.getContext(), convert(CodeConfig.indexLeft, CodeConfig.indexRight, unitButtonA.getText().toString(), true), ","));
+                    unitButtonB.setText(CalcHandler.formatWithSeparator(this.getContext(), convert(CodeConfig.convertTimeIndexL, CodeConfig.convertTimeIndexR, unitButtonA.getText().toString(), true), ","));
                 } else {
-                    unitButtonA.setText(CalcHandler.formatWithSeparator(this.getContext(), convert(CodeConfig.indexLeft, CodeConfig.indexRight, unitButtonB.getText().toString(), false), ","));
+                    unitButtonA.setText(CalcHandler.formatWithSeparator(this.getContext(), convert(CodeConfig.convertTimeIndexL, CodeConfig.convertTimeIndexR, unitButtonB.getText().toString(), false), ","));
                 }
                 return;
 
@@ -271,8 +271,8 @@ public class TimeConvertFragment extends BaseCalcFragment {
                 // current indexes.
                 Intent intent = new Intent(getActivity(), DataSelectDialog.class);
                 intent.putStringArrayListExtra("list_data", unitNames);
-                intent.putExtra("index_Left", CodeConfig.indexLeft);
-                intent.putExtra("index_Right", CodeConfig.indexRight);
+                intent.putExtra("index_Left", CodeConfig.convertTimeIndexL);
+                intent.putExtra("index_Right", CodeConfig.convertTimeIndexR);
                 intent.putExtra("index_Pager", 8);
                 startActivity(intent);
                 return;
@@ -297,10 +297,10 @@ public class TimeConvertFragment extends BaseCalcFragment {
         // the right one.
         if (unitButtonA.isSelected()) {
             unitButtonA.setText(CalcHandler.formatWithSeparator(this.getContext(), input.toString(),","));
-            unitButtonB.setText(CalcHandler.formatWithSeparator(this.getContext(), convert(CodeConfig.indexLeft, CodeConfig.indexRight, input.toString(), true),","));
+            unitButtonB.setText(CalcHandler.formatWithSeparator(this.getContext(), convert(CodeConfig.convertTimeIndexL, CodeConfig.convertTimeIndexR, input.toString(), true),","));
         } else {
             unitButtonB.setText(CalcHandler.formatWithSeparator(this.getContext(), input.toString(),","));
-            unitButtonA.setText(CalcHandler.formatWithSeparator(this.getContext(), convert(CodeConfig.indexLeft, CodeConfig.indexRight, input.toString(), false),","));
+            unitButtonA.setText(CalcHandler.formatWithSeparator(this.getContext(), convert(CodeConfig.convertTimeIndexL, CodeConfig.convertTimeIndexR, input.toString(), false),","));
         }
     }
 
@@ -328,8 +328,8 @@ public class TimeConvertFragment extends BaseCalcFragment {
         if (input.isEmpty() || indexA >= scaleMap.length || indexB >= scaleMap.length) return "0000";
         double output;
         try {
-            final X_2 parser = new X_2(input);
-            output = parser.a().q();
+            final ExpressionBuilder parser = new ExpressionBuilder(input);
+            output = parser.build().evaluate();
             if (aToB) {
                 // Worked example: 2 with indexA 3 (86400) and indexB 4 (3600) gives 2 × 86400 /
                 // 3600 = 48. The reverse direction swaps the two factors.
@@ -340,16 +340,16 @@ public class TimeConvertFragment extends BaseCalcFragment {
         } catch (Exception exception) {
             // Any parse or arithmetic failure shows "err" instead of a number.
             exception.printStackTrace();
-            b_2.a("TimeConvert出现计算错误").a("convertTime_ERR");
+            Timber.tag("TimeConvert出现计算错误").d("convertTime_ERR");
             return "err";
         }
         // Results below 1e-11, including zero and negatives, skip rounding and come back from
         // Double.toString, for example "0.0" or "1.0E-12".
         if (output < 1e-11) {
-            b_2.a("TimeConvert计算结果1").a(Double.toString(output));
+            Timber.tag("TimeConvert计算结果1").d(Double.toString(output));
             return Double.toString(output);
         } else {
-            b_2.a("TimeConvert计算结果2").a(Double.toString(output));
+            Timber.tag("TimeConvert计算结果2").d(Double.toString(output));
         }
         // Larger results go through roundAndStore with 11.
         return this.formatter.roundAndStore(11, Double.toString(output));
@@ -357,13 +357,22 @@ public class TimeConvertFragment extends BaseCalcFragment {
     // 单位刷新方法
     public final void refreshUnits() {
         // Both indexes must be within 0 to 10, or ArrayList.get throws IndexOutOfBoundsException.
-        leftUnitButton.setText(unitNames.get(CodeConfig.indexLeft));
-        rightUnitButton.setText(unitNames.get(CodeConfig.indexRight));
+        leftUnitButton.setText(unitNames.get(CodeConfig.convertTimeIndexL));
+        rightUnitButton.setText(unitNames.get(CodeConfig.convertTimeIndexR));
         // 根据当前选中的显示按钮换算另一侧的结果
         if (unitButtonA.isSelected()) {
-            unitButtonB.setText(CalcHandler.formatWithSeparator(this.getContext(), convert(CodeConfig.indexLeft, CodeConfig.indexRight, unitButtonA.getText().toString(), true),","));
+            unitButtonB.setText(CalcHandler.formatWithSeparator(this.getContext(), convert(CodeConfig.convertTimeIndexL, CodeConfig.convertTimeIndexR, unitButtonA.getText().toString(), true),","));
         } else {
-            unitButtonA.setText(CalcHandler.formatWithSeparator(this.getContext(), convert(CodeConfig.indexLeft, CodeConfig.indexRight, unitButtonB.getText().toString(), false),","));
+            unitButtonA.setText(CalcHandler.formatWithSeparator(this.getContext(), convert(CodeConfig.convertTimeIndexL, CodeConfig.convertTimeIndexR, unitButtonB.getText().toString(), false),","));
         }
+    }
+
+    /**
+     * Shows the units chosen in DataSelectDialog, which stores them in CodeConfig.
+     */
+    @Override
+    public final void onResume() {
+        super.onResume();
+        refreshUnits();
     }
 }

@@ -1,9 +1,8 @@
 package app.calculator;
 
-import insets.WindowInsetsHelper;
-import insets.ViewTagStore;
+import androidx.core.view.ViewCompat;
 
-import historyResults.ExpressionParser;
+import net.objecthunter.exp4j.ExpressionBuilder;
 
 import android.content.Intent;
 import android.os.Bundle;
@@ -23,15 +22,14 @@ import com.example.simplecalculate.ui.fragment.DataSelectDialog;
 
 import eightbitlab.com.blurview.BlurView;
 
-import logging.EventLogger;
+import timber.log.Timber;
 
 import theme.ThemeColors;
 
 import java.util.ArrayList;
-import java.util.WeakHashMap;
 import java.util.regex.Pattern;
 
-public class UnitConvertFragment extends BaseFragment {
+public class UnitConvertFragment extends BaseCalcFragment {
     public final StringBuilder input = new StringBuilder();
 
     public Button leftLabel;
@@ -61,17 +59,17 @@ public class UnitConvertFragment extends BaseFragment {
 
     @Override
     public final void resolveAccentColor() {
-        this.themeIndexA = CodeConfig.accentIndexA;
-        this.themeIndexB = CodeConfig.accentIndexB;
+        this.themeIndexA = CodeConfig.themeType;
+        this.themeIndexB = CodeConfig.customColor;
 
-        this.leftUnitIndex = CodeConfig.angleUnitLeft;
-        this.rightUnitIndex = CodeConfig.angleUnitRight;
+        this.leftUnitIndex = CodeConfig.convertAngleIndexL;
+        this.rightUnitIndex = CodeConfig.convertAngleIndexR;
 
         this.hasAngleUnit = (this.leftUnitIndex == 0) ||
                 (this.rightUnitIndex == 0) ||
                 (this.leftUnitIndex == 4) ||
                 (this.rightUnitIndex == 4);
-        EventLogger.log.debug("测试选择输入%s_%s", this.leftUnitIndex, this.rightUnitIndex);
+        Timber.d("测试选择输入%s_%s", this.leftUnitIndex, this.rightUnitIndex);
     }
 
     @Override
@@ -89,8 +87,7 @@ public class UnitConvertFragment extends BaseFragment {
         View mainBody = view.findViewById(R.id.calculator_main_body);
         View rootView = requireActivity().getWindow().getDecorView().getRootView();
         InsetsPaddingListener2 insetsListener = new InsetsPaddingListener2(mainBody, 8);
-        WeakHashMap tags = ViewTagStore.tags;
-        WindowInsetsHelper.setInsetsListener(rootView, insetsListener);
+        ViewCompat.setOnApplyWindowInsetsListener(rootView, insetsListener);
         // 初始化单位数据
         if (!this.unitNames.isEmpty()) this.unitNames.clear();
         this.unitNames.add(this.getString(R.string.angle_degree_dms));
@@ -165,7 +162,7 @@ public class UnitConvertFragment extends BaseFragment {
         this.input.append("0");
 
         this.reloadUnits();
-        int bgColor = ThemeColors.getBackgroundColor(this.themeIndexA, this.themeIndexB, requireContext());
+        int bgColor = ThemeColors.resolveColor(this.themeIndexA, this.themeIndexB, requireContext());
         // A color of 0 leaves the delete key's layout background unchanged.
         if (bgColor != 0) this.deleteButton.setBackgroundColor(bgColor);
         return view;
@@ -279,8 +276,8 @@ public class UnitConvertFragment extends BaseFragment {
                     this.rightLabel.setText(tempName);
                     // The swap is written back to CodeConfig too. Otherwise the next
                     // resolveAccentColor, which rereads those fields, would undo it.
-                    this.leftUnitIndex = CodeConfig.angleUnitLeft = this.rightUnitIndex;
-                    this.rightUnitIndex = CodeConfig.angleUnitRight = tempIndex;
+                    this.leftUnitIndex = CodeConfig.convertAngleIndexL = this.rightUnitIndex;
+                    this.rightUnitIndex = CodeConfig.convertAngleIndexR = tempIndex;
                     this.updateSymbolButtons();
                     this.refreshResult();
                 }
@@ -440,7 +437,7 @@ public class UnitConvertFragment extends BaseFragment {
                 }
             } catch (NumberFormatException e) {
                 e.printStackTrace();
-                EventLogger.log.error("把数字转角度制符号出现错误");
+                Timber.e("把数字转角度制符号出现错误");
             }
             temDot = hasAngle ? "" : ",";
             displayB.setText(CalcHandler.formatWithSeparator(getContext(), convert, temDot));
@@ -499,7 +496,7 @@ public class UnitConvertFragment extends BaseFragment {
      */
     public final String convertValue(int indexA, int indexB, String input, boolean temDot) {
         input = UnitConvertFragment.parseAngle(input.replaceAll(",", ""));
-        EventLogger.tag("HeatConvert左右单位").debug(indexA + "," + indexB);
+        Timber.tag("HeatConvert左右单位").d(indexA + "," + indexB);
         double num2 = 1.0;
         double num3 = 1.0 / 60;
         double num4 = 1.0 / 3600;
@@ -519,20 +516,20 @@ public class UnitConvertFragment extends BaseFragment {
             try {
                 // Any exception from parsing or dividing, including an "err" string coming back
                 // from parseAngle, ends in the text "err".
-                result = CalcHelper.divideExact(new ExpressionParser(input).parse().doubleValue() * dval[indexA], dval[indexB]);
+                result = CalcHelper.divideExact(new ExpressionBuilder(input).build().evaluate() * dval[indexA], dval[indexB]);
             } catch (Exception ex) {
                 ex.printStackTrace();
-                EventLogger.tag("HeatConvert出现计算错误").debug("convertHeat_ERR");
+                Timber.tag("HeatConvert出现计算错误").d("convertHeat_ERR");
                 String convert = "err";
                 return convert;
             }
             // Results below 1e-11, which includes zero and every negative value, return the raw
             // Double text, e.g. "0.0" or "1.0E-12", without rounding.
             if (result < 1e-11) {
-                EventLogger.tag("HeatConvert计算结果1").debug(Double.toString(result));
+                Timber.tag("HeatConvert计算结果1").d(Double.toString(result));
                 return Double.toString(result);
             } else {
-                EventLogger.tag("HeatConvert计算结果2").debug(Double.toString(result));
+                Timber.tag("HeatConvert计算结果2").d(Double.toString(result));
                 return formatter.roundAndStore(11, Double.toString(result));
             }
         } else {
@@ -583,7 +580,7 @@ public class UnitConvertFragment extends BaseFragment {
                     }
                 } catch (Exception ex) {
                     ex.printStackTrace();
-                    EventLogger.log.error("角度制转换出现错误");
+                    Timber.e("角度制转换出现错误");
                 }
                 str = "err";
             }
@@ -601,10 +598,19 @@ public class UnitConvertFragment extends BaseFragment {
                 }
             } catch (Exception ex) {
                 ex.printStackTrace();
-                EventLogger.log.error("弧度制转换出现错误");
+                Timber.e("弧度制转换出现错误");
                 str = "err";
             }
         }
         return str;
+    }
+
+    /**
+     * Shows the units chosen in DataSelectDialog, which stores them in CodeConfig.
+     */
+    @Override
+    public final void onResume() {
+        super.onResume();
+        reloadUnits();
     }
 }

@@ -1,10 +1,10 @@
 package app.calculator;
 
-import N.J_2;
+import androidx.core.view.ViewCompat;
 
 import app.calc.CalcHandler;
-import app.expression.ExpressionParser;
-import app.theme.ThemeColors;
+import net.objecthunter.exp4j.ExpressionBuilder;
+import theme.ThemeColors;
 
 import android.content.Intent;
 import android.os.Bundle;
@@ -45,8 +45,8 @@ public class UnitConverterFragment extends BaseCalcFragment {
 
     @Override
     public final void resolveAccentColor() {
-        leftIndex = CodeConfig.btnColorLeft;
-        rightIndex = CodeConfig.btnColorRight;
+        leftIndex = CodeConfig.themeType;
+        rightIndex = CodeConfig.customColor;
     }
 
     @Override
@@ -57,7 +57,7 @@ public class UnitConverterFragment extends BaseCalcFragment {
         contentView = inflater.inflate(R.layout.fragment_unitconverter, container, false);
         View root = contentView.findViewById(R.id.R_ID_ROOT);
         View decorView = requireActivity().getWindow().getDecorView().getRootView();
-        J_2.u(decorView, new InsetsPaddingListener2(root, 23));
+        ViewCompat.setOnApplyWindowInsetsListener(decorView, new InsetsPaddingListener2(root, 23));
         setupBlur((BlurView) contentView.findViewById(R.id.R_ID_BLUR), contentView);
         return contentView;
     }
@@ -94,21 +94,21 @@ public class UnitConverterFragment extends BaseCalcFragment {
         // ☆ 切换↔↔↔，左右两边互换单位
         if (key == R.id.SW_KEY) {
             // Swapping identical units would change nothing, so it is skipped.
-            if (CodeConfig.indexLeft != CodeConfig.indexRight) {
+            if (CodeConfig.convertWeightIndexL != CodeConfig.convertWeightIndexR) {
                 CharSequence text = leftUnitButton.getText();
                 // This local shadows the leftIndex field and only holds the old left unit index
                 // for the swap.
-                int leftIndex = CodeConfig.indexLeft;
+                int leftIndex = CodeConfig.convertWeightIndexL;
                 leftUnitButton.setText(rightUnitButton.getText());
                 rightUnitButton.setText(text);
-                CodeConfig.indexLeft = CodeConfig.indexRight;
-                CodeConfig.indexRight = leftIndex;
+                CodeConfig.convertWeightIndexL = CodeConfig.convertWeightIndexR;
+                CodeConfig.convertWeightIndexR = leftIndex;
                 // Only the non-input side is recomputed, from the input side's formatted text,
                 // after the indices are swapped.
                 if (leftValueButton.isSelected()) {
-                    rightValueButton.setText(CalcHandler.formatWithSeparator(getContext(), convertValue(CodeConfig.indexLeft, CodeConfig.indexRight, leftValueButton.getText().toString(), true), ","));
+                    rightValueButton.setText(CalcHandler.formatWithSeparator(getContext(), convertValue(CodeConfig.convertWeightIndexL, CodeConfig.convertWeightIndexR, leftValueButton.getText().toString(), true), ","));
                 } else {
-                    leftValueButton.setText(CalcHandler.formatWithSeparator(getContext(), convertValue(CodeConfig.indexLeft, CodeConfig.indexRight, rightValueButton.getText().toString(), false), ","));
+                    leftValueButton.setText(CalcHandler.formatWithSeparator(getContext(), convertValue(CodeConfig.convertWeightIndexL, CodeConfig.convertWeightIndexR, rightValueButton.getText().toString(), false), ","));
                 }
             }
         }// █ 单位选择
@@ -117,8 +117,8 @@ public class UnitConverterFragment extends BaseCalcFragment {
             // The list is sent in the same order as the conversion table, so a chosen position is
             // a factor index.
             dataSelectIntent.putStringArrayListExtra("list_data", unitNames);
-            dataSelectIntent.putExtra("index_Left", CodeConfig.indexLeft);
-            dataSelectIntent.putExtra("index_Right", CodeConfig.indexRight);
+            dataSelectIntent.putExtra("index_Left", CodeConfig.convertWeightIndexL);
+            dataSelectIntent.putExtra("index_Right", CodeConfig.convertWeightIndexR);
             dataSelectIntent.putExtra("index_Pager", 9);
             startActivity(dataSelectIntent);
         }// █▀▀▀▀█ 选择左侧或右侧数值作为输入
@@ -278,10 +278,10 @@ public class UnitConverterFragment extends BaseCalcFragment {
         }
         if (leftValueButton.isSelected()) {
             leftValueButton.setText(CalcHandler.formatWithSeparator(getContext(), input.toString(), ","));
-            rightValueButton.setText(CalcHandler.formatWithSeparator(getContext(), convertValue(CodeConfig.indexLeft, CodeConfig.indexRight, input.toString(), true), ","));
+            rightValueButton.setText(CalcHandler.formatWithSeparator(getContext(), convertValue(CodeConfig.convertWeightIndexL, CodeConfig.convertWeightIndexR, input.toString(), true), ","));
         } else {
             rightValueButton.setText(CalcHandler.formatWithSeparator(getContext(), input.toString(), ","));
-            leftValueButton.setText(CalcHandler.formatWithSeparator(getContext(), convertValue(CodeConfig.indexLeft, CodeConfig.indexRight, input.toString(), false), ","));
+            leftValueButton.setText(CalcHandler.formatWithSeparator(getContext(), convertValue(CodeConfig.convertWeightIndexL, CodeConfig.convertWeightIndexR, input.toString(), false), ","));
         }
     }
 
@@ -308,7 +308,7 @@ public class UnitConverterFragment extends BaseCalcFragment {
         } else {
             double result;
             try {
-                double parsedValue = new ExpressionParser(formattedValue).parse().evaluate();
+                double parsedValue = new ExpressionBuilder(formattedValue).build().evaluate();
                 if (isLeft) {
                     result = parsedValue * conversionFactors[valueA] / conversionFactors[valueB]; // ☆
                 } else {
@@ -330,12 +330,21 @@ public class UnitConverterFragment extends BaseCalcFragment {
     }
 
     public final void updateLabels() {
-        leftUnitButton.setText((CharSequence) unitNames.get(CodeConfig.indexLeft)); // left → right
-        rightUnitButton.setText((CharSequence) unitNames.get(CodeConfig.indexRight));
+        leftUnitButton.setText((CharSequence) unitNames.get(CodeConfig.convertWeightIndexL)); // left → right
+        rightUnitButton.setText((CharSequence) unitNames.get(CodeConfig.convertWeightIndexR));
         if (leftValueButton.isSelected()) {
-            rightValueButton.setText(CalcHandler.formatWithSeparator(getContext(), convertValue(CodeConfig.indexLeft, CodeConfig.indexRight, leftValueButton.getText().toString(), true), ","));
+            rightValueButton.setText(CalcHandler.formatWithSeparator(getContext(), convertValue(CodeConfig.convertWeightIndexL, CodeConfig.convertWeightIndexR, leftValueButton.getText().toString(), true), ","));
         } else {
-            leftValueButton.setText(CalcHandler.formatWithSeparator(getContext(), convertValue(CodeConfig.indexLeft, CodeConfig.indexRight, rightValueButton.getText().toString(), false), ","));
+            leftValueButton.setText(CalcHandler.formatWithSeparator(getContext(), convertValue(CodeConfig.convertWeightIndexL, CodeConfig.convertWeightIndexR, rightValueButton.getText().toString(), false), ","));
         }
+    }
+
+    /**
+     * Shows the units chosen in DataSelectDialog, which stores them in CodeConfig.
+     */
+    @Override
+    public final void onResume() {
+        super.onResume();
+        updateLabels();
     }
 }

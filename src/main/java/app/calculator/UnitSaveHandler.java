@@ -9,7 +9,7 @@ import com.example.simplecalculate.R;
 
 import java.util.Calendar;
 
-import logging.EventLogger;
+import timber.log.Timber;
 
 import util.AppUtils;
 
@@ -36,7 +36,7 @@ public final class UnitSaveHandler implements Handler.Callback {
                     editor.putLong("Time", Calendar.getInstance().getTimeInMillis());
                     editor.apply();//完成数据保存
                 } catch (Exception ex) {
-                    EventLogger.Log2("MoneyConvert异常").log("saveData()");
+                    Timber.tag("MoneyConvert异常").d("saveData()");
                     ex.printStackTrace();
                 }
             }

@@ -1,5 +1,6 @@
 package app.ui.handlers;
 
+import app.calculator.AreaConvertFragment;
 import app.calculator.CalculatorFragment;
 import app.calculator.UnitConverterFragment;
 import app.calculator.LengthFragment;
@@ -13,7 +14,6 @@ import app.calculator.SpeedCalcFragment;
 import app.calculator.TempCalcFragment;
 import app.calculator.ModePickerFragment;
 import app.calculator.TimeConvertFragment;
-import app.calculator.ConverterPageFragment;
 import app.calculator.UnitConvertFragment;
 import app.calculator.DensityConvertFragment;
 import app.calculator.HeatFragment;
@@ -99,7 +99,7 @@ public final class TabPagerAdapter extends d_2 {
                 // 15 also land on the default page.
                 switch (position) {
                     case 0:
-                        fragment = new UnitConverterFragment();
+                        fragment = new AreaConvertFragment();
                         bundle = new Bundle();
                         bundle.putInt("position", 0);
                         break;
@@ -144,7 +144,7 @@ public final class TabPagerAdapter extends d_2 {
                         bundle.putInt("position", 8);
                         break;
                     case 9:
-                        fragment = new ConverterPageFragment();
+                        fragment = new UnitConverterFragment();
                         bundle = new Bundle();
                         bundle.putInt("position", 9);
                         break;

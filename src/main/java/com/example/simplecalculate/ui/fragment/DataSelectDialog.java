@@ -12,7 +12,7 @@ import android.view.View;
 import android.view.Window;
 import android.widget.Button;
 
-import androidx.activity.l_2;
+import androidx.activity.ComponentActivity;
 import androidx.core.content.ContextCompat;
 
 import app.calculator.DialogIndexListener;
@@ -31,7 +31,7 @@ import Y.d_2;
  * Two-wheel picker. The chosen positions are sent back to the caller and also saved per pager in
  * CodeConfig.
  */
-public class DataSelectDialog extends l_2 implements View.OnClickListener {
+public class DataSelectDialog extends ComponentActivity implements View.OnClickListener {
 
     public int primaryThemeKey;
     public int secondaryThemeKey;
@@ -45,15 +45,15 @@ public class DataSelectDialog extends l_2 implements View.OnClickListener {
         overridePendingTransition(R.anim.zoom_in, R.anim.zoom_out);
         super.onCreate(savedInstanceState);
 
-        primaryThemeKey = CodeConfig.primaryThemeKey;
-        secondaryThemeKey = CodeConfig.secondaryThemeKey;
-        int fillColor = ThemeColors.resolve(primaryThemeKey, secondaryThemeKey, this);
+        primaryThemeKey = CodeConfig.themeType;
+        secondaryThemeKey = CodeConfig.customColor;
+        int fillColor = ThemeColors.resolveColor(primaryThemeKey, secondaryThemeKey, this);
         // A zero from ThemeColors means no theme color, so a fixed resource color is used instead.
         // The result colors both button labels.
         if (fillColor == 0) {
             fillColor = ContextCompat.getColor(this, R.color.color_tl_safe);
         } else {
-            fillColor = ThemeColors.resolve(primaryThemeKey, secondaryThemeKey, this);
+            fillColor = ThemeColors.resolveColor(primaryThemeKey, secondaryThemeKey, this);
         }
         accentColor = fillColor;
 
@@ -152,68 +152,68 @@ public class DataSelectDialog extends l_2 implements View.OnClickListener {
                 // still return a result.
                 switch (index_Pager) {
                     case 0 -> {
-                        CodeConfig.pager0LeftIndex = index_Left;
-                        CodeConfig.pager0RightIndex = index_Right;
+                        CodeConfig.convertAreaIndexL = index_Left;
+                        CodeConfig.convertAreaIndexR = index_Right;
                     }
                     case 1 -> {
-                        CodeConfig.pager1LeftIndex = index_Left;
-                        CodeConfig.pager1RightIndex = index_Right;
+                        CodeConfig.convertSpeedIndexL = index_Left;
+                        CodeConfig.convertSpeedIndexR = index_Right;
                     }
                     case 2 -> {
-                        CodeConfig.pager2LeftIndex = index_Left;
-                        CodeConfig.pager2RightIndex = index_Right;
+                        CodeConfig.convertTempIndexL = index_Left;
+                        CodeConfig.convertTempIndexR = index_Right;
                     }
                     case 3 -> {
-                        CodeConfig.pager3LeftIndex = index_Left;
-                        CodeConfig.pager3RightIndex = index_Right;
+                        CodeConfig.convertLengthIndexL = index_Left;
+                        CodeConfig.convertLengthIndexR = index_Right;
                     }
                     case 4 -> {
-                        CodeConfig.pager4LeftIndex = index_Left;
-                        CodeConfig.pager4RightIndex = index_Right;
+                        CodeConfig.convertMemoryIndexL = index_Left;
+                        CodeConfig.convertMemoryIndexR = index_Right;
                     }
                     case 5 -> {
-                        CodeConfig.pager5LeftIndex = index_Left;
-                        CodeConfig.pager5RightIndex = index_Right;
+                        CodeConfig.convertPowerIndexL = index_Left;
+                        CodeConfig.convertPowerIndexR = index_Right;
                     }
                     case 6 -> {
-                        CodeConfig.pager6LeftIndex = index_Left;
-                        CodeConfig.pager6RightIndex = index_Right;
+                        CodeConfig.convertVolumeIndexL = index_Left;
+                        CodeConfig.convertVolumeIndexR = index_Right;
                     }
                     case 7 -> {
-                        CodeConfig.pager7LeftIndex = index_Left;
-                        CodeConfig.pager7RightIndex = index_Right;
+                        CodeConfig.convertMoneyIndexL = index_Left;
+                        CodeConfig.convertMoneyIndexR = index_Right;
                     }
                     case 8 -> {
-                        CodeConfig.pager8LeftIndex = index_Left;
-                        CodeConfig.pager8RightIndex = index_Right;
+                        CodeConfig.convertTimeIndexL = index_Left;
+                        CodeConfig.convertTimeIndexR = index_Right;
                     }
                     case 9 -> {
-                        CodeConfig.pager9LeftIndex = index_Left;
-                        CodeConfig.pager9RightIndex = index_Right;
+                        CodeConfig.convertWeightIndexL = index_Left;
+                        CodeConfig.convertWeightIndexR = index_Right;
                     }
                     case 10 -> {
-                        CodeConfig.pager10LeftIndex = index_Left;
-                        CodeConfig.pager10RightIndex = index_Right;
+                        CodeConfig.convertHeatIndexL = index_Left;
+                        CodeConfig.convertHeatIndexR = index_Right;
                     }
                     case 11 -> {
-                        CodeConfig.pager11LeftIndex = index_Left;
-                        CodeConfig.pager11RightIndex = index_Right;
+                        CodeConfig.convertAngleIndexL = index_Left;
+                        CodeConfig.convertAngleIndexR = index_Right;
                     }
                     case 13 -> {
-                        CodeConfig.pager13LeftIndex = index_Left;
-                        CodeConfig.pager13RightIndex = index_Right;
+                        CodeConfig.convertResistanceIndexL = index_Left;
+                        CodeConfig.convertResistanceIndexR = index_Right;
                     }
                     case 14 -> {
-                        CodeConfig.pager14LeftIndex = index_Left;
-                        CodeConfig.pager14RightIndex = index_Right;
+                        CodeConfig.convertPressureIndexL = index_Left;
+                        CodeConfig.convertPressureIndexR = index_Right;
                     }
                     case 15 -> {
-                        CodeConfig.pager15LeftIndex = index_Left;
-                        CodeConfig.pager15RightIndex = index_Right;
+                        CodeConfig.convertDensityIndexL = index_Left;
+                        CodeConfig.convertDensityIndexR = index_Right;
                     }
                     case 20 -> {
-                        CodeConfig.pager20LeftIndex = index_Left;
-                        CodeConfig.pager20RightIndex = index_Right;
+                        CodeConfig.loanTypeIndex = index_Left;
+                        CodeConfig.loanTermIndex = index_Right;
                     }
                 }
                 Intent intent = new Intent();
