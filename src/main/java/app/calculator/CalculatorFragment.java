@@ -49,8 +49,8 @@ public class CalculatorFragment extends BaseCalcFragment {
     // conversion factor of each unit, by index in unitNames
     private static final double[] factors = {
             1e-9, 1e-6, 0.001,
-            1.0, 0.0283168466, 0.000016387064, 0.0000214334705,
-            0.0000000132796305, 0.000001, 0.00001,
+            1.0, 0.0283168466, 0.000016387064, 0.764554857984,
+            1233.48183754752, 0.000001, 0.00001,
             0.0001, 0.001, 0.003785411784, 0.00454609188
     };
     /**

@@ -2,12 +2,12 @@ package app.calculator;
 
 import com.example.simplecalculate.ui.fragment.DataSelectDialog;
 
-import asinInverseButton.IndexSelectListener;
+import com.contrarywind.listener.OnItemSelectedListener;
 
 /**
  * 选择单位
  */
-public final class DialogIndexListener implements IndexSelectListener {
+public final class DialogIndexListener implements OnItemSelectedListener {
     public final int index;
     public final DataSelectDialog dialog;
 
@@ -17,7 +17,7 @@ public final class DialogIndexListener implements IndexSelectListener {
     }
 
     @Override
-    public final void onIndexSelected(int i) {
+    public final void onItemSelected(int i) {
         // Index 0 writes the chosen position to leftIndex. Any other value writes it to
         // rightIndex.
         switch (index) {

@@ -41,11 +41,12 @@ public final class UnitSaveHandler implements Handler.Callback {
                 }
             }
             owner.rateJson = (String) msg.obj;
-            // A failure while setting the date label is only printed, so the rateJson assignment
+            // A failure while showing the date label and the new rates is only printed, so the rateJson assignment
             // still stands.
             try {
                 String textData = owner.getString(R.string.callSystem)+ AppUtils.currentDate();
                 owner.dateText.setText(textData);
+                owner.refreshConversion();
             } catch (Exception ex) {
                 ex.printStackTrace();
             }

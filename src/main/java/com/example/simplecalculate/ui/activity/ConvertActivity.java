@@ -37,6 +37,6 @@ public class ConvertActivity extends AppCompatActivity {
         viewPager.setAdapter(new TabPagerAdapter(getSupportFragmentManager(), getLifecycle(), 1));
         converterTabs = findViewById(R.id.converter_tabs);
         converterTabs.setViewPager(viewPager, new ArrayList<>(Arrays.asList(getResources().getStringArray(R.array.converter_titles))));
-        converterTabs.setCurrentTab(getIntent().getIntExtra("currentPage", DEFAULT_INDEX), false);
+        viewPager.setCurrentItem(getIntent().getIntExtra("currentPage", DEFAULT_INDEX), false);
     }
 }

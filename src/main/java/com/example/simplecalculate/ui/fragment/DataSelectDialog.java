@@ -23,9 +23,7 @@ import com.example.simplecalculate.data.CodeConfig;
 
 import java.util.ArrayList;
 
-import q1.b_2;
-
-import Y.d_2;
+import com.bigkoo.pickerview.adapter.ArrayWheelAdapter;
 
 /**
  * Two-wheel picker. The chosen positions are sent back to the caller and also saved per pager in
@@ -83,13 +81,13 @@ public class DataSelectDialog extends ComponentActivity implements View.OnClickL
         rightPicker.setTextSize(18f);
         rightPicker.setCyclic(false);
         rightPicker.setLineSpacingMultiplier(2.5f);
-        rightPicker.setDividerType(b_2.WRAP);
+        rightPicker.setDividerType(WheelView.DividerType.WRAP);
         rightPicker.setTextColorCenter(ContextCompat.getColor(this, R.color.color_picker_text));
 
         leftPicker.setCyclic(false);
         leftPicker.setTextSize(18f);
         leftPicker.setLineSpacingMultiplier(2.5f);
-        leftPicker.setDividerType(b_2.WRAP);
+        leftPicker.setDividerType(WheelView.DividerType.WRAP);
         leftPicker.setTextColorCenter(ContextCompat.getColor(this, R.color.color_picker_text));
 
         // Without "list_data" the wheels get no adapter and no selection listeners. Confirm still
@@ -108,11 +106,11 @@ public class DataSelectDialog extends ComponentActivity implements View.OnClickL
                         rightList.add(dataList.get(i));
                     }
                 }
-                leftPicker.setAdapter(new d_2(leftList));
-                rightPicker.setAdapter(new d_2(rightList));
+                leftPicker.setAdapter(new ArrayWheelAdapter<>(leftList));
+                rightPicker.setAdapter(new ArrayWheelAdapter<>(rightList));
             } else {
-                rightPicker.setAdapter(new d_2(dataList));
-                leftPicker.setAdapter(new d_2(dataList));
+                rightPicker.setAdapter(new ArrayWheelAdapter<>(dataList));
+                leftPicker.setAdapter(new ArrayWheelAdapter<>(dataList));
             }
             // Both indices are checked against the size of dataList. If either is out of range,
             // neither wheel is moved.
