@@ -1,0 +1,64 @@
+package app.calculator;
+
+import android.content.Context;
+import android.content.SharedPreferences;
+import android.os.Looper;
+import android.view.View;
+
+import com.example.simplecalculate.R;
+import com.sun.net.httpserver.HttpServer;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+
+import java.net.InetSocketAddress;
+import java.nio.charset.StandardCharsets;
+import java.util.concurrent.atomic.AtomicInteger;
+
+import static org.junit.Assert.assertEquals;
+import static org.robolectric.Shadows.shadowOf;
+
+@RunWith(RobolectricTestRunner.class)
+public class CurrencyRatesTest {
+    private static final String SERVED = "{\"date\":\"2024-05-02\",\"rates\":{\"CNY\":7,\"USD\":1}}";
+
+    /** A fresh cache is used as it is; one older than a day is fetched again and replaces it. */
+    @Test
+    public void ratesComeFromTheServerAndAreCachedForADay() throws Exception {
+        AtomicInteger fetches = new AtomicInteger();
+        HttpServer server = HttpServer.create(new InetSocketAddress("127.0.0.1", 0), 0);
+        server.createContext("/rates", exchange -> {
+            fetches.incrementAndGet();
+            byte[] body = SERVED.getBytes(StandardCharsets.UTF_8);
+            exchange.sendResponseHeaders(200, body.length);
+            exchange.getResponseBody().write(body);
+            exchange.close();
+        });
+        server.start();
+        System.setProperty("simplecalculate.parameter7", "http://127.0.0.1:" + server.getAddress().getPort() + "/");
+        SharedPreferences prefs = RuntimeEnvironment.getApplication().getSharedPreferences("unitData", Context.MODE_PRIVATE);
+        try {
+            prefs.edit().putString("unit", "{\"date\":\"2024-05-01\",\"rates\":{\"CNY\":8,\"USD\":1}}")
+                    .putLong("Time", System.currentTimeMillis()).commit();
+            View page = ConverterPagesTest.open(7, 1, 0).requireView();
+            assertEquals("8.0", ConverterPagesTest.text(page, R.id.moneyTextRight));
+            assertEquals(0, fetches.get());
+
+            prefs.edit().putLong("Time", System.currentTimeMillis() - 25 * 60 * 60 * 1000L).commit();
+            page = ConverterPagesTest.open(7, 1, 0).requireView();
+            for (int i = 0; i < 500 && !SERVED.equals(prefs.getString("unit", "")); i++) {
+                Thread.sleep(10);
+                shadowOf(Looper.getMainLooper()).idle();
+            }
+            assertEquals(SERVED, prefs.getString("unit", ""));
+            assertEquals("7.0", ConverterPagesTest.text(page, R.id.moneyTextRight));
+            page.findViewById(R.id.money_buttonTwo).performClick();
+            assertEquals("14.0", ConverterPagesTest.text(page, R.id.moneyTextRight));
+        } finally {
+            server.stop(0);
+            System.clearProperty("simplecalculate.parameter7");
+        }
+    }
+}
