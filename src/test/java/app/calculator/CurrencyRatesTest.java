@@ -37,7 +37,7 @@ public class CurrencyRatesTest {
             exchange.close();
         });
         server.start();
-        System.setProperty("simplecalculate.parameter7", "http://127.0.0.1:" + server.getAddress().getPort() + "/");
+        System.setProperty("simplecalculate.rates", "http://127.0.0.1:" + server.getAddress().getPort() + "/rates");
         SharedPreferences prefs = RuntimeEnvironment.getApplication().getSharedPreferences("unitData", Context.MODE_PRIVATE);
         try {
             prefs.edit().putString("unit", "{\"date\":\"2024-05-01\",\"rates\":{\"CNY\":8,\"USD\":1}}")
@@ -58,7 +58,7 @@ public class CurrencyRatesTest {
             assertEquals("14.0", ConverterPagesTest.text(page, R.id.moneyTextRight));
         } finally {
             server.stop(0);
-            System.clearProperty("simplecalculate.parameter7");
+            System.clearProperty("simplecalculate.rates");
         }
     }
 }
