@@ -63,8 +63,8 @@ public final class TabPagerAdapter extends FragmentStateAdapter {
 
     @Override
     public final int getItemCount() {
-        // Kind 0 has 1 page, kind 1 has 16, and every other kind has 2. createFragment must return a
-        // fragment for every index below this count.
+        // Kind 0 has 1 page, kind 1 has 16, and every other kind has 2. o must return a fragment
+        // for every index below this count.
         switch (kind) {
             case 0: return 1;
             case 1: return 16;
