@@ -32,10 +32,10 @@ public class SpeedCalcFragment extends BaseCalcFragment {
 
     public static final int[] DIGIT_KEYS = {R.id.btnNum0, R.id.btnNum1, R.id.btnNum2, R.id.btnNum3, R.id.btnNum4,
             R.id.btnNum5, R.id.btnNum6, R.id.btnNum7, R.id.btnNum8, R.id.btnNum9};
-    public int[] unitNameIds = {R.string.speed_mps, R.string.speed_kmh, R.string.speed_kms, R.string.speed_mph,
-            R.string.speed_knot, R.string.speed_fps, R.string.speed_mach};
-    public double[] scales = {1, 1 / 3.6, 1000, 0.44704, 1852 / 3600.0, 0.3048, 340.3};
-    public double[] offsets = new double[7];
+    public int[] unitNameIds = {R.string.speed_mps, R.string.speed_kms, R.string.speed_cms, R.string.speed_mph,
+            R.string.speed_fps, R.string.speed_knot, R.string.speed_mach, R.string.speed_kmh};
+    public double[] scales = {1, 1000, 0.01, 0.44704, 0.3048, 1852 / 3600.0, 340.3, 1 / 3.6};
+    public double[] offsets = new double[8];
     public int pager = 1;
     public int insetsMode = 19;
     public final ArrayList<String> unitNames = new ArrayList<>();

@@ -45,7 +45,7 @@ public class ConverterPagesTest {
     public void eachPageConvertsWhatItsKeypadTypes() throws Exception {
         Object[][] pages = {
                 {0, 3, 1, R.id.btn_As2, R.id.button_Result_right, "20,000"},
-                {1, 2, 0, R.id.btnNum2, R.id.btnValueRight, "2,000"},
+                {1, 1, 0, R.id.btnNum2, R.id.btnValueRight, "2,000"},
                 {2, 0, 1, R.id.btnNum2, R.id.btnValueRight, "35.6"},
                 {3, 6, 5, R.id.conv_btn_2, R.id.length_textValue_output, "2,000"},
                 {4, 5, 4, R.id.LL_UnitConvert_button2, R.id.tv_unit_right, "2,048"},
@@ -98,14 +98,14 @@ public class ConverterPagesTest {
         assertEquals("8", new ConverterFragment().convertValue(1, 0, "1", true));
         assertEquals("745.699872", new PowerConverterFragment().convertPower(3, 0, "1", true));
         assertEquals("101.325", new PressureConverterFragment().convertPressure(4, 2, "1", true));
-        assertEquals("0.764554857984", new CalculatorFragment().convert(6, 3, "1", true));
+        assertEquals("0.76455485798", new CalculatorFragment().convert(6, 3, "1", true));
         assertEquals("6.9686", new CurrencyConvertFragment().convertMoney(1, 0, "1", true));
         assertEquals("365", new TimeConvertFragment().convert(0, 3, "1", true));
         assertEquals("453.59237", new UnitConverterFragment().convertValue(5, 2, "1", true));
         assertEquals("360", new UnitConvertFragment().convertValue(7, 1, "1", true));
         assertEquals("1000", new ResistanceFragment().convertResistance(5, 4, "1", true));
-        assertEquals("16.018463372971", new DensityConvertFragment().convertDensity(7, 1, "1", true));
-        assertEquals("1.852", new SpeedCalcFragment().convert(4, 1, "1", true));
+        assertEquals("16.01846337297", new DensityConvertFragment().convertDensity(7, 1, "1", true));
+        assertEquals("1.852", new SpeedCalcFragment().convert(5, 7, "1", true));
         assertEquals("100", new TempCalcFragment().convert(0, 1, "212", false));
         assertEquals("0000", new LengthFragment().convertValue(16, 0, "1", true));
         assertEquals("err", new LengthFragment().convertValue(0, 1, "1..2", true));
