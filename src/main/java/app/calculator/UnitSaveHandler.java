@@ -9,7 +9,7 @@ import com.example.simplecalculate.R;
 
 import java.util.Calendar;
 
-import logging.EventLogger;
+import timber.log.Timber;
 
 import util.AppUtils;
 
@@ -36,16 +36,17 @@ public final class UnitSaveHandler implements Handler.Callback {
                     editor.putLong("Time", Calendar.getInstance().getTimeInMillis());
                     editor.apply();//完成数据保存
                 } catch (Exception ex) {
-                    EventLogger.Log2("MoneyConvert异常").log("saveData()");
+                    Timber.tag("MoneyConvert异常").d("saveData()");
                     ex.printStackTrace();
                 }
             }
             owner.rateJson = (String) msg.obj;
-            // A failure while setting the date label is only printed, so the rateJson assignment
-            // still stands.
+            // A failure while showing the date label and the new rates is only printed, so the
+            // rateJson assignment still stands.
             try {
                 String textData = owner.getString(R.string.callSystem)+ AppUtils.currentDate();
                 owner.dateText.setText(textData);
+                owner.refreshConversion();
             } catch (Exception ex) {
                 ex.printStackTrace();
             }
