@@ -2,18 +2,18 @@ package weight;
 
 import com.example.simplecalculate.ui.weight.BmiDatabase;
 
-import pageViews.StatementBindingAdapter;
-import sqlite.BindableStatement;
+import androidx.room.EntityDeletionOrUpdateAdapter;
+import androidx.sqlite.db.SupportSQLiteStatement;
 
 /**
  * kind 0 deletes a row by id, and any other kind updates every column. createQuery and bindEntity
  * must agree on placeholder count and order.
  */
-public final class BmiDataAdapter extends StatementBindingAdapter {
+public final class BmiDataAdapter extends EntityDeletionOrUpdateAdapter {
     public final int kind;
 
     public BmiDataAdapter(BmiDatabase database, int kind) {
-        super(database, 0);
+        super(database);
         this.kind = kind;
     }
 
@@ -26,7 +26,7 @@ public final class BmiDataAdapter extends StatementBindingAdapter {
      * @param entity BMI记录实体对象，包含要删除或更新的数据
      */
     @Override
-    public final void bind(BindableStatement statement, Object entity) {
+    public final void bind(SupportSQLiteStatement statement, Object entity) {
         // Both branches are the same; kind only matters inside bindEntity and createQuery.
         switch (this.kind) {
             case 0: {
@@ -41,10 +41,9 @@ public final class BmiDataAdapter extends StatementBindingAdapter {
     }
 
     /**
-     * Parameter indexes are 1-based. bindDouble takes the value first and the index second, unlike
-     * bindLong and bindString.
+     * Parameter indexes are 1-based and come first in every bind call.
      */
-    public final void bindEntity(BindableStatement sQLiteStatement, BmiRecord bmiRecord) {
+    public final void bindEntity(SupportSQLiteStatement sQLiteStatement, BmiRecord bmiRecord) {
         switch (this.kind) {
             case 0: {
                 // 将ID字段绑定到SQL语句的第一个参数位置
@@ -76,11 +75,11 @@ public final class BmiDataAdapter extends StatementBindingAdapter {
                     sQLiteStatement.bindString(4, datetime);
                 }
                 // 将身高绑定到SQL语句的第五个参数位置
-                sQLiteStatement.bindDouble(bmiRecord.height, 5);
+                sQLiteStatement.bindDouble(5, bmiRecord.height);
                 // 将体重绑定到SQL语句的第六个参数位置
-                sQLiteStatement.bindDouble(bmiRecord.weight, 6);
+                sQLiteStatement.bindDouble(6, bmiRecord.weight);
                 // 将BMI值绑定到SQL语句的第七个参数位置
-                sQLiteStatement.bindDouble(bmiRecord.bmi, 7);
+                sQLiteStatement.bindDouble(7, bmiRecord.bmi);
                 String status = bmiRecord.status;
                 // 如果状态信息为空，绑定空值，否则绑定字符串值
                 if(status == null) {

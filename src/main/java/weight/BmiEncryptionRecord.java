@@ -13,13 +13,11 @@ import org.apache.poi.poifs.crypt.binaryrc4.BinaryRC4EncryptionVerifier;
 import org.apache.poi.poifs.crypt.standard.EncryptionRecord;
 import org.apache.poi.util.LittleEndianByteArrayOutputStream;
 
-import vibrator.ReleaseListener;
-
 /**
  * 二进制RC4加密记录，写出版本号、加密头和加密验证信息；
  * 同时用作结束视图过渡的回调，以及持有BMI数据库的语句适配器。
  */
-public final class BmiEncryptionRecord implements ReleaseListener, EncryptionRecord {
+public final class BmiEncryptionRecord implements Runnable, EncryptionRecord {
     /**
      * 加密头，或结束过渡的父视图，或语句适配器
      */
@@ -63,13 +61,13 @@ public final class BmiEncryptionRecord implements ReleaseListener, EncryptionRec
      * 清除视图动画并结束其过渡，然后通知回调对象。
      */
     @Override
-    public final void release() {
+    public final void run() {
         // Order: clear the animation, then have the parent end the transition, and only then
         // notify verifier.
         Object view = this.owner;
         ((View)view).clearAnimation();
         ((ViewGroup)this.header).endViewTransition(((View)view));
-        ((androidx.fragment.app.h_2)this.verifier).a();
+        ((Runnable)this.verifier).run();
     }
 
     /**

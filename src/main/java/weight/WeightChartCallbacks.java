@@ -3,6 +3,7 @@ package weight;
 import android.view.View;
 import android.widget.TextView;
 
+import androidx.core.content.ContextCompat;
 import androidx.lifecycle.Observer;
 
 import app.location.listener.LocationAdapter;
@@ -11,8 +12,7 @@ import com.example.simplecalculate.ui.weight.WeightChartFragment;
 
 import java.util.List;
 
-import metrics.BodyMetrics;
-import res.Drawables;
+import model.BodyMetrics;
 import xorButton.MarkerBinder;
 
 /**
@@ -36,7 +36,7 @@ public final class WeightChartCallbacks implements MarkerBinder, Observer {
         WeightChartFragment dialog = this.fragment;
         TextView textView = dialogView.findViewById(2131296843);
         // 设置气泡布局
-        textView.setBackground(Drawables.getDrawable(dialog.requireContext(), 2131230861));
+        textView.setBackground(ContextCompat.getDrawable(dialog.requireContext(), 2131230861));
         // 计算当前点对应的数据点在列表中的索引
         int dataIndex = dialog.currentPage * dialog.pageSize - pos - 1;
         // dataIndex counts back from the end of the current page. Page 2, size 10, point 3 gives 2

@@ -11,8 +11,8 @@ import com.example.simplecalculate.ui.weight.WeightChartFragment;
  */
 public final class WeightClickListener implements View.OnClickListener {
     /**
-     * kind 0 reads the selection from holder.payload and always calls swipeMenuLayout.b(). Other
-     * kinds read holder.tag, do nothing when it is null, and never call b().
+     * kind 0 reads the selection from holder.tag and always calls swipeLayout.quickClose(). Other
+     * kinds read holder.action, do nothing when it is null, and never close the swipe menu.
      */
     public final int kind;
     public final LocationAdapter holder;
@@ -28,8 +28,8 @@ public final class WeightClickListener implements View.OnClickListener {
     public final void onClick(View view) {
         switch (this.kind) {
             case 0: {
-                // payload is cast and used without a null check, so it must be set before a click.
-                WeightSelection selection = ((WeightSelection) this.holder.payload);
+                // tag is cast and used without a null check, so it must be set before a click.
+                WeightSelection selection = ((WeightSelection) this.holder.tag);
                 // The position is read at click time, so it reflects where the row sits now.
                 int position = this.fragmentRef.getAdapterPosition();
                 WeightChartSelection chartSelection = (WeightChartSelection) selection;
@@ -42,11 +42,11 @@ public final class WeightClickListener implements View.OnClickListener {
                         WeightChartFragment.showEditDialog(chartSelection.fragment, position);
                         break;
                 }
-                this.fragmentRef.swipeMenuLayout.b();
+                this.fragmentRef.swipeLayout.quickClose();
                 return;
             }
             default: {
-                WeightSelection selection = ((WeightSelection) this.holder.tag);
+                WeightSelection selection = ((WeightSelection) this.holder.action);
                 if(selection != null) {
                     int position = this.fragmentRef.getAdapterPosition();
                     WeightChartSelection chartSelection = (WeightChartSelection) selection;

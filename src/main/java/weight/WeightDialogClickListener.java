@@ -11,8 +11,6 @@ import android.widget.TextView;
 import app.location.listener.LocationAdapter;
 import app.location.listener.LocationDialog;
 
-import appdialog.DialogParams;
-
 import com.example.simplecalculate.ui.account.DispatchingClickListener;
 import com.example.simplecalculate.ui.weight.WeightChartFragment;
 
@@ -54,11 +52,7 @@ public final class WeightDialogClickListener implements View.OnClickListener {
                 View dialogView = LayoutInflater.from(this.fragment.requireContext()).inflate(2131492941, null, false);
                 // Each open stores a new dialog in fragment.dialog. The cancel path dismisses
                 // whichever dialog is stored there.
-                DialogParams dialogBuilder = (this.fragment.dialog = new LocationDialog(this.fragment, this.fragment.requireContext(), 1)).params;
-                dialogBuilder.customView = dialogView;
-
-                dialogBuilder.customViewLayoutResId = 0;
-                dialogBuilder.viewSpacingSpecified = false;
+                (this.fragment.dialog = new LocationDialog(this.fragment, this.fragment.requireContext(), 1)).setView(dialogView);
                 Button cancelDialogButton = dialogView.findViewById(2131296815);
                 Button ensureButton = dialogView.findViewById(2131296816);
                 TextView weightUnitText = dialogView.findViewById(2131296818);
@@ -95,7 +89,7 @@ public final class WeightDialogClickListener implements View.OnClickListener {
                 // 获取对话框窗口
                 Window dialogWindow = this.fragment.dialog.getWindow();
                 // 按条件设置对话框背景
-                if(AppUtils.needsDialogBackground(this.fragment.requireContext()) || Build.VERSION.SDK_INT < 31) {
+                if(AppUtils.isTablet(this.fragment.requireContext()) || Build.VERSION.SDK_INT < 31) {
                     // The background drawable is set when the helper asks for it or on API levels
                     // below 31. This and the sizing run after show(), on the shown window.
                     dialogWindow.setBackgroundDrawableResource(2131230861);

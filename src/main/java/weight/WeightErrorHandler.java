@@ -8,7 +8,7 @@ import callbacks.ResultListener;
 import com.example.simplecalculate.ui.weight.BmiDatabase;
 import com.example.simplecalculate.ui.weight.WeightFragment;
 
-import persistence.DatabaseFactory;
+import androidx.room.Room;
 import util.AppUtils;
 
 /**
@@ -34,7 +34,7 @@ public final class WeightErrorHandler implements ResultListener {
             Class<BmiDatabase> databaseClass = BmiDatabase.class;
             synchronized (databaseClass) {
                 if (BmiDatabase.instance == null) {
-                    BmiDatabase.instance = (BmiDatabase) DatabaseFactory.newBuilder(context.getApplicationContext(), "bmi_database.db", databaseClass).build();
+                    BmiDatabase.instance = Room.databaseBuilder(context.getApplicationContext(), databaseClass, "bmi_database.db").build();
                 }
             }
         }

@@ -25,8 +25,8 @@ public final class WeightLongClickListener implements View.OnLongClickListener {
     public final boolean onLongClick(View view) {
         switch (this.kind) {
             case 0: {
-                // payload must be non-null here; only the tag branch checks for null.
-                WeightSelection selectionCallback = ((WeightSelection) this.holder.payload);
+                // tag must be non-null here; only the action branch checks for null.
+                WeightSelection selectionCallback = ((WeightSelection) this.holder.tag);
                 int clickPosition = this.fragmentRef.getAdapterPosition();
                 WeightChartSelection chartSelection = (WeightChartSelection) selectionCallback;
                 int selectionKind = chartSelection.position;
@@ -42,12 +42,12 @@ public final class WeightLongClickListener implements View.OnLongClickListener {
                         WeightChartFragment.showEditDialog(fragment, clickPosition);
                         break;
                 }
-                // In kind 0, swipeMenuLayout.b() runs after the dialog call.
-                this.fragmentRef.swipeMenuLayout.b();
+                // In kind 0, swipeLayout.quickClose() runs after the dialog call.
+                this.fragmentRef.swipeLayout.quickClose();
                 return true;
             }
             default: {
-                WeightSelection selection = ((WeightSelection) this.holder.tag);
+                WeightSelection selection = ((WeightSelection) this.holder.action);
                 if(selection != null) {
                     int pos = this.fragmentRef.getAdapterPosition();
                     WeightChartSelection chartSelection = (WeightChartSelection) selection;

@@ -5,15 +5,15 @@ import app.calculator.BaseCalcFragment;
 import com.example.simplecalculate.ui.weight.WeightBmiFragment;
 import com.example.simplecalculate.ui.weight.WeightChartFragment;
 
-import disposables.DisposableHandle;
+import io.reactivex.rxjava3.core.CompletableObserver;
+import io.reactivex.rxjava3.disposables.Disposable;
 
-import logging.EventLogger;
-import reactive.CompletionObserver;
+import timber.log.Timber;
 
 /**
  * BMI插入或删除的回调
  */
-public final class WeightOperationCallback implements CompletionObserver {
+public final class WeightOperationCallback implements CompletableObserver {
     /**
      * kind 0 is a delete from WeightChartFragment, kind 1 an insert from WeightChartFragment, and
      * other kinds an insert from WeightBmiFragment. target's class must match the kind, or
@@ -30,25 +30,24 @@ public final class WeightOperationCallback implements CompletionObserver {
     /**
      * 删除或插入BMI数据出错时记录日志。
      */
-    @Override  // reactive.CompletionObserver
+    @Override  // io.reactivex.rxjava3.core.CompletableObserver
     public final void onError(Throwable error) {
-        // A failed delete goes through log. Failed inserts go through report and also print the
-        // stack trace.
+        // Failures are logged; failed inserts also print the stack trace.
         switch (this.kind) {
             case 0: {
                 Object[] args = new Object[0];
-                EventLogger.Log2.log("删除bmi数据失败", args);
+                Timber.d("删除bmi数据失败", args);
                 return;
             }
             case 1: {
                 Object[] args = new Object[0];
-                EventLogger.Log2.report("插入体重bmi数据出现错误", args);
+                Timber.d("插入体重bmi数据出现错误", args);
                 error.printStackTrace();
                 return;
             }
             default: {
                 Object[] args = new Object[0];
-                EventLogger.Log2.report("插入体重bmi数据出现错误", args);
+                Timber.d("插入体重bmi数据出现错误", args);
                 error.printStackTrace();
                 return;
             }
@@ -56,33 +55,33 @@ public final class WeightOperationCallback implements CompletionObserver {
 
     }
 
-    @Override  // reactive.CompletionObserver
+    @Override  // io.reactivex.rxjava3.core.CompletableObserver
     public final void onComplete() {
-        // Success messages go through log for every kind.
+        // Success is logged for every kind.
         switch (this.kind) {
             case 0: {
                 Object[] args = new Object[0];
-                EventLogger.Log2.log("删除bmi数据成功", args);
+                Timber.d("删除bmi数据成功", args);
                 return;
             }
             case 1: {
                 Object[] args = new Object[0];
-                EventLogger.Log2.log("插入体重bmi数据成功", args);
+                Timber.d("插入体重bmi数据成功", args);
                 return;
             }
             default: {
                 Object[] args = new Object[0];
-                EventLogger.Log2.log("插入体重bmi数据成功", args);
+                Timber.d("插入体重bmi数据成功", args);
                 return;
             }
         }
 
     }
 
-    @Override  // reactive.CompletionObserver
-    public final void onSubscribe(DisposableHandle disposable) {
+    @Override  // io.reactivex.rxjava3.core.CompletableObserver
+    public final void onSubscribe(Disposable disposable) {
         // Handles from WeightChartFragment go into subscription; those from WeightBmiFragment go
-        // into timer.
+        // into timerHelper.
         switch (this.kind) {
             case 0: {
                 ((WeightChartFragment) this.target).subscription.add(disposable);
@@ -93,7 +92,7 @@ public final class WeightOperationCallback implements CompletionObserver {
                 return;
             }
             default: {
-                ((WeightBmiFragment) this.target).timer.add(disposable);
+                ((WeightBmiFragment) this.target).timerHelper.add(disposable);
                 return;
             }
         }

@@ -2,19 +2,19 @@ package weight;
 
 import com.example.simplecalculate.ui.weight.WeightChartFragment;
 
-import disposables.DisposableHandle;
+import io.reactivex.rxjava3.core.Observer;
+import io.reactivex.rxjava3.disposables.Disposable;
 
 import java.util.ArrayList;
 import java.util.List;
 
-import logging.EventLogger;
-import metrics.BodyMetrics;
-import reactive.StreamObserver;
+import model.BodyMetrics;
+import timber.log.Timber;
 
 /**
  * BMI数据查询的回调，处理查询结果、错误、完成和订阅。
  */
-public final class WeightQueryCallback implements StreamObserver {
+public final class WeightQueryCallback implements Observer {
     public final WeightChartFragment fragment;
 
     public WeightQueryCallback(WeightChartFragment fragment) {
@@ -27,20 +27,20 @@ public final class WeightQueryCallback implements StreamObserver {
      *
      * @param error 查询过程中发生的异常
      */
-    @Override  // reactive.StreamObserver
+    @Override  // io.reactivex.rxjava3.core.Observer
     public final void onError(Throwable error) {
         // Only a fixed message is logged; the list and chart stay as they were.
         Object[] args = new Object[0];
-        EventLogger.Log2.report("加载查询bmi数据发生错误", args);
+        Timber.d("加载查询bmi数据发生错误", args);
     }
 
     /**
      * 查询BMI数据完成时记录信息。
      */
-    @Override  // reactive.StreamObserver
+    @Override  // io.reactivex.rxjava3.core.Observer
     public final void onComplete() {
         Object[] args = new Object[0];
-        EventLogger.Log2.report("加载查询bmi数据成功", args);
+        Timber.d("加载查询bmi数据成功", args);
     }
 
     /**
@@ -48,8 +48,8 @@ public final class WeightQueryCallback implements StreamObserver {
      *
      * @param disposable 订阅句柄
      */
-    @Override  // reactive.StreamObserver
-    public final void onSubscribe(DisposableHandle disposable) {
+    @Override  // io.reactivex.rxjava3.core.Observer
+    public final void onSubscribe(Disposable disposable) {
         // The handle is collected in the fragment's subscription.
         this.fragment.subscription.add(disposable);
     }
@@ -59,7 +59,7 @@ public final class WeightQueryCallback implements StreamObserver {
      *
      * @param result 包含BMI数据的记录列表
      */
-    @Override  // reactive.StreamObserver
+    @Override  // io.reactivex.rxjava3.core.Observer
     public final void onNext(Object result) {
         List records = ((List)result);
         WeightChartFragment fragment = this.fragment;

@@ -1,23 +1,22 @@
 package weight;
 
 import android.view.View;
-import android.widget.ImageButton;
 import android.widget.TextView;
 
 import com.mcxtzhang.swipemenulib.SwipeMenuLayout;
 
-import formatHelper.RecyclerViewHolder;
+import androidx.recyclerview.widget.RecyclerView;
 
 /**
- * The view fields are set outside the constructor. The click listeners read swipeMenuLayout, so it
+ * The view fields are set outside the constructor. The click listeners read swipeLayout, so it
  * must be assigned before they fire.
  */
-public final class WeightViewHolder extends RecyclerViewHolder {
-    public TextView primaryText;
-    public TextView secondaryText;
-    public TextView tertiaryText;
-    public ImageButton actionButton;
-    public SwipeMenuLayout swipeMenuLayout;
+public final class WeightViewHolder extends RecyclerView.ViewHolder {
+    public TextView dateText;
+    public TextView infoText;
+    public TextView bmiText;
+    public View deleteButton;
+    public SwipeMenuLayout swipeLayout;
 
     public WeightViewHolder(View view) {
         super(view);

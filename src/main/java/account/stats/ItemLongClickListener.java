@@ -58,8 +58,8 @@ public final class ItemLongClickListener implements View.OnLongClickListener {
             default: {
                 LocationAdapter adapter = (LocationAdapter) this.owner;
                 LocationViewHolder locationHolder = (LocationViewHolder) this.holder;
-                // The value from c() indexes adapter.items, so it must lie within that list.
-                int position = locationHolder.c();
+                // The adapter position indexes adapter.items, so it must lie within that list.
+                int position = locationHolder.getAdapterPosition();
                 ArticleItem item = (ArticleItem) adapter.items.get(position);
                 ListItemActionListener listener = (ListItemActionListener) adapter.tag;
                 int action = listener.action;

@@ -28,7 +28,7 @@ import androidx.navigation.NavController;
 import androidx.navigation.NavDestination;
 import androidx.navigation.Navigation;
 
-import app.bmi.BmiRecord;
+import model.BodyMetrics;
 import app.location.MenuFragment;
 import app.location.MenuLauncher;
 import app.number.NumberConverter;
@@ -75,7 +75,7 @@ import org.litepal.LitePal;
  * object that branch casts to. Pairing a type with the wrong value kind throws ClassCastException
  * at the first cast.
  */
-public final class CalcHandler implements m1.a_2, Y0.d_2, v_2, S0.c_2, f1.k_2, N0.a_2, L2.a_2, N1.a_2, N.v_2, q_2, Z1.a_2 {
+public final class CalcHandler implements callbacks.ResultListener, m1.a_2, Y0.d_2, v_2, S0.c_2, f1.k_2, N0.a_2, L2.a_2, N1.a_2, N.v_2, q_2, Z1.a_2 {
 
     /**
      * 决定本实例提供哪一种行为
@@ -1313,7 +1313,7 @@ public final class CalcHandler implements m1.a_2, Y0.d_2, v_2, S0.c_2, f1.k_2, N
      * Type 12 answers for ConfigFragment, any other type for LocationFragment.
      */
     @Override
-    public final void c() {
+    public final void onSuccess() {
         switch (type) {
             case 12:
                 Toast.makeText(((ConfigFragment) value).requireContext().getApplicationContext(),
@@ -1326,7 +1326,7 @@ public final class CalcHandler implements m1.a_2, Y0.d_2, v_2, S0.c_2, f1.k_2, N
     }
 
     @Override
-    public final void d(String location) {
+    public final void onError(String location) {
         switch (type) {
             case 12:
                 // Both branches save the location; only the config screen confirms with a message.
@@ -1401,19 +1401,19 @@ public final class CalcHandler implements m1.a_2, Y0.d_2, v_2, S0.c_2, f1.k_2, N
         }
     }
 
-    public final BmiRecord buildRecord() {
-        BmiRecord record = (BmiRecord) value;
+    public final BodyMetrics convert() {
+        BodyMetrics record = (BodyMetrics) value;
         record.timestamp = System.currentTimeMillis();
-        record.time = com.bumptech.glide.d_2.x(new Date().getTime(), "yyyy-MM-dd'T'HH:mm:ss'Z'");
+        record.datetime = com.bumptech.glide.d_2.x(new Date().getTime(), "yyyy-MM-dd'T'HH:mm:ss'Z'");
         double height = record.height;
         double bmi = 0.0;
         if (height != 0.0) {
             double weight = record.weight;
-            // Height is in centimetres, hence the factor 10000: 70 kg and 175 cm give 70 / 30625 ×
-            // 10000 ≈ 22.86. A zero height or weight leaves bmi at 0 instead of dividing.
+            // Height is in metres, as WeightBmiFragment stores it: 70 kg and 1.75 m give 70 /
+            // 3.0625 ≈ 22.86. A zero height or weight leaves bmi at 0 instead of dividing.
             if (weight != 0.0) {
-                //身高单位为厘米
-                bmi = weight / (height * height) * 10000.0;
+                //身高单位为米
+                bmi = weight / (height * height);
             }
         }
         record.bmi = bmi;
@@ -1556,7 +1556,7 @@ public final class CalcHandler implements m1.a_2, Y0.d_2, v_2, S0.c_2, f1.k_2, N
 
     /**
      * Type decides value: 7 gets a default handler, 10 the last-result text "0", 20 a new
-     * BmiRecord, and 21 an empty expression. Every other type gets CalcHandler(3, this), which
+     * BodyMetrics, and 21 an empty expression. Every other type gets CalcHandler(3, this), which
      * points back here.
      */
     public CalcHandler(int type) {
@@ -1566,7 +1566,7 @@ public final class CalcHandler implements m1.a_2, Y0.d_2, v_2, S0.c_2, f1.k_2, N
         } else if (type == 10) {
             value = "0";
         } else if (type == 20) {
-            value = new BmiRecord();
+            value = new BodyMetrics();
         } else if (type == 21) {
             value = new StringBuilder();
         } else {

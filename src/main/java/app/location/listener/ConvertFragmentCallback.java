@@ -3,20 +3,22 @@ package app.location.listener;
 import android.app.Activity;
 import android.content.Intent;
 
-import androidx.lifecycle.E_2;
+import androidx.activity.result.ActivityResult;
+import androidx.activity.result.ActivityResultCallback;
+import androidx.lifecycle.Observer;
 
 import com.example.simplecalculate.R;
 import com.example.simplecalculate.ui.location.LocationConvertFragment;
 import com.example.simplecalculate.ui.menu.data.CalFun;
 
-import logging.EventLogger;
 import squareToggleButton.ArticleItem;
+import timber.log.Timber;
 
 /**
- * c handles a returned result. h handles observed data, and kind decides how it is read: 2 expects
+ * onActivityResult handles a returned result. onChanged handles observed data, and kind decides how it is read: 2 expects
  * a Boolean mode flag, any other value an ArticleItem.
  */
-public final class ConvertFragmentCallback implements androidx.activity.result.b_2, E_2 {
+public final class ConvertFragmentCallback implements ActivityResultCallback<ActivityResult>, Observer {
 
     public final LocationConvertFragment fragment;
     public final int kind;
@@ -27,11 +29,10 @@ public final class ConvertFragmentCallback implements androidx.activity.result.b
     }
 
     @Override
-    public void c(Object o) {
-        androidx.activity.result.a_2 result = (androidx.activity.result.a_2) o;
+    public void onActivityResult(ActivityResult result) {
         // A result other than RESULT_OK, or one without data, leaves the fragment untouched.
-        if (result.h == Activity.RESULT_OK) {
-            Intent data = result.i;
+        if (result.getResultCode() == Activity.RESULT_OK) {
+            Intent data = result.getData();
             if (null != data) {//需要注意空指针
                 int index = data.getIntExtra("index_Pager", 0);
                 // Only location-page results apply. Missing extras default to page 0, left index 2
@@ -50,11 +51,11 @@ public final class ConvertFragmentCallback implements androidx.activity.result.b
     }
 
     @Override
-    public void h(Object data) {
+    public void onChanged(Object data) {
         switch (kind) {
             case 2:
                 Boolean switchMode = (Boolean) data;
-                EventLogger.logger.log("观察到位置信息输入模式发生变化：%s", switchMode);
+                Timber.d("观察到位置信息输入模式发生变化：%s", switchMode);
                 fragment.switchMode = switchMode;
                 fragment.toggleButton.setText(fragment.getString(switchMode ? R.string.text_label_demonstration : R.string.text_label_copy));
                 break;
@@ -62,7 +63,7 @@ public final class ConvertFragmentCallback implements androidx.activity.result.b
             default:
                 // data must be non-null, since the log line below dereferences it.
                 fragment.currentPoint = (ArticleItem) data;
-                EventLogger.logger.log("观察到坐标数据正在变化：%s,%s,%s", fragment.currentPoint.subtitle, fragment.currentPoint.longitude, fragment.currentPoint.latitude);
+                Timber.d("观察到坐标数据正在变化：%s,%s,%s", fragment.currentPoint.address, fragment.currentPoint.longitude, fragment.currentPoint.latitude);
                 fragment.updateDisplay(fragment.currentPoint);
                 fragment.convertPoint(fragment.currentPoint);
         }

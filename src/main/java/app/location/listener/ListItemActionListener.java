@@ -8,8 +8,8 @@ import android.widget.Toast;
 import com.example.simplecalculate.R;
 import com.example.simplecalculate.ui.location.LocationListFragment;
 
-import logging.EventLogger;
 import squareToggleButton.ArticleItem;
+import timber.log.Timber;
 
 /**
  * action 0 opens the item in an external map app. Any other value opens the input dialog for it.
@@ -36,23 +36,23 @@ public final class ListItemActionListener implements LocationItemAction {
     }
 
     // 依次尝试高德、百度、腾讯地图，最后使用谷歌地图
-    private void openInMap(ArticleItem item) {
+    public void openInMap(ArticleItem item) {
         Context context = fragment.requireContext();
         // Each app is tried only if the previous attempt failed. The int selects the intent form
         // per app, and only the Google attempt passes true.
-        boolean flag = MapNavigator.openMapApp(context, MapNavigator.buildMapIntent(false, 2, item.longitude, item.latitude, item.subtitle),
+        boolean flag = MapNavigator.openMapApp(context, MapNavigator.buildMapIntent(false, 2, item.longitude, item.latitude, item.address),
                 "com.autonavi.minimap");
         if (!flag) {
-            flag = MapNavigator.openMapApp(context, MapNavigator.buildMapIntent(false, 1, item.longitude, item.latitude, item.subtitle),
+            flag = MapNavigator.openMapApp(context, MapNavigator.buildMapIntent(false, 1, item.longitude, item.latitude, item.address),
                     "com.baidu.BaiduMap");
             if (!flag) {
-                flag = MapNavigator.openMapApp(context, MapNavigator.buildMapIntent(false, 3, item.longitude, item.latitude, item.subtitle),
+                flag = MapNavigator.openMapApp(context, MapNavigator.buildMapIntent(false, 3, item.longitude, item.latitude, item.address),
                         "com.tencent.map");
                 if (!flag) {
                     // Both the stored and the WGS84 coordinates are logged, but the intent is
                     // built from longitude and latitude.
-                    EventLogger.logger.log("原位置：%s，%s跳转google地图：%s,%s", item.longitude, item.latitude, item.wgsLongitude, item.wgsLatitude);
-                    flag = MapNavigator.openMapApp(context, MapNavigator.buildMapIntent(true, 4, item.longitude, item.latitude, item.subtitle),
+                    Timber.d("原位置：%s，%s跳转google地图：%s,%s", item.longitude, item.latitude, item.wgsLongitude, item.wgsLatitude);
+                    flag = MapNavigator.openMapApp(context, MapNavigator.buildMapIntent(true, 4, item.longitude, item.latitude, item.address),
                             "com.google.android.apps.maps");
                 }
             }

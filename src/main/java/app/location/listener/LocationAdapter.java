@@ -1,6 +1,7 @@
 package app.location.listener;
 
 import android.view.View;
+import android.view.ViewGroup;
 
 import androidx.recyclerview.widget.RecyclerView;
 
@@ -10,9 +11,7 @@ import com.example.simplecalculate.ui.account.EnumNameUtils;
 
 import account.stats.ItemLongClickListener;
 import app.ui.handlers.ClickHandler;
-import expButton.BodyMetrics;
-import formatHelper.MenuPagerAdapter;
-import formatHelper.RecyclerViewHolder;
+import model.BodyMetrics;
 import squareToggleButton.ArticleItem;
 import weight.WeightClickListener;
 import weight.WeightLongClickListener;
@@ -25,7 +24,7 @@ import java.util.Locale;
  * viewType 0 lists ArticleItem locations and any other value lists BodyMetrics weight records.
  * items must hold the matching element type.
  */
-public final class LocationAdapter extends MenuPagerAdapter {
+public final class LocationAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder> {
     public final int viewType;
     public List items;
     public Object tag;
@@ -47,14 +46,14 @@ public final class LocationAdapter extends MenuPagerAdapter {
     }
 
     @Override
-    public void onBindViewHolder(RecyclerViewHolder holder, int position) {
+    public void onBindViewHolder(RecyclerView.ViewHolder holder, int position) {
         switch (viewType) {
             case 0 :
                 LocationViewHolder locationHolder = (LocationViewHolder) holder;
                 ArticleItem item = (ArticleItem) items.get(position);
                 // A null title or subtitle shows as empty text.
-                locationHolder.titleText.setText(null != item.title ? item.title : "");
-                String subtitle = null != item.subtitle ? item.subtitle : "";
+                locationHolder.titleText.setText(null != item.name ? item.name : "");
+                String subtitle = null != item.address ? item.address : "";
                 locationHolder.subtitleText.setText(subtitle);
                 StringBuilder b = new StringBuilder();
                 // Longitude comes first, e.g. "116.4,39.9".
@@ -73,7 +72,7 @@ public final class LocationAdapter extends MenuPagerAdapter {
                 weightHolder.dateText.setText(" " + formatDecimal(weight.weight) + "kg");
                 String centimeter = EnumNameUtils.concatThree(" ", formatDecimal(weight.height), "cm");
                 weightHolder.infoText.setText(centimeter);
-                String date = com.bumptech.glide.d_2.x(weight.updateTime, "yyyy/MM/dd");
+                String date = com.bumptech.glide.d_2.x(weight.timestamp, "yyyy/MM/dd");
                 weightHolder.bmiText.setText(date);
                 weightHolder.deleteButton.setOnClickListener(new WeightClickListener(this, weightHolder, 0));
                 weightHolder.deleteButton.setOnLongClickListener(new WeightLongClickListener(this, weightHolder, 0));
@@ -85,10 +84,10 @@ public final class LocationAdapter extends MenuPagerAdapter {
      * The int parameter is not read. The layout follows the adapter-wide viewType.
      */
     @Override
-    public RecyclerViewHolder onCreateViewHolder(RecyclerView parent, int position) {
+    public RecyclerView.ViewHolder onCreateViewHolder(ViewGroup parent, int position) {
         switch (viewType) {
             case 0 :
-                View locationView = EnumNameUtils.inflateItemView(parent, R.layout.adapter_location_item, parent, false);
+                View locationView = EnumNameUtils.inflateItemView((RecyclerView) parent, R.layout.adapter_location_item, (RecyclerView) parent, false);
                 LocationViewHolder locationHolder = new LocationViewHolder(locationView);
                 locationHolder.titleText = locationView.findViewById(R.id.text_location_title);
                 locationHolder.subtitleText = locationView.findViewById(R.id.text_location_subtitle);
@@ -101,7 +100,7 @@ public final class LocationAdapter extends MenuPagerAdapter {
                 reset.setOnLongClickListener(new ItemLongClickListener(this, locationHolder, 3));
                 return locationHolder;
             default:
-                View weightView = EnumNameUtils.inflateItemView(parent, R.layout.adapter_weight_item, parent, false);
+                View weightView = EnumNameUtils.inflateItemView((RecyclerView) parent, R.layout.adapter_weight_item, (RecyclerView) parent, false);
                 WeightViewHolder weightHolder = new WeightViewHolder(weightView);
                 weightHolder.dateText = weightView.findViewById(R.id.text_weight_time);
                 weightHolder.infoText = weightView.findViewById(R.id.text_weight_info);

@@ -2,9 +2,9 @@ package app.location.listener;
 
 import com.example.simplecalculate.ui.location.LocationFragment;
 
-import cursorMoved.PageChangeListener;
+import androidx.viewpager.widget.ViewPager;
 
-public final class LocationPageChangeListener implements PageChangeListener {
+public final class LocationPageChangeListener implements ViewPager.OnPageChangeListener {
     public final LocationFragment fragment;
 
     public LocationPageChangeListener(LocationFragment fragment) {
@@ -24,7 +24,7 @@ public final class LocationPageChangeListener implements PageChangeListener {
     }
 
     @Override
-    public void onPageScrolled(int i, float v) {
+    public void onPageScrolled(int i, float v, int offsetPixels) {
 
     }
 }

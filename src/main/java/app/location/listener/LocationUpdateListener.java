@@ -5,7 +5,7 @@ import android.location.LocationListener;
 
 import com.example.simplecalculate.ui.location.LocationActivity;
 
-import logging.EventLogger;
+import timber.log.Timber;
 
 public final class LocationUpdateListener implements LocationListener {
 
@@ -19,13 +19,13 @@ public final class LocationUpdateListener implements LocationListener {
     public void onLocationChanged(Location location) {
         // Each value is stored twice: as text for display and as the raw WGS84 double.
         double longitude = location.getLongitude();
-        activity.locationInfo.longitudeText = String.valueOf(longitude);
+        activity.locationInfo.wgsLongitudeStr = String.valueOf(longitude);
         activity.locationInfo.wgsLongitude = longitude;
         double latitude = location.getLatitude();
-        activity.locationInfo.latitudeText = String.valueOf(latitude);
+        activity.locationInfo.wgsLatitudeStr = String.valueOf(latitude);
         activity.locationInfo.wgsLatitude = latitude;
         double altitude = location.getAltitude();
-        activity.locationInfo.altitudeText = String.valueOf(altitude);
+        activity.locationInfo.wgsAltitudeStr = String.valueOf(altitude);
         activity.locationInfo.wgsAltitude = altitude;
         activity.locationInfo.accuracy = location.getAccuracy();
         // Location time is epoch milliseconds. The 'Z' is a quoted literal in the pattern, not a
@@ -33,10 +33,10 @@ public final class LocationUpdateListener implements LocationListener {
         String timeText = com.bumptech.glide.d_2.x(location.getTime(), "yyyy-MM-dd'T'HH:mm:ss'Z'");
         activity.locationInfo.timeText = timeText;
         activity.locationInfo.time = location.getTime();
-        EventLogger.logger.log("Wgs84获取纬度: %s ", activity.locationInfo.wgsLatitude);
-        EventLogger.logger.log("Wgs84获取经度:  %s", activity.locationInfo.wgsLongitude);
-        EventLogger.logger.log("Wgs84海拔：%s", activity.locationInfo.wgsAltitude);
-        EventLogger.logger.log("Wgs84获取精度信息:  %s", activity.locationInfo.accuracy);
+        Timber.d("Wgs84获取纬度: %s ", activity.locationInfo.wgsLatitude);
+        Timber.d("Wgs84获取经度:  %s", activity.locationInfo.wgsLongitude);
+        Timber.d("Wgs84海拔：%s", activity.locationInfo.wgsAltitude);
+        Timber.d("Wgs84获取精度信息:  %s", activity.locationInfo.accuracy);
     }
 
     @Override

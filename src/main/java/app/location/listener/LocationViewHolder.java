@@ -4,12 +4,12 @@ import android.view.View;
 import android.widget.ImageButton;
 import android.widget.TextView;
 
-import formatHelper.RecyclerViewHolder;
+import androidx.recyclerview.widget.RecyclerView;
 
 /**
  * These views are assigned in LocationAdapter.onCreateViewHolder and stay null until then.
  */
-public final class LocationViewHolder extends RecyclerViewHolder {
+public final class LocationViewHolder extends RecyclerView.ViewHolder {
     public TextView subtitleText;
     public TextView titleText;
     public TextView coordsText;

@@ -1,19 +1,19 @@
 package app.location.listener;
 
-import androidx.lifecycle.D_2;
-import androidx.lifecycle.U_2;
+import androidx.lifecycle.MutableLiveData;
+import androidx.lifecycle.ViewModel;
 
-public final class LocationViewModel extends U_2 {
+public final class LocationViewModel extends ViewModel {
 
-    public D_2 firstEvent;
-    public D_2 secondEvent;
+    public MutableLiveData firstEvent;
+    public MutableLiveData secondEvent;
 
     /**
      * Created lazily on first access. firstEvent has no such getter and can be null.
      */
-    public D_2 getSecondEvent() {
+    public MutableLiveData getSecondEvent() {
         if (null == secondEvent) {
-            secondEvent = new D_2();
+            secondEvent = new MutableLiveData();
         }
         return secondEvent;
     }

@@ -2,7 +2,7 @@ package app.ui.callbacks;
 
 import app.calculator.WheelPickerDialog;
 
-import D.g_2;
+import androidx.core.content.ContextCompat;
 
 import weight.WeightErrorHandler;
 
@@ -17,7 +17,7 @@ import android.widget.EditText;
 import android.widget.TextView;
 
 import androidx.fragment.app.Fragment;
-import androidx.lifecycle.E_2;
+import androidx.lifecycle.Observer;
 
 import com.example.simplecalculate.data.ConfigData;
 import com.example.simplecalculate.ui.account.ConfigFragment;
@@ -37,7 +37,9 @@ import d3.j_2;
 import datepicker.DateCallback;
 import datepicker.DateSelectListener;
 
-import export.ExportCallback;
+import app.calc.CalcHandler;
+
+import timber.log.Timber;
 
 import format.DisplayHelper;
 
@@ -66,7 +68,7 @@ public final class MultiListener implements
         DateCallback,
         o1.b_2,
         g3.b_2,
-        E_2 {
+        Observer {
 
     public final int kind;
     public final Object target;
@@ -181,23 +183,23 @@ public final class MultiListener implements
     }
 
     @Override
-    public final void h(Object o) {
+    public final void onChanged(Object o) {
         LocationActivity activity = (LocationActivity) target;
         Boolean manualMode = (Boolean) o;
         Object[] args = {manualMode};
-        k5.b_2.a.a("\u89c2\u5bdf\u5230\u4f4d\u7f6e\u4fe1\u606f\u8f93\u5165\u6a21\u5f0f\u53d1\u751f\u53d8\u5316\uff1a%s",
+        Timber.d("\u89c2\u5bdf\u5230\u4f4d\u7f6e\u4fe1\u606f\u8f93\u5165\u6a21\u5f0f\u53d1\u751f\u53d8\u5316\uff1a%s",
                 args);
         // The mode is stored on the activity before updates change, so the flag is set even when
         // there is no LocationManager.
-        boolean manual = activity.manualInput = manualMode;
+        boolean manual = activity.manualMode = manualMode;
         LocationManager manager = activity.locationManager;
         if (manager != null) {
             if (manual) {
                 // Manual input stops GPS updates. Switching back to automatic restarts them only
                 // if one of the two location permission checks returns 0.
                 manager.removeUpdates(activity.locationListener);
-            } else if (g_2.a(activity, "android.permission.ACCESS_FINE_LOCATION") == 0
-                    || g_2.a(activity, "android.permission.ACCESS_COARSE_LOCATION") == 0) {
+            } else if (ContextCompat.checkSelfPermission(activity, "android.permission.ACCESS_FINE_LOCATION") == 0
+                    || ContextCompat.checkSelfPermission(activity, "android.permission.ACCESS_COARSE_LOCATION") == 0) {
                 // Zero minimum time and distance ask for every fix the gps provider delivers.
                 activity.locationManager.requestLocationUpdates("gps", 0L, 0.0F, activity.locationListener);
             }
@@ -264,7 +266,7 @@ public final class MultiListener implements
                     exporter.f = "SELECT name as 'point',location_name as 'address',lng_str AS 'longitude',lat_str AS 'latitude',elevation_str AS 'altitude' FROM coordinate LIMIT 10000";
                     exporter.g = "Sheet1";
                     exporter.d = "location_" + com.bumptech.glide.d_2.y("yyyyMMddHHmmss", new Date()) + ".xls";
-                    exporter.a(new ExportCallback(18, fragment));
+                    exporter.a(new CalcHandler(18, fragment));
                 }
                 return true;
             }

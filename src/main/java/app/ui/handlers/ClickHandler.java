@@ -17,9 +17,9 @@ import menu.MenuAdapter;
 import menu.MenuPageViewHolder;
 import app.location.listener.ListItemActionListener;
 import app.location.listener.LocationAdapter;
+import app.location.listener.LocationItemAction;
 import app.location.listener.LocationViewHolder;
-import places.PlaceItemCallback;
-import articles.ArticleItem;
+import squareToggleButton.ArticleItem;
 
 import app.ui.callbacks.MultiListener;
 
@@ -645,7 +645,7 @@ public final class ClickHandler implements View.OnClickListener {
             }
             case 21: {
                 LocationActivity activity = (LocationActivity)target;
-                AlertDialog2 dialog = (AlertDialog2) extra;
+                android.app.Dialog dialog = (android.app.Dialog) extra;
                 // Cancelling the dialog also leaves manual mode and stops locating.
                 activity.manualMode = false;
                 activity.stopLocating();
@@ -658,7 +658,7 @@ public final class ClickHandler implements View.OnClickListener {
 
                 int position = holder.getAdapterPosition();
                 ArticleItem item = (ArticleItem) adapter.items.get(position);
-                PlaceItemCallback callBack = (PlaceItemCallback) adapter.tag;
+                LocationItemAction callBack = (LocationItemAction) adapter.tag;
                 ((ListItemActionListener) callBack).openInMap(item);
                 break;
             }

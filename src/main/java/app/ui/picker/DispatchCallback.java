@@ -38,6 +38,8 @@ import favoritevm.FavoriteViewModel;
 
 import logging.EventLogger;
 
+import timber.log.Timber;
+
 import wheel.WheelSelectListener;
 
 import datevm.DateViewModel;
@@ -137,14 +139,14 @@ public final class DispatchCallback implements WheelSelectListener, ViewModelPro
                 break;
 
             case 4:
-                EventLogger.logger.error("插入位置坐标数据出现错误", new Object[0]);
+                Timber.e("插入位置坐标数据出现错误", new Object[0]);
                 th.printStackTrace();
                 break;
 
             // Every other kind logs the failure at info level, without a stack trace.
             default:
 
-                EventLogger.logger.info("删除坐标位置数据失败", new Object[0]);
+                Timber.i("删除坐标位置数据失败", new Object[0]);
 
 
                 break;
@@ -196,13 +198,13 @@ public final class DispatchCallback implements WheelSelectListener, ViewModelPro
             case 4:
                 LocationActivity locationActivity = (LocationActivity) target;
                 locationActivity.runOnUiThread(new androidx.activity.d_2(8, this));
-                EventLogger.logger.info("插入位置坐标数据成功", new Object[0]);
+                Timber.i("插入位置坐标数据成功", new Object[0]);
 
                 break;
 
             default:
 
-                EventLogger.logger.info("删除坐标位置数据成功", new Object[0]);
+                Timber.i("删除坐标位置数据成功", new Object[0]);
 
                 break;
         }
@@ -233,13 +235,13 @@ public final class DispatchCallback implements WheelSelectListener, ViewModelPro
                 break;
 
             case 4:
-                ((LocationActivity) target).scheduler.a(disposable);
+                ((LocationActivity) target).disposables.add(disposable);
 
                 break;
 
             default:
 
-                ((LocationListFragment) target).subscription.a(disposable);
+                ((LocationListFragment) target).subscription.add(disposable);
 
                 break;
         }

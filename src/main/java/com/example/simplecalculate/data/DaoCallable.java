@@ -2,16 +2,23 @@ package com.example.simplecalculate.data;
 
 import android.database.Cursor;
 
+import androidx.room.EntityDeletionOrUpdateAdapter;
+import androidx.room.EntityInsertionAdapter;
+import androidx.room.RoomDatabase;
+import androidx.room.RoomSQLiteQuery;
+import androidx.room.util.CursorUtil;
+import androidx.room.util.DBUtil;
+
+import coordinate.CoordinateDao;
+import squareToggleButton.ArticleItem;
+import weight.BmiEncryptionRecord;
 import weight.BmiRecord;
-import bmidao.BmiRecordDao;
 
 import com.example.simplecalculate.ui.date.data.DateData;
 import com.example.simplecalculate.ui.history.data.FavoriteHistoryData;
 
 import datedao.DateDataDao;
 import dberror.EmptyQueryResultException;
-import entrydao.Entry;
-import entrydao.EntryDao;
 import historydao.FavoriteHistoryDao;
 import persistence.EntityAdapter;
 import persistence.SqlDatabase;
@@ -78,53 +85,53 @@ public final class DaoCallable implements Callable {
             }
             break;
          case 4:
-            Object beginEntriesDatabase = ((EntryDao)this.owner).database;
-            Object endEntriesDatabase = ((EntryDao)this.owner).database;
-            ((SqlDatabase)beginEntriesDatabase).beginTransaction();
+            Object beginEntriesDatabase = ((CoordinateDao)this.owner).database;
+            Object endEntriesDatabase = ((CoordinateDao)this.owner).database;
+            ((RoomDatabase)beginEntriesDatabase).beginTransaction();
 
             try {
-               ((EntityAdapter)((EntryDao)this.owner).arrayAdapter).executeAll((Entry[])this.argument);
-               ((SqlDatabase)((EntryDao)this.owner).database).setTransactionSuccessful();
+               ((CoordinateDao)this.owner).arrayAdapter.insert((ArticleItem[])this.argument);
+               ((RoomDatabase)((CoordinateDao)this.owner).database).setTransactionSuccessful();
             } finally {
-               ((SqlDatabase)endEntriesDatabase).endTransaction();
+               ((RoomDatabase)endEntriesDatabase).endTransaction();
             }
             break;
          case 5:
-            Object beginEntryDatabase = ((EntryDao)this.owner).database;
-            Object endEntryDatabase = ((EntryDao)this.owner).database;
-            ((SqlDatabase)beginEntryDatabase).beginTransaction();
+            Object beginEntryDatabase = ((CoordinateDao)this.owner).database;
+            Object endEntryDatabase = ((CoordinateDao)this.owner).database;
+            ((RoomDatabase)beginEntryDatabase).beginTransaction();
 
             try {
-               ((EntityAdapter)((EntryDao)this.owner).singleAdapter).execute((Entry)this.argument);
-               ((SqlDatabase)((EntryDao)this.owner).database).setTransactionSuccessful();
+               ((CoordinateDao)this.owner).singleAdapter.handle((ArticleItem)this.argument);
+               ((RoomDatabase)((CoordinateDao)this.owner).database).setTransactionSuccessful();
             } finally {
-               ((SqlDatabase)endEntryDatabase).endTransaction();
+               ((RoomDatabase)endEntryDatabase).endTransaction();
             }
             break;
          case 6:
-            // BmiRecordDao keeps its database in owner rather than in a field named database.
-            Object beginRecordsDatabase = ((BmiRecordDao)this.owner).owner;
-            Object endRecordsDatabase = ((BmiRecordDao)this.owner).owner;
-            ((SqlDatabase)beginRecordsDatabase).beginTransaction();
+            // BmiEncryptionRecord keeps its database in owner rather than in a field named database.
+            Object beginRecordsDatabase = ((BmiEncryptionRecord)this.owner).owner;
+            Object endRecordsDatabase = ((BmiEncryptionRecord)this.owner).owner;
+            ((RoomDatabase)beginRecordsDatabase).beginTransaction();
 
             try {
-               ((EntityAdapter)((BmiRecordDao)this.owner).header).executeAll((BmiRecord[])this.argument);
-               ((SqlDatabase)((BmiRecordDao)this.owner).owner).setTransactionSuccessful();
+               ((EntityInsertionAdapter)((BmiEncryptionRecord)this.owner).header).insert((Object[])this.argument);
+               ((RoomDatabase)((BmiEncryptionRecord)this.owner).owner).setTransactionSuccessful();
             } finally {
-               ((SqlDatabase)endRecordsDatabase).endTransaction();
+               ((RoomDatabase)endRecordsDatabase).endTransaction();
             }
             break;
          // Reached by kind 7, which writes one BmiRecord through verifier.
          default:
-            Object beginRecordDatabase = ((BmiRecordDao)this.owner).owner;
-            Object endRecordDatabase = ((BmiRecordDao)this.owner).owner;
-            ((SqlDatabase)beginRecordDatabase).beginTransaction();
+            Object beginRecordDatabase = ((BmiEncryptionRecord)this.owner).owner;
+            Object endRecordDatabase = ((BmiEncryptionRecord)this.owner).owner;
+            ((RoomDatabase)beginRecordDatabase).beginTransaction();
 
             try {
-               ((EntityAdapter)((BmiRecordDao)this.owner).verifier).execute((BmiRecord)this.argument);
-               ((SqlDatabase)((BmiRecordDao)this.owner).owner).setTransactionSuccessful();
+               ((EntityDeletionOrUpdateAdapter)((BmiEncryptionRecord)this.owner).verifier).handle((BmiRecord)this.argument);
+               ((RoomDatabase)((BmiEncryptionRecord)this.owner).owner).setTransactionSuccessful();
             } finally {
-               ((SqlDatabase)endRecordDatabase).endTransaction();
+               ((RoomDatabase)endRecordDatabase).endTransaction();
             }
       }
    }
@@ -190,18 +197,18 @@ public final class DaoCallable implements Callable {
          // Kinds not listed here, such as 8, whose query finalize releases, map every row to a
          // BmiRecord.
          default:
-            Cursor recordCursor = com.bumptech.glide.d_2.L((SqlDatabase)((BmiRecordDao)this.owner).owner, (SqlQuery)this.argument);
+            Cursor recordCursor = DBUtil.query((RoomDatabase)((BmiEncryptionRecord)this.owner).owner, (RoomSQLiteQuery)this.argument, false, null);
             ArrayList records;
 
             try {
-               int idIndex = com.bumptech.glide.c_2.I(recordCursor, "id");
-               int userNameIndex = com.bumptech.glide.c_2.I(recordCursor, "user_name");
-               int timestampIndex = com.bumptech.glide.c_2.I(recordCursor, "timestamp");
-               int datetimeIndex = com.bumptech.glide.c_2.I(recordCursor, "datetime");
-               int heightIndex = com.bumptech.glide.c_2.I(recordCursor, "height");
-               int weightIndex = com.bumptech.glide.c_2.I(recordCursor, "weight");
-               int bmiIndex = com.bumptech.glide.c_2.I(recordCursor, "bmi");
-               int statusIndex = com.bumptech.glide.c_2.I(recordCursor, "status");
+               int idIndex = CursorUtil.getColumnIndexOrThrow(recordCursor, "id");
+               int userNameIndex = CursorUtil.getColumnIndexOrThrow(recordCursor, "user_name");
+               int timestampIndex = CursorUtil.getColumnIndexOrThrow(recordCursor, "timestamp");
+               int datetimeIndex = CursorUtil.getColumnIndexOrThrow(recordCursor, "datetime");
+               int heightIndex = CursorUtil.getColumnIndexOrThrow(recordCursor, "height");
+               int weightIndex = CursorUtil.getColumnIndexOrThrow(recordCursor, "weight");
+               int bmiIndex = CursorUtil.getColumnIndexOrThrow(recordCursor, "bmi");
+               int statusIndex = CursorUtil.getColumnIndexOrThrow(recordCursor, "status");
                // The list is presized to the row count. An empty result gives an empty list, never
                // null.
                records = new ArrayList(recordCursor.getCount());
@@ -260,7 +267,7 @@ public final class DaoCallable implements Callable {
             ((SqlQuery)this.argument).release();
             break;
          case 8:
-            ((SqlQuery)this.argument).release();
+            ((RoomSQLiteQuery)this.argument).release();
             break;
          default:
             super.finalize();

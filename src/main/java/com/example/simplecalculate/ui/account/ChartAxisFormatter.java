@@ -11,7 +11,7 @@ import java.util.ArrayList;
 import java.util.List;
 
 import app.calc.CalcHandler;
-import records.WeightRecord;
+import model.BodyMetrics;
 import utils.AppUtils;
 
 /**
@@ -77,7 +77,7 @@ public final class ChartAxisFormatter extends ValueFormatter {
                 if (index < 0 || index >= weightList.size()) {
                     return " ";
                 }
-                return com.bumptech.glide.d_2.x(((WeightRecord) weightList.get(index)).date, "MM/dd");
+                return com.bumptech.glide.d_2.x(((BodyMetrics) weightList.get(index)).timestamp, "MM/dd");
             }
         }
     }

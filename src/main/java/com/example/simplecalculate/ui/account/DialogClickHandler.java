@@ -25,6 +25,9 @@ import com.example.simplecalculate.ui.setting.SettingDisplayFragment;
 import com.example.simplecalculate.ui.setting.SettingThemeFragment;
 import com.example.simplecalculate.ui.weight.WeightChartFragment;
 
+import io.reactivex.rxjava3.core.Completable;
+import io.reactivex.rxjava3.schedulers.Schedulers;
+
 import java.util.List;
 
 /**
@@ -182,7 +185,7 @@ public final class DialogClickHandler implements View.OnClickListener {
                 break;
             default:
                 WeightChartFragment fragment5 = (WeightChartFragment) target;
-                f.A_2 dialog5 = (f.i_2) extra;
+                Dialog dialog5 = (Dialog) extra;
                 WeightErrorHandler handler2 = fragment5.database;
                 List list5 = fragment5.weightList;
                 // index must lie inside weightList; the entry is turned into a BmiRecord before
@@ -192,7 +195,7 @@ public final class DialogClickHandler implements View.OnClickListener {
                 BmiEncryptionRecord encryptionRecord = (BmiEncryptionRecord) handler2.target;
                 DaoCallable query = new DaoCallable(encryptionRecord, 7, bmiRecord);
                 // run the query off the main thread and report back to the chart
-                new k3.a_2(query).h0(u3.e_2.b).f0(new WeightOperationCallback(fragment5, 0));
+                Completable.fromCallable(query).subscribeOn(Schedulers.io()).subscribe(new WeightOperationCallback(fragment5, 0));
                 // The dialog closes right away without waiting for the query;
                 // WeightOperationCallback handles the result.
                 dialog5.dismiss();

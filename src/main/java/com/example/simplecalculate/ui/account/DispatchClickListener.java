@@ -282,7 +282,7 @@ public final class DispatchClickListener implements View.OnClickListener {
                 WeightBmiFragment bmiFragment = (WeightBmiFragment) t;
                 int bmiState = WeightBmiFragment.INITIAL_STATE;
                 AppUtils.hideKeyboard(bmiFragment.requireContext(), v);
-                bmiFragment.inputDialog.dismiss();
+                bmiFragment.bmiDialog.dismiss();
                 break;
             default:
                 Fragment weightFragment = (WeightFragment) t;

@@ -9,7 +9,7 @@ import android.widget.Toast;
 
 import com.example.simplecalculate.data.AppDao;
 import com.example.simplecalculate.data.AppDaoTask;
-import com.example.simplecalculate.data.DaoTask;
+import com.example.simplecalculate.data.DaoCallable;
 import com.example.simplecalculate.data.DataBaseCalculate;
 import com.example.simplecalculate.data.PasswordRecord;
 import com.example.simplecalculate.ui.history.HistoryFragment;
@@ -22,20 +22,21 @@ import com.google.gson.Gson;
 
 import app.location.listener.ConvertFragmentCallback;
 import app.location.listener.LocationAdapter;
-import adapter.LocationClickHandler;
-import adapter.LocationListener;
-import adapter.LocationMenu;
-import e0.u0_2;
+import app.location.listener.LocationItemAction;
+import app.location.listener.LocationViewHolder;
+import app.ui.picker.DispatchCallback;
+import coordinate.CoordinateDao;
 import formatting.TextFormat;
-import location.LocationDao;
-import location.LocationItem;
 import observer.ResultObserver;
 import app.core.AlertDialogBuilder;
 import util.AppUtils;
-import weight.WeightDao;
-import weight.WeightRecord;
-import weight.WeightRepository;
-import weight.WeightSaveObserver;
+import io.reactivex.rxjava3.core.Completable;
+import io.reactivex.rxjava3.schedulers.Schedulers;
+import squareToggleButton.ArticleItem;
+import weight.BmiEncryptionRecord;
+import weight.BmiRecord;
+import weight.WeightErrorHandler;
+import weight.WeightOperationCallback;
 
 import java.util.Date;
 import java.util.Objects;
@@ -186,42 +187,42 @@ public final class DispatchingClickListener implements View.OnClickListener {
                 // t0 → LocationActivity, t1 → ConvertFragmentCallback, t2 → 对话框
                 LocationActivity activity = (LocationActivity) t0;
                 ConvertFragmentCallback callback = (ConvertFragmentCallback) t1;
-                f.A_2 dialog = (f.i_2) t2;
+                android.app.Dialog dialog = (android.app.Dialog) t2;
                 // Manual mode is switched off and the located position is applied before
                 // converting, so convert works on the new location. Locating stops only after the
                 // conversion has been requested.
                 activity.manualMode = false;
-                LocationItem location = activity.locationInfo;
+                ArticleItem location = activity.locationInfo;
                 LocationConvertFragment convertFragment = callback.fragment;
-                convertFragment.setLocation(location);
-                convertFragment.convert(convertFragment.currentValue());
+                convertFragment.updateDisplay(location);
+                convertFragment.convertPoint(convertFragment.readInputPoint());
                 activity.stopLocating();
                 dialog.dismiss();
                 break;
             }
             case 4: {
-                // t0 → LocationAdapter, t1 → LocationItem, t2 → LocationMenu
+                // t0 → LocationAdapter, t1 → ArticleItem, t2 → LocationViewHolder
                 LocationAdapter locationAdapter = (LocationAdapter) t0;
-                LocationItem item = (LocationItem) t1;
-                u0_2 menu = (LocationMenu) t2;
-                // The adapter's listener must be a LocationClickHandler. The menu's c() runs
-                // before the click is forwarded.
-                LocationListener listener = (LocationListener) locationAdapter.listener;
-                menu.c();
-                ((LocationClickHandler) listener).onLocationClick(item);
+                ArticleItem item = (ArticleItem) t1;
+                LocationViewHolder menu = (LocationViewHolder) t2;
+                // The adapter's action must be a LocationItemAction. The holder's position is
+                // read before the click is forwarded.
+                LocationItemAction listener = (LocationItemAction) locationAdapter.action;
+                menu.getAdapterPosition();
+                listener.onItemClick(item);
                 break;
             }
             case 5: {
                 // t0 → LocationListFragment, t1 → LocationItem, t2 → 对话框
                 // 在 IO 线程对该条目执行数据库任务并关闭对话框
                 LocationListFragment fragment = (LocationListFragment) t0;
-                LocationItem item = (LocationItem) t1;
-                f.A_2 dialog = (f.i_2) t2;
-                LocationDao dao = fragment.repository.dao;
-                DaoTask task = new DaoTask(dao, 5, item);
-                // Operation code 5 with the item, reported to ResultObserver mode 5. The dialog
+                ArticleItem item = (ArticleItem) t1;
+                android.app.Dialog dialog = (android.app.Dialog) t2;
+                CoordinateDao dao = fragment.repository.dao;
+                DaoCallable task = new DaoCallable(dao, 5, item);
+                // Operation code 5 with the item, reported to DispatchCallback kind 5. The dialog
                 // closes right after subscribing, not on completion.
-                new k3.a_2(task).h0(u3.e_2.b).f0(new ResultObserver(5, fragment));
+                Completable.fromCallable(task).subscribeOn(Schedulers.io()).subscribe(new DispatchCallback(5, fragment));
                 dialog.dismiss();
                 break;
             }
@@ -239,7 +240,7 @@ public final class DispatchingClickListener implements View.OnClickListener {
 
                 // 校验输入框是否为空
                 if (!weightInput.getText().toString().isEmpty() && !heightInput.getText().toString().isEmpty()) {
-                    String account = fragment.accountName;
+                    String account = fragment.from;
                     String height = heightInput.getText().toString();                 // 身高输入框文本
                     String wt = weightInput.getText().toString();                     // 体重输入框文本
                     long time = System.currentTimeMillis();                           // 当前时间戳（毫秒）
@@ -252,28 +253,27 @@ public final class DispatchingClickListener implements View.OnClickListener {
                     // 10000 ≈ 22.49. A zero in either field stores a BMI of 0 instead of dividing
                     // by zero.
                     double bmi = h != 0.0 && w != 0.0 ? (w / (h * h)) * 10000.0 : 0.0;  // 计算 BMI
-                    // The evaluation uses the rounded BMI, while the record keeps the unrounded
-                    // value.
-                    String evaluation = WeightBmiFragment.getEvaluation(fragment.requireContext(), WeightBmiFragment.roundBmi(bmi)); // BMI 评价结果
-                    WeightRepository repository = fragment.weightRepository;
-                    WeightRecord record = new WeightRecord();
+                    // The evaluation is the text of the BMI's band.
+                    String evaluation = WeightBmiFragment.getStatusText(fragment.requireContext(), WeightBmiFragment.calculateStatus(bmi)); // BMI 评价结果
+                    WeightErrorHandler repository = fragment.MH;
+                    BmiRecord record = new BmiRecord();
                     record.id = 0L;     // 新纪录为 0
-                    record.account = account;
+                    record.userName = account;
                     record.timestamp = time;
-                    record.date = dateStr;
+                    record.datetime = dateStr;
                     record.height = h;
                     record.weight = w;
                     record.bmi = bmi;
-                    record.evaluation = evaluation;
-                    WeightRecord[] records = {record};
-                    WeightDao dao = (WeightDao) repository.dao;
+                    record.status = evaluation;
+                    BmiRecord[] records = {record};
+                    BmiEncryptionRecord dao = (BmiEncryptionRecord) repository.target;
                     // Operation code 6 with a one-element array holding the new record.
-                    DaoTask task = new DaoTask(dao, 6, records);
+                    DaoCallable task = new DaoCallable(dao, 6, records);
                     // The observer's second argument is 2 here and 1 in the chart branch.
                     // Otherwise both branches build the same record.
-                    new k3.a_2(task).h0(u3.e_2.b).f0(new WeightSaveObserver(fragment, 2));
+                    Completable.fromCallable(task).subscribeOn(Schedulers.io()).subscribe(new WeightOperationCallback(fragment, 2));
                     // The add dialog closes right after subscribing, before the save completes.
-                    fragment.addDialog.dismiss();                                     // 关闭弹窗
+                    fragment.bmiDialog.dismiss();                                     // 关闭弹窗
                 } else {
                     Toast.makeText(fragment.requireContext().getApplicationContext(), fragment.getString(2131886680), Toast.LENGTH_SHORT).show(); // 输入未满提示
                 }
@@ -289,7 +289,7 @@ public final class DispatchingClickListener implements View.OnClickListener {
                 EditText heightInput = (EditText) t2;
                 AppUtils.hideKeyboard(fragment.requireContext(), v);   // 隐藏输入法
                 if (!weightInput.getText().toString().isEmpty() && !heightInput.getText().toString().isEmpty()) {
-                    String account = fragment.accountName;
+                    String account = fragment.userName;
                     String height = heightInput.getText().toString();
                     String wt = weightInput.getText().toString();
                     long time = System.currentTimeMillis();      // 当前时间戳（毫秒）
@@ -297,23 +297,23 @@ public final class DispatchingClickListener implements View.OnClickListener {
                     double h = Double.parseDouble(height);     // 解析身高
                     double w = Double.parseDouble(wt);         // 解析体重
                     double bmi = h != 0.0 && w != 0.0 ? (w / (h * h)) * 10000.0 : 0.0;  // 计算 BMI
-                    String evaluation = WeightBmiFragment.getEvaluation(fragment.requireContext(), WeightBmiFragment.roundBmi(bmi)); // 评价文本
-                    WeightRepository repository = fragment.weightRepository;
-                    WeightRecord record = new WeightRecord();
+                    String evaluation = WeightBmiFragment.getStatusText(fragment.requireContext(), WeightBmiFragment.calculateStatus(bmi)); // 评价文本
+                    WeightErrorHandler repository = fragment.database;
+                    BmiRecord record = new BmiRecord();
                     record.id = 0L;
-                    record.account = account;
+                    record.userName = account;
                     record.timestamp = time;
-                    record.date = dateStr;
+                    record.datetime = dateStr;
                     record.height = h;
                     record.weight = w;
                     record.bmi = bmi;
-                    record.evaluation = evaluation;
-                    WeightRecord[] records = {record};
-                    WeightDao dao = (WeightDao) repository.dao;
-                    DaoTask task = new DaoTask(dao, 6, records);
+                    record.status = evaluation;
+                    BmiRecord[] records = {record};
+                    BmiEncryptionRecord dao = (BmiEncryptionRecord) repository.target;
+                    DaoCallable task = new DaoCallable(dao, 6, records);
                     // Same save as mode 6, except the observer gets 1.
-                    new k3.a_2(task).h0(u3.e_2.b).f0(new WeightSaveObserver(fragment, 1));  // 写入数据库
-                    fragment.addDialog.dismiss();                                          // 关闭弹窗
+                    Completable.fromCallable(task).subscribeOn(Schedulers.io()).subscribe(new WeightOperationCallback(fragment, 1));  // 写入数据库
+                    fragment.dialog.dismiss();                                          // 关闭弹窗
                 } else {
                     Toast.makeText(fragment.requireContext().getApplicationContext(), fragment.getString(2131886680), Toast.LENGTH_SHORT).show();
                 }

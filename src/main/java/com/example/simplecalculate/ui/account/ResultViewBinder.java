@@ -74,8 +74,8 @@ public final class ResultViewBinder implements widget.OnItemClickListener, Obser
 
         squareToggleButton.ArticleItem bean = (squareToggleButton.ArticleItem) accountData;
 
-        // Only state 1 hides the progress bar; other states leave it as it is.
-        if (bean.state == 1) {
+        // Only GPS status 1 (good) hides the progress bar; other states leave it as it is.
+        if (bean.gpsStatus == 1) {
             progressBar.setVisibility(View.GONE);
         }
 

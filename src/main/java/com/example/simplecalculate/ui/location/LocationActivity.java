@@ -1,13 +1,9 @@
 package com.example.simplecalculate.ui.location;
 
-import D.g_2;
-
-import L0.c_2;
-
-import M2.b0_2;
-import M2.d2_2;
-import M2.g2_2;
-import M2.y0_2;
+import com.amap.api.location.AMapLocation;
+import com.amap.api.location.AMapLocationClient;
+import com.amap.api.location.AMapLocationClientOption;
+import com.amap.api.location.AMapLocationListener;
 
 import android.Manifest;
 import android.content.Context;
@@ -30,32 +26,36 @@ import android.widget.ProgressBar;
 import android.widget.TextView;
 import android.widget.Toast;
 
-import androidx.lifecycle.D_2;
-import androidx.lifecycle.a0_2;
+import androidx.activity.EdgeToEdge;
+import androidx.appcompat.app.AlertDialog;
+import androidx.core.app.ActivityCompat;
+import androidx.core.content.ContextCompat;
+import androidx.lifecycle.MutableLiveData;
+import androidx.lifecycle.ViewModelProvider;
 
 import base.BaseActivity;
 
 import com.example.simplecalculate.R;
 import com.example.simplecalculate.data.CodeConfig;
 import com.example.simplecalculate.data.DaoCallable;
-import com.example.simplecalculate.ui.account.QueryResultConsumer;
+import com.example.simplecalculate.ui.account.ResultConsumer;
 import com.example.simplecalculate.ui.account.ResultViewBinder;
 import com.example.simplecalculate.widget.ClearEditText;
+import com.google.android.material.dialog.MaterialAlertDialogBuilder;
+import com.google.common.cache.Cache;
+import com.google.common.cache.CacheBuilder;
 import com.google.gson.Gson;
 
-import coordinate.ArticleItem;
+import squareToggleButton.ArticleItem;
 import coordinate.CoordinateDao;
-import coordinate.CoordinateQueryCallable;
+import coordinate.CoordinateQuery;
 import coordinate.LocationRepository;
 
-import e3.b_2;
+import androidx.room.RoomSQLiteQuery;
 
-import f.h_2;
-import f.i_2;
-
-import f0.A_2;
-import f0.G_2;
-
+import app.ui.picker.DispatchCallback;
+import app.ui.callbacks.MultiListener;
+import app.ui.callbacks.QueryObservables;
 import app.ui.handlers.ClickHandler;
 
 import java.util.Date;
@@ -63,31 +63,31 @@ import java.util.concurrent.TimeUnit;
 
 import app.location.listener.LocationActionClickListener;
 import app.location.listener.LocationEditorActionListener;
-import locator.LocationInputDialog;
+import app.location.listener.LocationDialog;
 import app.location.listener.LocationUpdateListener;
 import app.location.listener.LocationViewModel;
 
-import m.O_2;
+import io.reactivex.rxjava3.android.schedulers.AndroidSchedulers;
+import io.reactivex.rxjava3.core.Completable;
+import io.reactivex.rxjava3.disposables.CompositeDisposable;
+import io.reactivex.rxjava3.schedulers.Schedulers;
 
-import observer.InsertObserver;
+import theme.ThemeColors;
+
+import timber.log.Timber;
 
 import util.AppUtils;
 
-import v2.K_2;
-import v2.r_2;
-
-import y0.n_2;
-
-public class LocationActivity extends BaseActivity implements c_2 {
+public class LocationActivity extends BaseActivity implements AMapLocationListener {
     public LocationViewModel viewModel;
-    public b_2 disposables;
-    public O_2 locationClient;
-    public L0.b_2 locationOption = null;
+    public CompositeDisposable disposables;
+    public AMapLocationClient locationClient;
+    public AMapLocationClientOption locationOption = null;
 
-    public r_2 cache;
-    public LocationInputDialog inputDialog;
+    public Cache<String, Boolean> cache;
+    public LocationDialog inputDialog;
 
-    public i_2 gpsDisabledDialog;
+    public AlertDialog gpsDisabledDialog;
     public long coordinateCount;
     public ArticleItem locationInfo;
     public int accentColor;
@@ -101,47 +101,40 @@ public class LocationActivity extends BaseActivity implements c_2 {
 
     public LocationManager locationManager; //位置管理
     public LocationRepository repository;
-    public i_2 permissionDialog; //定位权限弹框提示
+    public AlertDialog permissionDialog; //定位权限弹框提示
 
     public int updateCount; // 定位成功回调次数
 
 
     @Override
     public final void onCreate(Bundle savedInstanceState) {
-        androidx.activity.m_2.a(this);
+        EdgeToEdge.enable(this);
         super.onCreate(savedInstanceState);
-        configWidth = CodeConfig.colorScheme;
-        configHeight = CodeConfig.colorShade;
+        configWidth = CodeConfig.themeType;
+        configHeight = CodeConfig.customColor;
         // 获取主题强调色
-        accentColor = M1.a_2.K(configWidth, configHeight, this);
+        accentColor = ThemeColors.resolveColor(configWidth, configHeight, this);
 
         // A zero theme result means no accent color, so the color resource is used instead.
         if (accentColor == defaultValue) {
-            accentColor = D.d_2.a(this, R.color.sizer_core_accent);
+            accentColor = ContextCompat.getColor(this, R.color.sizer_core_accent);
         } else {
-            accentColor = M1.a_2.K(configWidth, configHeight, this);
+            accentColor = ThemeColors.resolveColor(configWidth, configHeight, this);
         }
 
         groupId = 1;
 
-        v2.f_2 cacheBuilder = new v2.f_2();
-        // -1 marks both settings as unset; the check below throws if the expiry was already set.
-        cacheBuilder.a = -1L;
-        cacheBuilder.b = -1L;
-
-        cacheBuilder.a = 10L;
+        CacheBuilder<Object, Object> cacheBuilder = CacheBuilder.newBuilder();
+        cacheBuilder.maximumSize(10L);
         TimeUnit unit = TimeUnit.SECONDS;
-        if (cacheBuilder.b != -1L) {
-            throw new IllegalStateException(M1.a_2.O("expireAfterWrite was already set to %s ns", cacheBuilder.b));
-        }
         // 写入后 60 秒过期
-        cacheBuilder.b = unit.toNanos(60L);
+        cacheBuilder.expireAfterWrite(60L, unit);
 
-        cache = new r_2(cacheBuilder);
+        cache = cacheBuilder.build();
         // Seeds the flag that saveLocation reads. Missing (after the 60 s expiry) or TRUE lets the
         // next fix overwrite locationInfo whatever its accuracy.
-        cache.h.put("setTag", Boolean.TRUE); //填充 或 写入数据
-        disposables = new b_2(0);
+        cache.put("setTag", Boolean.TRUE); //填充 或 写入数据
+        disposables = new CompositeDisposable();
 
         ///横竖屏适配
         if (!AppUtils.isTablet(this)) {
@@ -164,7 +157,7 @@ public class LocationActivity extends BaseActivity implements c_2 {
         locationInfo.groupId = groupId;
 
         // 初始化 ViewModel
-        viewModel = (LocationViewModel) new f.c_2((a0_2) this).t(LocationViewModel.class);
+        viewModel = new ViewModelProvider(this).get(LocationViewModel.class);
 
         // 初始化定位系统
         locationManager = (LocationManager) getSystemService(Context.LOCATION_SERVICE);
@@ -176,23 +169,23 @@ public class LocationActivity extends BaseActivity implements c_2 {
         // 异步请求组内坐标总数
         long groupIdArg = groupId;
         CoordinateDao dao = repository.dao;
-        G_2 countQuery = n_2.p(1, "SELECT COUNT(*) FROM coordinate WHERE group_id=?");
+        RoomSQLiteQuery countQuery = RoomSQLiteQuery.acquire("SELECT COUNT(*) FROM coordinate WHERE group_id=?", 1);
         // Binds groupId to the query's single placeholder; the index starts at 1.
-        countQuery.E(1, groupIdArg);
-        j0.e_2.a((A_2) dao.database, new String[]{"coordinate"}, new CoordinateQueryCallable(dao, countQuery, 1))
-                .Q(u3.e_2.b)
-                .G(c3.c_2.a())
-                .O(new QueryResultConsumer(1, this));
+        countQuery.bindLong(1, groupIdArg);
+        disposables.add(QueryObservables.createObservable(dao.database, new String[]{"coordinate"}, new CoordinateQuery(dao, countQuery, 1))
+                .subscribeOn(Schedulers.io())
+                .observeOn(AndroidSchedulers.mainThread())
+                .subscribe(new ResultConsumer(1, this)));
 
         // 观察 ViewModel 数据变化
-        viewModel.getSecondEvent().e(this, new j0.b_2(18, this));
+        viewModel.getSecondEvent().observe(this, new MultiListener(18, this));
 
     }
 
     /**
      * 保存手动输入名称的坐标点，尚未换算坐标时先复制坐标点再换算
      */
-    public final void saveNamedLocation(View view, EditText nameInput) {
+    public final void searchAddress(View view, EditText nameInput) {
         AppUtils.hideKeyboard(this, view);
         String name = nameInput.getText().toString();
         // Only a truly empty name is rejected. Whitespace passes, and the dialog stays open on
@@ -204,7 +197,7 @@ public class LocationActivity extends BaseActivity implements c_2 {
             ArticleItem[] items = new ArticleItem[1];
             // Either converted value at exactly 0.0 counts as not yet converted, including a
             // genuine 0.0 result.
-            if (item.convertedLongitude == 0.0 || item.convertedLatitude == 0.0) {
+            if (item.wgsLongitude == 0.0 || item.wgsLatitude == 0.0) {
                 // 通过 Gson 深拷贝，避免修改当前坐标点
                 Gson gson = new Gson();
                 // The JSON round trip gives a separate object, so locationInfo keeps its raw,
@@ -212,21 +205,21 @@ public class LocationActivity extends BaseActivity implements c_2 {
                 item = gson.fromJson(gson.toJson(item), ArticleItem.class);
                 ArticleItem converted = com.bumptech.glide.d_2.u(item.longitude, item.latitude);
                 double convertedLongitude = converted.longitude;
-                item.convertedLongitudeStr = String.valueOf(convertedLongitude);
-                item.convertedLongitude = convertedLongitude;
+                item.wgsLongitudeStr = String.valueOf(convertedLongitude);
+                item.wgsLongitude = convertedLongitude;
                 double convertedLatitude = converted.latitude;
-                item.convertedLatitudeStr = String.valueOf(convertedLatitude);
-                item.convertedLatitude = convertedLatitude;
+                item.wgsLatitudeStr = String.valueOf(convertedLatitude);
+                item.wgsLatitude = convertedLatitude;
                 // Altitude is copied unchanged into the converted fields.
                 double altitude = item.altitude;
-                item.convertedAltitudeStr = String.valueOf(altitude);
-                item.convertedAltitude = altitude;
+                item.wgsAltitudeStr = String.valueOf(altitude);
+                item.wgsAltitude = altitude;
                 item.converted = true;
             }
             items[0] = item;
             CoordinateDao dao = repo.dao;
             DaoCallable insertCallable = new DaoCallable(dao, 4, items);
-            new k3.a_2(insertCallable).h0(u3.e_2.b).f0(new InsertObserver(4, this));
+            Completable.fromCallable(insertCallable).subscribeOn(Schedulers.io()).subscribe(new DispatchCallback(4, this));
             // The dialog closes as soon as the insert is scheduled, without waiting for its
             // result.
             inputDialog.dismiss();
@@ -242,9 +235,9 @@ public class LocationActivity extends BaseActivity implements c_2 {
                     R.layout.activity_permission, null, false);
 
             // 2. 创建 Dialog
-            I2.b_2 builder = new I2.b_2(this, R.style.AlertDialog);
-            builder.j(dialogView);
-            gpsDisabledDialog = builder.c();
+            MaterialAlertDialogBuilder builder = new MaterialAlertDialogBuilder(this, R.style.AlertDialog);
+            builder.setView(dialogView);
+            gpsDisabledDialog = builder.create();
 
             // 3. 初始化视图组件
             TextView tvTitle = dialogView.findViewById(R.id.tv_permission_title);
@@ -275,7 +268,7 @@ public class LocationActivity extends BaseActivity implements c_2 {
             // 8. 调整 Dialog 尺寸
             Window window = gpsDisabledDialog.getWindow();
             //适配深色模式
-            if (AppUtils.isNightMode(this) || Build.VERSION.SDK_INT < Build.VERSION_CODES.S) {
+            if (AppUtils.isDarkMode(this) || Build.VERSION.SDK_INT < Build.VERSION_CODES.S) {
                 window.setBackgroundDrawableResource(R.drawable.shape_dialog_bg);
             }
 
@@ -299,27 +292,14 @@ public class LocationActivity extends BaseActivity implements c_2 {
 
         // 销毁定位客户端
         if (locationClient != null) {
-            try {
-                Object client = locationClient.j;
-                if (client != null) {
-                    y0_2 manager = (y0_2) client;
-                    try {
-                        manager.b(1011, 0L, null);
-                        manager.q = true;
-                    } catch (Throwable e) {
-                        b0_2.i(e, "ALManager", "onDestroy");
-                    }
-                }
-            } catch (Throwable e) {
-                b0_2.i(e, "AMClt", "onDy");
-            }
+            locationClient.onDestroy();
             locationClient = null;
             locationOption = null;
         }
         locationManager = null; //位置管理
         inputDialog = null;
         if (disposables != null) {
-            disposables.d();
+            disposables.dispose();
         }
         disposables = null;
         repository = null;
@@ -384,47 +364,18 @@ public class LocationActivity extends BaseActivity implements c_2 {
             showGpsDisabledDialog();
         }
 
-        // 同步定位 SDK 状态
-        g2_2 config = b0_2.o();
-        Boolean isSync = false;
-        // Shared static state is changed under the class lock.
-        synchronized (d2_2.class) {
-            if (config != null) {
-                // The flag limits the one-time call to the first resume.
-                if (!d2_2.l) {
-                    d2_2.g(this);
-                    d2_2.l = true;
-                }
-                if (3 != d2_2.b) {
-                    isSync = true;
-                    d2_2.b = 3;
-                }
-                if (3 != d2_2.a) {
-                    isSync = true;
-                    d2_2.a = 3;
-                }
-                // The values and timestamps are rewritten, and f called, only when a or b was not
-                // already 3. Later resumes skip this.
-                if (isSync) {
-                    d2_2.c = config.a();
-                    d2_2.d = config.f;
-                    d2_2.j = d2_2.e = System.currentTimeMillis();
-                    d2_2.f(this);
-                }
-
-            }
-
-        }
-        O_2.M(this);
+        // 同步定位 SDK 的隐私合规状态
+        AMapLocationClient.updatePrivacyShow(this, true, true);
+        AMapLocationClient.updatePrivacyAgree(this, true);
 
         // 2. 未授权：申请定位权限，并在顶部显示权限说明弹框
-        if (g_2.a(this, Manifest.permission.ACCESS_FINE_LOCATION) != PackageManager.PERMISSION_GRANTED) {
+        if (ContextCompat.checkSelfPermission(this, Manifest.permission.ACCESS_FINE_LOCATION) != PackageManager.PERMISSION_GRANTED) {
             // Request code 1 must match the check in onRequestPermissionsResult.
-            C.e_2.b(this, new String[]{Manifest.permission.ACCESS_FINE_LOCATION}, 1);
+            ActivityCompat.requestPermissions(this, new String[]{Manifest.permission.ACCESS_FINE_LOCATION}, 1);
             View dialogView = LayoutInflater.from(this).inflate(R.layout.activity_permission, null);
-            I2.b_2 builder = new I2.b_2(this, R.style.AlertDialog);
-            builder.j(dialogView);
-            permissionDialog = builder.c();
+            MaterialAlertDialogBuilder builder = new MaterialAlertDialogBuilder(this, R.style.AlertDialog);
+            builder.setView(dialogView);
+            permissionDialog = builder.create();
 
             // 初始化Dialog组件（复用原有布局）
             TextView tvTitle = dialogView.findViewById(R.id.tv_permission_title);
@@ -499,13 +450,10 @@ public class LocationActivity extends BaseActivity implements c_2 {
         startLocating(2);
 
         View inputView = LayoutInflater.from(this).inflate(R.layout.dialog_location_input, null, false);
-        inputDialog = new LocationInputDialog(this, this, 0);
-        h_2 params = inputDialog.j;
+        inputDialog = new LocationDialog(this, this, 0);
 
         // 配置基础参数
-        params.f = inputView;
-        params.g = 0;
-        params.h = false;
+        inputDialog.setView(inputView);
 
         Button btnCancel = inputView.findViewById(2131296737);
         Button btnConfirm = inputView.findViewById(R.id.btn_confirm);
@@ -516,22 +464,22 @@ public class LocationActivity extends BaseActivity implements c_2 {
         ProgressBar progressBar = inputView.findViewById(R.id.progress_bar);
 
         // 调整输入框样式
-        int textColor = D.d_2.a(this, R.color.text_country_second);
+        int textColor = ContextCompat.getColor(this, R.color.text_country_second);
         etAddress.setTextColor(textColor);
 
         // 填写默认点名称
         etAddress.setText(getString(R.string.trace_point_state) + (coordinateCount + 1L));
 
         // 调整图标颜色
-        int iconColor = D.d_2.a(this, R.color.hint_text_color);
+        int iconColor = ContextCompat.getColor(this, R.color.hint_text_color);
         ((ClearEditText) etAddress).setIconColor(iconColor);
 
         progressBar.setIndeterminateTintList(ColorStateList.valueOf(accentColor));
         // 观察位置更新后的状态
         if (viewModel.firstEvent == null) {
-            viewModel.firstEvent = new D_2();
+            viewModel.firstEvent = new MutableLiveData();
         }
-        viewModel.firstEvent.e(this, new ResultViewBinder(progressBar, tvLoadingText, tvTitle, tvContent));
+        viewModel.firstEvent.observe(this, new ResultViewBinder(progressBar, tvLoadingText, tvTitle, tvContent));
 
         AppUtils.showKeyboard(inputDialog, etAddress);
         //确认按钮设置强调色
@@ -554,7 +502,7 @@ public class LocationActivity extends BaseActivity implements c_2 {
         // 设置自定义宽度
         Window window = inputDialog.getWindow();
         //适配深色模式
-        if (AppUtils.isNightMode(this) || Build.VERSION.SDK_INT < Build.VERSION_CODES.S) {
+        if (AppUtils.isDarkMode(this) || Build.VERSION.SDK_INT < Build.VERSION_CODES.S) {
             window.setBackgroundDrawableResource(R.drawable.shape_dialog_bg);
         }
         WindowManager.LayoutParams layoutParams = window.getAttributes();
@@ -577,15 +525,16 @@ public class LocationActivity extends BaseActivity implements c_2 {
      * 2. 定位失败时记录错误信息
      * 3. 强制刷新或自动定位更新两次以上时停止定位
      */
-    public final void n(L0.a_2 location) {
+    @Override
+    public final void onLocationChanged(AMapLocation location) {
         try {
             if (null != location) {
                 // Zero is success; any other code is only logged and does not count toward
                 // updateCount.
-                int errCode = location.t;
+                int errCode = location.getErrorCode();
                 if (errCode == 0) {
-                    if (g_2.a(this, Manifest.permission.ACCESS_FINE_LOCATION) == PackageManager.PERMISSION_GRANTED
-                            || g_2.a(this, Manifest.permission.ACCESS_COARSE_LOCATION) == PackageManager.PERMISSION_GRANTED) {
+                    if (ContextCompat.checkSelfPermission(this, Manifest.permission.ACCESS_FINE_LOCATION) == PackageManager.PERMISSION_GRANTED
+                            || ContextCompat.checkSelfPermission(this, Manifest.permission.ACCESS_COARSE_LOCATION) == PackageManager.PERMISSION_GRANTED) {
                         // The permission check must come first, or requestLocationUpdates throws
                         // SecurityException. 0 ms and 0 m ask for every update the provider sends.
                         // This runs on each successful fix.
@@ -594,17 +543,17 @@ public class LocationActivity extends BaseActivity implements c_2 {
                     updateCount++;
 
                     // 定位成功，保存位置信息
-                    saveLocation(location.m, location.y, location.x, location.z, location.getAccuracy());
-                    locationInfo.gpsStatus = location.G;
-                    r1.a_2 logger = k5.b_2.a;
-                    Object[] objArr = {location.w};
-                    logger.a("定位类型: %s ", objArr);
-                    logger.a("获取纬度: %s ", location.x);
-                    logger.a("获取经度:  %s", location.y);
-                    logger.a("海拔：%s", location.z);
-                    logger.a("获取精度信息:  %s", location.getAccuracy());
-                    logger.a("地址:  %s", location.m);
-                    logger.a("获取GPS的当前状态: %s ", location.G);
+                    saveLocation(location.getAddress(), location.getLongitude(), location.getLatitude(), location.getAltitude(), location.getAccuracy());
+                    locationInfo.gpsStatus = location.getGpsAccuracyStatus();
+                    Timber.Tree logger = Timber.Forest;
+                    Object[] objArr = {location.getLocationType()};
+                    logger.d("定位类型: %s ", objArr);
+                    logger.d("获取纬度: %s ", location.getLatitude());
+                    logger.d("获取经度:  %s", location.getLongitude());
+                    logger.d("海拔：%s", location.getAltitude());
+                    logger.d("获取精度信息:  %s", location.getAccuracy());
+                    logger.d("地址:  %s", location.getAddress());
+                    logger.d("获取GPS的当前状态: %s ", location.getGpsAccuracyStatus());
                     // 自动定位更新不止一次后停止定位
                     boolean isStopClient = !manualMode && updateCount >= 2;
                     if (forceRefresh || isStopClient) {
@@ -615,8 +564,8 @@ public class LocationActivity extends BaseActivity implements c_2 {
                 } else {
                     // 如果定位失败
                     StringBuilder errorMessage = new StringBuilder();
-                    errorMessage.append("location Error, ErrCode:").append(errCode).append(", errInfo:").append(location.b());
-                    k5.b_2.a("AmapError").b(errorMessage.toString());
+                    errorMessage.append("location Error, ErrCode:").append(errCode).append(", errInfo:").append(location.getErrorInfo());
+                    Timber.tag("AmapError").e(errorMessage.toString());
                 }
             } else {
                 // A null location only shows a toast and does not change updateCount.
@@ -637,19 +586,8 @@ public class LocationActivity extends BaseActivity implements c_2 {
         // values must hold at least four entries (longitude, latitude, altitude, accuracy); fewer
         // throws ArrayIndexOutOfBoundsException.
         double accuracy = values[3];
-        // 读取缓存标识并记录命中统计
-        K_2 localCache = cache.h;
-        // Reads the entry by hand and counts a miss when it is null and a hit otherwise, so
-        // statistics stay right.
-        int hash = localCache.e("setTag");
-        Object cached = localCache.g(hash).h(hash, "setTag");
-        v2.a_2 statsCounter = localCache.w;
-        if (cached == null) {
-            statsCounter.b();
-        } else {
-            statsCounter.c();
-        }
-        Boolean isFirst = (Boolean) cached;
+        // 读取缓存标识
+        Boolean isFirst = cache.getIfPresent("setTag");
 
         // 首次缓存、没缓存、尚无精度或精度更高时更新，否则跳过
         if (isFirst == null || isFirst || locationInfo.accuracy == -1.0 || locationInfo.accuracy > accuracy) {
@@ -663,15 +601,15 @@ public class LocationActivity extends BaseActivity implements c_2 {
             // 更新精度值
             locationInfo.accuracy = accuracy;
             // 更新记录时间
-            locationInfo.time = com.bumptech.glide.d_2.x(new Date().getTime(), "yyyy-MM-dd'T'HH:mm:ss'Z'");
+            locationInfo.timeText = com.bumptech.glide.d_2.x(new Date().getTime(), "yyyy-MM-dd'T'HH:mm:ss'Z'");
             // 通知位置更新
-            viewModel.firstEvent.g(locationInfo);
+            viewModel.firstEvent.setValue(locationInfo);
             // Re-seeds the flag after expiry, so the following fixes are again accepted
             // unconditionally.
-            if (!cache.h.containsKey("setTag")) {
+            if (cache.getIfPresent("setTag") == null) {
                 Object[] opts = {};
-                k5.b_2.a.a("坐标点缓存被清空，旧数据被替换", opts);
-                cache.h.put("setTag", Boolean.TRUE);
+                Timber.d("坐标点缓存被清空，旧数据被替换", opts);
+                cache.put("setTag", Boolean.TRUE);
             }
 
         }
@@ -686,49 +624,41 @@ public class LocationActivity extends BaseActivity implements c_2 {
      */
     public final void startLocating(int mode) {
         Object[] opts = {};
-        k5.b_2.a.a("执行一次定位初始化 showLocation", opts);
+        Timber.d("执行一次定位初始化 showLocation", opts);
         try {
             // 初始化定位客户端
             if (locationClient == null) {
                 // The application context keeps the client from holding on to this activity.
-                locationClient = new O_2(this.getApplicationContext(), 9);
+                locationClient = new AMapLocationClient(this.getApplicationContext());
             }
 
             // 确保客户端处于停止状态（如果正在定位）
-            boolean isStarted = false;
-            // A failed state check is logged and treated as not started.
-            try {
-                Object client = locationClient.j;
-                if (client != null && ((y0_2) client).g) {
-                    isStarted = true;
-                }
-            } catch (Throwable e) {
-                b0_2.i(e, "AMClt", "isS");
-            }
+            boolean isStarted = locationClient.isStarted();
             // A running client is stopped before it gets a new listener and options.
             if (isStarted) {
                 stopLocating();
             }
 
             // A fresh option object each time, so a previous mode or interval never carries over.
-            locationOption = new L0.b_2();
+            locationOption = new AMapLocationClientOption();
             // 设置定位监听器
-            locationClient.H(this);
-            locationOption.D = mode;
+            locationClient.setLocationListener(this);
+            locationOption.setLocationMode(mode == 2 ? AMapLocationClientOption.AMapLocationMode.Device_Sensors
+                    : AMapLocationClientOption.AMapLocationMode.Hight_Accuracy);
             if (mode == 2) {
                 // 纯GPS定位模式
                 Object[] opts1 = {};
-                k5.b_2.a.a("执行的设备GPS定位模式", opts1);
+                Timber.d("执行的设备GPS定位模式", opts1);
             } else {
                 Object[] opts1 = {};
-                k5.b_2.a.a("执行的设备高精度网络定位模式", opts1);
+                Timber.d("执行的设备高精度网络定位模式", opts1);
             }
             // 定位时间参数（毫秒）
-            locationOption.h = 1000L;
+            locationOption.setInterval(1000L);
             // 更新的定位参数
-            locationClient.I(locationOption);
+            locationClient.setLocationOption(locationOption);
             // 开始定位
-            locationClient.L();
+            locationClient.startLocation();
         } catch (Exception e) {
             e.printStackTrace();
         }
@@ -740,33 +670,9 @@ public class LocationActivity extends BaseActivity implements c_2 {
     public final void stopLocating() {
         if (locationClient != null) {
             // 停止定位
-            try {
-                Object client = locationClient.j;
-                if (client != null) {
-                    y0_2 manager = (y0_2) client;
-                    try {
-                        manager.b(1004, 0L, null);
-                    } catch (Throwable e) {
-                        b0_2.i(e, "ALManager", "stopLocation");
-                    }
-                }
-            } catch (Throwable e) {
-                b0_2.i(e, "AMClt", "stl");
-            }
+            locationClient.stopLocation();
             // 注销定位监听
-            try {
-                Object client = locationClient.j;
-                if (client != null) {
-                    y0_2 manager = (y0_2) client;
-                    try {
-                        manager.b(1005, 0L, this);
-                    } catch (Throwable e) {
-                        b0_2.i(e, "ALManager", "unRegisterLocationListener");
-                    }
-                }
-            } catch (Throwable e) {
-                b0_2.i(e, "AMClt", "unRL");
-            }
+            locationClient.unRegisterLocationListener(this);
             // The client object is kept for reuse by startLocating; only the option is dropped.
             locationOption = null;
         }
@@ -780,11 +686,11 @@ public class LocationActivity extends BaseActivity implements c_2 {
         switch (currentNightMode) {
             case Configuration.UI_MODE_NIGHT_YES:
                 // 切换到深色模式
-                i().k(2);
+                getDelegate().setLocalNightMode(2);
                 break;
             case Configuration.UI_MODE_NIGHT_NO:
                 // 切换到浅色模式
-                i().k(1);
+                getDelegate().setLocalNightMode(1);
                 break;
         }
         // Every configuration change recreates the activity. An undefined night mode skips both

@@ -2,15 +2,15 @@ package com.example.simplecalculate.ui.location;
 
 import app.calculator.BaseCalcFragment;
 
-import colors.ColorUtils;
 
 import app.location.listener.ConvertFragmentCallback;
 import app.location.listener.LocationViewModel;
 
-import model.ArticleItem;
+import squareToggleButton.ArticleItem;
 
-import viewutil.WindowInsetsHelper;
-import viewutil.TintCompat;
+import theme.ThemeColors;
+
+import timber.log.Timber;
 
 import app.calc.CalcHandler;
 
@@ -21,6 +21,7 @@ import android.content.Context;
 import android.content.Intent;
 import android.content.res.ColorStateList;
 import android.graphics.BlendMode;
+import android.graphics.BlendModeColorFilter;
 import android.graphics.PorterDuff;
 import android.graphics.drawable.Drawable;
 import android.os.Build;
@@ -39,26 +40,28 @@ import android.widget.ProgressBar;
 import android.widget.TextView;
 import android.widget.Toast;
 
-import androidx.lifecycle.D_2;
-import androidx.lifecycle.a0_2;
+import androidx.activity.result.ActivityResultLauncher;
+import androidx.activity.result.contract.ActivityResultContracts;
+import androidx.core.content.ContextCompat;
+import androidx.core.view.ViewCompat;
+import androidx.lifecycle.MutableLiveData;
+import androidx.lifecycle.ViewModelProvider;
 
 import com.bumptech.glide.d_2;
 import com.example.simplecalculate.R;
 import com.example.simplecalculate.data.CodeConfig;
-import com.example.simplecalculate.data.LocationDialogObserver;
 import com.example.simplecalculate.ui.account.DispatchingClickListener;
 import com.example.simplecalculate.ui.account.InsetsPaddingListener2;
+import com.example.simplecalculate.ui.account.ResultViewBinder;
 import com.example.simplecalculate.ui.fragment.DataSelectDialog;
 import com.example.simplecalculate.ui.menu.data.CalFun;
 import com.google.gson.Gson;
 
 import eightbitlab.com.blurview.BlurView;
 
-import contracts.ResultContract;
 import app.core.AlertDialogBuilder;
 import app.ui.handlers.ClickHandler;
 import util.AppUtils;
-import logging.EventLogger;
 
 import java.util.ArrayList;
 
@@ -75,7 +78,7 @@ public class LocationConvertFragment extends BaseCalcFragment {
     public ImageButton copyLeftButton;
     public ImageButton copyRightButton;
     public Button toggleButton;
-    public androidx.activity.result.c_2 dataSelectLauncher;
+    public ActivityResultLauncher<Intent> dataSelectLauncher;
     public Button leftTypeButton;
     public Button rightTypeButton;
     public int leftIndex, rightIndex;
@@ -111,12 +114,12 @@ public class LocationConvertFragment extends BaseCalcFragment {
         super.resolveAccentColor();
         switchMode = false;
         //初始化配置
-        colorPrimaryRes = CodeConfig.themeStyleIndex;
-        colorSecondaryRes = CodeConfig.themeAccentIndex;
-        if (ThemeColors.getColor(colorPrimaryRes, colorSecondaryRes, requireContext()) == 0) {
-            ColorUtils.getColor(requireContext(), R.color.theme_255_255_255);
+        colorPrimaryRes = CodeConfig.themeType;
+        colorSecondaryRes = CodeConfig.customColor;
+        if (ThemeColors.resolveColor(colorPrimaryRes, colorSecondaryRes, requireContext()) == 0) {
+            ContextCompat.getColor(requireContext(), R.color.theme_255_255_255);
         } else {
-            ThemeColors.getColor(colorPrimaryRes, colorSecondaryRes, requireContext());
+            ThemeColors.resolveColor(colorPrimaryRes, colorSecondaryRes, requireContext());
         }
 
         // Clearing first keeps the list at exactly three entries when this runs again.
@@ -135,7 +138,7 @@ public class LocationConvertFragment extends BaseCalcFragment {
      * opposite the selected field.
      */
     public final void convertPoint(ArticleItem article) {
-        EventLogger.Log2.debug("计算前的数据%s,%s", article.x, article.y);
+        Timber.d("计算前的数据%s,%s", article.longitude, article.latitude);
         // 坐标转换
         ArticleItem convertedArticle;
         // Equal indices, or any pair not listed below, leave the point unchanged.
@@ -145,24 +148,24 @@ public class LocationConvertFragment extends BaseCalcFragment {
                 // calls, feeding the first result's x and y into the second.
                 if (leftIndex == 0 && rightIndex == 1) {
                     // wgs84转gcj02
-                    ArticleItem temp = d_2.R(article.x, article.y);
-                    convertedArticle = d_2.t(temp.x, temp.y);
+                    ArticleItem temp = d_2.R(article.longitude, article.latitude);
+                    convertedArticle = d_2.t(temp.longitude, temp.latitude);
                 } else if (leftIndex == 0 && rightIndex == 2) {
                     // wgs84转bd09
-                    convertedArticle = d_2.R(article.x, article.y);
+                    convertedArticle = d_2.R(article.longitude, article.latitude);
                 } else if (leftIndex == 1 && rightIndex == 0) {
                     //gcj02转wgs84
-                    ArticleItem temp = d_2.d(article.x, article.y);
-                    convertedArticle = d_2.u(temp.x, temp.y);
+                    ArticleItem temp = d_2.d(article.longitude, article.latitude);
+                    convertedArticle = d_2.u(temp.longitude, temp.latitude);
                 } else if (leftIndex == 1 && rightIndex == 2) {
                     // gcj02转bd09
-                    convertedArticle = d_2.d(article.x, article.y);
+                    convertedArticle = d_2.d(article.longitude, article.latitude);
                 } else if (leftIndex == 2 && rightIndex == 0) {
                     //bd09转wgs84
-                    convertedArticle = d_2.u(article.x, article.y);
+                    convertedArticle = d_2.u(article.longitude, article.latitude);
                 } else if (leftIndex == 2 && rightIndex == 1) {
                     //bd09转gcj02
-                    convertedArticle = d_2.t(article.x, article.y);
+                    convertedArticle = d_2.t(article.longitude, article.latitude);
                 } else {
                     convertedArticle = article;  // 同类型不转换
                 }
@@ -177,26 +180,26 @@ public class LocationConvertFragment extends BaseCalcFragment {
             convertedArticle = article;
         }
         //输出转换后的点数据
-        EventLogger.Log2.debug("%s,%s计算后的数据%s,%s", leftIndex, rightIndex, convertedArticle.x, convertedArticle.y);
+        Timber.d("%s,%s计算后的数据%s,%s", leftIndex, rightIndex, convertedArticle.longitude, convertedArticle.latitude);
         //判断原点是本地点并且切换位置时
         if (leftIndex == 2 && rightIndex == 0 && !article.edited) {
             // For the 2 to 0 direction on a point the user has not typed over, the stored
             // sourceX/sourceY are shown instead of the computed values. A zero in either one skips
             // this and uses the conversion result.
-            if (article.sourceX != 0 && article.sourceY != 0) {
-                rightXButton.setText(String.valueOf(article.sourceX));
-                rightYButton.setText(String.valueOf(article.sourceY));
+            if (article.wgsLongitude != 0 && article.wgsLatitude != 0) {
+                rightXButton.setText(String.valueOf(article.wgsLongitude));
+                rightYButton.setText(String.valueOf(article.wgsLatitude));
                 return;
             }
         }
         // With a left field selected the result goes to the right fields. Otherwise it goes to the
         // left fields.
         if (leftXButton.isSelected() || leftYButton.isSelected()) {
-            rightXButton.setText(String.valueOf(convertedArticle.x));
-            rightYButton.setText(String.valueOf(convertedArticle.y));
+            rightXButton.setText(String.valueOf(convertedArticle.longitude));
+            rightYButton.setText(String.valueOf(convertedArticle.latitude));
         } else {
-            leftXButton.setText(String.valueOf(convertedArticle.x));
-            leftYButton.setText(String.valueOf(convertedArticle.y));
+            leftXButton.setText(String.valueOf(convertedArticle.longitude));
+            leftYButton.setText(String.valueOf(convertedArticle.latitude));
         }
     }
 
@@ -204,7 +207,7 @@ public class LocationConvertFragment extends BaseCalcFragment {
     public final ArticleItem readInputPoint() {
         // Returns a copy of currentPoint that carries the typed coordinates from the selected
         // side. If either field on that side is empty, it returns currentPoint itself, not a copy.
-        EventLogger.Log2.debug("定位执行从输入框获取的坐标点信息");
+        Timber.d("定位执行从输入框获取的坐标点信息");
         ArticleItem article = currentPoint;
         //左侧输入框被选中时读取左侧内容，否则读取右侧内容
         boolean view = leftXButton.isSelected() || leftYButton.isSelected();
@@ -219,19 +222,19 @@ public class LocationConvertFragment extends BaseCalcFragment {
             // currentPoint.
             article = gson.fromJson(json, article.getClass());
             //不相同的数据赋值
-            if (article.x != Double.parseDouble(inportX)) {
+            if (article.longitude != Double.parseDouble(inportX)) {
                 double parsedX = Double.parseDouble(inportX);
-                article.xText = String.valueOf(parsedX);
-                article.x = parsedX;
+                article.longitudeStr = String.valueOf(parsedX);
+                article.longitude = parsedX;
                 article.edited = true;
             }
-            if (article.y != Double.parseDouble(inportY)) {
+            if (article.latitude != Double.parseDouble(inportY)) {
                 double parsedY = Double.parseDouble(inportY);
-                article.yText = String.valueOf(parsedY);
-                article.y = parsedY;
+                article.latitudeStr = String.valueOf(parsedY);
+                article.latitude = parsedY;
                 article.edited = true;
             }
-            EventLogger.Log2.debug("获取从输入框输入的坐标点信息：%s,%s", article.x, article.y);
+            Timber.d("获取从输入框输入的坐标点信息：%s,%s", article.longitude, article.latitude);
         }
         return article;
     }
@@ -242,11 +245,11 @@ public class LocationConvertFragment extends BaseCalcFragment {
      */
     public final void updateDisplay(ArticleItem point) {
         if (leftXButton.isSelected() || leftYButton.isSelected()) {
-            leftXButton.setText(String.valueOf(point.x));
-            leftYButton.setText(String.valueOf(point.y));
+            leftXButton.setText(String.valueOf(point.longitude));
+            leftYButton.setText(String.valueOf(point.latitude));
         } else {
-            rightXButton.setText(String.valueOf(point.x));
-            rightYButton.setText(String.valueOf(point.y));
+            rightXButton.setText(String.valueOf(point.longitude));
+            rightYButton.setText(String.valueOf(point.latitude));
         }
         //找到当前选中的输入框
         Button selected = null;
@@ -280,7 +283,7 @@ public class LocationConvertFragment extends BaseCalcFragment {
      * Every key press and the long delete end up here.
      */
     public final void commitInput() {
-        viewModel.getSecondEvent().g(true);
+        viewModel.getSecondEvent().setValue(true);
         toggleButton.setText(getString(R.string.location_receiving_location));
         // An empty buffer becomes "0". One leading zero is dropped unless a decimal point follows,
         // so "05" becomes "5" while "0.5" and "0" stay as they are.
@@ -316,7 +319,7 @@ public class LocationConvertFragment extends BaseCalcFragment {
             intent.putExtra("index_Left", leftIndex);
             intent.putExtra("index_Right", rightIndex);
             intent.putExtra("index_Pager", CalFun.LOCATION.getId());
-            dataSelectLauncher.a(intent);
+            dataSelectLauncher.launch(intent);
             return;
         } else {
             // Selecting a field returns after resetting the buffer. Digit, point and delete keys
@@ -338,7 +341,7 @@ public class LocationConvertFragment extends BaseCalcFragment {
                 if (inputBuffer.length() != 0) {
                     inputBuffer.delete(inputBuffer.length() - 1, inputBuffer.length());
                 }
-                EventLogger.Log2.debug("删除键盘：%s", inputBuffer.toString());
+                Timber.d("删除键盘：%s", inputBuffer.toString());
             } else if (id == R.id.button_decimal_point) {
                 // An empty buffer gets "0." so the value never starts with a bare point.
                 if (inputBuffer.length() == 0) {
@@ -396,44 +399,39 @@ public class LocationConvertFragment extends BaseCalcFragment {
                 try {
                     // The request flags and the locate call run before the dialog is built. An
                     // exception while building the dialog leaves them set.
-                    activity.locateRequested = true;
-                    activity.viewModel.getSecondEvent().g(Boolean.FALSE);
+                    activity.forceRefresh = true;
+                    activity.viewModel.getSecondEvent().setValue(Boolean.FALSE);
                     activity.startLocating(2);
                     View dialogView = LayoutInflater.from(activity).inflate(2131493036, null, false);
                     AlertDialogBuilder builder = new AlertDialogBuilder(activity, 2131951846);
-                    builder.setView(dialogView);
-                    Dialog dialog = builder.create();
+                    builder.setCustomView(dialogView);
+                    Dialog dialog = builder.buildDialog();
                     ProgressBar progressBar = (ProgressBar) dialogView.findViewById(2131297278);
                     TextView nameView = (TextView) dialogView.findViewById(2131297277);
                     TextView coordinateView = (TextView) dialogView.findViewById(2131297273);
                     TextView statusView = (TextView) dialogView.findViewById(2131297271);
                     Button cancelButton = (Button) dialogView.findViewById(2131297272);
                     Button confirmButton = (Button) dialogView.findViewById(2131297274);
-                    progressBar.setIndeterminateTintList(ColorStateList.valueOf(activity.themeColor));
+                    progressBar.setIndeterminateTintList(ColorStateList.valueOf(activity.accentColor));
                     LocationViewModel activityModel = activity.viewModel;
                     // Created on demand so the observer below always has something to register on.
                     if (activityModel.firstEvent == null) {
-                        activityModel.firstEvent = new D_2();
+                        activityModel.firstEvent = new MutableLiveData();
                     }
-                    LocationDialogObserver observer = new LocationDialogObserver();
-                    observer.activity = activity;
-                    observer.progressBar = progressBar;
-                    observer.nameView = nameView;
-                    observer.coordinateView = coordinateView;
-                    observer.statusView = statusView;
-                    activityModel.firstEvent.e(activity, observer);
+                    ResultViewBinder observer = new ResultViewBinder(progressBar, nameView, coordinateView, statusView);
+                    activityModel.firstEvent.observe(activity, observer);
                     cancelButton.setText(activity.getString(2131886259));
                     confirmButton.setText(activity.getString(2131886359));
                     cancelButton.setOnClickListener(new ClickHandler(activity, 21, dialog));
                     confirmButton.setOnClickListener(new DispatchingClickListener(3, activity, callback, dialog));
-                    ArticleItem point = activity.currentPoint;
+                    ArticleItem point = activity.locationInfo;
                     if (point != null) {
                         nameView.setText(point.name);
-                        ArticleItem latestPoint = activity.currentPoint;
-                        coordinateView.setText(latestPoint.x + "," + latestPoint.y);
+                        ArticleItem latestPoint = activity.locationInfo;
+                        coordinateView.setText(latestPoint.longitude + "," + latestPoint.latitude);
                     }
-                    if (ThemeColors.getColor(activity.styleIndex, activity.accentIndex, activity) != 0) {
-                        confirmButton.setTextColor(ThemeColors.getColor(activity.styleIndex, activity.accentIndex, activity));
+                    if (ThemeColors.resolveColor(activity.configWidth, activity.configHeight, activity) != 0) {
+                        confirmButton.setTextColor(ThemeColors.resolveColor(activity.configWidth, activity.configHeight, activity));
                     }
                     // Touching outside does not close the dialog. The back key still does, because
                     // setCancelable(true) runs afterwards.
@@ -465,7 +463,7 @@ public class LocationConvertFragment extends BaseCalcFragment {
                         address = leftXButton.getText().toString() + "," + leftYButton.getText().toString();
                     } else {
                         ArticleItem pointArticle = currentPoint;
-                        address = pointArticle.name + ":" + pointArticle.x + "," + pointArticle.y;
+                        address = pointArticle.name + ":" + pointArticle.longitude + "," + pointArticle.latitude;
                     }
                 } else {
                     address = rightXButton.getText().toString() + "," + rightYButton.getText().toString();
@@ -481,7 +479,7 @@ public class LocationConvertFragment extends BaseCalcFragment {
                 // switchMode itself is not changed here. The inverted value is posted to the view
                 // model, and the toggle's selected state mirrors it.
                 boolean newSwitch = !switchMode;
-                viewModel.getSecondEvent().g(newSwitch);
+                viewModel.getSecondEvent().setValue(newSwitch);
                 toggleButton.setSelected(newSwitch);
                 return;
             } else {
@@ -506,10 +504,10 @@ public class LocationConvertFragment extends BaseCalcFragment {
         //获取根视图内容
         final View rootView = requireActivity().getWindow().getDecorView().getRootView();
         // Keeps the key panel clear of system bars, using 24 as the listener's second argument.
-        WindowInsetsHelper.setInsetsListener(rootView, new InsetsPaddingListener2(buttonPanel, 24));
+        ViewCompat.setOnApplyWindowInsetsListener(rootView, new InsetsPaddingListener2(buttonPanel, 24));
 
         // Obtained through the activity, not the fragment.
-        viewModel = (LocationViewModel) new f.c_2((a0_2) requireActivity()).t(LocationViewModel.class);
+        viewModel = new ViewModelProvider(requireActivity()).get(LocationViewModel.class);
         currentPoint = new ArticleItem();
         BlurView blurView = root.findViewById(R.id.card_result);
         locateButton = root.findViewById(R.id.button_locate);
@@ -569,7 +567,7 @@ public class LocationConvertFragment extends BaseCalcFragment {
         copyRightButton.setOnClickListener(this);
         toggleButton.setOnClickListener(this);
         navigateButton.setOnClickListener(this);
-        dataSelectLauncher = registerForActivityResult(new ResultContract(), new ConvertFragmentCallback(this, 0));
+        dataSelectLauncher = registerForActivityResult(new ActivityResultContracts.StartActivityForResult(), new ConvertFragmentCallback(this, 0));
         //初始化
         leftIndex = 2;
         // The default is the type at index 2 on the left and index 1 on the right. Valid indices
@@ -586,16 +584,16 @@ public class LocationConvertFragment extends BaseCalcFragment {
         if (viewModel != null) {
             // Created on demand so the registration below has a target.
             if (viewModel.firstEvent == null) {
-                viewModel.firstEvent = new D_2();
+                viewModel.firstEvent = new MutableLiveData();
             }
             // Bound to the view lifecycle, so this observer stops when the view is destroyed.
-            viewModel.firstEvent.e(getViewLifecycleOwner(), new ConvertFragmentCallback(this, 3));
+            viewModel.firstEvent.observe(getViewLifecycleOwner(), new ConvertFragmentCallback(this, 3));
         }
         //侦听自动切换事件
-        viewModel.getSecondEvent().e(requireActivity(), new ConvertFragmentCallback(this, 2));
+        viewModel.getSecondEvent().observe(requireActivity(), new ConvertFragmentCallback(this, 2));
 
         //重新刷新资源
-        int accentColor = ThemeColors.getColor(colorPrimaryRes, colorSecondaryRes, requireContext());
+        int accentColor = ThemeColors.resolveColor(colorPrimaryRes, colorSecondaryRes, requireContext());
         // A color of 0 means no theme color. The layout defaults are then kept.
         if (accentColor != 0) {
             //删除键背景、结果框背景以及定位、导航、切换按钮的图标
@@ -604,8 +602,7 @@ public class LocationConvertFragment extends BaseCalcFragment {
                 // BlendModeColorFilter needs API 29. Older versions use the PorterDuff overload.
                 if (Build.VERSION.SDK_INT >= 29) {
                     Drawable background = resultLayout.getBackground();
-                    TintCompat.prepare();
-                    background.setColorFilter(TintCompat.createBlendFilter(accentColor, BlendMode.SRC_OVER));
+                    background.setColorFilter(new BlendModeColorFilter(accentColor, BlendMode.SRC_OVER));
                 } else {
                     resultLayout.getBackground().setColorFilter(accentColor, PorterDuff.Mode.SRC_OVER);
                 }

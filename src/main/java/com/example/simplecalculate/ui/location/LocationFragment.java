@@ -7,7 +7,7 @@ import app.location.listener.ConvertPagerAdapter;
 
 import theme.ThemeColors;
 
-import viewutil.WindowInsetsHelper;
+import androidx.core.view.ViewCompat;
 
 import android.os.Bundle;
 import android.view.LayoutInflater;
@@ -25,9 +25,7 @@ import com.example.simplecalculate.ui.account.InsetsPaddingListener2;
 import com.flyco.tablayout.SlidingTabLayout;
 
 import app.ui.callbacks.MultiListener;
-import logging.EventLogger;
-
-import java.util.ArrayList;
+import timber.log.Timber;
 
 /**
  * Hosts the toolbar, the tabs and the pager for the location pages.
@@ -53,7 +51,7 @@ public class LocationFragment extends BaseCalcFragment {
         View appBarLayout = root.findViewById(R.id.appBarLayout);
         final View rootView = requireActivity().getWindow().getDecorView().getRootView();
         // Pads the app bar for system bars, using 25 as the second argument.
-        WindowInsetsHelper.setInsetsListener(rootView, new InsetsPaddingListener2(appBarLayout, 25));
+        ViewCompat.setOnApplyWindowInsetsListener(rootView, new InsetsPaddingListener2(appBarLayout, 25));
 
         tabLayout = root.findViewById(R.id.tabLayout);
         toolbar = root.findViewById(R.id.toolBar);
@@ -66,8 +64,8 @@ public class LocationFragment extends BaseCalcFragment {
         activity.setSupportActionBar(toolbar);
         toolbar.setNavigationOnClickListener(new DispatchClickListener(17, this));
 
-        viewPager.b(pageChangeListener);
-        toolbar.n(R.menu.menu_location);
+        viewPager.addOnPageChangeListener(pageChangeListener);
+        toolbar.inflateMenu(R.menu.menu_location);
         toolbar.setOnMenuItemClickListener(new MultiListener(19, this));
         return root;
     }
@@ -81,20 +79,16 @@ public class LocationFragment extends BaseCalcFragment {
     public final void onStop() {
         super.onStop();
         //移除页面切换监听
-        ArrayList listeners = viewPager.W;
-        // The listener list may not exist yet, so it is checked before removal.
-        if (listeners != null) {
-            listeners.remove(pageChangeListener);
-        }
+        viewPager.removeOnPageChangeListener(pageChangeListener);
     }
 
     @Override
     public final void onResume() {
         super.onResume();
-        int accentI = ThemeColors.getColor(styleIndex, accentIndex, requireContext());
+        int accentI = ThemeColors.resolveColor(styleIndex, accentIndex, requireContext());
         // A color of 0 keeps the default indicator and overscroll mode.
         if (accentI != 0) {
-            EventLogger.Log2.debug("主题颜色：%s", Integer.toHexString(accentI));
+            Timber.d("主题颜色：%s", Integer.toHexString(accentI));
             tabLayout.setIndicatorColor(accentI);
             viewPager.setOverScrollMode(View.OVER_SCROLL_NEVER);
         }

@@ -5,12 +5,12 @@ import app.calculator.BaseCalcFragment;
 import app.location.listener.ListItemActionListener;
 import app.location.listener.LocationAdapter;
 
-import coordinate.ArticleItem;
+import squareToggleButton.ArticleItem;
 import coordinate.CoordinateDao;
 import coordinate.CoordinateQuery;
-import coordinate.LocationDataSource;
+import coordinate.LocationRepository;
 
-import utils.AppUtils;
+import util.AppUtils;
 
 import android.graphics.Color;
 import android.os.Build;
@@ -31,18 +31,18 @@ import com.example.simplecalculate.ui.account.DispatchingClickListener;
 import com.example.simplecalculate.ui.account.ResultConsumer;
 import com.getbase.floatingactionbutton.FloatingActionButton;
 
-import e3.b_2;
+import androidx.appcompat.app.AlertDialog;
+import androidx.room.RoomSQLiteQuery;
 
-import f.i_2;
+import app.ui.callbacks.QueryObservables;
 
-import f0.A_2;
-import f0.G_2;
+import com.google.android.material.dialog.MaterialAlertDialogBuilder;
 
-import java.util.TreeMap;
+import io.reactivex.rxjava3.android.schedulers.AndroidSchedulers;
+import io.reactivex.rxjava3.disposables.CompositeDisposable;
+import io.reactivex.rxjava3.schedulers.Schedulers;
 
 import theme.ThemeColors;
-
-import y0.n_2;
 
 /**
  * 地址列表界面
@@ -52,8 +52,8 @@ public class LocationListFragment extends BaseCalcFragment {
     public FloatingActionButton addButton;
     public RecyclerView recyclerView;
     public LocationAdapter adapter;
-    public LocationDataSource dataSource;
-    public b_2 subscription;
+    public LocationRepository repository;
+    public CompositeDisposable subscription;
     public TextView emptyView;
 
     public long groupId;
@@ -74,42 +74,41 @@ public class LocationListFragment extends BaseCalcFragment {
         emptyView = view.findViewById(R.id.empty_view);
         adapter = new LocationAdapter(0);
 
-        dataSource = new LocationDataSource(requireContext());
-        subscription = new b_2(0);
+        repository = new LocationRepository(requireContext());
+        subscription = new CompositeDisposable();
 
         recyclerView.setLayoutManager(new LinearLayoutManager(requireContext()));
         recyclerView.setAdapter(adapter);
 
-        adapter.coordinateTagClickCallback = new ListItemActionListener(this, 0);
-        adapter.coordinatePayClickCallback = new ListItemActionListener(this, 1);
+        adapter.tag = new ListItemActionListener(this, 0);
+        adapter.action = new ListItemActionListener(this, 1);
 
         addButton.setOnClickListener(this);
 
         // first page of up to 1000 coordinates of the group, newest first
-        CoordinateDao coordinateDao = dataSource.coordinateDao;
-        TreeMap queryPool = G_2.p;
+        CoordinateDao coordinateDao = repository.dao;
         // The four placeholders are bound by 1-based index below. The offset is (page - 1) * size,
         // so page 1 with size 1000 gives offset 0 and page 2 would give 1000.
-        G_2 query = n_2.p(4, "SELECT * FROM coordinate WHERE group_id=? ORDER BY id DESC LIMIT ? OFFSET (? - 1) * ?");
-        query.E(1, groupId);
+        RoomSQLiteQuery query = RoomSQLiteQuery.acquire("SELECT * FROM coordinate WHERE group_id=? ORDER BY id DESC LIMIT ? OFFSET (? - 1) * ?", 4);
+        query.bindLong(1, groupId);
         long pageSize = 1000;
         // Indexes 2 and 4 must hold the same page size, or the offset stops lining up with the
         // limit.
-        query.E(2, pageSize);
+        query.bindLong(2, pageSize);
         // Page numbers start at 1; binding 0 would give a negative offset.
-        query.E(3, 1);
-        query.E(4, pageSize);
-        j0.e_2.a((A_2) coordinateDao.database, new String[]{"coordinate"}, new CoordinateQuery(coordinateDao, query, 0))
-                .Q(u3.e_2.b)
-                .G(c3.c_2.a())
-                .O(new ResultConsumer(2, this));
+        query.bindLong(3, 1);
+        query.bindLong(4, pageSize);
+        subscription.add(QueryObservables.createObservable(coordinateDao.database, new String[]{"coordinate"}, new CoordinateQuery(coordinateDao, query, 0))
+                .subscribeOn(Schedulers.io())
+                .observeOn(AndroidSchedulers.mainThread())
+                .subscribe(new ResultConsumer(2, this)));
 
         int accentColor = ThemeColors.resolveColor(styleIndex, accentIndex, requireContext());
         // A transparent result leaves the button with its layout colors.
         if (accentColor != Color.TRANSPARENT) {
             addButton.setColorNormal(accentColor);
             // The pressed color is derived from the accent, so both states follow the theme.
-            addButton.setColorPressed(AppUtils.blendColor(accentColor, Color.BLACK, 0.9));
+            addButton.setColorPressed(AppUtils.blendColors(accentColor, Color.BLACK, 0.9));
         }
 
         return view;
@@ -123,7 +122,7 @@ public class LocationListFragment extends BaseCalcFragment {
         adapter.items = null;
         adapter = null;
         if (subscription != null) {
-            subscription.d();
+            subscription.dispose();
         }
         subscription = null;
         emptyView = null;
@@ -152,9 +151,9 @@ public class LocationListFragment extends BaseCalcFragment {
     public static void showInputDialog(LocationListFragment baseCalcFragment, ArticleItem coordinate) {
         View view = LayoutInflater.from(baseCalcFragment.requireContext()).inflate(R.layout.dialog_delete_layout, null, false);
 
-        I2.b_2 builder = new I2.b_2(baseCalcFragment.requireContext(), R.style.CustomAlertDialogStyle);
-        builder.j(view);
-        i_2 dialog = builder.c();
+        MaterialAlertDialogBuilder builder = new MaterialAlertDialogBuilder(baseCalcFragment.requireContext(), R.style.CustomAlertDialogStyle);
+        builder.setView(view);
+        AlertDialog dialog = builder.create();
 
         TextView dialogTitle = view.findViewById(R.id.dialog_title);
         TextView dialogContent = view.findViewById(R.id.dialog_content);
@@ -177,8 +176,8 @@ public class LocationListFragment extends BaseCalcFragment {
         if (AppUtils.isDarkMode(baseCalcFragment.requireContext()) || Build.VERSION.SDK_INT < Build.VERSION_CODES.S) {
             dialogWindow.setBackgroundDrawableResource(R.drawable.default_dialog_bg);
         }
-        int screenWidthPx = AppUtils.screenWidth(baseCalcFragment.requireContext());
-        int maxWidth = AppUtils.dp(baseCalcFragment.requireContext(), 320);
+        int screenWidthPx = AppUtils.getScreenWidth(baseCalcFragment.requireContext());
+        int maxWidth = AppUtils.dpToPx(baseCalcFragment.requireContext(), 320);
         // Five sixths of the screen, capped at 320dp. A 1080px screen gives 1080 / 6 * 5 = 900px,
         // and the cap of 960px at density 3 leaves 900. The division comes first, so 1000px gives
         // 166 * 5 = 830.

@@ -2,9 +2,9 @@ package com.example.simplecalculate.ui.weight;
 
 import weight.BmiEncryptionRecord;
 
-import f0.A_2;
+import androidx.room.RoomDatabase;
 
-public abstract class BmiDatabase extends A_2 {
+public abstract class BmiDatabase extends RoomDatabase {
 
     /**
      * Volatile, so an instance stored by one thread is seen by other threads.

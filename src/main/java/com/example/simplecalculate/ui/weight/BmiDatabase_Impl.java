@@ -2,9 +2,11 @@ package com.example.simplecalculate.ui.weight;
 
 import weight.BmiEncryptionRecord;
 
-import f0.F_2;
-import f0.c_2;
-import f0.n_2;
+import androidx.room.DatabaseConfiguration;
+import androidx.room.InvalidationTracker;
+import androidx.room.RoomOpenHelper;
+import androidx.sqlite.db.SupportSQLiteDatabase;
+import androidx.sqlite.db.SupportSQLiteOpenHelper;
 
 import java.util.Arrays;
 import java.util.Collections;
@@ -15,50 +17,48 @@ import java.util.List;
 import java.util.Map;
 import java.util.Set;
 
-import n0.e_2;
-
-import database.SchemaDelegate;
+import delegates.OpenHelperDelegate;
 
 public final class BmiDatabase_Impl extends BmiDatabase {
 
     public volatile BmiEncryptionRecord bmiDao;
 
     @Override
-    public final e_2 e(c_2 configuration) {
+    public final SupportSQLiteOpenHelper createOpenHelper(DatabaseConfiguration configuration) {
 
-        SchemaDelegate callback = new SchemaDelegate(this, 1, 5);
-        F_2 helperConfig = new F_2(configuration, callback, "dd940181338cf92e41a1d6795feed1ec", "b46d743156bb7f7fe7aae1e01eacc14e");
-        n0.b_2 builder = y0.n_2.q(configuration.a);
-        builder.b = configuration.b;
-        builder.c = helperConfig;
-        n0.c_2 supportConfig = builder.a();
-        return configuration.c.j(supportConfig);
+        OpenHelperDelegate callback = new OpenHelperDelegate(this, 1, 5);
+        RoomOpenHelper helperConfig = new RoomOpenHelper(configuration, callback, "dd940181338cf92e41a1d6795feed1ec", "b46d743156bb7f7fe7aae1e01eacc14e");
+        SupportSQLiteOpenHelper.Configuration.Builder builder = SupportSQLiteOpenHelper.Configuration.builder(configuration.context);
+        builder.name(configuration.name);
+        builder.callback(helperConfig);
+        SupportSQLiteOpenHelper.Configuration supportConfig = builder.build();
+        return configuration.sqliteOpenHelperFactory.create(supportConfig);
     }
 
     @Override
-    public final n_2 d() {
+    public final InvalidationTracker createInvalidationTracker() {
 
         HashMap<String, String> setTables = new HashMap<>(0);
         HashMap<String, Set<String>> observedTables = new HashMap<>(0);
         // Both maps start empty; only the table names BmiData and UserData are passed.
-        return new n_2(this, setTables, observedTables, "BmiData", "UserData");
+        return new InvalidationTracker(this, setTables, observedTables, "BmiData", "UserData");
     }
 
     @Override
-    public final List f(LinkedHashMap autoMigrationSpecs) {
+    public final List getAutoMigrations(Map autoMigrationSpecs) {
 
         // Always returns an empty list, whatever specs are passed in.
         return Arrays.asList();
     }
 
     @Override
-    public final Set h() {
+    public final Set getRequiredAutoMigrationSpecs() {
 
         return new HashSet();
     }
 
     @Override
-    public final Map i() {
+    public final Map getRequiredTypeConverters() {
 
         HashMap<Class<?>, List<Class<?>>> entries = new HashMap<>();
         // BmiEncryptionRecord is the only entry, with an empty list.
@@ -76,5 +76,18 @@ public final class BmiDatabase_Impl extends BmiDatabase {
             if (bmiDao == null) bmiDao = new BmiEncryptionRecord(this);
             return bmiDao;
         }
+    }
+
+    @Override
+    public final void clearAllTables() {
+        getOpenHelper().getWritableDatabase().execSQL("DELETE FROM `BmiData`");
+    }
+
+    /**
+     * Called by OpenHelperDelegate once the file is open, as Room's generated code does.
+     */
+    public final void attach(SupportSQLiteDatabase db) {
+        mDatabase = db;
+        internalInitInvalidationTracker(db);
     }
 }

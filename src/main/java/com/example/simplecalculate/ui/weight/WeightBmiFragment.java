@@ -1,26 +1,22 @@
 package com.example.simplecalculate.ui.weight;
 
-import B1.BaseCalcFragment;
+import app.calculator.BaseCalcFragment;
 
-import D.ColorUtils;
+import weight.BmiRecord;
+import weight.WeightErrorHandler;
+import weight.WeightViewModel;
 
-import K1.WeightErrorHandler;
-import K1.WeightRecord;
-import K1.WeightViewModel;
+import model.BodyMetrics;
 
-import L1.BmiResult;
+import theme.ThemeColors;
 
-import M1.ThemeColors;
+import util.AppUtils;
 
-import N.WindowInsetsHelper;
-import N.TintCompat;
-
-import N3.AppUtils;
-
-import W0.CalcHandler;
+import app.calc.CalcHandler;
 
 import android.content.Context;
 import android.graphics.BlendMode;
+import android.graphics.BlendModeColorFilter;
 import android.graphics.PorterDuff;
 import android.graphics.drawable.Drawable;
 import android.os.Build;
@@ -37,7 +33,11 @@ import android.widget.LinearLayout;
 import android.widget.TextView;
 
 import androidx.annotation.NonNull;
-import androidx.lifecycle.D_2;
+import androidx.appcompat.app.AlertDialog;
+import androidx.core.content.ContextCompat;
+import androidx.core.view.ViewCompat;
+import androidx.lifecycle.MutableLiveData;
+import androidx.lifecycle.ViewModelProvider;
 
 import com.bumptech.glide.d_2;
 import com.example.simplecalculate.R;
@@ -47,16 +47,13 @@ import com.example.simplecalculate.ui.account.DispatchClickListener;
 import com.example.simplecalculate.ui.account.DispatchingClickListener;
 import com.example.simplecalculate.ui.setting.WindowInsetsListener;
 
-import e3.TimerHelper;
+import io.reactivex.rxjava3.disposables.CompositeDisposable;
 
 import eightbitlab.com.blurview.BlurView;
 
-import f.AlertDialog2;
-import f.ViewModelLocator;
+import app.location.listener.LocationAdapter;
 
-import F1.LocationAdapter;
-
-import I2.MaterialAlertDialogOptions;
+import com.google.android.material.dialog.MaterialAlertDialogBuilder;
 
 import java.util.Locale;
 import java.util.Objects;
@@ -70,7 +67,7 @@ public class WeightBmiFragment extends BaseCalcFragment{
     /**
      * 取得體重查詢的使用者輸入紀錄
      */
-    public WeightRecord weightSnapshot;
+    public BmiRecord weightSnapshot;
 
     // 儲存使用者目前輸入的數字 (可能是身高或體重)
     public final StringBuilder stringBuilder = new StringBuilder();
@@ -86,11 +83,11 @@ public class WeightBmiFragment extends BaseCalcFragment{
     public TextView bmiResultTextView, bmiStatus;
     public WeightViewModel weightViewModel;
     public String from;
-    public TimerHelper timerHelper;
+    public CompositeDisposable timerHelper;
     public int opt1, opt2;
     //根據使用者設定或預設顏色，決定 UI 主題色
     public int themeColor;
-    public AlertDialog2 bmiDialog;
+    public AlertDialog bmiDialog;
     public WeightErrorHandler MH;
 
     /**
@@ -130,18 +127,18 @@ public class WeightBmiFragment extends BaseCalcFragment{
     @Override
     public final void resolveAccentColor() {
         super.resolveAccentColor();
-        opt1 = CodeConfig.themeOption1;
-        opt2 = CodeConfig.themeOption2;
+        opt1 = CodeConfig.themeType;
+        opt2 = CodeConfig.customColor;
         int c = ThemeColors.resolveColor(opt1, opt2, requireContext());
         if (c == 0) {
             Context context = requireContext();
-            themeColor = ColorUtils.getColor(context, R.color.bright_orange);
+            themeColor = ContextCompat.getColor(context, R.color.bright_orange);
         } else {
             themeColor = ThemeColors.resolveColor(opt1, opt2, requireContext());
         }
 
         MH = new WeightErrorHandler(requireContext());
-        timerHelper = new TimerHelper(0);
+        timerHelper = new CompositeDisposable();
         from = "default";
     }
 
@@ -173,9 +170,9 @@ public class WeightBmiFragment extends BaseCalcFragment{
             heightInCm = Double.parseDouble(heightStr) / 100.0;
             weightInKg = Double.parseDouble(weightStr);
 
-            // calcHandler.data is always treated as a BmiResult, and height is stored in metres
+            // calcHandler.value is always treated as a BodyMetrics, and height is stored in metres
             // here.
-            BmiResult result = (BmiResult) calcHandler.data;
+            BodyMetrics result = (BodyMetrics) calcHandler.value;
             result.weight = weightInKg;
             result.height = heightInCm;
 
@@ -200,11 +197,11 @@ public class WeightBmiFragment extends BaseCalcFragment{
             saveBtn.setVisibility(View.GONE);
         }
 
-        ((BmiResult) calcHandler.data).status = statusText;
+        ((BodyMetrics) calcHandler.value).status = statusText;
 
         // Runs on every key press, so observers of weightViewModel.events see each intermediate
         // value.
-        weightViewModel.events.g(calcHandler.convert());
+        weightViewModel.events.setValue(calcHandler.convert());
 
     }
 
@@ -288,12 +285,12 @@ public class WeightBmiFragment extends BaseCalcFragment{
             // The snapshot is built only on the first save; later saves reuse it while this
             // fragment lives.
             if (weightSnapshot == null) {
-                weightSnapshot = BmiResult.toWeightRecord(calcHandler.convert());
+                weightSnapshot = BodyMetrics.toBmiRecord(calcHandler.convert());
             }
             View dialog = LayoutInflater.from(requireContext()).inflate(R.layout.dialog_input_bmi, null, false);
-            MaterialAlertDialogOptions builder = new MaterialAlertDialogOptions(requireContext(), R.style.CustomRoundedDialog);
-            builder.setCustomView(dialog);
-            bmiDialog = builder.buildDialog();
+            MaterialAlertDialogBuilder builder = new MaterialAlertDialogBuilder(requireContext(), R.style.CustomRoundedDialog);
+            builder.setView(dialog);
+            bmiDialog = builder.create();
             Button positive = dialog.findViewById(R.id.positive);
             Button negative = dialog.findViewById(R.id.negative);
             TextView heightUnit = dialog.findViewById(R.id.unit_height);
@@ -329,7 +326,7 @@ public class WeightBmiFragment extends BaseCalcFragment{
             Window alert_dialog = bmiDialog.getWindow();
             // The rounded background is skipped only on API 31+ when needsDialogBackground is
             // false.
-            if (!AppUtils.needsDialogBackground(requireContext()) && Build.VERSION.SDK_INT >= 31) {
+            if (!AppUtils.isTablet(requireContext()) && Build.VERSION.SDK_INT >= 31) {
             } else {
                 alert_dialog.setBackgroundDrawableResource(R.drawable.dialog_round);
             }
@@ -345,13 +342,13 @@ public class WeightBmiFragment extends BaseCalcFragment{
     public final View onCreateView(@NonNull LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
         View view = inflater.inflate(R.layout.fragment_body_mass_index, container, false);
         // Built from the activity, not the fragment.
-        weightViewModel = (WeightViewModel) new ViewModelLocator(this.requireActivity()).get(WeightViewModel.class);
+        weightViewModel = new ViewModelProvider(this.requireActivity()).get(WeightViewModel.class);
         View W = view.findViewById(R.id.root);
 
         View decorView = requireActivity().getWindow().getDecorView().getRootView();
         // The insets listener goes on the activity's root decor view and is handed the root view
         // of this layout.
-        WindowInsetsHelper.setOnApplyWindowInsetsListener(decorView, new WindowInsetsListener(W, 4));
+        ViewCompat.setOnApplyWindowInsetsListener(decorView, new WindowInsetsListener(W, 4));
 
         ViewGroup coordinatorLayout = view.findViewById(R.id.coordinatorLayout);
         BlurView blur_view = view.findViewById(R.id.blur_view);
@@ -399,7 +396,7 @@ public class WeightBmiFragment extends BaseCalcFragment{
         bTnWeight.setText("0");
         bTnHeight.setSelected(false);
         bTnWeight.setSelected(true);
-        ((BmiResult) calcHandler.data).source = from;
+        ((BodyMetrics) calcHandler.value).userName = from;
         int bgColor = ThemeColors.resolveColor(opt1, opt2, requireContext());
         // A resolved color of 0 leaves the default backspace and layout backgrounds untouched.
         if (bgColor != 0) {
@@ -408,8 +405,7 @@ public class WeightBmiFragment extends BaseCalcFragment{
             // the same SRC_OVER mode.
             if (Build.VERSION.SDK_INT >= android.os.Build.VERSION_CODES.Q) {
                 Drawable drawable = relativeLayout.getBackground();
-                TintCompat.prepare();
-                drawable.setColorFilter(TintCompat.createBlendModeFilter(bgColor, BlendMode.SRC_OVER));
+                drawable.setColorFilter(new BlendModeColorFilter(bgColor, BlendMode.SRC_OVER));
             } else {
                 relativeLayout.getBackground().setColorFilter(bgColor, PorterDuff.Mode.SRC_OVER);
             }
@@ -427,9 +423,9 @@ public class WeightBmiFragment extends BaseCalcFragment{
             // Creates events if absent, but requireNonNull still throws when it holds no value
             // yet.
             if (weightViewModel.events == null) {
-                weightViewModel.events = new D_2();
+                weightViewModel.events = new MutableLiveData();
             }
-            BmiResult current = (BmiResult) weightViewModel.events.d();
+            BodyMetrics current = (BodyMetrics) weightViewModel.events.getValue();
             Objects.requireNonNull(current);
             current.height = 0.0;
             current.weight = 0.0;
@@ -468,7 +464,7 @@ public class WeightBmiFragment extends BaseCalcFragment{
         }
         bmiDialog = null;
         if (timerHelper != null) {
-            timerHelper.release();
+            timerHelper.dispose();
         }
         timerHelper = null;
     }

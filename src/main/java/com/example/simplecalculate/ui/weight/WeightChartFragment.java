@@ -2,49 +2,42 @@ package com.example.simplecalculate.ui.weight;
 
 import app.calculator.BaseCalcFragment;
 
-import content.ColorCompat;
-
 import app.core.AlertDialogBuilder;
 
-import widget.AppDialog;
+import app.location.listener.LocationDialog;
 import app.location.listener.LocationAdapter;
 
 import app.ui.callbacks.QueryObservables;
 
-import threading.MainThreadSchedulers;
+import io.reactivex.rxjava3.android.schedulers.AndroidSchedulers;
+import io.reactivex.rxjava3.disposables.CompositeDisposable;
+import io.reactivex.rxjava3.schedulers.Schedulers;
 
-import disposable.Subscription;
+import androidx.appcompat.app.AlertDialog;
+import androidx.core.content.ContextCompat;
+import androidx.lifecycle.ViewModelProvider;
+import androidx.room.RoomSQLiteQuery;
 
-import support.AlertDialog2;
-import support.ModelProvider;
-
-import db.Database;
-import db.QueryStatement;
-
-import logging.EventLogger;
+import timber.log.Timber;
 
 import model.BodyMetrics;
 
 import theme.ThemeColors;
 
-import collection.Partition;
-
-import compat.TintCompat;
+import com.google.common.collect.Lists;
 
 import marker.ChartMarkerView;
 
 import util.AppUtils;
 
-import weight.BmiDao;
+import weight.BmiEncryptionRecord;
+import weight.BmiRecord;
 import weight.WeightChartCallbacks;
 import weight.WeightChartSelection;
 import weight.WeightDialogClickListener;
 import weight.WeightErrorHandler;
 import weight.WeightQueryCallback;
-import weight.WeightRecord;
 import weight.WeightViewModel;
-
-import query.QueryFactory;
 
 import android.annotation.SuppressLint;
 import android.content.res.ColorStateList;
@@ -88,7 +81,6 @@ import java.util.Collections;
 import java.util.List;
 import java.util.concurrent.CopyOnWriteArrayList;
 
-import schedulers.SchedulerProvider;
 
 /**
  * Shows the user's weight records as a list and as a paged line chart. Tab 1 pages by 10 records
@@ -105,13 +97,13 @@ public class WeightChartFragment extends BaseCalcFragment {
     public int pageCount; // 总页数
     public String userName;
     public int colorPrefSubKey;
-    public AppDialog dialog;
+    public LocationDialog dialog;
     public LocationAdapter adapter;
     public RecyclerView recyclerView;
     public FloatingActionButton addButton;
-    public Subscription subscription;
+    public CompositeDisposable subscription;
     public WeightErrorHandler database;
-    public WeightRecord record;
+    public BmiRecord bmiCache;
     public TextView emptyView;
     public LineChart chart;
     public WeightViewModel viewModel;
@@ -142,7 +134,7 @@ public class WeightChartFragment extends BaseCalcFragment {
     @Override
     public View onCreateView(@NonNull LayoutInflater inflater, @Nullable ViewGroup container, @Nullable Bundle savedInstanceState) {
         View root = inflater.inflate(R.layout.fragment_weight_record, container, false);
-        viewModel = (WeightViewModel) new ModelProvider(requireActivity()).get(WeightViewModel.class);
+        viewModel = new ViewModelProvider(requireActivity()).get(WeightViewModel.class);
         recyclerView = root.findViewById(R.id.recycler);
         addButton = root.findViewById(R.id.add_btn);
         emptyView = root.findViewById(R.id.empty_view);
@@ -169,8 +161,8 @@ public class WeightChartFragment extends BaseCalcFragment {
         recyclerView.setLayoutManager(new LinearLayoutManager(requireContext(), RecyclerView.VERTICAL, false));
         recyclerView.setAdapter(adapter);
 
-        adapter.primaryListener = new WeightChartSelection(this, 0);
-        adapter.secondaryListener = new WeightChartSelection(this, 1);
+        adapter.tag = new WeightChartSelection(this, 0);
+        adapter.action = new WeightChartSelection(this, 1);
 
         addButton.setOnClickListener(new WeightDialogClickListener(this, 0));
 
@@ -183,11 +175,11 @@ public class WeightChartFragment extends BaseCalcFragment {
         model.events.observe(getViewLifecycleOwner(), new WeightChartCallbacks(this));
 
         // 数据库查询bmi
-        EventLogger.DEFAULT.log("加载查询bmi数据", new Object[0]);
-        BmiDao dao = (BmiDao) database.dao;
+        Timber.d("加载查询bmi数据", new Object[0]);
+        BmiEncryptionRecord dao = (BmiEncryptionRecord) database.target;
         // Newest rows first by id. The offset is (page - 1) * limit, so page 1 with limit 1000
         // gives offset 0.
-        QueryStatement statement = QueryFactory.acquire(4, "SELECT * FROM bmiData WHERE user_name=? ORDER BY id DESC LIMIT ? OFFSET (? - 1) * ?");
+        RoomSQLiteQuery statement = RoomSQLiteQuery.acquire("SELECT * FROM bmiData WHERE user_name=? ORDER BY id DESC LIMIT ? OFFSET (? - 1) * ?", 4);
         // A bound NULL matches no rows, because user_name = NULL is never true in SQL.
         if (userName == null) {
             statement.bindNull(1);
@@ -200,9 +192,9 @@ public class WeightChartFragment extends BaseCalcFragment {
         statement.bindLong(4, limit);
         // The query runs on the io scheduler and delivers on the main thread, so the callback can
         // touch views.
-        QueryObservables.create((Database) dao.database, new String[]{"bmiData"}, new DaoCallable(dao, 8, statement))
-                .subscribeOn(SchedulerProvider.io)
-                .observeOn(MainThreadSchedulers.mainThread())
+        QueryObservables.createObservable((BmiDatabase) dao.owner, new String[]{"bmiData"}, new DaoCallable(dao, 8, statement))
+                .subscribeOn(Schedulers.io())
+                .observeOn(AndroidSchedulers.mainThread())
                 .subscribe(new WeightQueryCallback(this));
 
         chart.setDrawGridBackground(false);
@@ -240,7 +232,7 @@ public class WeightChartFragment extends BaseCalcFragment {
         chart.setDescription(description);
 
         // 如果存在彩色主题
-        int colorThemes = ThemeColors.resolveThemeColor(colorPrefKey, colorPrefSubKey, requireContext());
+        int colorThemes = ThemeColors.resolveColor(colorPrefKey, colorPrefSubKey, requireContext());
         // 0 means no colored theme is set, so the default button and chart colors stay.
         if (colorThemes != 0) {
             addButton.setBackgroundTintList(ColorStateList.valueOf(colorThemes));
@@ -253,11 +245,11 @@ public class WeightChartFragment extends BaseCalcFragment {
                 StateListDrawable buttonDraw;
                 GradientDrawable gradientDrawable;
                 buttonDraw = (StateListDrawable) tabButtons[0].getBackground();
-                gradientDrawable = (GradientDrawable) TintCompat.unwrap(buttonDraw);
+                gradientDrawable = (GradientDrawable) buttonDraw.getStateDrawable(0);
                 gradientDrawable.setStroke(4, colorThemes);
 
                 buttonDraw = (StateListDrawable) tabButtons[1].getBackground();
-                gradientDrawable = (GradientDrawable) TintCompat.unwrap(buttonDraw);
+                gradientDrawable = (GradientDrawable) buttonDraw.getStateDrawable(0);
                 gradientDrawable.setStroke(4, colorThemes);
             } else {
                 // Below Q, selectTab strokes only the selected tab. It also sets tab 0 as selected
@@ -271,18 +263,18 @@ public class WeightChartFragment extends BaseCalcFragment {
     @Override
     public void resolveAccentColor() {
         super.resolveAccentColor();
-        colorPrefKey = CodeConfig.colorPrefKey;
-        colorPrefSubKey = CodeConfig.colorPrefSubKey;
+        colorPrefKey = CodeConfig.themeType;
+        colorPrefSubKey = CodeConfig.customColor;
         // 回退颜色值
         int color;
-        if (ThemeColors.resolveThemeColor(colorPrefKey, colorPrefSubKey, requireContext()) != 0) {
-            color = ThemeColors.resolveThemeColor(colorPrefKey, colorPrefSubKey, requireContext());
+        if (ThemeColors.resolveColor(colorPrefKey, colorPrefSubKey, requireContext()) != 0) {
+            color = ThemeColors.resolveColor(colorPrefKey, colorPrefSubKey, requireContext());
         } else {
-            color = ColorCompat.getColor(requireContext(), R.color.orange);
+            color = ContextCompat.getColor(requireContext(), R.color.orange);
         }
         themeColor = color;
         database = new WeightErrorHandler(requireContext());
-        subscription = new Subscription(0);
+        subscription = new CompositeDisposable();
         this.userName = "default";
         currentPage = 1; // 分页当前页
         pageSize = 10; // 分页大小
@@ -298,11 +290,11 @@ public class WeightChartFragment extends BaseCalcFragment {
      */
     public void selectTab(int index, Button[] btns) {
         // The fallback here is colorPrimary, not the orange used in resolveAccentColor.
-        int tintColor = ThemeColors.resolveThemeColor(colorPrefKey, colorPrefSubKey, requireContext());
+        int tintColor = ThemeColors.resolveColor(colorPrefKey, colorPrefSubKey, requireContext());
         if (tintColor == 0) {
-            tintColor = ColorCompat.getColor(requireContext(), R.color.colorPrimary);
+            tintColor = ContextCompat.getColor(requireContext(), R.color.colorPrimary);
         }
-        int normalColor = ColorCompat.getColor(requireContext(), R.color.gray);
+        int normalColor = ContextCompat.getColor(requireContext(), R.color.gray);
 
         int idx = 0;
         // Only the button at position index becomes selected. An index outside the array leaves
@@ -314,8 +306,8 @@ public class WeightChartFragment extends BaseCalcFragment {
         }
         // 如果存在彩色主题
         if (Build.VERSION.SDK_INT < Build.VERSION_CODES.Q) {
-            if (ThemeColors.resolveThemeColor(colorPrefKey, colorPrefSubKey, requireContext()) != 0) {
-                int strokeColor = ThemeColors.resolveThemeColor(colorPrefKey, colorPrefSubKey, requireContext());
+            if (ThemeColors.resolveColor(colorPrefKey, colorPrefSubKey, requireContext()) != 0) {
+                int strokeColor = ThemeColors.resolveColor(colorPrefKey, colorPrefSubKey, requireContext());
                 for (Button btn : btns) {
                     if (!btn.isSelected()) {
                         continue;
@@ -396,7 +388,7 @@ public class WeightChartFragment extends BaseCalcFragment {
                 if (size <= 0) {
                     throw new IllegalArgumentException("Size must be greater than 0");
                 }
-                pages.addAll(new Partition(padded, size));
+                pages.addAll(Lists.partition(padded, size));
             }
             // Clamps the page to 1..pages.size() and converts it to a 0-based index.
             List pageRecords = (List) pages.get(Math.min(Math.max(1, page), pages.size()) - 1);
@@ -469,7 +461,7 @@ public class WeightChartFragment extends BaseCalcFragment {
         View view = LayoutInflater.from(fragment.requireContext()).inflate(R.layout.dialog_confirm, null, false);
         AlertDialogBuilder builder = new AlertDialogBuilder(fragment.requireContext(), androidx.appcompat.R.style.Theme_AppCompat_DayNight_Dialog_Alert);
         builder.setCustomView(view);
-        AlertDialog2 dialog = builder.buildDialog();
+        AlertDialog dialog = builder.buildDialog();
 
         TextView textView = view.findViewById(R.id.dialog_title);
         TextView dialogMessage = view.findViewById(R.id.message);
@@ -487,13 +479,13 @@ public class WeightChartFragment extends BaseCalcFragment {
 
         Window dialogWindow = dialog.getWindow();
         // The light background is used in night mode and on every version below S.
-        if (AppUtils.isNightMode(fragment.requireContext()) || Build.VERSION.SDK_INT < Build.VERSION_CODES.S) {
+        if (AppUtils.isDarkMode(fragment.requireContext()) || Build.VERSION.SDK_INT < Build.VERSION_CODES.S) {
             dialogWindow.setBackgroundDrawableResource(R.drawable.dialog_light_bg);
         }
         // Runs after show() so the size applies to the created window. The width is the smaller of
         // 5/6 of the screen and 320 dp. A 1080 px screen gives 1080 / 6 * 5 = 900 px, and 320 dp
         // at density 3 is 960 px, so the width is 900.
-        dialogWindow.setLayout(Math.min(AppUtils.screenWidth(fragment.requireContext()) / 6 * 5,
+        dialogWindow.setLayout(Math.min(AppUtils.getScreenWidth(fragment.requireContext()) / 6 * 5,
                 AppUtils.dpToPx(fragment.requireContext(), 320)), ViewGroup.LayoutParams.WRAP_CONTENT);
         dialog.setCancelable(true);
     }

@@ -8,7 +8,7 @@ import weight.WeightPageListener;
 
 import theme.ThemeColors;
 
-import compat.WindowInsetsHelper;
+import androidx.core.view.ViewCompat;
 
 import android.os.Bundle;
 import android.view.LayoutInflater;
@@ -29,7 +29,7 @@ import com.flyco.tablayout.SlidingTabLayout;
 
 import app.ui.callbacks.MultiListener;
 
-import logging.EventLogger;
+import timber.log.Timber;
 
 /**
  * Hosts two pages in a ViewPager with sliding tabs and a toolbar menu.
@@ -59,7 +59,7 @@ public class WeightFragment extends BaseCalcFragment {
         View appbarLayout = view.findViewById(R.id.appbarLayout);
         View decor = requireActivity().getWindow().getDecorView().getRootView();
         // Listens on the activity's decor root so the app bar receives the window insets.
-        WindowInsetsHelper.setOnApplyWindowInsetsListener(decor, new WindowInsetsListener(appbarLayout, 5));
+        ViewCompat.setOnApplyWindowInsetsListener(decor, new WindowInsetsListener(appbarLayout, 5));
 
         tabLayout = view.findViewById(R.id.tab_layout);
         toolbar = view.findViewById(R.id.toolbar);
@@ -86,9 +86,9 @@ public class WeightFragment extends BaseCalcFragment {
     public void onResume() {
         super.onResume();
         // 0 means no colored theme, so the indicator keeps its default color.
-        int colorCode = ThemeColors.resolveThemeColor(this.styleIndex, this.accentIndex, this.requireContext());
+        int colorCode = ThemeColors.resolveColor(this.styleIndex, this.accentIndex, this.requireContext());
         if (colorCode != 0) {
-            EventLogger.DEFAULT.log("主题颜色：%s", new Object[]{Integer.toHexString(colorCode)});
+            Timber.d("主题颜色：%s", new Object[]{Integer.toHexString(colorCode)});
 
             tabLayout.setIndicatorColor(colorCode);
             viewPager.setOverScrollMode(View.OVER_SCROLL_NEVER);

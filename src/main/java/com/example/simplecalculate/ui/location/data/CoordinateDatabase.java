@@ -2,9 +2,9 @@ package com.example.simplecalculate.ui.location.data;
 
 import coordinate.CoordinateDao;
 
-import f0.A_2;
+import androidx.room.RoomDatabase;
 
-public abstract class CoordinateDatabase extends A_2 {
+public abstract class CoordinateDatabase extends RoomDatabase {
     public abstract CoordinateDao coordinateDao();
 
     /**

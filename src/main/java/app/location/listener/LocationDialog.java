@@ -1,0 +1,20 @@
+package app.location.listener;
+
+import android.content.Context;
+
+import androidx.appcompat.app.AlertDialog;
+
+/**
+ * The plain dialog that shows a custom view: kind 0 the point-name input of LocationActivity,
+ * kind 1 the add dialog of WeightChartFragment (owner).
+ */
+public final class LocationDialog extends AlertDialog {
+    public final Object owner;
+    public final int kind;
+
+    public LocationDialog(Object owner, Context context, int kind) {
+        super(context);
+        this.owner = owner;
+        this.kind = kind;
+    }
+}
