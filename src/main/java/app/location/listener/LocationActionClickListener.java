@@ -26,7 +26,7 @@ public final class LocationActionClickListener implements View.OnClickListener {
         switch (actionId) {
             case 0 :
                 activity.manualMode = false;
-                AppUtils.hideSoftInput(activity, v);
+                AppUtils.hideKeyboard(activity, v);
                 activity.inputDialog.dismiss();
                 break;
 

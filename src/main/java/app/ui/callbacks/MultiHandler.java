@@ -39,8 +39,12 @@ import datepicker.DateSelectListener;
 
 import f.n_2;
 
-import f0.A_2;
-import f0.p_2;
+import androidx.room.InvalidationTracker;
+import androidx.room.RoomDatabase;
+
+import io.reactivex.rxjava3.core.ObservableEmitter;
+import io.reactivex.rxjava3.core.ObservableOnSubscribe;
+import io.reactivex.rxjava3.disposables.Disposable;
 
 import format.DisplayHelper;
 
@@ -58,7 +62,7 @@ import selection.OnItemClickListener;
  * Same pattern as MultiListener, with a third object, extra, cast per branch as well.
  */
 public final class MultiHandler implements OnItemClickListener, DateSelectListener, E_2,
-        v_2, DateCallback {
+        v_2, DateCallback, ObservableOnSubscribe {
     public final int kind;
     public final Object target;
     public final Object extra;
@@ -125,44 +129,30 @@ public final class MultiHandler implements OnItemClickListener, DateSelectListen
     /**
      * Registers a table observer and ties its removal to the emitter's lifetime.
      */
-    public final void bindEmitter(n3.b_2 emitter) {
+    @Override
+    public final void subscribe(ObservableEmitter emitter) {
         final String[] tableNames = (String[]) target;
-        A_2 database = (A_2) extra;
+        RoomDatabase database = (RoomDatabase) extra;
         // 注册表变化观察者
-        final p_2 observer = new p_2(tableNames, emitter);
-        database.e.a(observer);
-
-        // 取消订阅时移除观察者
-        DispatchRunnable dispatchRunnable = new DispatchRunnable(database, observer);
-        e3.e_2 disposable = new e3.a_2(0, dispatchRunnable);
-        // Compare-and-set loop. If the emitter is already DISPOSED, the new disposable is released
-        // at once so the observer does not leak. Otherwise it replaces the old resource, which is
-        // then released.
-        outer:
-        while (true) {
-            e3.c_2 oldResource = (e3.c_2) emitter.get();
-            if (oldResource == h3.a_2.DISPOSED) {
-                // 已取消订阅，直接释放
-                disposable.d();
-                break;
+        final InvalidationTracker.Observer observer = new InvalidationTracker.Observer(tableNames) {
+            @Override
+            public void onInvalidated(java.util.Set<String> tables) {
+                emitter.onNext(QueryObservables.LOCK);
             }
-            do {
-                if (emitter.compareAndSet(oldResource, disposable)) {
-                    // 替换成功，释放旧的资源
-                    if (oldResource != null) {
-                        oldResource.d();
-                    }
-                    break outer;
-                }
-            } while (emitter.get() == oldResource);
-        }
+        };
+        database.getInvalidationTracker().addObserver(observer);
+
+        // 取消订阅时移除观察者；已取消订阅时立即释放
+        DispatchRunnable dispatchRunnable = new DispatchRunnable(database, observer);
+        Disposable disposable = Disposable.fromAction(dispatchRunnable);
+        emitter.setDisposable(disposable);
 
         // 发出一次初始通知
         final Object value = QueryObservables.LOCK;
         // One item is pushed at once, so downstream gets a first value without waiting for a table
         // change.
-        if (!emitter.a()) {
-            ((f_2) emitter.i).e(value);
+        if (!emitter.isDisposed()) {
+            emitter.onNext(value);
         }
     }
 

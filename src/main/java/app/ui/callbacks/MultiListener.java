@@ -47,7 +47,7 @@ import java.util.Calendar;
 import java.util.Date;
 import java.util.concurrent.Callable;
 
-import m.V0_2;
+import androidx.appcompat.widget.Toolbar;
 
 import selection.OnItemClickListener;
 
@@ -59,12 +59,12 @@ import wave.WaveAnimationListener;
  * with the wrong target type throws ClassCastException on first callback.
  */
 public final class MultiListener implements
-        g3.c_2,
+        io.reactivex.rxjava3.functions.Function,
         DateSelectListener,
         OnItemClickListener,
         androidx.activity.result.b_2,
         WaveAnimationListener,
-        V0_2,
+        Toolbar.OnMenuItemClickListener,
         DateCallback,
         o1.b_2,
         g3.b_2,
@@ -79,8 +79,8 @@ public final class MultiListener implements
     }
 
     @Override
-    public final Object a(Object value) {
-        return (d3.d_2) target;
+    public final Object apply(Object value) {
+        return (io.reactivex.rxjava3.core.MaybeSource) target;
     }
 
     @Override

@@ -7,6 +7,8 @@ import android.content.res.Configuration;
 import android.os.Bundle;
 import android.view.View;
 
+import androidx.activity.EdgeToEdge;
+
 import base.BaseActivity;
 
 public class WeightActivity extends BaseActivity {
@@ -14,11 +16,11 @@ public class WeightActivity extends BaseActivity {
     @Override
     public final void onCreate(Bundle savedInstanceState) {
 
-        androidx.activity.m_2.a(this);
+        EdgeToEdge.enable(this);
         super.onCreate(savedInstanceState);
         setContentView(2131492917);
         // Phones are locked to portrait, while large screens keep rotating.
-        if (!AppUtils.isLargeScreen(this))
+        if (!AppUtils.isTablet(this))
             setRequestedOrientation(ActivityInfo.SCREEN_ORIENTATION_PORTRAIT);
         int currentNightMode = getResources().getConfiguration().uiMode & Configuration.UI_MODE_NIGHT_MASK;
         // Dark status bar icons in day mode
@@ -32,9 +34,9 @@ public class WeightActivity extends BaseActivity {
         super.onConfigurationChanged(newConfig);
         // 2 = night mode, 1 = day mode
         switch (newConfig.uiMode & Configuration.UI_MODE_NIGHT_MASK) {
-            // Night-mode values other than YES and NO leave k untouched.
-            case Configuration.UI_MODE_NIGHT_YES -> i().k(2);
-            case Configuration.UI_MODE_NIGHT_NO -> i().k(1);
+            // Night-mode values other than YES and NO leave the local night mode untouched.
+            case Configuration.UI_MODE_NIGHT_YES -> getDelegate().setLocalNightMode(2);
+            case Configuration.UI_MODE_NIGHT_NO -> getDelegate().setLocalNightMode(1);
         }
         // Runs on every configuration change, not only on night-mode changes. onCreate then
         // reapplies the orientation and status bar settings.

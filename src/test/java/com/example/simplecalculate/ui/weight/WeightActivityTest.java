@@ -1,0 +1,178 @@
+package com.example.simplecalculate.ui.weight;
+
+import android.app.Dialog;
+import android.view.View;
+import android.widget.EditText;
+import android.widget.TextView;
+
+import androidx.appcompat.widget.Toolbar;
+import androidx.lifecycle.ViewModelProvider;
+import androidx.recyclerview.widget.RecyclerView;
+
+import com.example.simplecalculate.R;
+
+import org.apache.poi.hssf.usermodel.HSSFWorkbook;
+import org.apache.poi.ss.usermodel.Sheet;
+import org.junit.After;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowToast;
+
+import java.io.File;
+import java.io.FileInputStream;
+import java.util.List;
+import java.util.function.BooleanSupplier;
+
+import model.BodyMetrics;
+import weight.WeightViewModel;
+
+import static android.os.Looper.getMainLooper;
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+@RunWith(RobolectricTestRunner.class)
+public class WeightActivityTest {
+    private WeightActivity activity;
+
+    @After
+    public void closeDatabase() {
+        if (BmiDatabase.instance != null) {
+            BmiDatabase.instance.close();
+            BmiDatabase.instance = null;
+        }
+    }
+
+    @Test
+    public void bmiFromKeypadIsShownPostedAndSaved() {
+        start();
+        click(R.id.bTnPicBMI);
+        type(R.id.button_1, R.id.button_7, R.id.button_0);
+        click(R.id.bTnPicWeight);
+        type(R.id.button_6, R.id.button_5);
+        assertEquals("22.5", text(R.id.textViewBmiRes));
+        assertEquals(activity.getString(R.string.normal), text(R.id.textViewBmiStatus));
+        BodyMetrics posted = (BodyMetrics) new ViewModelProvider(activity).get(WeightViewModel.class).events.getValue();
+        assertEquals(65 / (1.7 * 1.7), posted.bmi, 1e-9);
+
+        click(R.id.button_save);
+        Dialog dialog = ShadowDialog.getLatestDialog();
+        assertEquals("170", ((EditText) dialog.findViewById(R.id.editTextInputHeight)).getText().toString());
+        dialog.findViewById(R.id.positive).performClick();
+        RecyclerView list = activity.findViewById(R.id.recycler);
+        await(() -> list.getAdapter().getItemCount() == 1);
+        List records = chart().weightList;
+        assertEquals(22.49, ((BodyMetrics) records.get(0)).bmi, 0.01);
+        assertEquals(activity.getString(R.string.normal), ((BodyMetrics) records.get(0)).status);
+    }
+
+    @Test
+    public void bandsSplitAtTheirLowerBounds() {
+        double[] bmi = {18.4, 18.5, 23.9, 24, 28, 30, 35, 39.9, 40};
+        int[] band = {1, 2, 2, 3, 4, 5, 6, 6, 7};
+        for (int i = 0; i < bmi.length; i++) {
+            assertEquals("bmi " + bmi[i], band[i], WeightBmiFragment.calculateStatus(bmi[i]));
+        }
+    }
+
+    @Test
+    public void historyAddsPagesAndDeletesAfterConfirmation() {
+        start();
+        WeightChartFragment chart = chart();
+        for (int i = 1; i <= 11; i++) {
+            addThroughDialog(String.valueOf(50 + i), "170");
+            int count = i;
+            await(() -> chart.weightList.size() == count);
+        }
+        // newest first, ten per page
+        assertEquals(61.0, ((BodyMetrics) chart.weightList.get(0)).weight, 0);
+        assertEquals(View.VISIBLE, activity.findViewById(R.id.next_btn).getVisibility());
+        click(R.id.next_btn);
+        assertEquals(2, chart.currentPage);
+        assertEquals(View.VISIBLE, activity.findViewById(R.id.prev_btn).getVisibility());
+        assertEquals(View.GONE, activity.findViewById(R.id.next_btn).getVisibility());
+
+        RecyclerView list = activity.findViewById(R.id.recycler);
+        list.measure(0, 0);
+        list.layout(0, 0, 1000, 2000);
+        list.findViewHolderForAdapterPosition(0).itemView.findViewById(R.id.btn_delete_weight_record).performClick();
+        Dialog confirm = ShadowDialog.getLatestDialog();
+        confirm.findViewById(R.id.cancel).performClick();
+        assertEquals(11, chart.weightList.size());
+        list.findViewHolderForAdapterPosition(0).itemView.findViewById(R.id.btn_delete_weight_record).performClick();
+        ShadowDialog.getLatestDialog().findViewById(R.id.confirm).performClick();
+        await(() -> chart.weightList.size() == 10);
+        assertEquals(60.0, ((BodyMetrics) chart.weightList.get(0)).weight, 0);
+    }
+
+    @Test
+    public void exportWritesTheLogToAnXlsFile() throws Exception {
+        start();
+        addThroughDialog("65", "170");
+        await(() -> chart().weightList.size() == 1);
+        Toolbar toolbar = activity.findViewById(R.id.toolbar);
+        toolbar.getMenu().performIdentifierAction(R.id.menu_export_bmi, 0);
+        await(() -> ShadowToast.getLatestToast() != null);
+        assertEquals(activity.getString(R.string.export_success), ShadowToast.getTextOfLatestToast());
+        File[] files = activity.getExternalFilesDir(null).listFiles((dir, name) -> name.matches("bmi_\\d{8}\\.xls"));
+        assertEquals(1, files.length);
+        try (HSSFWorkbook book = new HSSFWorkbook(new FileInputStream(files[0]))) {
+            Sheet sheet = book.getSheet("Sheet1");
+            assertEquals("BMI", sheet.getRow(0).getCell(3).getStringCellValue());
+            assertEquals(170.0, sheet.getRow(1).getCell(1).getNumericCellValue(), 0);
+        }
+    }
+
+    private void start() {
+        activity = Robolectric.buildActivity(WeightActivity.class).setup().get();
+        shadowOf(getMainLooper()).idle();
+    }
+
+    private WeightChartFragment chart() {
+        for (androidx.fragment.app.Fragment fragment : activity.getSupportFragmentManager().getFragments().get(0)
+                .getChildFragmentManager().getFragments()) {
+            if (fragment instanceof WeightChartFragment) {
+                return (WeightChartFragment) fragment;
+            }
+        }
+        throw new AssertionError("no history page");
+    }
+
+    private void addThroughDialog(String weight, String height) {
+        click(R.id.add_btn);
+        Dialog dialog = ShadowDialog.getLatestDialog();
+        ((EditText) dialog.findViewById(R.id.dialog_bmi_weight)).setText(weight);
+        ((EditText) dialog.findViewById(R.id.dialog_bmi_height)).setText(height);
+        dialog.findViewById(R.id.dialog_bmi_ensure).performClick();
+    }
+
+    private void click(int id) {
+        activity.findViewById(id).performClick();
+        shadowOf(getMainLooper()).idle();
+    }
+
+    private void type(int... keys) {
+        for (int key : keys) {
+            click(key);
+        }
+    }
+
+    private String text(int id) {
+        return ((TextView) activity.findViewById(id)).getText().toString();
+    }
+
+    static void await(BooleanSupplier done) {
+        for (int i = 0; i < 500 && !done.getAsBoolean(); i++) {
+            shadowOf(getMainLooper()).idle();
+            try {
+                Thread.sleep(10);
+            } catch (InterruptedException e) {
+                throw new AssertionError(e);
+            }
+        }
+        assertTrue(done.getAsBoolean());
+    }
+}
