@@ -6,10 +6,10 @@ import android.view.View;
  * Closes only the dialog it was built with. Both cancel buttons in ConfigClickListener use it.
  */
 public final class DialogDismissListener implements android.view.View.OnClickListener {
-   public final f.i_2 dialog;
+   public final android.app.Dialog dialog;
    public final int action;
 
-   public DialogDismissListener(f.i_2 dialog, int action) {
+   public DialogDismissListener(android.app.Dialog dialog, int action) {
       this.action = action;
       this.dialog = dialog;
    }

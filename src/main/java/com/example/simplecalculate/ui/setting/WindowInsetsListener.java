@@ -1,7 +1,7 @@
 package com.example.simplecalculate.ui.setting;
 
-import N.u0_2;
-import N.v_2;
+import androidx.core.view.OnApplyWindowInsetsListener;
+import androidx.core.view.WindowInsetsCompat;
 
 import util.AppUtils;
 
@@ -11,7 +11,7 @@ import android.view.View;
  * Pads the view for system insets. VALUE 4 uses the top inset; every other value uses the bottom
  * inset.
  */
-public final class WindowInsetsListener implements v_2 {
+public final class WindowInsetsListener implements OnApplyWindowInsetsListener {
 
     public final int VALUE;
 
@@ -24,17 +24,17 @@ public final class WindowInsetsListener implements v_2 {
     }
 
     @Override
-    public final u0_2 n(View v, u0_2 insets) {
+    public final WindowInsetsCompat onApplyWindowInsets(View v, WindowInsetsCompat insets) {
 
         switch (VALUE) {
 
-            case (0) -> AppUtils.applyBottomInset(view, insets.a.f(16).b);
-            case (1) -> AppUtils.applyBottomInset(view, insets.a.f(16).b);
-            case (2), (3) -> AppUtils.applyBottomInset(view, insets.a.f(16).b);
-            case (4) -> AppUtils.applyTopInset(view, insets.a.f(16).d);
-            default -> AppUtils.applyBottomInset(view, insets.a.f(16).b);
+            case (0) -> AppUtils.applyBottomInset(view, insets.getInsets(16).top);
+            case (1) -> AppUtils.applyBottomInset(view, insets.getInsets(16).top);
+            case (2), (3) -> AppUtils.applyBottomInset(view, insets.getInsets(16).top);
+            case (4) -> AppUtils.applyTopInset(view, insets.getInsets(16).bottom);
+            default -> AppUtils.applyBottomInset(view, insets.getInsets(16).top);
         }
-        // Returns u0_2.b, not the insets passed in.
-        return u0_2.b;
+        // Returns CONSUMED, not the insets passed in.
+        return WindowInsetsCompat.CONSUMED;
     }
 }
