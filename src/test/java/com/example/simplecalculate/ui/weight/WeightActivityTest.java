@@ -8,6 +8,7 @@ import android.widget.TextView;
 import androidx.appcompat.widget.Toolbar;
 import androidx.lifecycle.ViewModelProvider;
 import androidx.recyclerview.widget.RecyclerView;
+import androidx.viewpager.widget.ViewPager;
 
 import com.example.simplecalculate.R;
 
@@ -113,10 +114,11 @@ public class WeightActivityTest {
         start();
         addThroughDialog("65", "170");
         await(() -> chart().weightList.size() == 1);
+        ((ViewPager) activity.findViewById(R.id.viewPager)).setCurrentItem(1);
+        shadowOf(getMainLooper()).idle();
         Toolbar toolbar = activity.findViewById(R.id.toolbar);
         toolbar.getMenu().performIdentifierAction(R.id.menu_export_bmi, 0);
-        await(() -> ShadowToast.getLatestToast() != null);
-        assertEquals(activity.getString(R.string.export_success), ShadowToast.getTextOfLatestToast());
+        await(() -> activity.getString(R.string.export_success).equals(ShadowToast.getTextOfLatestToast()));
         File[] files = activity.getExternalFilesDir(null).listFiles((dir, name) -> name.matches("bmi_\\d{8}\\.xls"));
         assertEquals(1, files.length);
         try (HSSFWorkbook book = new HSSFWorkbook(new FileInputStream(files[0]))) {
