@@ -2,13 +2,6 @@ package com.example.simplecalculate.data;
 
 import android.database.Cursor;
 
-import androidx.room.EntityDeletionOrUpdateAdapter;
-import androidx.room.EntityInsertionAdapter;
-import androidx.room.RoomDatabase;
-import androidx.room.RoomSQLiteQuery;
-import androidx.room.util.CursorUtil;
-import androidx.room.util.DBUtil;
-
 import coordinate.CoordinateDao;
 import squareToggleButton.ArticleItem;
 import weight.BmiEncryptionRecord;
@@ -20,9 +13,12 @@ import com.example.simplecalculate.ui.history.data.FavoriteHistoryData;
 import datedao.DateDataDao;
 import dberror.EmptyQueryResultException;
 import historydao.FavoriteHistoryDao;
-import persistence.EntityAdapter;
-import persistence.SqlDatabase;
-import persistence.SqlQuery;
+import androidx.room.EntityDeletionOrUpdateAdapter;
+import androidx.room.EntityInsertionAdapter;
+import androidx.room.RoomDatabase;
+import androidx.room.RoomSQLiteQuery;
+import androidx.room.util.CursorUtil;
+import androidx.room.util.DBUtil;
 
 import java.util.ArrayList;
 import java.util.concurrent.Callable;
@@ -48,15 +44,15 @@ public final class DaoCallable implements Callable {
       switch (this.kind) {
          case 0:
             AccountDao accountDao = (AccountDao)this.owner;
-            ((SqlDatabase)((AccountDao)this.owner).database).beginTransaction();
+            ((RoomDatabase)((AccountDao)this.owner).database).beginTransaction();
 
             // endTransaction in finally rolls back unless setTransactionSuccessful was reached, so
             // if any element fails, none of the array is written.
             try {
-               ((EntityAdapter)((AccountDao)this.owner).insertAdapter).executeAll((Account[])this.argument);
-               ((SqlDatabase)((AccountDao)this.owner).database).setTransactionSuccessful();
+               ((EntityInsertionAdapter)((AccountDao)this.owner).insertAdapter).insert((Account[])this.argument);
+               ((RoomDatabase)((AccountDao)this.owner).database).setTransactionSuccessful();
             } finally {
-               ((SqlDatabase)accountDao.database).endTransaction();
+               ((RoomDatabase)accountDao.database).endTransaction();
             }
             break;
          case 1:
@@ -64,24 +60,24 @@ public final class DaoCallable implements Callable {
             // before the try.
             Object beginDateDatabase = ((DateDataDao)this.owner).database;
             Object endDateDatabase = ((DateDataDao)this.owner).database;
-            ((SqlDatabase)beginDateDatabase).beginTransaction();
+            ((RoomDatabase)beginDateDatabase).beginTransaction();
 
             try {
-               ((EntityAdapter)((DateDataDao)this.owner).adapter).executeAll((DateData[])this.argument);
-               ((SqlDatabase)((DateDataDao)this.owner).database).setTransactionSuccessful();
+               ((EntityInsertionAdapter)((DateDataDao)this.owner).adapter).insert((DateData[])this.argument);
+               ((RoomDatabase)((DateDataDao)this.owner).database).setTransactionSuccessful();
             } finally {
-               ((SqlDatabase)endDateDatabase).endTransaction();
+               ((RoomDatabase)endDateDatabase).endTransaction();
             }
             break;
          case 2:
             FavoriteHistoryDao historyDao = (FavoriteHistoryDao)this.owner;
-            ((SqlDatabase)((FavoriteHistoryDao)this.owner).database).beginTransaction();
+            ((RoomDatabase)((FavoriteHistoryDao)this.owner).database).beginTransaction();
 
             try {
-               ((EntityAdapter)((FavoriteHistoryDao)this.owner).adapter).executeAll((FavoriteHistoryData[])this.argument);
-               ((SqlDatabase)((FavoriteHistoryDao)this.owner).database).setTransactionSuccessful();
+               ((EntityInsertionAdapter)((FavoriteHistoryDao)this.owner).adapter).insert((FavoriteHistoryData[])this.argument);
+               ((RoomDatabase)((FavoriteHistoryDao)this.owner).database).setTransactionSuccessful();
             } finally {
-               ((SqlDatabase)historyDao.database).endTransaction();
+               ((RoomDatabase)historyDao.database).endTransaction();
             }
             break;
          case 4:
@@ -156,7 +152,7 @@ public final class DaoCallable implements Callable {
          case 3:
             // Kind 3 reads only the first column of the first row. For example, 5 gives true and 0
             // gives false.
-            Cursor flagCursor = com.bumptech.glide.d_2.L((SqlDatabase)((FavoriteHistoryDao)this.owner).database, (SqlQuery)this.argument);
+            Cursor flagCursor = DBUtil.query((RoomDatabase)((FavoriteHistoryDao)this.owner).database, (RoomSQLiteQuery)this.argument, false, null);
 
             try {
                if (flagCursor.moveToFirst()) {
@@ -174,7 +170,7 @@ public final class DaoCallable implements Callable {
 
                // An empty result and a NULL in that column both throw instead of returning null.
                if (result == null) {
-                  throw new EmptyQueryResultException("Query returned empty result set: ".concat(((SqlQuery)this.argument).getSql()));
+                  throw new IllegalStateException("Query returned empty result set: ".concat(((RoomSQLiteQuery)this.argument).getSql()));
                }
             } finally {
                // The cursor is closed on every path, including the throw above.
@@ -264,7 +260,7 @@ public final class DaoCallable implements Callable {
    public final void finalize() throws Throwable {
       switch (this.kind) {
          case 3:
-            ((SqlQuery)this.argument).release();
+            ((RoomSQLiteQuery)this.argument).release();
             break;
          case 8:
             ((RoomSQLiteQuery)this.argument).release();
