@@ -1,7 +1,11 @@
 package app.location;
 
-import proto.KeysetInfoProto;
-import proto.KeysetProto;
+import com.google.crypto.tink.internal.KeyTypeManager;
+import com.google.crypto.tink.proto.KeyData;
+import com.google.crypto.tink.shaded.protobuf.ByteString;
+import com.google.crypto.tink.shaded.protobuf.InvalidProtocolBufferException;
+import com.google.crypto.tink.shaded.protobuf.MessageLite;
+import com.google.crypto.tink.subtle.Hex;
 
 import geo.AppConfig;
 import geo.ResultHolder;
@@ -9,13 +13,18 @@ import geo.RequestParams;
 import geo.AppUtils;
 import geo.GeocodeResult;
 import geo.PrivacyStage;
-import geo.PrivacySwitchMap;
 import geo.SdkInfo;
 import geo.LogUploader;
 
-import N.E_2;
-import N.u0_2;
-import N.v_2;
+import io.reactivex.rxjava3.operators.SimplePlainQueue;
+
+import org.litepal.LitePalApplication;
+
+import timber.log.Timber;
+
+import androidx.core.view.OnApplyWindowInsetsListener;
+import androidx.core.view.ViewCompat;
+import androidx.core.view.WindowInsetsCompat;
 
 import android.content.Context;
 import android.content.Intent;
@@ -26,17 +35,9 @@ import android.text.TextUtils;
 import android.view.View;
 
 import com.example.simplecalculate.ui.menu.data.MenuData;
-import com.google.android.material.bottomsheet.BottomSheetBehavior;
-import com.google.crypto.tink.shaded.protobuf.F_2;
-import com.google.crypto.tink.shaded.protobuf.l_2;
-import com.google.crypto.tink.shaded.protobuf.n_2;
-import com.google.crypto.tink.shaded.protobuf.x_2;
-import com.google.crypto.tink.shaded.protobuf.z_2;
 import com.google.gson.Gson;
 
-import insets.InsetsPadding;
-
-import keys.KeyGenerator;
+import com.google.android.material.internal.ViewUtils;
 
 import linked.QueueNode;
 
@@ -44,13 +45,10 @@ import locale.LocaleConfig;
 
 import logging.EventLogger;
 
-import queue.Queue;
-
 import res.MenuIconLoader;
 
 import sheet.BottomSheetHolder;
 
-import theme.ThemeColors;
 
 import java.io.CharConversionException;
 import java.io.FileNotFoundException;
@@ -60,14 +58,12 @@ import java.security.KeyStore;
 import java.util.ArrayList;
 import java.util.List;
 import java.util.Map;
-import java.util.WeakHashMap;
 import java.util.concurrent.atomic.AtomicReference;
 import java.util.regex.Matcher;
 
 import org.apache.poi.ddf.EscherRecord;
 import org.apache.poi.ddf.EscherSerializationListener;
 import org.apache.poi.ss.format.CellFormatType;
-import org.apache.poi.ss.format.k_2;
 import org.apache.poi.ss.usermodel.Row;
 import org.apache.poi.ss.util.CellUtil;
 import org.json.JSONArray;
@@ -79,7 +75,7 @@ import org.json.JSONObject;
  * fields to its own role's types, so calling a method meant for another role throws
  * ClassCastException.
  */
-public final class LocationHelper implements v_2, Queue, EscherSerializationListener, k_2
+public final class LocationHelper implements OnApplyWindowInsetsListener, SimplePlainQueue, EscherSerializationListener
 {
   public Object primary;
   public Object secondary;
@@ -159,11 +155,11 @@ public final class LocationHelper implements v_2, Queue, EscherSerializationList
     secondary = (short) value;
   }
 
-  public LocationHelper(l.d_2 keyManager, Class primitiveClass)
+  public LocationHelper(KeyTypeManager keyManager, Class primitiveClass)
   {
     // Void is accepted here so the manager can be held without a primitive, but createPrimitive
     // then rejects it.
-    if (!((Map) keyManager.b).keySet().contains(primitiveClass) && !Void.class.equals(primitiveClass))
+    if (!keyManager.supportedPrimitives().contains(primitiveClass) && !Void.class.equals(primitiveClass))
       throw new IllegalArgumentException("Given internalKeyMananger " + keyManager.toString()
           + " does not support primitive class " + primitiveClass.getName());
     primary = keyManager;
@@ -180,7 +176,7 @@ public final class LocationHelper implements v_2, Queue, EscherSerializationList
     String message;
     // The stage's ordinal is mapped through the switch table. Stages with no case store an empty
     // message.
-    switch (PrivacySwitchMap.STAGE_CASES[privacyStage.ordinal()])
+    switch (privacyStage.ordinal() + 1)
     {
     case 1:
       message = (new StringBuilder()).append("***\u786e\u4fdd\u8c03\u7528SDK\u4efb\u4f55\u63a5\u53e3\u524d\u5148\u8c03\u7528\u66f4\u65b0\u9690\u79c1\u5408\u89c4updatePrivacyShow\u3001updatePrivacyAgree\u4e24\u4e2a\u63a5\u53e3\u5e76\u4e14\u53c2\u6570\u503c\u90fd\u4e3atrue\uff0c\u82e5\u672a\u6b63\u786e\u8bbe\u7f6e\u6709\u5d29\u6e83\u98ce\u9669***\n").append("\u4f7f\u7528").append(sdkInfo.getName()).append(" SDK \u529f\u80fd\u524d\u8bf7\u8bbe\u7f6e\u9690\u79c1\u6743\u653f\u7b56\u662f\u5426\u5f39\u7a97\u544a\u77e5\u7528\u6237").toString();
@@ -337,7 +333,7 @@ public final class LocationHelper implements v_2, Queue, EscherSerializationList
         ArrayList records = AppConfig.records;
         try
         {
-          LogUploader.upload(AppUtils.getContext(), "/mobile/binary", info, url, "", infoCode);
+          LogUploader.upload(LitePalApplication.getContext(), "/mobile/binary", info, url, "", infoCode);
         }
         catch (Throwable ignored) { }
       }
@@ -346,7 +342,7 @@ public final class LocationHelper implements v_2, Queue, EscherSerializationList
     {
       holder.errorCode = "#0703";
       ((StringBuilder) primary).append("json exception error:").append(throwable.getMessage()).append(details).append("#0703");
-      AppUtils.logException(throwable, "parser", "paseAuthFailurJson");
+      Timber.tag("parser").e(throwable, "paseAuthFailurJson");
     }
     // The shared buffer is copied out and then cleared, so the next call starts empty. primary
     // must be the kind 9 StringBuilder.
@@ -359,47 +355,26 @@ public final class LocationHelper implements v_2, Queue, EscherSerializationList
     return geocodeResult;
   }
 
-  public final KeysetProto wrapKey(l_2 proto) throws GeneralSecurityException {
+  public final KeyData wrapKey(ByteString proto) throws GeneralSecurityException {
     try {
-      KeyGenerator generator = ((l.d_2)primary).t();
-      z_2 keyData = generator.parseKeyFormat(proto);
+      KeyTypeManager.KeyFactory generator = ((KeyTypeManager)primary).keyFactory();
+      MessageLite keyData = generator.parseKeyFormat(proto);
       generator.validateKeyFormat(keyData);
-      z_2 wrapper = generator.createKey(keyData);
+      MessageLite wrapper = generator.createKey(keyData);
 
-      x_2 builder = KeysetProto.newBuilder();
-      String typeUrl = ((l.d_2)primary).q();
-      builder.c();
-      KeysetProto.setTypeUrl((KeysetProto)builder.i, typeUrl);
+      KeyData.Builder builder = KeyData.newBuilder();
+      String typeUrl = ((KeyTypeManager)primary).getKeyType();
+      builder.setTypeUrl(typeUrl);
 
-      com.google.crypto.tink.shaded.protobuf.k_2 byteString;
-      try {
-        int size = wrapper.a();
-        // A bare helper instance holds the writer and its target array for this one write.
-        LocationHelper output = new LocationHelper();
-        byte[] bytes = new byte[size];
-        output.secondary = bytes;
-        n_2 codedBuilder = new n_2(bytes, size);
-        output.primary = codedBuilder;
-        wrapper.e(codedBuilder);
-        n_2 helper = (n_2)output.primary;
-        // The array is sized before writing. A write that stops short is rejected instead of
-        // storing zero-filled trailing bytes.
-        if (helper.c - helper.d != 0) {
-          throw new IllegalStateException("Did not write as much data as expected.");
-        }
-        byteString = new com.google.crypto.tink.shaded.protobuf.k_2((byte[])output.secondary);
-      } catch (IOException ioException) {
-        throw new RuntimeException(wrapper.c("ByteString"), ioException);
-      }
+      // The key is serialized into a byte string sized for it.
+      ByteString byteString = wrapper.toByteString();
 
-      builder.c();
-      KeysetProto.setValue((KeysetProto)builder.i, byteString);
+      builder.setValue(byteString);
 
-      KeysetInfoProto keysetInfoProto = ((l.d_2)primary).u();
-      builder.c();
-      KeysetProto.setKeyMaterialType((KeysetProto)builder.i, keysetInfoProto);
-      return (KeysetProto)builder.a();
-    } catch (F_2 f2) {
+      KeyData.KeyMaterialType keysetInfoProto = ((KeyTypeManager)primary).keyMaterialType();
+      builder.setKeyMaterialType(keysetInfoProto);
+      return (KeyData)builder.build();
+    } catch (InvalidProtocolBufferException f2) {
       throw new GeneralSecurityException("Unexpected proto", f2);
     }
   }
@@ -433,21 +408,21 @@ public final class LocationHelper implements v_2, Queue, EscherSerializationList
     return MenuIconLoader.getDrawable((Context)secondary, ((MenuData)primary).getDrawableId());
   }
 
-  public final Object getPrimitiveFromProto(l_2 proto) throws GeneralSecurityException {
+  public final Object getPrimitiveFromProto(ByteString proto) throws GeneralSecurityException {
     try {
-      return createPrimitive(((l.d_2)primary).v(proto));
-    } catch (F_2 f2) {
+      return createPrimitive(((KeyTypeManager)primary).parseKey(proto));
+    } catch (InvalidProtocolBufferException f2) {
       throw new GeneralSecurityException("Failures parsing proto of type "
-          .concat(((Class) ((l.d_2)primary).a).getName()), f2);
+          .concat(((KeyTypeManager)primary).getKeyClass().getName()), f2);
     }
   }
 
-  public final Object createPrimitive(com.google.crypto.tink.shaded.protobuf.b_2 key) throws GeneralSecurityException {
+  public final Object createPrimitive(MessageLite key) throws GeneralSecurityException {
     // Void is accepted by the constructor, but no primitive is built for it.
     if (Void.class.equals((Class)secondary))
       throw new GeneralSecurityException("Cannot create a primitive for Void");
-    ((l.d_2)primary).z(key);
-    return ((l.d_2)primary).s(key, (Class)secondary);
+    ((KeyTypeManager)primary).validateKey(key);
+    return ((KeyTypeManager)primary).getPrimitive(key, (Class)secondary);
   }
 
   public final String getMenuTitle()
@@ -457,7 +432,6 @@ public final class LocationHelper implements v_2, Queue, EscherSerializationList
     return ((Context)secondary).getString(((MenuData)primary).getResStringId());
   }
 
-  @Override
   public final String handlePart(Matcher matcher, String part, CellFormatType type, StringBuffer desc)
   {
     if (part.equals("@"))
@@ -487,7 +461,7 @@ public final class LocationHelper implements v_2, Queue, EscherSerializationList
         throw new FileNotFoundException("can't read keyset; the pref value "
                 + (String) secondary + " does not exist");
       }
-      return ThemeColors.hexDecode(hexValue);
+      return Hex.decode(hexValue);
     } catch (ClassCastException | IllegalArgumentException e) {
       throw new CharConversionException("can't read keyset; the pref value "
               + (String) secondary + " is not a valid hex string");
@@ -637,34 +611,41 @@ public final class LocationHelper implements v_2, Queue, EscherSerializationList
   }
 
   @Override
-  public final u0_2 n(View view, u0_2 insets)
+  public final boolean offer(Object first, Object second)
+  {
+    offer(first);
+    offer(second);
+    return true;
+  }
+
+  @Override
+  public final WindowInsetsCompat onApplyWindowInsets(View view, WindowInsetsCompat insets)
   {
     BottomSheetHolder holder = (BottomSheetHolder)primary;
-    InsetsPadding padding = (InsetsPadding)secondary;
+    ViewUtils.RelativePadding padding = (ViewUtils.RelativePadding)secondary;
     int start = padding.start;
     int end = padding.end;
     int bottom = padding.bottom;
-    BottomSheetBehavior behavior = (BottomSheetBehavior)holder.behavior;
-    behavior.r = insets.d();
-    WeakHashMap viewPropertyMap = N.V_2.a;
+    BottomSheetHolder behavior = holder.behavior;
+    behavior.r = insets.getSystemWindowInsetTop();
     // In right-to-left layouts the stored end padding goes on the left and the start padding on
     // the right.
-    boolean isRtl = E_2.d(view) == 1;
+    boolean isRtl = ViewCompat.getLayoutDirection(view) == 1;
     int paddingBottom = view.getPaddingBottom();
     int paddingLeft = view.getPaddingLeft();
     int paddingRight = view.getPaddingRight();
     if (behavior.m)
     {
-      behavior.q = insets.a();
+      behavior.q = insets.getSystemWindowInsetBottom();
       paddingBottom = behavior.q + bottom;
     }
     if (behavior.n)
-      paddingLeft = insets.b() + (isRtl ? end : start);
+      paddingLeft = insets.getSystemWindowInsetLeft() + (isRtl ? end : start);
     if (behavior.o)
-      paddingRight = insets.c() + (isRtl ? start : end);
+      paddingRight = insets.getSystemWindowInsetRight() + (isRtl ? start : end);
     view.setPadding(paddingLeft, view.getPaddingTop(), paddingRight, paddingBottom);
     if (holder.gestureInsets)
-      behavior.k = insets.a.g().d;
+      behavior.k = insets.getMandatorySystemGestureInsets().bottom;
     if (behavior.m || holder.gestureInsets)
       behavior.L();
     // The insets are returned unconsumed so child views still receive them.
