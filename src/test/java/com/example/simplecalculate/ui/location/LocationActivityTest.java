@@ -67,6 +67,10 @@ public class LocationActivityTest {
         Dialog dialog = ShadowDialog.getLatestDialog();
         assertEquals("39.915,116.404", text(dialog, R.id.tv_dialog_title));
         assertTrue(text(dialog, R.id.tv_dialog_content).startsWith("±8"));
+        // the platform's GPS fixes fill the WGS-84 fields
+        shadowOf(activity.locationManager).simulateLocation(fix(116.398, 39.909, 3f));
+        shadowOf(getMainLooper()).idle();
+        assertEquals(116.398, activity.locationInfo.wgsLongitude, 0);
     }
 
     @Test
@@ -190,6 +194,7 @@ public class LocationActivityTest {
         location.setLatitude(latitude);
         location.setAccuracy(accuracy);
         location.setTime(System.currentTimeMillis());
+        location.setElapsedRealtimeNanos(android.os.SystemClock.elapsedRealtimeNanos());
         return location;
     }
 

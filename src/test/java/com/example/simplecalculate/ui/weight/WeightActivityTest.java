@@ -59,6 +59,12 @@ public class WeightActivityTest {
         BodyMetrics posted = (BodyMetrics) new ViewModelProvider(activity).get(WeightViewModel.class).events.getValue();
         assertEquals(65 / (1.7 * 1.7), posted.bmi, 1e-9);
 
+        click(R.id.add_btn);
+        Dialog add = ShadowDialog.getLatestDialog();
+        assertEquals("65", ((EditText) add.findViewById(R.id.dialog_bmi_weight)).getText().toString());
+        assertEquals("170", ((EditText) add.findViewById(R.id.dialog_bmi_height)).getText().toString());
+        add.findViewById(R.id.dialog_bmi_cancel).performClick();
+
         click(R.id.button_save);
         Dialog dialog = ShadowDialog.getLatestDialog();
         assertEquals("170", ((EditText) dialog.findViewById(R.id.editTextInputHeight)).getText().toString());
