@@ -122,6 +122,9 @@ public class LocationActivityTest {
     public void namedPointIsSavedListedOpenedAndDeleted() {
         start(true, true);
         locate(fix(116.404, 39.915, 8f));
+        save("");
+        assertEquals(activity.getString(R.string.point_name_empty), ShadowToast.getTextOfLatestToast());
+        assertTrue(ShadowDialog.getLatestDialog().isShowing());
         save("Gate");
         locate(fix(121.4737, 31.2304, 8f));
         save("Bund");

@@ -89,6 +89,8 @@ public class WeightActivityTest {
     public void historyAddsPagesAndDeletesAfterConfirmation() {
         start();
         WeightChartFragment chart = chart();
+        addThroughDialog("", "170");
+        assertEquals(activity.getString(R.string.input_incomplete), ShadowToast.getTextOfLatestToast());
         for (int i = 1; i <= 11; i++) {
             addThroughDialog(String.valueOf(50 + i), "170");
             int count = i;
