@@ -44,7 +44,9 @@ import io.reactivex.rxjava3.functions.Function;
 import com.bigkoo.pickerview.listener.OnTimeSelectChangeListener;
 import com.bigkoo.pickerview.listener.OnTimeSelectListener;
 
-import export.ExportCallback;
+import app.calc.CalcHandler;
+
+import timber.log.Timber;
 
 import format.DisplayHelper;
 
@@ -200,7 +202,7 @@ public final class MultiListener implements
                 args);
         // The mode is stored on the activity before updates change, so the flag is set even when
         // there is no LocationManager.
-        boolean manual = activity.manualInput = manualMode;
+        boolean manual = activity.manualMode = manualMode;
         LocationManager manager = activity.locationManager;
         if (manager != null) {
             if (manual) {
@@ -254,7 +256,7 @@ public final class MultiListener implements
                     exporter.f = "SELECT name as 'point',location_name as 'address',lng_str AS 'longitude',lat_str AS 'latitude',elevation_str AS 'altitude' FROM coordinate LIMIT 10000";
                     exporter.g = "Sheet1";
                     exporter.d = "location_" + com.bumptech.glide.d_2.y("yyyyMMddHHmmss", new Date()) + ".xls";
-                    exporter.a(new ExportCallback(18, fragment));
+                    exporter.a(new CalcHandler(18, fragment));
                 }
                 return true;
             }

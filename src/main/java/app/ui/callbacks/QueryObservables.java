@@ -16,8 +16,8 @@ public abstract class QueryObservables {
     public static final Object LOCK = new Object();
 
     /**
-     * Fails at once when the database has no internal query executor. Subscription and the
-     * following stages all run on that one executor.
+     * Runs callable once at subscription and again after each change of the tables. Subscription
+     * and the following stages all run on the database's query executor.
      */
     public static Observable createObservable(RoomDatabase database, String[] tableNames, Callable callable) {
         Executor executor = database.getQueryExecutor();

@@ -2,15 +2,16 @@ package com.example.simplecalculate.data;
 
 import android.database.Cursor;
 
+import coordinate.CoordinateDao;
+import squareToggleButton.ArticleItem;
+import weight.BmiEncryptionRecord;
 import weight.BmiRecord;
-import bmidao.BmiRecordDao;
 
 import com.example.simplecalculate.ui.date.data.DateData;
 import com.example.simplecalculate.ui.history.data.FavoriteHistoryData;
 
 import datedao.DateDataDao;
-import entrydao.Entry;
-import entrydao.EntryDao;
+import dberror.EmptyQueryResultException;
 import historydao.FavoriteHistoryDao;
 import androidx.room.EntityDeletionOrUpdateAdapter;
 import androidx.room.EntityInsertionAdapter;
@@ -80,51 +81,51 @@ public final class DaoCallable implements Callable {
             }
             break;
          case 4:
-            Object beginEntriesDatabase = ((EntryDao)this.owner).database;
-            Object endEntriesDatabase = ((EntryDao)this.owner).database;
+            Object beginEntriesDatabase = ((CoordinateDao)this.owner).database;
+            Object endEntriesDatabase = ((CoordinateDao)this.owner).database;
             ((RoomDatabase)beginEntriesDatabase).beginTransaction();
 
             try {
-               ((EntityInsertionAdapter)((EntryDao)this.owner).arrayAdapter).insert((Entry[])this.argument);
-               ((RoomDatabase)((EntryDao)this.owner).database).setTransactionSuccessful();
+               ((CoordinateDao)this.owner).arrayAdapter.insert((ArticleItem[])this.argument);
+               ((RoomDatabase)((CoordinateDao)this.owner).database).setTransactionSuccessful();
             } finally {
                ((RoomDatabase)endEntriesDatabase).endTransaction();
             }
             break;
          case 5:
-            Object beginEntryDatabase = ((EntryDao)this.owner).database;
-            Object endEntryDatabase = ((EntryDao)this.owner).database;
+            Object beginEntryDatabase = ((CoordinateDao)this.owner).database;
+            Object endEntryDatabase = ((CoordinateDao)this.owner).database;
             ((RoomDatabase)beginEntryDatabase).beginTransaction();
 
             try {
-               ((EntityDeletionOrUpdateAdapter)((EntryDao)this.owner).singleAdapter).handle((Entry)this.argument);
-               ((RoomDatabase)((EntryDao)this.owner).database).setTransactionSuccessful();
+               ((CoordinateDao)this.owner).singleAdapter.handle((ArticleItem)this.argument);
+               ((RoomDatabase)((CoordinateDao)this.owner).database).setTransactionSuccessful();
             } finally {
                ((RoomDatabase)endEntryDatabase).endTransaction();
             }
             break;
          case 6:
-            // BmiRecordDao keeps its database in owner rather than in a field named database.
-            Object beginRecordsDatabase = ((BmiRecordDao)this.owner).owner;
-            Object endRecordsDatabase = ((BmiRecordDao)this.owner).owner;
+            // BmiEncryptionRecord keeps its database in owner rather than in a field named database.
+            Object beginRecordsDatabase = ((BmiEncryptionRecord)this.owner).owner;
+            Object endRecordsDatabase = ((BmiEncryptionRecord)this.owner).owner;
             ((RoomDatabase)beginRecordsDatabase).beginTransaction();
 
             try {
-               ((EntityInsertionAdapter)((BmiRecordDao)this.owner).header).insert((BmiRecord[])this.argument);
-               ((RoomDatabase)((BmiRecordDao)this.owner).owner).setTransactionSuccessful();
+               ((EntityInsertionAdapter)((BmiEncryptionRecord)this.owner).header).insert((Object[])this.argument);
+               ((RoomDatabase)((BmiEncryptionRecord)this.owner).owner).setTransactionSuccessful();
             } finally {
                ((RoomDatabase)endRecordsDatabase).endTransaction();
             }
             break;
          // Reached by kind 7, which writes one BmiRecord through verifier.
          default:
-            Object beginRecordDatabase = ((BmiRecordDao)this.owner).owner;
-            Object endRecordDatabase = ((BmiRecordDao)this.owner).owner;
+            Object beginRecordDatabase = ((BmiEncryptionRecord)this.owner).owner;
+            Object endRecordDatabase = ((BmiEncryptionRecord)this.owner).owner;
             ((RoomDatabase)beginRecordDatabase).beginTransaction();
 
             try {
-               ((EntityDeletionOrUpdateAdapter)((BmiRecordDao)this.owner).verifier).handle((BmiRecord)this.argument);
-               ((RoomDatabase)((BmiRecordDao)this.owner).owner).setTransactionSuccessful();
+               ((EntityDeletionOrUpdateAdapter)((BmiEncryptionRecord)this.owner).verifier).handle((BmiRecord)this.argument);
+               ((RoomDatabase)((BmiEncryptionRecord)this.owner).owner).setTransactionSuccessful();
             } finally {
                ((RoomDatabase)endRecordDatabase).endTransaction();
             }
@@ -192,7 +193,7 @@ public final class DaoCallable implements Callable {
          // Kinds not listed here, such as 8, whose query finalize releases, map every row to a
          // BmiRecord.
          default:
-            Cursor recordCursor = DBUtil.query((RoomDatabase)((BmiRecordDao)this.owner).owner, (RoomSQLiteQuery)this.argument, false, null);
+            Cursor recordCursor = DBUtil.query((RoomDatabase)((BmiEncryptionRecord)this.owner).owner, (RoomSQLiteQuery)this.argument, false, null);
             ArrayList records;
 
             try {
