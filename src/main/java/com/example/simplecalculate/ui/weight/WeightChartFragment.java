@@ -13,7 +13,6 @@ import io.reactivex.rxjava3.android.schedulers.AndroidSchedulers;
 import io.reactivex.rxjava3.disposables.CompositeDisposable;
 import io.reactivex.rxjava3.schedulers.Schedulers;
 
-import androidx.appcompat.app.AlertDialog;
 import androidx.core.content.ContextCompat;
 import androidx.lifecycle.ViewModelProvider;
 import androidx.room.RoomSQLiteQuery;
@@ -40,6 +39,7 @@ import weight.WeightQueryCallback;
 import weight.WeightViewModel;
 
 import android.annotation.SuppressLint;
+import android.app.Dialog;
 import android.content.res.ColorStateList;
 import android.graphics.drawable.ColorDrawable;
 import android.graphics.drawable.GradientDrawable;
@@ -461,7 +461,7 @@ public class WeightChartFragment extends BaseCalcFragment {
         View view = LayoutInflater.from(fragment.requireContext()).inflate(R.layout.dialog_confirm, null, false);
         AlertDialogBuilder builder = new AlertDialogBuilder(fragment.requireContext(), androidx.appcompat.R.style.Theme_AppCompat_DayNight_Dialog_Alert);
         builder.setCustomView(view);
-        AlertDialog dialog = builder.buildDialog();
+        Dialog dialog = builder.buildDialog();
 
         TextView textView = view.findViewById(R.id.dialog_title);
         TextView dialogMessage = view.findViewById(R.id.message);
