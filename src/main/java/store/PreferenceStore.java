@@ -29,15 +29,17 @@ public class PreferenceStore {
     }
 
     private SharedPreferences open(Context context) {
-        if (preferences == null) {
-            preferences = context.getApplicationContext().getSharedPreferences(NAME, Context.MODE_PRIVATE);
-        }
+        preferences = context.getApplicationContext().getSharedPreferences(NAME, Context.MODE_PRIVATE);
         return preferences;
     }
 
     /** The stored text, or "" when there is none. */
     public String getString(String key) {
         return preferences.getString(key, "");
+    }
+
+    public void saveString(String key, String value) {
+        preferences.edit().putString(key, value).apply();
     }
 
     /** The countdown list that holds the install date. */
