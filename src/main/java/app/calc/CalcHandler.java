@@ -1471,7 +1471,7 @@ public final class CalcHandler implements FactoryPools.Factory, Y0.d_2, ModelLoa
                 WindowInsetsCompat newInsets = ViewCompat.getFitsSystemWindows(appBarLayout) ? insets : null;
                 appBarLayout.setWillNotDraw(!(appBarLayout.getStatusBarForeground() != null && newInsets != null
                         && newInsets.getSystemWindowInsetTop() > 0));
-                appBarLayout.requestLayout();
+                    appBarLayout.requestLayout();
                 return insets;
             }
             default:
@@ -1583,5 +1583,5 @@ public final class CalcHandler implements FactoryPools.Factory, Y0.d_2, ModelLoa
 
     public CalcHandler(MaterialButtonToggleGroup group) {
         this(25, group);
-    }
+                }
 }

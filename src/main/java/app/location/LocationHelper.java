@@ -839,5 +839,5 @@ public final class LocationHelper implements OnApplyWindowInsetsListener, Simple
     } else {
       result.address = sb.toString();
     }
-  }
+        }
 }

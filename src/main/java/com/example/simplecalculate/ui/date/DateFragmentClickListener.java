@@ -44,7 +44,7 @@ public final class DateFragmentClickListener
                 int i1 = DateCountdownFragment.defaultIndex;
                 // The data is saved before navigating back, and the screen stays while it is not.
                 if (fragment.saveCountdown()) {
-                    Navigation.findNavController(view).popBackStack();
+                Navigation.findNavController(view).popBackStack();
                 }
                 return;
             case 2:

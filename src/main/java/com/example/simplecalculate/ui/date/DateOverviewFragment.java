@@ -138,8 +138,8 @@ public class DateOverviewFragment extends BaseCalcFragment
         // Both fixed-date entries are built on every call and added or brought up to date.
         CountdownData mayCountdown = createCountdown(4, getString(2131886505), com.bumptech.glide.d_2.K("2023-05-01", "yyyy-MM-dd"));
         CountdownData octCountdown = createCountdown(5, getString(2131886610), com.bumptech.glide.d_2.K("2023-10-01", "yyyy-MM-dd"));
-        upsertCountdown(countdowns, mayCountdown);
-        upsertCountdown(countdowns, octCountdown);
+            upsertCountdown(countdowns, mayCountdown);
+            upsertCountdown(countdowns, octCountdown);
 
         // Only entries of type 1 are brought up to date in this loop.
         for (CountdownData countdown : (List<CountdownData>) countdowns) {
