@@ -13,8 +13,7 @@ import app.history.view.SelectionAdapter;
 import app.location.listener.ListItemActionListener;
 import app.location.listener.LocationAdapter;
 import app.location.listener.LocationViewHolder;
-import e0.V_2;
-import e0.u0_2;
+import androidx.recyclerview.widget.RecyclerView;
 import squareToggleButton.ArticleItem;
 
 /**
@@ -23,10 +22,10 @@ import squareToggleButton.ArticleItem;
  */
 public final class ItemLongClickListener implements View.OnLongClickListener {
     public final int type;
-    public final V_2 owner;
-    public final u0_2 holder;
+    public final RecyclerView.Adapter owner;
+    public final RecyclerView.ViewHolder holder;
 
-    public ItemLongClickListener(V_2 adapter, u0_2 holder, int type) {
+    public ItemLongClickListener(RecyclerView.Adapter adapter, RecyclerView.ViewHolder holder, int type) {
         this.type = type;
         this.owner = adapter;
         this.holder = holder;
@@ -38,7 +37,7 @@ public final class ItemLongClickListener implements View.OnLongClickListener {
         switch(this.type) {
             case 0: {
                 SwipeViewHolder swipeHolder = (SwipeViewHolder) this.holder;
-                swipeHolder.c();
+                swipeHolder.getAdapterPosition();
                 return true;
             }
             case 1: {

@@ -6,7 +6,7 @@ import D.g_2;
 
 import weight.WeightErrorHandler;
 
-import utils.AppUtils;
+import util.AppUtils;
 
 import a0.f1_2;
 
@@ -16,13 +16,19 @@ import android.view.View;
 import android.widget.EditText;
 import android.widget.TextView;
 
+import androidx.activity.result.ActivityResult;
+import androidx.activity.result.ActivityResultCallback;
 import androidx.fragment.app.Fragment;
 import androidx.lifecycle.E_2;
 
+import com.example.simplecalculate.data.Account;
 import com.example.simplecalculate.data.ConfigData;
+import com.example.simplecalculate.data.DaoCallable;
+import com.example.simplecalculate.ui.account.AccountSaveCallback;
 import com.example.simplecalculate.ui.account.ConfigFragment;
 import com.example.simplecalculate.ui.account.PassWordFragment;
 import com.example.simplecalculate.ui.account.AccountEditDialog;
+import com.example.simplecalculate.ui.activity.AccountsActivity;
 import com.example.simplecalculate.ui.activity.ThemeActivity;
 import com.example.simplecalculate.ui.date.TextSetterTask;
 import com.example.simplecalculate.ui.date.DateFragment;
@@ -45,7 +51,15 @@ import java.util.Calendar;
 import java.util.Date;
 import java.util.concurrent.Callable;
 
+import io.reactivex.rxjava3.core.Completable;
+import io.reactivex.rxjava3.schedulers.Schedulers;
+
 import m.V0_2;
+
+import org.angmarch.views.NiceSpinner;
+import org.angmarch.views.OnSpinnerItemSelectedListener;
+
+import timber.log.Timber;
 
 import selection.OnItemClickListener;
 
@@ -59,8 +73,8 @@ import wave.WaveAnimationListener;
 public final class MultiListener implements
         g3.c_2,
         DateSelectListener,
-        OnItemClickListener,
-        androidx.activity.result.b_2,
+        OnSpinnerItemSelectedListener,
+        ActivityResultCallback,
         WaveAnimationListener,
         V0_2,
         DateCallback,
@@ -91,7 +105,7 @@ public final class MultiListener implements
                 dialog2.date = date;
                 // Chinese locales get the year/month/day character pattern; every other locale
                 // gets yyyy-MM-dd HH:mm.
-                String pattern2 = AppUtils.isChineseLocale(dialog2.requireContext())
+                String pattern2 = AppUtils.isChinese(dialog2.requireContext())
                         ? "yyyy年MM月dd日 HH:mm" : "yyyy-MM-dd HH:mm";
                 dialog2.dateButton.setText(com.bumptech.glide.d_2.y(pattern2, date));
                 return;
@@ -128,18 +142,18 @@ public final class MultiListener implements
     }
 
     @Override
-    public final void c(Object o) {
+    public final void onActivityResult(Object o) {
         // Only a result of -1 calls onUnlocked; every other result code is just logged.
         PassWordFragment fragment = (PassWordFragment) target;
-        androidx.activity.result.a_2 result = (androidx.activity.result.a_2) o;
+        ActivityResult result = (ActivityResult) o;
         // -1 即 RESULT_OK
-        if (result.h == -1) {
+        if (result.getResultCode() == -1) {
             Object[] args = new Object[0];
-            k5.b_2.a.a("\u83b7\u53d6\u624b\u673a\u9501\u5c4f\u5bc6\u7801\u6210\u529f", args);
+            Timber.d("\u83b7\u53d6\u624b\u673a\u9501\u5c4f\u5bc6\u7801\u6210\u529f", args);
             fragment.onUnlocked();
         } else {
             Object[] args = new Object[0];
-            k5.b_2.a.a("\u83b7\u53d6\u624b\u673a\u9501\u5c4f\u5bc6\u7801shi", args);
+            Timber.d("\u83b7\u53d6\u624b\u673a\u9501\u5c4f\u5bc6\u7801shi", args);
         }
     }
 
@@ -166,10 +180,10 @@ public final class MultiListener implements
     }
 
     @Override
-    public final void onItemClick(int i) {
+    public final void onItemSelected(NiceSpinner parent, View view, int i, long id) {
         switch (kind) {
             case 3:
-                ((ConfigData) ((ConfigFragment) target).viewModel.getConfigData().d()).setAccountUnit(i);
+                ((ConfigData) ((ConfigFragment) target).viewModel.getConfigData().getValue()).setAccountUnit(i);
                 return;
             default: {
                 View customInput = (EditText) target;
@@ -202,6 +216,17 @@ public final class MultiListener implements
                 activity.locationManager.requestLocationUpdates("gps", 0L, 0.0F, activity.locationListener);
             }
         }
+    }
+
+    /**
+     * Kind 6: the entry sheet's new record, inserted into the ledger of the AccountsActivity on the
+     * IO scheduler; the ledger's live queries then show it.
+     */
+    public final void onResult(Account account) {
+        AccountsActivity activity = (AccountsActivity) target;
+        Account[] accounts = {account};
+        Completable.fromCallable(new DaoCallable(activity.viewModel.repository.dao, 0, accounts))
+                .subscribeOn(Schedulers.io()).subscribe(new AccountSaveCallback(activity.viewModel, accounts, 2));
     }
 
     /**

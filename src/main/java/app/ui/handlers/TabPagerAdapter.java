@@ -23,9 +23,9 @@ import content.ContentFragment;
 import android.os.Bundle;
 
 import androidx.fragment.app.Fragment;
-import androidx.fragment.app.W_2;
-import androidx.lifecycle.p_2;
-import androidx.viewpager2.adapter.d_2;
+import androidx.fragment.app.FragmentManager;
+import androidx.lifecycle.Lifecycle;
+import androidx.viewpager2.adapter.FragmentStateAdapter;
 
 import com.example.simplecalculate.ui.account.AccountListFragment;
 import com.example.simplecalculate.ui.account.AccountListFragment2;
@@ -39,7 +39,7 @@ import com.example.simplecalculate.ui.feedback.FuncRequestFragment;
 /**
  * 按 kind 创建各分页的 Fragment
  */
-public final class TabPagerAdapter extends d_2 {
+public final class TabPagerAdapter extends FragmentStateAdapter {
 
     /**
      * Selects the page set: 0 mode picker, 1 sixteen converter pages, 2 account lists, 3 yearly
@@ -47,7 +47,7 @@ public final class TabPagerAdapter extends d_2 {
      */
     public final int kind;
 
-    public TabPagerAdapter(W_2 fragmentManager, p_2 lifecycle, int kind) {
+    public TabPagerAdapter(FragmentManager fragmentManager, Lifecycle lifecycle, int kind) {
         super(fragmentManager, lifecycle);
         this.kind = kind;
     }
@@ -62,7 +62,7 @@ public final class TabPagerAdapter extends d_2 {
     }
 
     @Override
-    public final int a() {
+    public final int getItemCount() {
         // Kind 0 has 1 page, kind 1 has 16, and every other kind has 2. o must return a fragment
         // for every index below this count.
         switch (kind) {
@@ -74,7 +74,7 @@ public final class TabPagerAdapter extends d_2 {
     }
 
     @Override
-    public final Fragment o(int position) {
+    public final Fragment createFragment(int position) {
         Fragment fragment;
         Bundle bundle;
         // Every call builds a new fragment and bundle. The "position" argument usually equals the

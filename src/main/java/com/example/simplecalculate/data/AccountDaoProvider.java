@@ -2,7 +2,7 @@ package com.example.simplecalculate.data;
 
 import android.content.Context;
 
-import dbsetup.DatabaseFactory;
+import androidx.room.Room;
 
 public final class AccountDaoProvider {
    public final AccountDao dao;
@@ -16,7 +16,7 @@ public final class AccountDaoProvider {
          Class<DataAccountDatabase> databaseClass = DataAccountDatabase.class;
          synchronized (databaseClass) {
             if (DataAccountDatabase.instance == null) {
-               DataAccountDatabase.instance = (DataAccountDatabase)DatabaseFactory.builder(applicationContext.getApplicationContext(), "account_database.db", databaseClass).build();
+               DataAccountDatabase.instance = Room.databaseBuilder(applicationContext.getApplicationContext(), databaseClass, "account_database.db").build();
             }
          }
       }

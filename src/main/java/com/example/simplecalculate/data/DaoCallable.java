@@ -13,9 +13,12 @@ import dberror.EmptyQueryResultException;
 import entrydao.Entry;
 import entrydao.EntryDao;
 import historydao.FavoriteHistoryDao;
-import persistence.EntityAdapter;
-import persistence.SqlDatabase;
-import persistence.SqlQuery;
+import androidx.room.EntityDeletionOrUpdateAdapter;
+import androidx.room.EntityInsertionAdapter;
+import androidx.room.RoomDatabase;
+import androidx.room.RoomSQLiteQuery;
+import androidx.room.util.CursorUtil;
+import androidx.room.util.DBUtil;
 
 import java.util.ArrayList;
 import java.util.concurrent.Callable;
@@ -41,15 +44,15 @@ public final class DaoCallable implements Callable {
       switch (this.kind) {
          case 0:
             AccountDao accountDao = (AccountDao)this.owner;
-            ((SqlDatabase)((AccountDao)this.owner).database).beginTransaction();
+            ((RoomDatabase)((AccountDao)this.owner).database).beginTransaction();
 
             // endTransaction in finally rolls back unless setTransactionSuccessful was reached, so
             // if any element fails, none of the array is written.
             try {
-               ((EntityAdapter)((AccountDao)this.owner).insertAdapter).executeAll((Account[])this.argument);
-               ((SqlDatabase)((AccountDao)this.owner).database).setTransactionSuccessful();
+               ((EntityInsertionAdapter)((AccountDao)this.owner).insertAdapter).insert((Account[])this.argument);
+               ((RoomDatabase)((AccountDao)this.owner).database).setTransactionSuccessful();
             } finally {
-               ((SqlDatabase)accountDao.database).endTransaction();
+               ((RoomDatabase)accountDao.database).endTransaction();
             }
             break;
          case 1:
@@ -57,74 +60,74 @@ public final class DaoCallable implements Callable {
             // before the try.
             Object beginDateDatabase = ((DateDataDao)this.owner).database;
             Object endDateDatabase = ((DateDataDao)this.owner).database;
-            ((SqlDatabase)beginDateDatabase).beginTransaction();
+            ((RoomDatabase)beginDateDatabase).beginTransaction();
 
             try {
-               ((EntityAdapter)((DateDataDao)this.owner).adapter).executeAll((DateData[])this.argument);
-               ((SqlDatabase)((DateDataDao)this.owner).database).setTransactionSuccessful();
+               ((EntityInsertionAdapter)((DateDataDao)this.owner).adapter).insert((DateData[])this.argument);
+               ((RoomDatabase)((DateDataDao)this.owner).database).setTransactionSuccessful();
             } finally {
-               ((SqlDatabase)endDateDatabase).endTransaction();
+               ((RoomDatabase)endDateDatabase).endTransaction();
             }
             break;
          case 2:
             FavoriteHistoryDao historyDao = (FavoriteHistoryDao)this.owner;
-            ((SqlDatabase)((FavoriteHistoryDao)this.owner).database).beginTransaction();
+            ((RoomDatabase)((FavoriteHistoryDao)this.owner).database).beginTransaction();
 
             try {
-               ((EntityAdapter)((FavoriteHistoryDao)this.owner).adapter).executeAll((FavoriteHistoryData[])this.argument);
-               ((SqlDatabase)((FavoriteHistoryDao)this.owner).database).setTransactionSuccessful();
+               ((EntityInsertionAdapter)((FavoriteHistoryDao)this.owner).adapter).insert((FavoriteHistoryData[])this.argument);
+               ((RoomDatabase)((FavoriteHistoryDao)this.owner).database).setTransactionSuccessful();
             } finally {
-               ((SqlDatabase)historyDao.database).endTransaction();
+               ((RoomDatabase)historyDao.database).endTransaction();
             }
             break;
          case 4:
             Object beginEntriesDatabase = ((EntryDao)this.owner).database;
             Object endEntriesDatabase = ((EntryDao)this.owner).database;
-            ((SqlDatabase)beginEntriesDatabase).beginTransaction();
+            ((RoomDatabase)beginEntriesDatabase).beginTransaction();
 
             try {
-               ((EntityAdapter)((EntryDao)this.owner).arrayAdapter).executeAll((Entry[])this.argument);
-               ((SqlDatabase)((EntryDao)this.owner).database).setTransactionSuccessful();
+               ((EntityInsertionAdapter)((EntryDao)this.owner).arrayAdapter).insert((Entry[])this.argument);
+               ((RoomDatabase)((EntryDao)this.owner).database).setTransactionSuccessful();
             } finally {
-               ((SqlDatabase)endEntriesDatabase).endTransaction();
+               ((RoomDatabase)endEntriesDatabase).endTransaction();
             }
             break;
          case 5:
             Object beginEntryDatabase = ((EntryDao)this.owner).database;
             Object endEntryDatabase = ((EntryDao)this.owner).database;
-            ((SqlDatabase)beginEntryDatabase).beginTransaction();
+            ((RoomDatabase)beginEntryDatabase).beginTransaction();
 
             try {
-               ((EntityAdapter)((EntryDao)this.owner).singleAdapter).execute((Entry)this.argument);
-               ((SqlDatabase)((EntryDao)this.owner).database).setTransactionSuccessful();
+               ((EntityDeletionOrUpdateAdapter)((EntryDao)this.owner).singleAdapter).handle((Entry)this.argument);
+               ((RoomDatabase)((EntryDao)this.owner).database).setTransactionSuccessful();
             } finally {
-               ((SqlDatabase)endEntryDatabase).endTransaction();
+               ((RoomDatabase)endEntryDatabase).endTransaction();
             }
             break;
          case 6:
             // BmiRecordDao keeps its database in owner rather than in a field named database.
             Object beginRecordsDatabase = ((BmiRecordDao)this.owner).owner;
             Object endRecordsDatabase = ((BmiRecordDao)this.owner).owner;
-            ((SqlDatabase)beginRecordsDatabase).beginTransaction();
+            ((RoomDatabase)beginRecordsDatabase).beginTransaction();
 
             try {
-               ((EntityAdapter)((BmiRecordDao)this.owner).header).executeAll((BmiRecord[])this.argument);
-               ((SqlDatabase)((BmiRecordDao)this.owner).owner).setTransactionSuccessful();
+               ((EntityInsertionAdapter)((BmiRecordDao)this.owner).header).insert((BmiRecord[])this.argument);
+               ((RoomDatabase)((BmiRecordDao)this.owner).owner).setTransactionSuccessful();
             } finally {
-               ((SqlDatabase)endRecordsDatabase).endTransaction();
+               ((RoomDatabase)endRecordsDatabase).endTransaction();
             }
             break;
          // Reached by kind 7, which writes one BmiRecord through verifier.
          default:
             Object beginRecordDatabase = ((BmiRecordDao)this.owner).owner;
             Object endRecordDatabase = ((BmiRecordDao)this.owner).owner;
-            ((SqlDatabase)beginRecordDatabase).beginTransaction();
+            ((RoomDatabase)beginRecordDatabase).beginTransaction();
 
             try {
-               ((EntityAdapter)((BmiRecordDao)this.owner).verifier).execute((BmiRecord)this.argument);
-               ((SqlDatabase)((BmiRecordDao)this.owner).owner).setTransactionSuccessful();
+               ((EntityDeletionOrUpdateAdapter)((BmiRecordDao)this.owner).verifier).handle((BmiRecord)this.argument);
+               ((RoomDatabase)((BmiRecordDao)this.owner).owner).setTransactionSuccessful();
             } finally {
-               ((SqlDatabase)endRecordDatabase).endTransaction();
+               ((RoomDatabase)endRecordDatabase).endTransaction();
             }
       }
    }
@@ -149,7 +152,7 @@ public final class DaoCallable implements Callable {
          case 3:
             // Kind 3 reads only the first column of the first row. For example, 5 gives true and 0
             // gives false.
-            Cursor flagCursor = com.bumptech.glide.d_2.L((SqlDatabase)((FavoriteHistoryDao)this.owner).database, (SqlQuery)this.argument);
+            Cursor flagCursor = DBUtil.query((RoomDatabase)((FavoriteHistoryDao)this.owner).database, (RoomSQLiteQuery)this.argument, false, null);
 
             try {
                if (flagCursor.moveToFirst()) {
@@ -167,7 +170,7 @@ public final class DaoCallable implements Callable {
 
                // An empty result and a NULL in that column both throw instead of returning null.
                if (result == null) {
-                  throw new EmptyQueryResultException("Query returned empty result set: ".concat(((SqlQuery)this.argument).getSql()));
+                  throw new EmptyQueryResultException("Query returned empty result set: ".concat(((RoomSQLiteQuery)this.argument).getSql()));
                }
             } finally {
                // The cursor is closed on every path, including the throw above.
@@ -190,18 +193,18 @@ public final class DaoCallable implements Callable {
          // Kinds not listed here, such as 8, whose query finalize releases, map every row to a
          // BmiRecord.
          default:
-            Cursor recordCursor = com.bumptech.glide.d_2.L((SqlDatabase)((BmiRecordDao)this.owner).owner, (SqlQuery)this.argument);
+            Cursor recordCursor = DBUtil.query((RoomDatabase)((BmiRecordDao)this.owner).owner, (RoomSQLiteQuery)this.argument, false, null);
             ArrayList records;
 
             try {
-               int idIndex = com.bumptech.glide.c_2.I(recordCursor, "id");
-               int userNameIndex = com.bumptech.glide.c_2.I(recordCursor, "user_name");
-               int timestampIndex = com.bumptech.glide.c_2.I(recordCursor, "timestamp");
-               int datetimeIndex = com.bumptech.glide.c_2.I(recordCursor, "datetime");
-               int heightIndex = com.bumptech.glide.c_2.I(recordCursor, "height");
-               int weightIndex = com.bumptech.glide.c_2.I(recordCursor, "weight");
-               int bmiIndex = com.bumptech.glide.c_2.I(recordCursor, "bmi");
-               int statusIndex = com.bumptech.glide.c_2.I(recordCursor, "status");
+               int idIndex = CursorUtil.getColumnIndexOrThrow(recordCursor, "id");
+               int userNameIndex = CursorUtil.getColumnIndexOrThrow(recordCursor, "user_name");
+               int timestampIndex = CursorUtil.getColumnIndexOrThrow(recordCursor, "timestamp");
+               int datetimeIndex = CursorUtil.getColumnIndexOrThrow(recordCursor, "datetime");
+               int heightIndex = CursorUtil.getColumnIndexOrThrow(recordCursor, "height");
+               int weightIndex = CursorUtil.getColumnIndexOrThrow(recordCursor, "weight");
+               int bmiIndex = CursorUtil.getColumnIndexOrThrow(recordCursor, "bmi");
+               int statusIndex = CursorUtil.getColumnIndexOrThrow(recordCursor, "status");
                // The list is presized to the row count. An empty result gives an empty list, never
                // null.
                records = new ArrayList(recordCursor.getCount());
@@ -257,10 +260,10 @@ public final class DaoCallable implements Callable {
    public final void finalize() throws Throwable {
       switch (this.kind) {
          case 3:
-            ((SqlQuery)this.argument).release();
+            ((RoomSQLiteQuery)this.argument).release();
             break;
          case 8:
-            ((SqlQuery)this.argument).release();
+            ((RoomSQLiteQuery)this.argument).release();
             break;
          default:
             super.finalize();

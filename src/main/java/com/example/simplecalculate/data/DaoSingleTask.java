@@ -1,7 +1,7 @@
 package com.example.simplecalculate.data;
 
-import persistence.EntityAdapter;
-import persistence.SqlDatabase;
+import androidx.room.EntityDeletionOrUpdateAdapter;
+import androidx.room.RoomDatabase;
 
 import java.util.concurrent.Callable;
 
@@ -23,25 +23,25 @@ public final class DaoSingleTask implements Callable {
    public final void run() {
       switch (this.kind) {
          case 0:
-            ((SqlDatabase)this.owner.database).beginTransaction();
+            ((RoomDatabase)this.owner.database).beginTransaction();
 
             // If execute throws, setTransactionSuccessful is skipped and endTransaction rolls the
             // change back.
             try {
-               ((EntityAdapter)this.owner.deleteAdapter).execute(this.entity);
-               ((SqlDatabase)this.owner.database).setTransactionSuccessful();
+               ((EntityDeletionOrUpdateAdapter)this.owner.deleteAdapter).handle(this.entity);
+               ((RoomDatabase)this.owner.database).setTransactionSuccessful();
             } finally {
-               ((SqlDatabase)this.owner.database).endTransaction();
+               ((RoomDatabase)this.owner.database).endTransaction();
             }
             break;
          default:
-            ((SqlDatabase)this.owner.database).beginTransaction();
+            ((RoomDatabase)this.owner.database).beginTransaction();
 
             try {
-               ((EntityAdapter)this.owner.updateAdapter).execute(this.entity);
-               ((SqlDatabase)this.owner.database).setTransactionSuccessful();
+               ((EntityDeletionOrUpdateAdapter)this.owner.updateAdapter).handle(this.entity);
+               ((RoomDatabase)this.owner.database).setTransactionSuccessful();
             } finally {
-               ((SqlDatabase)this.owner.database).endTransaction();
+               ((RoomDatabase)this.owner.database).endTransaction();
             }
       }
 

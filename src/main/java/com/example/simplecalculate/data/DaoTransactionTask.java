@@ -1,8 +1,8 @@
 package com.example.simplecalculate.data;
 
-import persistence.SqlDatabase;
-import sharedstatement.SharedStatement;
-import sqlstatement.SqlStatement;
+import androidx.room.RoomDatabase;
+import androidx.room.SharedSQLiteStatement;
+import androidx.sqlite.db.SupportSQLiteStatement;
 
 import java.util.concurrent.Callable;
 
@@ -20,18 +20,18 @@ public final class DaoTransactionTask implements Callable {
    public final Object call() {
       // The statement comes from the shared statement and is handed back in finally, after
       // endTransaction, on every path.
-      SqlStatement statement = ((SharedStatement)this.owner.keyManager).acquire();
-      ((SqlDatabase)this.owner.database).beginTransaction();
+      SupportSQLiteStatement statement = ((SharedSQLiteStatement)this.owner.keyManager).acquire();
+      ((RoomDatabase)this.owner.database).beginTransaction();
 
       Object result;
       try {
          statement.executeUpdateDelete();
-         ((SqlDatabase)this.owner.database).setTransactionSuccessful();
+         ((RoomDatabase)this.owner.database).setTransactionSuccessful();
          result = null;
          return result;
       } finally {
-         ((SqlDatabase)this.owner.database).endTransaction();
-         ((SharedStatement)this.owner.keyManager).release(statement);
+         ((RoomDatabase)this.owner.database).endTransaction();
+         ((SharedSQLiteStatement)this.owner.keyManager).release(statement);
       }
 
    }

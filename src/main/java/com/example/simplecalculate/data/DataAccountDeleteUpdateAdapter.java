@@ -1,22 +1,22 @@
 package com.example.simplecalculate.data;
 
-import persistence.EntityAdapter;
-import sqlstatement.SqlStatement;
+import androidx.room.EntityDeletionOrUpdateAdapter;
+import androidx.sqlite.db.SupportSQLiteStatement;
 
 /**
  * Binds an Account to either a delete or an update statement. The mode picks which, and
  * createQuery and bindValues must agree on it.
  */
-public final class DataAccountDeleteUpdateAdapter extends EntityAdapter {
+public final class DataAccountDeleteUpdateAdapter extends EntityDeletionOrUpdateAdapter {
    public final int mode;
 
    public DataAccountDeleteUpdateAdapter(DataAccountDatabase database, int mode) {
-      super(database, 0);
+      super(database);
       this.mode = mode;
    }
 
    @Override
-   public final void bind(SqlStatement statement, Object item) {
+   public final void bind(SupportSQLiteStatement statement, Object item) {
       // Both branches do the same thing, because bindValues branches on mode itself.
       switch (this.mode) {
          case 0:
@@ -28,7 +28,7 @@ public final class DataAccountDeleteUpdateAdapter extends EntityAdapter {
       }
    }
 
-   public final void bindValues(SqlStatement statement, Account account) {
+   public final void bindValues(SupportSQLiteStatement statement, Account account) {
       switch (this.mode) {
          case 0:
             // The delete statement has a single placeholder, the uid in its WHERE clause.

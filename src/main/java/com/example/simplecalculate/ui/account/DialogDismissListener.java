@@ -2,14 +2,16 @@ package com.example.simplecalculate.ui.account;
 
 import android.view.View;
 
+import androidx.appcompat.app.AlertDialog;
+
 /**
  * Closes only the dialog it was built with. Both cancel buttons in ConfigClickListener use it.
  */
 public final class DialogDismissListener implements android.view.View.OnClickListener {
-   public final f.i_2 dialog;
+   public final AlertDialog dialog;
    public final int action;
 
-   public DialogDismissListener(f.i_2 dialog, int action) {
+   public DialogDismissListener(AlertDialog dialog, int action) {
       this.action = action;
       this.dialog = dialog;
    }

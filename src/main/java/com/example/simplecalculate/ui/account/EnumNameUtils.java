@@ -4,10 +4,11 @@ import android.content.res.ColorStateList;
 import android.os.Parcelable;
 import android.view.LayoutInflater;
 import android.view.View;
+import android.view.ViewGroup;
 import android.widget.Button;
 import android.widget.TextView;
 
-import androidx.recyclerview.widget.RecyclerView;
+import androidx.core.content.ContextCompat;
 
 import java.util.Arrays;
 import java.util.Iterator;
@@ -18,7 +19,6 @@ import kotlinx.coroutines.internal.MainDispatcherFactory;
 import org.apache.poi.ss.formula.eval.ValueEval;
 import org.apache.poi.util.HexDump;
 
-import colors.ColorUtils;
 import dispatcher.DispatcherFactory;
 
 /**
@@ -101,7 +101,7 @@ public abstract class EnumNameUtils {
      * The parent supplies the context for inflation. root may be a different view and only matters
      * when attachToRoot is true.
      */
-    public static View inflateItemView(RecyclerView parent, int layoutRes, RecyclerView root, boolean attachToRoot) {
+    public static View inflateItemView(ViewGroup parent, int layoutRes, ViewGroup root, boolean attachToRoot) {
         View expenseView = LayoutInflater.from(parent.getContext()).inflate(layoutRes, root, attachToRoot);
         return expenseView;
     }
@@ -313,7 +313,7 @@ public abstract class EnumNameUtils {
     }
 
     public static void setTextColorFromRes(View v, int colorRes, TextView view) {
-        int color = ColorUtils.getColor(v.getContext(), colorRes);
+        int color = ContextCompat.getColor(v.getContext(), colorRes);
         view.setTextColor(color);
     }
 

@@ -36,7 +36,7 @@ import com.example.simplecalculate.ui.activity.AccountsActivity;
 import compat.AlertDialog2;
 import compat.ModelProvider;
 import errors.ErrorUtils;
-import helpers.TypeResolver;
+import enums.TypeResolver;
 import insets.WindowInsetsHelper;
 import mainthread.MainSchedulers;
 import reactive.DisposableBag;

@@ -1,17 +1,19 @@
 package com.example.simplecalculate.ui.account;
 
-import N.s0_2;
-import N.u0_2;
+import androidx.core.graphics.Insets;
+import androidx.core.view.OnApplyWindowInsetsListener;
+import androidx.core.view.WindowInsetsCompat;
 
 import android.view.View;
 
+import timber.log.Timber;
 import util.AppUtils;
 
 /**
  * 通用的窗口内边距监听器，根据不同的 {@code mode}
  * 为视图设置顶部或底部的系统栏内边距。
  */
-public final class InsetsPaddingListener2 implements N.v_2 {
+public final class InsetsPaddingListener2 implements OnApplyWindowInsetsListener {
 
     /**
      * Chooses top or bottom padding. Modes 6 and 8–24 use the bottom value; all others, including
@@ -30,165 +32,165 @@ public final class InsetsPaddingListener2 implements N.v_2 {
     }
 
     @Override
-    public final u0_2 n(View v, u0_2 compat) {
-        // Only compat.a is read. The parameter v is ignored, and padding always goes to the view
+    public final WindowInsetsCompat onApplyWindowInsets(View v, WindowInsetsCompat compat) {
+        // Only compat is read. The parameter v is ignored, and padding always goes to the view
         // given at construction.
-        s0_2 insets = compat.a;
+        WindowInsetsCompat insets = compat;
         switch (mode) {
             case 0: {
                 // ConfigFragment
-                AppUtils.applyTopPadding(view, insets.f(16).b);
-                return u0_2.b;
+                AppUtils.applyTopInset(view, insets.getInsets(16).top);
+                return WindowInsetsCompat.CONSUMED;
             }
             case 1: {
                 // ExpenseFragment
-                AppUtils.applyTopPadding(view, insets.f(16).b);
-                return u0_2.b;
+                AppUtils.applyTopInset(view, insets.getInsets(16).top);
+                return WindowInsetsCompat.CONSUMED;
             }
             case 2: {
                 // IncomeFragment
-                AppUtils.applyTopPadding(view, insets.f(16).b);
-                return u0_2.b;
+                AppUtils.applyTopInset(view, insets.getInsets(16).top);
+                return WindowInsetsCompat.CONSUMED;
             }
             case 3: {
                 // SummaryFragment
-                AppUtils.applyTopPadding(view, insets.f(16).b);
-                return u0_2.b;
+                AppUtils.applyTopInset(view, insets.getInsets(16).top);
+                return WindowInsetsCompat.CONSUMED;
             }
             case 4: {
                 // ConvertActivity
-                AppUtils.applyTopPadding(view, insets.f(16).b);
-                return u0_2.b;
+                AppUtils.applyTopInset(view, insets.getInsets(16).top);
+                return WindowInsetsCompat.CONSUMED;
             }
             case 5: {
                 // DateCalFragment
-                AppUtils.applyTopPadding(view, insets.f(16).b);
-                return u0_2.b;
+                AppUtils.applyTopInset(view, insets.getInsets(16).top);
+                return WindowInsetsCompat.CONSUMED;
             }
             case 6: {
                 // DateFragment
-                AppUtils.applyBottomPadding(view, insets.f(16).d);
-                return u0_2.b;
+                AppUtils.applyBottomInset(view, insets.getInsets(16).bottom);
+                return WindowInsetsCompat.CONSUMED;
             }
             case 7: {
                 // MoreFunListFragment
-                AppUtils.applyTopPadding(view, insets.f(16).b);
-                return u0_2.b;
+                AppUtils.applyTopInset(view, insets.getInsets(16).top);
+                return WindowInsetsCompat.CONSUMED;
             }
 
             // ==================== 单位换算页面：底部内边距 ====================
 
             case 8: {
-                AppUtils.applyBottomPadding(view, insets.f(16).d);
-                return u0_2.b;
+                AppUtils.applyBottomInset(view, insets.getInsets(16).bottom);
+                return WindowInsetsCompat.CONSUMED;
             }
             case 9: {
-                AppUtils.applyBottomPadding(view, insets.f(16).d);
-                return u0_2.b;
+                AppUtils.applyBottomInset(view, insets.getInsets(16).bottom);
+                return WindowInsetsCompat.CONSUMED;
             }
             case 10: {
                 // Modes 10, 11, 15, 16 and 18 also log the value before applying it. Modes 11 and
                 // 15 use the same message text, so their log lines look alike.
-                F.c_2 bars = insets.f(16);
-                k5.b_2.a.b("执行Density 加载底部高度：%s", new Object[]{bars.d});  // 记录调试日志
-                AppUtils.applyBottomPadding(view, bars.d);
-                return u0_2.b;
+                Insets bars = insets.getInsets(16);
+                Timber.e("执行Density 加载底部高度：%s", new Object[]{bars.bottom});  // 记录调试日志
+                AppUtils.applyBottomInset(view, bars.bottom);
+                return WindowInsetsCompat.CONSUMED;
             }
             case 11: {
-                F.c_2 bars = insets.f(16);
-                k5.b_2.a.b("执行power 加载底部高度：%s", new Object[]{bars.d});  // 调试日志
-                AppUtils.applyBottomPadding(view, bars.d);
-                return u0_2.b;
+                Insets bars = insets.getInsets(16);
+                Timber.e("执行power 加载底部高度：%s", new Object[]{bars.bottom});  // 调试日志
+                AppUtils.applyBottomInset(view, bars.bottom);
+                return WindowInsetsCompat.CONSUMED;
             }
             case 12: {
-                AppUtils.applyBottomPadding(view, insets.f(16).d);
-                return u0_2.b;
+                AppUtils.applyBottomInset(view, insets.getInsets(16).bottom);
+                return WindowInsetsCompat.CONSUMED;
             }
             case 13: {
-                AppUtils.applyBottomPadding(view, insets.f(16).d);
-                return u0_2.b;
+                AppUtils.applyBottomInset(view, insets.getInsets(16).bottom);
+                return WindowInsetsCompat.CONSUMED;
             }
             case 14: {
-                AppUtils.applyBottomPadding(view, insets.f(16).d);
-                return u0_2.b;
+                AppUtils.applyBottomInset(view, insets.getInsets(16).bottom);
+                return WindowInsetsCompat.CONSUMED;
             }
             case 15: {
-                F.c_2 bars = insets.f(16);
-                k5.b_2.a.b("执行power 加载底部高度：%s", new Object[]{bars.d});
-                AppUtils.applyBottomPadding(view, bars.d);
-                return u0_2.b;
+                Insets bars = insets.getInsets(16);
+                Timber.e("执行power 加载底部高度：%s", new Object[]{bars.bottom});
+                AppUtils.applyBottomInset(view, bars.bottom);
+                return WindowInsetsCompat.CONSUMED;
             }
             case 16: {
-                F.c_2 bars = insets.f(16);
-                k5.b_2.a.b("执行Pressure 加载底部高度：%s", new Object[]{bars.d});
-                AppUtils.applyBottomPadding(view, bars.d);
-                return u0_2.b;
+                Insets bars = insets.getInsets(16);
+                Timber.e("执行Pressure 加载底部高度：%s", new Object[]{bars.bottom});
+                AppUtils.applyBottomInset(view, bars.bottom);
+                return WindowInsetsCompat.CONSUMED;
             }
             case 17: {
-                AppUtils.applyBottomPadding(view, insets.f(16).d);
-                return u0_2.b;
+                AppUtils.applyBottomInset(view, insets.getInsets(16).bottom);
+                return WindowInsetsCompat.CONSUMED;
             }
             case 18: {
-                F.c_2 bars = insets.f(16);
-                k5.b_2.a.b("执行Resistance 加载底部高度：%s", new Object[]{bars.d});
-                AppUtils.applyBottomPadding(view, bars.d);
-                return u0_2.b;
+                Insets bars = insets.getInsets(16);
+                Timber.e("执行Resistance 加载底部高度：%s", new Object[]{bars.bottom});
+                AppUtils.applyBottomInset(view, bars.bottom);
+                return WindowInsetsCompat.CONSUMED;
             }
             case 19: {
-                AppUtils.applyBottomPadding(view, insets.f(16).d);
-                return u0_2.b;
+                AppUtils.applyBottomInset(view, insets.getInsets(16).bottom);
+                return WindowInsetsCompat.CONSUMED;
             }
             case 20: {
-                AppUtils.applyBottomPadding(view, insets.f(16).d);
-                return u0_2.b;
+                AppUtils.applyBottomInset(view, insets.getInsets(16).bottom);
+                return WindowInsetsCompat.CONSUMED;
             }
             case 21: {
-                AppUtils.applyBottomPadding(view, insets.f(16).d);
-                return u0_2.b;
+                AppUtils.applyBottomInset(view, insets.getInsets(16).bottom);
+                return WindowInsetsCompat.CONSUMED;
             }
             case 22: {
-                AppUtils.applyBottomPadding(view, insets.f(16).d);
-                return u0_2.b;
+                AppUtils.applyBottomInset(view, insets.getInsets(16).bottom);
+                return WindowInsetsCompat.CONSUMED;
             }
             case 23: {
-                AppUtils.applyBottomPadding(view, insets.f(16).d);
-                return u0_2.b;
+                AppUtils.applyBottomInset(view, insets.getInsets(16).bottom);
+                return WindowInsetsCompat.CONSUMED;
             }
 
             // ==================== L O C A T I O N ====================
 
             case 24: {
                 // LocationConvertFragment
-                AppUtils.applyBottomPadding(view, insets.f(16).d);
-                return u0_2.b;
+                AppUtils.applyBottomInset(view, insets.getInsets(16).bottom);
+                return WindowInsetsCompat.CONSUMED;
             }
             case 25: {
                 // LocationFragment
-                AppUtils.applyTopPadding(view, insets.f(16).b);
-                return u0_2.b;
+                AppUtils.applyTopInset(view, insets.getInsets(16).top);
+                return WindowInsetsCompat.CONSUMED;
             }
             case 26: {
-                AppUtils.applyTopPadding(view, insets.f(16).b);
-                return u0_2.b;
+                AppUtils.applyTopInset(view, insets.getInsets(16).top);
+                return WindowInsetsCompat.CONSUMED;
             }
 
             // ==================== S E T T I N G ====================
 
             case 27: {
                 // EditMenuOrderFragment
-                AppUtils.applyTopPadding(view, insets.f(16).b);
-                return u0_2.b;
+                AppUtils.applyTopInset(view, insets.getInsets(16).top);
+                return WindowInsetsCompat.CONSUMED;
             }
             case 28: {
                 // SettingCalculateFragment
-                AppUtils.applyTopPadding(view, insets.f(16).b);
-                return u0_2.b;
+                AppUtils.applyTopInset(view, insets.getInsets(16).top);
+                return WindowInsetsCompat.CONSUMED;
             }
             // Any mode above 28 lands here and gets top padding.
             default: {
                 // SettingDisplayFragment
-                AppUtils.applyTopPadding(view, insets.f(16).b);
-                return u0_2.b;
+                AppUtils.applyTopInset(view, insets.getInsets(16).top);
+                return WindowInsetsCompat.CONSUMED;
             }
         }
     }

@@ -18,7 +18,7 @@ import java.util.TreeMap;
 import app.calc.CalcHandler;
 import icons.MenuIconLoader;
 import logging.EventLogger;
-import strings.TypeResolver;
+import enums.TypeResolver;
 import theme.ThemeColors;
 import utils.AppUtils;
 

@@ -2,7 +2,7 @@ package com.example.simplecalculate.ui.account;
 
 import app.calc.CalcHandler;
 import app.ui.callbacks.QueryObservables;
-import category.CategoryMapper;
+import atanToggleButton.CategoryMapper;
 import color.ColorRes;
 import disposables.DisposableBag;
 import drawable.MenuIconLoader;
@@ -22,7 +22,7 @@ import support.DatePickerBuilder;
 import support.ModelProvider;
 import text.TextTemplate;
 import theme.ThemeColors;
-import types.TypeResolver;
+import enums.TypeResolver;
 import util.AppUtils;
 
 import android.app.Dialog;
