@@ -1,10 +1,9 @@
 package app.ui.handlers;
 
-import text.TextHelper;
-
 import android.content.Context;
 import android.graphics.drawable.Drawable;
 import android.view.View;
+import android.view.ViewGroup;
 import android.widget.ImageView;
 
 import androidx.recyclerview.widget.RecyclerView;
@@ -22,8 +21,6 @@ import com.example.simplecalculate.ui.account.EnumNameUtils;
 import account.stats.ItemViewHolder;
 import atanInverseButton.IncomeViewHolder;
 
-import e0.V_2;
-import e0.u0_2;
 
 import java.text.DecimalFormat;
 import java.util.List;
@@ -31,7 +28,7 @@ import java.util.List;
 /**
  * 按 viewType 显示图片、支出或收入记录的列表
  */
-public final class RecordListAdapter extends V_2 {
+public final class RecordListAdapter extends RecyclerView.Adapter {
 
     /**
      * Type 0 expects Integer elements in items; the other types expect AccountBalance elements, as
@@ -47,7 +44,7 @@ public final class RecordListAdapter extends V_2 {
     }
 
     @Override
-    public final int a() {
+    public final int getItemCount() {
         // All three cases return the same count, and a null list counts as empty instead of
         // failing.
         switch (viewType) {
@@ -73,7 +70,7 @@ public final class RecordListAdapter extends V_2 {
     }
 
     @Override
-    public final void f(u0_2 holder, int position) {
+    public final void onBindViewHolder(RecyclerView.ViewHolder holder, int position) {
         List items = this.items;
         switch (viewType) {
             case 0:
@@ -106,7 +103,7 @@ public final class RecordListAdapter extends V_2 {
                 // decimals, so 1234 gives "-12.34" and 5 gives "-0.05".
                 String value = "-" + new DecimalFormat("#0.00").format(balance.amount / 100.0);
                 itemViewholder.subtitleView.setText(value);
-                value = TextHelper.combine(itemViewholder.a.getContext().getString(R.string.balance_hint_out), balance.name);
+                value = EnumNameUtils.concat(itemViewholder.itemView.getContext().getString(R.string.balance_hint_out), balance.key);
                 itemViewholder.titleView.setText(value);
                 break;
             default:
@@ -115,16 +112,16 @@ public final class RecordListAdapter extends V_2 {
                 // Same formatting with a plus sign, so 1234 gives "+12.34".
                 value = "+" + new DecimalFormat("#0.00").format(balance.amount / 100.0);
                 incomeViewholder.subtitleView.setText(value);
-                value = TextHelper.combine(incomeViewholder.a.getContext().getString(R.string.balance_hint_in), balance.name);
+                value = EnumNameUtils.concat(incomeViewholder.itemView.getContext().getString(R.string.balance_hint_in), balance.key);
                 incomeViewholder.titleView.setText(value);
                 break;
         }
     }
 
     @Override
-    public final u0_2 g(RecyclerView parent, int viewType) {
+    public final RecyclerView.ViewHolder onCreateViewHolder(ViewGroup parent, int viewType) {
         View view;
-        u0_2 vh;
+        RecyclerView.ViewHolder vh;
         // This switches on the adapter's own viewType, not the parameter, so every row of one
         // adapter uses the same layout. The holder class built here must match the cast in f for
         // the same type.
@@ -156,7 +153,7 @@ public final class RecordListAdapter extends V_2 {
     }
 
     @Override
-    public final void k(u0_2 holder) {
+    public final void onViewRecycled(RecyclerView.ViewHolder holder) {
         // Only type 0 holders load images, so only they hand their icon back to Glide here. A null
         // icon falls through to the default break.
         switch (viewType) {

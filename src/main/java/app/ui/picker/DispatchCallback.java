@@ -22,7 +22,8 @@ import com.example.simplecalculate.ui.history.database.FavoriteHistoryDataBase;
 import com.example.simplecalculate.ui.location.LocationActivity;
 import com.example.simplecalculate.ui.location.LocationListFragment;
 
-import callback.ResultCallback;
+import io.reactivex.rxjava3.core.CompletableObserver;
+import io.reactivex.rxjava3.disposables.Disposable;
 
 import db.RoomHelper;
 
@@ -51,7 +52,7 @@ import java.text.ParseException;
 import java.util.Date;
 
 //注意这里的回调会通用，所以要区分开来
-public final class DispatchCallback implements WheelSelectListener, ViewModelProvider.Factory, ResultCallback {
+public final class DispatchCallback implements WheelSelectListener, ViewModelProvider.Factory, CompletableObserver {
     /**
      * The required type depends on kind and on which interface method runs. Kind 0 is a
      * ConfigFragment for onComplete, a DatePicker for onItemSelected and an initializer array for
@@ -210,7 +211,7 @@ public final class DispatchCallback implements WheelSelectListener, ViewModelPro
     }
 
     @Override
-    public void onSubscribe(e3.c_2 disposable) {
+    public void onSubscribe(Disposable disposable) {
 
         // Each owner keeps the subscription in its own container; kind 0 keeps no reference to it.
         switch (kind) {

@@ -21,11 +21,11 @@ public final class ButtonClickListener implements View.OnClickListener {
     public final void onClick(View v) {
         switch (kind){
             default:
-                AccountEditDialog dialog = (AccountEditDialog) holder.payload;
+                AccountEditDialog dialog = (AccountEditDialog) holder.value;
                 dialog.dialog.dismiss();
                 break;
             case 0:
-                AccountEditDialog dialog2 = (AccountEditDialog) holder.payload;
+                AccountEditDialog dialog2 = (AccountEditDialog) holder.value;
                 dialog2.dialog.returnData();
                 dialog2.dialog.dismiss();
                 break;

@@ -10,6 +10,8 @@ import android.widget.EditText;
 import android.widget.TextView;
 import android.widget.Toast;
 
+import androidx.appcompat.app.AlertDialog;
+import androidx.appcompat.app.AppCompatDialog;
 import androidx.fragment.app.Fragment;
 import androidx.navigation.Navigation;
 
@@ -18,6 +20,8 @@ import com.example.simplecalculate.data.DataBaseCalculate;
 import com.example.simplecalculate.data.PasswordRecord;
 import com.example.simplecalculate.ui.activity.MainActivity;
 import com.example.simplecalculate.ui.activity.MainActivityCallback;
+import com.google.android.material.bottomsheet.BottomSheetDialog;
+import com.google.common.primitives.Doubles;
 import com.google.gson.Gson;
 
 import java.text.DecimalFormat;
@@ -28,7 +32,6 @@ import java.util.concurrent.atomic.AtomicReference;
 
 import org.litepal.LitePal;
 
-import formatting.TextFormat;
 import app.history.view.AccountFragmentLogic;
 import app.history.view.SelectableItem;
 import app.core.AlertDialogBuilder;
@@ -50,10 +53,10 @@ public final class PasswordConfirmClickListener implements View.OnClickListener 
     public final TextView textView;          // 旧密码输入框或结果文本
     public final Object extra;
     public final TextView secondTextView;    // 确认新密码框或复选框
-    public final f.A_2 dialog;
+    public final AppCompatDialog dialog;
 
     public PasswordConfirmClickListener(Fragment fragment, TextView textView, Object extra,
-                                        TextView secondTextView, f.A_2 dialog, int mode) {
+                                        TextView secondTextView, AppCompatDialog dialog, int mode) {
         this.mode = mode;
         this.fragment = fragment;
         this.textView = textView;
@@ -79,12 +82,12 @@ public final class PasswordConfirmClickListener implements View.OnClickListener 
         AccountFragmentLogic frg = (AccountFragmentLogic) fragment;
         AtomicReference<List<SelectableItem>> allItems = (AtomicReference) extra;
         CompoundButton checkBox = (CheckBox) secondTextView;
-        f.A_2 dialog_ = (Y1.g_2) dialog;
+        AppCompatDialog dialog_ = (BottomSheetDialog) dialog;
         String resultStr = textView.getText().toString();
         String[] texts = {resultStr};
         // 提取等号右侧的结果
         String expr = resultStr.substring(resultStr.lastIndexOf("=") + 1);
-        if (AppUtils.allNotEmpty(texts) && Y1.h_2.c0(expr)) {
+        if (AppUtils.isNotEmpty(texts) && Doubles.tryParse(expr) != null) {
             // On this path no history row is written, and the same result is passed to updateInput
             // as both arguments.
             if (frg.returnToMain) {
@@ -123,7 +126,7 @@ public final class PasswordConfirmClickListener implements View.OnClickListener 
                 calculate.setCalculateTime(fullDate);         // 写入时间戳
                 calculate.save();                                 // 保存到数据库
 
-                CodeConfig.historyChanged = true;                // 表示历史记录有更新
+                CodeConfig.restoreHistory = true;                // 表示历史记录有更新
                 // Counted after save, so the index passed to MainActivity includes the new row.
                 int cnt = LitePal.count(DataBaseCalculate.class); // 当前总数
                 Intent intent = new Intent(frg.requireContext(), MainActivity.class);
@@ -145,7 +148,7 @@ public final class PasswordConfirmClickListener implements View.OnClickListener 
         EditText oldPasswordEditText = (EditText) textView;
         EditText newPasswordEditText = (EditText) extra;
         EditText confirmPasswordEditText = (EditText) secondTextView;
-        f.A_2 dialog_ = (f.i_2) dialog;
+        AppCompatDialog dialog_ = (AlertDialog) dialog;
         // 获取用户输入
         String oldPassword = oldPasswordEditText.getText().toString();
         String newPassword = newPasswordEditText.getText().toString();
@@ -163,7 +166,7 @@ public final class PasswordConfirmClickListener implements View.OnClickListener 
                 // 旧密码校验失败
                 if (frg.dialogBuilder.getLockState() != 0) {
                     Toast.makeText(frg.requireContext().getApplicationContext(),
-                            TextFormat.format(frg.requireContext().getString(2131886676),
+                            String.format(frg.requireContext().getString(2131886676),
                                     Long.valueOf(frg.dialogBuilder.getRemainingLockMinutes())),
                             Toast.LENGTH_SHORT).show();
                     Vibrator v = (Vibrator) frg.requireActivity().getSystemService(Context.VIBRATOR_SERVICE);
