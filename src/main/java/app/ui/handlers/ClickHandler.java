@@ -182,7 +182,7 @@ public final class ClickHandler implements View.OnClickListener {
                 if(datas != null && datas.size() > 0) {
                     AccountBalance data = (AccountBalance) datas.get(callBack);
                     AccountCallbacks callbacks = (AccountCallbacks) adapter.tag;
-                    String condition = data.key;
+                    String condition = data.categoryId;
                     AccountListFragment2 fragment = callbacks.fragment;
                     ConfigData configData = (ConfigData) fragment.viewModel.getConfigData().getValue();
                     // The clicked row's date becomes the statistics filter before navigating, so
@@ -269,7 +269,7 @@ public final class ClickHandler implements View.OnClickListener {
                 int callBack = holder.getAdapterPosition();
                 List datas = adapter.items;
                 if (datas != null && datas.size() > 0) {
-                    String clickDate = ((AccountBalance) datas.get(callBack)).key;
+                    String clickDate = ((AccountBalance) datas.get(callBack)).categoryId;
                     YearCallbacks callbacks = (YearCallbacks) adapter.tag;
                     int defaultValue = AccountYearFragment.DEFAULT_INDEX;
                     AccountYearFragment fragment = callbacks.fragment;

@@ -103,7 +103,7 @@ public final class RecordListAdapter extends RecyclerView.Adapter {
                 // decimals, so 1234 gives "-12.34" and 5 gives "-0.05".
                 String value = "-" + new DecimalFormat("#0.00").format(balance.amount / 100.0);
                 itemViewholder.subtitleView.setText(value);
-                value = EnumNameUtils.concat(itemViewholder.itemView.getContext().getString(R.string.balance_hint_out), balance.key);
+                value = EnumNameUtils.concat(itemViewholder.itemView.getContext().getString(R.string.balance_hint_out), balance.categoryId);
                 itemViewholder.titleView.setText(value);
                 break;
             default:
@@ -112,7 +112,7 @@ public final class RecordListAdapter extends RecyclerView.Adapter {
                 // Same formatting with a plus sign, so 1234 gives "+12.34".
                 value = "+" + new DecimalFormat("#0.00").format(balance.amount / 100.0);
                 incomeViewholder.subtitleView.setText(value);
-                value = EnumNameUtils.concat(incomeViewholder.itemView.getContext().getString(R.string.balance_hint_in), balance.key);
+                value = EnumNameUtils.concat(incomeViewholder.itemView.getContext().getString(R.string.balance_hint_in), balance.categoryId);
                 incomeViewholder.titleView.setText(value);
                 break;
         }

@@ -16,7 +16,7 @@ public final class AccountDaoProvider {
          Class<DataAccountDatabase> databaseClass = DataAccountDatabase.class;
          synchronized (databaseClass) {
             if (DataAccountDatabase.instance == null) {
-               DataAccountDatabase.instance = Room.databaseBuilder(applicationContext.getApplicationContext(), databaseClass, "account_database.db").build();
+               DataAccountDatabase.instance = (DataAccountDatabase)Room.databaseBuilder(applicationContext.getApplicationContext(), databaseClass, "account_database.db").build();
             }
          }
       }

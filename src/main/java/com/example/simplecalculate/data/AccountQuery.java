@@ -35,7 +35,7 @@ public final class AccountQuery implements Callable<List> {
             int sum = CursorUtil.getColumnIndexOrThrow(cursor, "sumMoney");
             while (cursor.moveToNext()) {
                AccountBalance balance = new AccountBalance();
-               balance.key = cursor.isNull(key) ? null : cursor.getString(key);
+               balance.categoryId = cursor.isNull(key) ? null : cursor.getString(key);
                balance.amount = cursor.getLong(sum);
                result.add(balance);
             }

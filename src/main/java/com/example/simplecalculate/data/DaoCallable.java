@@ -9,7 +9,6 @@ import com.example.simplecalculate.ui.date.data.DateData;
 import com.example.simplecalculate.ui.history.data.FavoriteHistoryData;
 
 import datedao.DateDataDao;
-import dberror.EmptyQueryResultException;
 import entrydao.Entry;
 import entrydao.EntryDao;
 import historydao.FavoriteHistoryDao;
@@ -170,7 +169,7 @@ public final class DaoCallable implements Callable {
 
                // An empty result and a NULL in that column both throw instead of returning null.
                if (result == null) {
-                  throw new EmptyQueryResultException("Query returned empty result set: ".concat(((RoomSQLiteQuery)this.argument).getSql()));
+                  throw new IllegalStateException("Query returned empty result set: ".concat(((RoomSQLiteQuery)this.argument).getSql()));
                }
             } finally {
                // The cursor is closed on every path, including the throw above.

@@ -51,7 +51,7 @@ public final class AccountDataObserver implements Observer {
                     // fill the five slots in order; other ordinals are ignored. A repeated ordinal
                     // keeps the last amount.
                     switch (TypeResolver.ordinal
-                            (CategoryMapper.fromId(Integer.parseInt(accountBalance.key)))) {
+                            (CategoryMapper.fromId(Integer.parseInt(accountBalance.categoryId)))) {
                         case 2:
                             this.fragment.headerInfo.firstTotal = accountBalance.amount;
                             continue;

@@ -101,7 +101,7 @@ public final class AccountListCallback implements Observer {
                 List<AccountBalance> balance = list == null ? new ArrayList<>() : list;
                 List<MenuEntry> newList = new ArrayList<>();
                 for (AccountBalance item : balance) {
-                    String key = item.name;
+                    String key = item.categoryId;
                     long value = item.amount;
                     List empty = new ArrayList<>();
                     MenuEntry entry = new MenuEntry();

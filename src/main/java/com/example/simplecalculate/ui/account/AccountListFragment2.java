@@ -91,7 +91,7 @@ public class AccountListFragment2 extends Fragment {
         List list = (List) viewModel.yearlyCategoryTotals.getValue();
         if (list != null) {
             for (AccountBalance accountBalance : (List<AccountBalance>) list) {
-                map.put(accountBalance.key, accountBalance.amount);
+                map.put(accountBalance.categoryId, accountBalance.amount);
             }
         }
         balanceMap = map;

@@ -60,7 +60,7 @@ public final class AccountNameWatcher implements Observer, OnSpinnerItemSelected
     // Entries are merged into yearTotals, so years from earlier updates stay. A repeated key keeps
     // the last amount.
     for (AccountBalance accountBalance : ((List<AccountBalance>) value)) {
-      fragment.yearTotals.put(accountBalance.key, accountBalance.amount);
+      fragment.yearTotals.put(accountBalance.categoryId, accountBalance.amount);
     }
     fragment.yearList = new ArrayList<>(fragment.yearTotals.keySet());
     // 如果没有年份数据，使用默认年份

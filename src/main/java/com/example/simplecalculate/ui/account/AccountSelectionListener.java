@@ -57,7 +57,7 @@ public final class AccountSelectionListener implements Observer, OnSpinnerItemSe
         for (AccountBalance accountBalance : accountBalances) {
             // Entries are merged into the existing map and keys are never removed, so accounts
             // from earlier emissions remain.
-            this.fragment.balanceMap.put(accountBalance.key, accountBalance.amount);
+            this.fragment.balanceMap.put(accountBalance.categoryId, accountBalance.amount);
         }
         this.fragment.accountNames = new ArrayList<>(this.fragment.balanceMap.keySet());
         // With no accounts, the selection is reset to a fallback value.

@@ -54,11 +54,11 @@ public final class AccountTotalsObserver implements Observer {
                 for (AccountBalance accountBalance : (List<AccountBalance>) list) {
                     // Each key must parse as an integer, otherwise NumberFormatException is
                     // thrown. Category 0 is logged and skipped.
-                    int category = CategoryMapper.categoryOf(Integer.parseInt(accountBalance.key));
+                    int category = CategoryMapper.categoryOf(Integer.parseInt(accountBalance.categoryId));
                     if (category == 0) {
                         // 未知的账单类型，记录后跳过
                         Timber.d("\u51fa\u73b0\u5f02\u5e38\u8be5\u8d26\u5355\u7c7b\u578b\u4e0d\u5b58\u5728 \u65e0\u6cd5\u89e3\u6790:%s",
-                                new Object[]{accountBalance.key});
+                                new Object[]{accountBalance.categoryId});
                         continue;
                     }
                     // Each ordinal range feeds one group, which sums its subtypes; ordinals

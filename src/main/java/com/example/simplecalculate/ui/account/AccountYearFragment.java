@@ -114,7 +114,7 @@ public class AccountYearFragment extends Fragment {
         List balances = (List) model.dailyTotals.getValue();
         if (balances != null) {
             for (AccountBalance balance : (List<AccountBalance>) balances) {
-                yearlyAccountTotals.put(balance.key, balance.amount);
+                yearlyAccountTotals.put(balance.categoryId, balance.amount);
             }
         }
         yearTotals = yearlyAccountTotals;
