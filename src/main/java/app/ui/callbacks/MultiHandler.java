@@ -1,9 +1,5 @@
 package app.ui.callbacks;
 
-import androidx.core.graphics.Insets;
-import androidx.core.view.OnApplyWindowInsetsListener;
-import androidx.core.view.WindowInsetsCompat;
-
 import util.AppUtils;
 
 import android.app.AlertDialog;
@@ -14,6 +10,10 @@ import android.widget.Button;
 import android.widget.TextView;
 
 import androidx.fragment.app.Fragment;
+import androidx.appcompat.app.AppCompatDelegate;
+import androidx.core.graphics.Insets;
+import androidx.core.view.OnApplyWindowInsetsListener;
+import androidx.core.view.WindowInsetsCompat;
 import androidx.lifecycle.Observer;
 import androidx.recyclerview.widget.LinearLayoutManager;
 
@@ -32,21 +32,24 @@ import com.example.simplecalculate.ui.history.HistoryFragment;
 import com.example.simplecalculate.ui.setting.SettingCalculateFragment;
 import com.example.simplecalculate.ui.setting.SettingThemeFragment;
 
-import d3.f_2;
-
-import datepicker.DateCallback;
-import datepicker.DateSelectListener;
-
-import f.n_2;
-
-import f0.A_2;
-import f0.p_2;
+import com.bigkoo.pickerview.listener.OnTimeSelectChangeListener;
+import com.bigkoo.pickerview.listener.OnTimeSelectListener;
 
 import format.DisplayHelper;
 
 import java.util.Calendar;
 import java.util.Date;
 import java.util.List;
+import java.util.Set;
+
+import androidx.room.InvalidationTracker;
+import androidx.room.RoomDatabase;
+
+import io.reactivex.rxjava3.core.ObservableEmitter;
+import io.reactivex.rxjava3.core.ObservableOnSubscribe;
+import io.reactivex.rxjava3.disposables.Disposable;
+
+import timber.log.Timber;
 
 import org.angmarch.views.NiceSpinner;
 import org.angmarch.views.OnSpinnerItemSelectedListener;
@@ -56,13 +59,13 @@ import timber.log.Timber;
 
 import account.stats.AccountListAdapter;
 
-import selection.OnItemClickListener;
+import org.angmarch.views.OnSpinnerItemSelectedListener;
 
 /**
  * Same pattern as MultiListener, with a third object, extra, cast per branch as well.
  */
-public final class MultiHandler implements OnSpinnerItemSelectedListener, DateSelectListener, Observer,
-        OnApplyWindowInsetsListener, DateCallback {
+public final class MultiHandler implements OnSpinnerItemSelectedListener, OnTimeSelectChangeListener, Observer,
+        OnApplyWindowInsetsListener, OnTimeSelectListener, ObservableOnSubscribe {
     public final int kind;
     public final Object target;
     public final Object extra;
@@ -77,7 +80,7 @@ public final class MultiHandler implements OnSpinnerItemSelectedListener, DateSe
      * i must be a valid index into the branch's string array, or getStringArray(...)[i] throws.
      * The dialog is dismissed after every pick.
      */
-    public final void onItemPicked(int i) {
+    public final void onSelected(int i) {
         switch (kind) {
             case 11: {
                 SettingCalculateFragment fragment1 = (SettingCalculateFragment) target;
@@ -97,16 +100,16 @@ public final class MultiHandler implements OnSpinnerItemSelectedListener, DateSe
                 int mode = 1;
                 if (i != 0) {
                     if (i == 1) {
-                        n_2.j(2);
+                        AppCompatDelegate.setDefaultNightMode(2);
                     } else if (i == 2) {
                         mode = -1;
-                        n_2.j(mode);
+                        AppCompatDelegate.setDefaultNightMode(mode);
                     }
                 } else {
-                    n_2.j(mode);
+                    AppCompatDelegate.setDefaultNightMode(mode);
                 }
-                fragment.selectedIndex = i;
-                TextView selectedText = fragment.selectedText;
+                fragment.selectedTheme = i;
+                TextView selectedText = fragment.themeNameLabel;
                 if (selectedText != null) {
                     selectedText.setText(fragment.getResources().getStringArray(2130903053)[i]);
                 }
@@ -117,7 +120,7 @@ public final class MultiHandler implements OnSpinnerItemSelectedListener, DateSe
     }
 
     @Override
-    public final void onDateTimeSelected(Date date) {
+    public final void onTimeSelect(Date date, View v) {
         DetailFragment fragment = (DetailFragment) target;
         TextView button = (Button) extra;
         // The full Date is kept; the button shows it only to the minute.
@@ -129,49 +132,34 @@ public final class MultiHandler implements OnSpinnerItemSelectedListener, DateSe
     /**
      * Registers a table observer and ties its removal to the emitter's lifetime.
      */
-    public final void bindEmitter(n3.b_2 emitter) {
+    @Override
+    public final void subscribe(ObservableEmitter emitter) {
         final String[] tableNames = (String[]) target;
-        A_2 database = (A_2) extra;
+        RoomDatabase database = (RoomDatabase) extra;
         // 注册表变化观察者
-        final p_2 observer = new p_2(tableNames, emitter);
-        database.e.a(observer);
-
-        // 取消订阅时移除观察者
-        DispatchRunnable dispatchRunnable = new DispatchRunnable(database, observer);
-        e3.e_2 disposable = new e3.a_2(0, dispatchRunnable);
-        // Compare-and-set loop. If the emitter is already DISPOSED, the new disposable is released
-        // at once so the observer does not leak. Otherwise it replaces the old resource, which is
-        // then released.
-        outer:
-        while (true) {
-            e3.c_2 oldResource = (e3.c_2) emitter.get();
-            if (oldResource == h3.a_2.DISPOSED) {
-                // 已取消订阅，直接释放
-                disposable.d();
-                break;
+        final InvalidationTracker.Observer observer = new InvalidationTracker.Observer(tableNames) {
+            @Override
+            public void onInvalidated(Set<String> tables) {
+                emitter.onNext(QueryObservables.LOCK);
             }
-            do {
-                if (emitter.compareAndSet(oldResource, disposable)) {
-                    // 替换成功，释放旧的资源
-                    if (oldResource != null) {
-                        oldResource.d();
-                    }
-                    break outer;
-                }
-            } while (emitter.get() == oldResource);
-        }
+        };
+        database.getInvalidationTracker().addObserver(observer);
+
+        // 取消订阅时移除观察者：已取消订阅时立即释放，否则替换并释放旧的资源
+        DispatchRunnable dispatchRunnable = new DispatchRunnable(database, observer);
+        emitter.setDisposable(Disposable.fromAction(dispatchRunnable));
 
         // 发出一次初始通知
         final Object value = QueryObservables.LOCK;
         // One item is pushed at once, so downstream gets a first value without waiting for a table
         // change.
-        if (!emitter.a()) {
-            ((f_2) emitter.i).e(value);
+        if (!emitter.isDisposed()) {
+            emitter.onNext(value);
         }
     }
 
     @Override
-    public final void onDateSelected(Date date) {
+    public final void onTimeSelectChanged(Date date) {
         Fragment dialog = (DateEditDialog) target;
         TextView[] views = (TextView[]) extra;
         String text = com.bumptech.glide.d_2.y("yyyy年MM月dd日", date);
@@ -255,67 +243,54 @@ public final class MultiHandler implements OnSpinnerItemSelectedListener, DateSe
 
     @Override
     public final WindowInsetsCompat onApplyWindowInsets(View v, WindowInsetsCompat insets) {
-        WindowInsetsCompat impl = insets;
         switch (kind) {
             case 5: {
                 Fragment fragment = (PassWordFragment) target;
                 View smsViewBottom = (View) extra;
-                Insets bars = impl.getInsets(16);
+                Insets bars = insets.getInsets(16);
                 AppUtils.applyBottomInset(smsViewBottom, bars.bottom);
                 int margin = AppUtils.dpToPx(fragment.requireContext(), 16);
-                // The bottom margin is bars.d minus 16dp. For example, with bars.d = 60px and 16dp
-                // = 32px, the margin is 28. Any result of 0 or less leaves the margin unchanged.
+                // The bottom margin is bars.bottom minus 16dp. For example, with bars.bottom = 60px
+                // and 16dp = 32px, the margin is 28. Any result of 0 or less leaves the margin unchanged.
                 int bottomMargin = bars.bottom - margin;
                 if (bottomMargin > 0) {
                     ((AccountsActivity) fragment.requireActivity()).bottomNavigationBar.setBottomMargin(bottomMargin);
                 }
-                // Every branch returns the same consumed insets.
+                // Every branch returns WindowInsetsCompat.CONSUMED.
                 return WindowInsetsCompat.CONSUMED;
             }
             case 6: {
                 MainActivity mainActivity = (MainActivity) target;
                 View customerMainScrollView = (View) extra;
-                F.c_2 bars = impl.f(16);
-                AppUtils.applyTopInset(customerMainScrollView, bars.b);
-                Button button = mainActivity.bottomButton;
-                int bottom = bars.d;
-                AppUtils.applyBottomInset(button, bottom);
-                AppUtils.applyBottomInset(mainActivity.keypadLayout, bottom);
-                AppUtils.applyBottomInset(mainActivity.functionLayout, bottom);
-                AppUtils.applyBottomInset(mainActivity.resultLayout, bottom);
-                AppUtils.applyBottomInset(mainActivity.historyLayout, bottom);
-                AppUtils.applyBottomInset(mainActivity.convertLayout, bottom);
-                AppUtils.applyBottomInset(mainActivity.toolLayout, bottom);
-                AppUtils.applyBottomInset(mainActivity.numberLayout, bottom);
-                AppUtils.applyBottomInset(mainActivity.operatorLayout, bottom);
-                AppUtils.applyBottomInset(mainActivity.memoryLayout, bottom);
-                AppUtils.applyBottomInset(mainActivity.scientificLayout, bottom);
-                AppUtils.applyBottomInset(mainActivity.menuLayout, bottom);
-                return u0_2.b;
+                Insets bars = insets.getInsets(16);
+                AppUtils.applyTopInset(customerMainScrollView, bars.top);
+                // The keypad pages hold every key, so they keep clear of the navigation bar.
+                AppUtils.applyBottomInset(mainActivity.mainPager, bars.bottom);
+                return WindowInsetsCompat.CONSUMED;
             }
             case 8: {
                 LoanDetailFragment fragment1 = (LoanDetailFragment) target;
                 View scrollView = (View) extra;
-                F.c_2 bars = impl.f(16);
-                AppUtils.applyBottomInset(fragment1.detailList, bars.d);
-                AppUtils.applyTopInset(scrollView, bars.b);
-                return u0_2.b;
+                Insets bars = insets.getInsets(16);
+                AppUtils.applyBottomInset(fragment1.detailList, bars.bottom);
+                AppUtils.applyTopInset(scrollView, bars.top);
+                return WindowInsetsCompat.CONSUMED;
             }
             case 9: {
                 FavoriteHistoryFragment fragment2 = (FavoriteHistoryFragment) target;
                 View emptyFavoriteView = (View) extra;
-                F.c_2 bars = impl.f(16);
-                AppUtils.applyBottomInset(fragment2.favoriteList, bars.d);
-                AppUtils.applyTopInset(emptyFavoriteView, bars.b);
-                return u0_2.b;
+                Insets bars = insets.getInsets(16);
+                AppUtils.applyBottomInset(fragment2.favoriteList, bars.bottom);
+                AppUtils.applyTopInset(emptyFavoriteView, bars.top);
+                return WindowInsetsCompat.CONSUMED;
             }
             default: {
                 HistoryFragment fragment3 = (HistoryFragment) target;
                 View emptyHistoryView = (View) extra;
-                F.c_2 bars = impl.f(16);
-                AppUtils.applyBottomInset(fragment3.historyList, bars.d);
-                AppUtils.applyTopInset(emptyHistoryView, bars.b);
-                return u0_2.b;
+                Insets bars = insets.getInsets(16);
+                AppUtils.applyBottomInset(fragment3.historyList, bars.bottom);
+                AppUtils.applyTopInset(emptyHistoryView, bars.top);
+                return WindowInsetsCompat.CONSUMED;
             }
         }
     }

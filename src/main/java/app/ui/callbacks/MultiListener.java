@@ -2,13 +2,11 @@ package app.ui.callbacks;
 
 import app.calculator.WheelPickerDialog;
 
-import D.g_2;
-
 import weight.WeightErrorHandler;
 
 import util.AppUtils;
 
-import a0.f1_2;
+import androidx.paging.PagingData;
 
 import android.location.LocationManager;
 import android.view.MenuItem;
@@ -16,10 +14,13 @@ import android.view.View;
 import android.widget.EditText;
 import android.widget.TextView;
 
+import androidx.fragment.app.Fragment;
 import androidx.activity.result.ActivityResult;
 import androidx.activity.result.ActivityResultCallback;
-import androidx.fragment.app.Fragment;
-import androidx.lifecycle.E_2;
+import androidx.appcompat.widget.Toolbar;
+import androidx.core.content.ContextCompat;
+import androidx.lifecycle.Observer;
+import androidx.room.rxjava3.EmptyResultSetException;
 
 import com.example.simplecalculate.data.Account;
 import com.example.simplecalculate.data.ConfigData;
@@ -38,10 +39,15 @@ import com.example.simplecalculate.ui.location.LocationActivity;
 import com.example.simplecalculate.ui.location.LocationFragment;
 import com.example.simplecalculate.ui.weight.WeightFragment;
 
-import d3.j_2;
+import io.reactivex.rxjava3.core.Completable;
+import io.reactivex.rxjava3.core.SingleEmitter;
+import io.reactivex.rxjava3.core.SingleOnSubscribe;
+import io.reactivex.rxjava3.functions.Consumer;
+import io.reactivex.rxjava3.functions.Function;
+import io.reactivex.rxjava3.schedulers.Schedulers;
 
-import datepicker.DateCallback;
-import datepicker.DateSelectListener;
+import com.bigkoo.pickerview.listener.OnTimeSelectChangeListener;
+import com.bigkoo.pickerview.listener.OnTimeSelectListener;
 
 import export.ExportCallback;
 
@@ -51,17 +57,12 @@ import java.util.Calendar;
 import java.util.Date;
 import java.util.concurrent.Callable;
 
-import io.reactivex.rxjava3.core.Completable;
-import io.reactivex.rxjava3.schedulers.Schedulers;
-
-import m.V0_2;
-
 import org.angmarch.views.NiceSpinner;
 import org.angmarch.views.OnSpinnerItemSelectedListener;
 
-import timber.log.Timber;
+import com.contrarywind.listener.OnItemSelectedListener;
 
-import selection.OnItemClickListener;
+import timber.log.Timber;
 
 import wave.WaveAnimationListener;
 
@@ -71,16 +72,17 @@ import wave.WaveAnimationListener;
  * with the wrong target type throws ClassCastException on first callback.
  */
 public final class MultiListener implements
-        g3.c_2,
-        DateSelectListener,
+        Function,
+        OnTimeSelectChangeListener,
         OnSpinnerItemSelectedListener,
         ActivityResultCallback,
         WaveAnimationListener,
-        V0_2,
-        DateCallback,
-        o1.b_2,
-        g3.b_2,
-        E_2 {
+        Toolbar.OnMenuItemClickListener,
+        OnTimeSelectListener,
+        OnItemSelectedListener,
+        Consumer,
+        Observer,
+        SingleOnSubscribe {
 
     public final int kind;
     public final Object target;
@@ -91,12 +93,12 @@ public final class MultiListener implements
     }
 
     @Override
-    public final Object a(Object value) {
+    public final Object apply(Object value) {
         return (d3.d_2) target;
     }
 
     @Override
-    public final void onDateTimeSelected(Date date) {
+    public final void onTimeSelect(Date date, View v) {
         switch (kind) {
             case 2: {
                 AccountEditDialog dialog2 = (AccountEditDialog) target;
@@ -105,7 +107,7 @@ public final class MultiListener implements
                 dialog2.date = date;
                 // Chinese locales get the year/month/day character pattern; every other locale
                 // gets yyyy-MM-dd HH:mm.
-                String pattern2 = AppUtils.isChinese(dialog2.requireContext())
+                String pattern2 = AppUtils.isChineseLocale(dialog2.requireContext())
                         ? "yyyy年MM月dd日 HH:mm" : "yyyy-MM-dd HH:mm";
                 dialog2.dateButton.setText(com.bumptech.glide.d_2.y(pattern2, date));
                 return;
@@ -158,20 +160,20 @@ public final class MultiListener implements
     }
 
     @Override
-    public final void d(Object o) {
+    public final void accept(Object o) {
         FavoriteHistoryFragment fragment = (FavoriteHistoryFragment) target;
-        f1_2 result = (f1_2) o;
-        fragment.adapter.p(fragment.getLifecycle(), result);
+        PagingData result = (PagingData) o;
+        fragment.adapter.submitData(fragment.getLifecycle(), result);
     }
 
     @Override
-    public final void setPosition(int i) {
+    public final void onItemSelected(int i) {
         WheelPickerDialog picker = (WheelPickerDialog) target;
         picker.selectedPosition = i;
     }
 
     @Override
-    public final void onDateSelected(Date date) {
+    public final void onTimeSelectChanged(Date date) {
         // target must be a TextView array with at least one element. The text is posted through
         // views[0] so it is applied on that view's message queue, not inline.
         TextView[] views = (TextView[]) target;
@@ -183,7 +185,7 @@ public final class MultiListener implements
     public final void onItemSelected(NiceSpinner parent, View view, int i, long id) {
         switch (kind) {
             case 3:
-                ((ConfigData) ((ConfigFragment) target).viewModel.getConfigData().getValue()).setAccountUnit(i);
+                ((ConfigData) ((ConfigFragment) target).viewModel.getConfigData().d()).setAccountUnit(i);
                 return;
             default: {
                 View customInput = (EditText) target;
@@ -195,11 +197,11 @@ public final class MultiListener implements
     }
 
     @Override
-    public final void h(Object o) {
+    public final void onChanged(Object o) {
         LocationActivity activity = (LocationActivity) target;
         Boolean manualMode = (Boolean) o;
         Object[] args = {manualMode};
-        k5.b_2.a.a("\u89c2\u5bdf\u5230\u4f4d\u7f6e\u4fe1\u606f\u8f93\u5165\u6a21\u5f0f\u53d1\u751f\u53d8\u5316\uff1a%s",
+        Timber.d("\u89c2\u5bdf\u5230\u4f4d\u7f6e\u4fe1\u606f\u8f93\u5165\u6a21\u5f0f\u53d1\u751f\u53d8\u5316\uff1a%s",
                 args);
         // The mode is stored on the activity before updates change, so the flag is set even when
         // there is no LocationManager.
@@ -210,8 +212,8 @@ public final class MultiListener implements
                 // Manual input stops GPS updates. Switching back to automatic restarts them only
                 // if one of the two location permission checks returns 0.
                 manager.removeUpdates(activity.locationListener);
-            } else if (g_2.a(activity, "android.permission.ACCESS_FINE_LOCATION") == 0
-                    || g_2.a(activity, "android.permission.ACCESS_COARSE_LOCATION") == 0) {
+            } else if (ContextCompat.checkSelfPermission(activity, "android.permission.ACCESS_FINE_LOCATION") == 0
+                    || ContextCompat.checkSelfPermission(activity, "android.permission.ACCESS_COARSE_LOCATION") == 0) {
                 // Zero minimum time and distance ask for every fix the gps provider delivers.
                 activity.locationManager.requestLocationUpdates("gps", 0L, 0.0F, activity.locationListener);
             }
@@ -230,39 +232,18 @@ public final class MultiListener implements
     }
 
     /**
-     * Runs the Callable once and delivers its result at most once. Swapping in DISPOSED means a
-     * later or concurrent caller finds DISPOSED and delivers nothing.
+     * Runs the Callable once and delivers its result at most once; a null result goes down the
+     * error path instead of being emitted.
      */
-    public final void subscribe(n3.b_2 emitter) throws Exception {
+    @Override
+    public final void subscribe(SingleEmitter emitter) throws Exception {
         Callable callable = (Callable) target;
         try {
-            Object next = callable.call();
-            Object current = emitter.get();
-            h3.a_2 disposed = h3.a_2.DISPOSED;
-            if (current != disposed) {
-                e3.c_2 disposable = (e3.c_2) emitter.getAndSet(disposed);
-                if (disposable != disposed) {
-                    Object downstream = emitter.i;
-                    try {
-                        // A null result goes down the error path with a fixed message instead of
-                        // being emitted.
-                        if (next == null) {
-                            ((j_2) downstream).a(t3.c_2.a("onSuccess called with a null value."));
-                        } else {
-                            ((j_2) downstream).b(next);
-                        }
-                    } finally {
-                        // The resource swapped out is released even if the downstream call throws.
-                        if (disposable != null) {
-                            disposable.d();
-                        }
-                    }
-                }
-            }
-        } catch (QueryResultException e) {
-            // Only QueryResultException is routed to the emitter; other exceptions propagate out
+            emitter.onSuccess(callable.call());
+        } catch (EmptyResultSetException e) {
+            // Only EmptyResultSetException is routed to the emitter; other exceptions propagate out
             // of subscribe.
-            emitter.c(e);
+            emitter.tryOnError(e);
         }
     }
 

@@ -16,6 +16,8 @@ import android.widget.FrameLayout;
 import androidx.appcompat.content.res.AppCompatResources;
 import androidx.core.content.ContextCompat;
 
+import com.bigkoo.pickerview.builder.TimePickerBuilder;
+import com.bigkoo.pickerview.view.TimePickerView;
 import com.google.android.material.bottomsheet.BottomSheetDialog;
 import com.google.android.material.bottomsheet.BottomSheetDialogFragment;
 
@@ -64,7 +66,7 @@ public class AccountEditDialog extends BottomSheetDialogFragment {
     public NiceSpinner subTypeSpinner;
     public NiceSpinner accountTypeSpinner;
     public Button dateButton;
-    public P0.h_2 dialog;
+    public TimePickerView dialog;
 
     @Override
     public final Dialog onCreateDialog(Bundle savedInstanceState) {
@@ -173,28 +175,27 @@ public class AccountEditDialog extends BottomSheetDialogFragment {
         if (incomeExpenseSpinner.getSelectedIndex() == 1) subTypeSpinner_updateContent(subTypeSpinner, accountType);
 
         Context context = requireContext();
-        f.E_2 builder = new f.E_2(context, new MultiListener(2, this));
-        builder.D(new CalcHandler(11, this));
-        builder.H(new DateSelectListener(0));
+        TimePickerBuilder builder = new TimePickerBuilder(context, new MultiListener(2, this));
+        builder.setLayoutRes(R.layout.pickerview_custom_time, new CalcHandler(11, this));
+        builder.setTimeSelectChangeListener(new DateSelectListener(0));
         // Seconds are off, which matches the "HH:mm" text shown on dateButton.
         boolean[] type = {true, true, true, true, true, false};  // 年月日时分秒
-        builder.J(type);
-        builder.B(getString(R.string.confirm));
-        builder.G(getString(R.string.cancel));
-        builder.A(textColor);
-        builder.F(textColor);
+        builder.setType(type);
+        builder.setSubmitText(getString(R.string.confirm));
+        builder.setCancelText(getString(R.string.cancel));
+        builder.setSubmitColor(textColor);
+        builder.setCancelColor(textColor);
         int mainColor = ContextCompat.getColor(requireContext(), R.color.timePickerViewBg);
-        M0.a_2 pvCustomTime = (M0.a_2) builder.i;
-        pvCustomTime.o = mainColor;
-        builder.I(Gravity.CENTER);
-        builder.x();
-        builder.l(new DismissListener(0));
-        builder.C();
-        builder.E();
-        builder.w();
-        dialog = builder.o();
+        builder.setTextColorCenter(mainColor);
+        builder.setGravity(Gravity.CENTER);
+        builder.isDialog(true);
+        builder.addOnCancelClickListener(new DismissListener(0));
+        builder.setItemVisibleCount(5);
+        builder.setLineSpacingMultiplier(2.0f);
+        builder.isAlphaGradient(true);
+        dialog = builder.build();
 
-        Dialog d = dialog.p;
+        Dialog d = dialog.getDialog();
         d.setCanceledOnTouchOutside(false); // 点击弹窗外部不消失
         // The picker sheet takes half the screen height; for example, a 2000 px screen gives 1000
         // px, pinned to the bottom.
@@ -206,8 +207,8 @@ public class AccountEditDialog extends BottomSheetDialogFragment {
         lp.leftMargin = 0;
         lp.rightMargin = 0;
 
-        dialog.h.setLayoutParams(lp);
-        dialog.h.setBackground(AppCompatResources.getDrawable(requireContext(), R.drawable.dialog_round_shape));
+        dialog.getDialogContainerLayout().setLayoutParams(lp);
+        dialog.getDialogContainerLayout().setBackground(AppCompatResources.getDrawable(requireContext(), R.drawable.dialog_round_shape));
         Window window = d.getWindow();
         if (window != null) {
             window.setWindowAnimations(R.style.Bottom_Menu_Animation); //出现的动画

@@ -43,7 +43,7 @@ public final class AccountNameWatcher implements Observer, OnSpinnerItemSelected
     if (fragment.yearTotals == null || !AppUtils.isNotEmpty(fragment.accountYear)) {
       return;
     }
-    final Long value = fragment.yearTotals.get(fragment.accountYear);
+    final Long value = (Long) fragment.yearTotals.get(fragment.accountYear);
     // A year with no entry in the map shows a total of 0.
     fragment.headerInfo.total = value == null ? 0L : value;
     fragment.headerInfo.title = fragment.selectedTitle;
@@ -88,7 +88,7 @@ public final class AccountNameWatcher implements Observer, OnSpinnerItemSelected
       if (fragment2.yearTotals == null || !AppUtils.isNotEmpty(fragment2.accountYear)) {
         return;
       }
-      final Long getYearTotal = fragment2.yearTotals.get(fragment2.accountYear);
+      final Long getYearTotal = (Long) fragment2.yearTotals.get(fragment2.accountYear);
       fragment2.headerInfo.total = getYearTotal == null ? 0L : getYearTotal;
       fragment2.headerInfo.title = fragment2.selectedTitle;
       final String amount = CalcHandler.formatAmount(fragment2.requireContext(), fragment2.headerInfo.total);

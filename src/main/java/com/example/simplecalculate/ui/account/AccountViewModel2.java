@@ -21,6 +21,7 @@ import io.reactivex.rxjava3.core.Completable;
 import io.reactivex.rxjava3.disposables.CompositeDisposable;
 import io.reactivex.rxjava3.schedulers.Schedulers;
 import timber.log.Timber;
+import util.AppUtils;
 
 /**
  * Runs the ledger queries and publishes results through LiveData fields. Every query filters on
@@ -128,14 +129,14 @@ public final class AccountViewModel2 extends androidx.lifecycle.AndroidViewModel
     */
    public final void loadMonthTotalsForBoth(String year) {
       String firstYear;
-      if (N3.B_2.I(year)) {
+      if (AppUtils.isNotEmpty(year)) {
          firstYear = year;
       } else {
          firstYear = com.bumptech.glide.d_2.o();
       }
 
       this.loadMonthTotals(0, firstYear);
-      if (!N3.B_2.I(year)) {
+      if (!AppUtils.isNotEmpty(year)) {
          year = com.bumptech.glide.d_2.o();
       }
 
@@ -147,7 +148,7 @@ public final class AccountViewModel2 extends androidx.lifecycle.AndroidViewModel
     * type_detail code, not a date.
     */
    public final void loadCategoryTotals(int typeTag, String year) {
-      if (!N3.B_2.I(year)) {
+      if (!AppUtils.isNotEmpty(year)) {
          year = com.bumptech.glide.d_2.o();
       }
 
@@ -169,14 +170,14 @@ public final class AccountViewModel2 extends androidx.lifecycle.AndroidViewModel
 
    public final void loadCategoryTotalsForBoth(String year) {
       String firstYear;
-      if (N3.B_2.I(year)) {
+      if (AppUtils.isNotEmpty(year)) {
          firstYear = year;
       } else {
          firstYear = com.bumptech.glide.d_2.o();
       }
 
       this.loadCategoryTotals(0, firstYear);
-      if (!N3.B_2.I(year)) {
+      if (!AppUtils.isNotEmpty(year)) {
          year = com.bumptech.glide.d_2.o();
       }
 

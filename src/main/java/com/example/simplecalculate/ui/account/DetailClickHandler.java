@@ -89,12 +89,12 @@ public final class DetailClickHandler implements View.OnClickListener {
                 // The keyboard is hidden first so it does not stay over the picker.
                 AppUtils.hideKeyboard(context0, view);
                 String s = context0.getString(2131886710);
-                fragment.datePickerDialog.g(s);
+                fragment.datePickerDialog.setTitleText(s);
                 Calendar currentCalendar = Calendar.getInstance();
                 // The picker opens on the fragment's current date rather than today.
                 currentCalendar.setTime(fragment.date);
-                fragment.datePickerDialog.d(currentCalendar);
-                fragment.datePickerDialog.b(view);
+                fragment.datePickerDialog.setDate(currentCalendar);
+                fragment.datePickerDialog.show(view);
                 break;
             default:
                 int i4 = DetailFragment.INITIAL_INDEX;

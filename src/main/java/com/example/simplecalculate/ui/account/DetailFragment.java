@@ -46,11 +46,11 @@ import timber.log.Timber;
 
 import org.angmarch.views.NiceSpinner;
 
-import picker.DatePickerDialog;
+import com.bigkoo.pickerview.builder.TimePickerBuilder;
+import com.bigkoo.pickerview.view.TimePickerView;
 
 import io.reactivex.rxjava3.core.Completable;
 import io.reactivex.rxjava3.schedulers.Schedulers;
-import support.PickerBuilder;
 
 import theme.ThemeColors;
 
@@ -74,7 +74,7 @@ public class DetailFragment extends Fragment {
     };
     public final static int INITIAL_INDEX = 0;
 
-    public DatePickerDialog datePickerDialog;
+    public TimePickerView datePickerDialog;
     public EditText amountInput;
     public TextView remarkView;
     public Toolbar toolbar;
@@ -205,7 +205,7 @@ public class DetailFragment extends Fragment {
         cancelButton.setOnClickListener(new DetailClickHandler(this , 1));
 
         //构建时间选择器
-        PickerBuilder pb = new PickerBuilder(requireContext(), new MultiHandler(this, 2, dateChange));
+        TimePickerBuilder pb = new TimePickerBuilder(requireContext(), new MultiHandler(this, 2, dateChange));
         pb.setTimeSelectChangeListener(new DateSelectListener(1));
         // Five fields are shown and the sixth hidden, matching the minute-level format used for
         // the button text.
@@ -215,21 +215,21 @@ public class DetailFragment extends Fragment {
         pb.setCancelColor(ContextCompat.getColor(requireContext(), R.color.orange_yellow_picker_button_text));
         pb.setSubmitColor(ContextCompat.getColor(requireContext(), R.color.orange_yellow_picker_button_text));
         // 17 is Gravity.CENTER.
-        pb.setContentGravity(17);
-        pb.showLabels();
-        pb.setOnDismissListener(new DismissListener(1));
-        pb.enableCyclic();
-        pb.applyLineSpacing();
-        pb.useDialogMode();
+        pb.setGravity(17);
+        pb.isDialog(true);
+        pb.addOnCancelClickListener(new DismissListener(1));
+        pb.setItemVisibleCount(5);
+        pb.setLineSpacingMultiplier(2.0f);
+        pb.isAlphaGradient(true);
         datePickerDialog = pb.build();
-        Dialog dialog1 = datePickerDialog.dialog;
+        Dialog dialog1 = datePickerDialog.getDialog();
         dialog1.setCanceledOnTouchOutside(false);//设置点击周围不消失
         // 80 is Gravity.BOTTOM. With full width and zero side margins, the picker spans the bottom
         // edge.
         final FrameLayout.LayoutParams params = new FrameLayout.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.WRAP_CONTENT, 80);
         params.leftMargin = 0;
         params.rightMargin = 0;
-        datePickerDialog.contentContainer.setLayoutParams(params);
+        datePickerDialog.getDialogContainerLayout().setLayoutParams(params);
         Window window = dialog1.getWindow();
         if (window != null) {
             window.setWindowAnimations(R.style.picker_view_slide_anim);//修改动画

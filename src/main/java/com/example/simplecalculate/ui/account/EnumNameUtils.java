@@ -19,7 +19,7 @@ import kotlinx.coroutines.internal.MainDispatcherFactory;
 import org.apache.poi.ss.formula.eval.ValueEval;
 import org.apache.poi.util.HexDump;
 
-import dispatcher.DispatcherFactory;
+import kotlinx.coroutines.android.AndroidDispatcherFactory;
 
 /**
  * Static helpers that map small int codes to names and build strings. Unknown codes either return
@@ -94,7 +94,7 @@ public abstract class EnumNameUtils {
      * Plain int addition, so a large sum wraps around without any error.
      */
     public static int addEncodedSize(int value, int first, int second, int third) {
-        return com.google.crypto.tink.shaded.protobuf.n_2.p0(value) + first + second + third;
+        return com.google.crypto.tink.shaded.protobuf.CodedOutputStream.computeUInt32SizeNoTag(value) + first + second + third;
     }
 
     /**
@@ -286,7 +286,7 @@ public abstract class EnumNameUtils {
      */
     public static Iterator getServiceIterator() {
         try {
-            return Arrays.asList(new MainDispatcherFactory[]{new DispatcherFactory()}).iterator();
+            return Arrays.asList(new MainDispatcherFactory[]{new AndroidDispatcherFactory()}).iterator();
         } catch (Throwable t) {
             throw new ServiceConfigurationError(t.getMessage(), t);
         }
