@@ -1,33 +1,81 @@
 package com.example.simplecalculate.ui.account;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertTrue;
 
-import android.view.View;
+import android.app.Dialog;
+import android.database.Cursor;
+import android.os.SystemClock;
 import android.widget.EditText;
+import android.widget.TextView;
 
-import androidx.appcompat.app.AlertDialog;
 import androidx.fragment.app.Fragment;
 import androidx.navigation.fragment.NavHostFragment;
 
 import com.example.simplecalculate.R;
+import com.example.simplecalculate.data.Account;
+import com.example.simplecalculate.data.AccountDaoProvider;
+import com.example.simplecalculate.data.DataAccountDatabase;
 import com.example.simplecalculate.ui.activity.AccountsActivity;
 
+import org.junit.Before;
 import org.junit.BeforeClass;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowLooper;
 
+import java.util.List;
+import java.util.function.BooleanSupplier;
+
+import account.stats.AccountListAdapter;
 import keystore.AndroidKeyStoreProvider;
 
+/** The account book through its screens: lock, host, entry sheet, lists, detail. */
 @RunWith(RobolectricTestRunner.class)
 public class AccountBookTest {
     @BeforeClass
     public static void keystore() {
         AndroidKeyStoreProvider.install();
+        org.robolectric.shadows.ShadowLog.stream = System.out;
+        timber.log.Timber.plant(new timber.log.Timber.DebugTree());
+    }
+
+    @Before
+    public void freshDevice() throws Exception {
+        // Each test is a new install: no stored PIN or config, an empty ledger (the view-model
+        // factory and the singletons otherwise keep the first test's application).
+        java.lang.reflect.Field factory = androidx.lifecycle.ViewModelProvider.AndroidViewModelFactory.class.getDeclaredField("sInstance");
+        factory.setAccessible(true);
+        factory.set(null, null);
+        SecurePrefs.instance = null;
+        if (DataAccountDatabase.instance != null) {
+            DataAccountDatabase.instance.close();
+            DataAccountDatabase.instance = null;
+        }
+    }
+
+    static void waitFor(BooleanSupplier done) {
+        long end = System.currentTimeMillis() + 10000;
+        while (true) {
+            ShadowLooper.idleMainLooper();
+            if (done.getAsBoolean()) {
+                return;
+            }
+            if (System.currentTimeMillis() > end) {
+                throw new AssertionError("timed out");
+            }
+            try {
+                Thread.sleep(20);
+            } catch (InterruptedException e) {
+                throw new RuntimeException(e);
+            }
+        }
     }
 
     static Fragment current(AccountsActivity activity) {
@@ -35,19 +83,200 @@ public class AccountBookTest {
         return host.getChildFragmentManager().getPrimaryNavigationFragment();
     }
 
-    @Test
-    public void firstStartSetsPinThenUnlocks() {
-        AccountsActivity activity = Robolectric.buildActivity(AccountsActivity.class).setup().get();
-        ShadowLooper.idleMainLooper();
-        AlertDialog dialog = (AlertDialog) ShadowDialog.getLatestDialog();
-        assertNotNull(dialog);
-        ((EditText) dialog.findViewById(R.id.number_et)).setText("123456");
-        ((EditText) dialog.findViewById(R.id.confirm_et)).setText("123456");
-        dialog.findViewById(R.id.confirm_btn).performClick();
-        for (String d : "123456".split("")) {
+    static void type(AccountsActivity activity, String digits) {
+        for (char d : digits.toCharArray()) {
             activity.findViewById(activity.getResources().getIdentifier("number_" + d, "id", activity.getPackageName())).performClick();
         }
         ShadowLooper.idleMainLooper();
+    }
+
+    /** Starts the book, sets the PIN 123456 on the first-start dialog and unlocks it. */
+    static AccountsActivity unlocked(ActivityController<AccountsActivity> controller) {
+        AccountsActivity activity = controller.setup().get();
+        ShadowLooper.idleMainLooper();
+        Dialog dialog = ShadowDialog.getLatestDialog();
+        ((EditText) dialog.findViewById(R.id.number_et)).setText("123456");
+        ((EditText) dialog.findViewById(R.id.confirm_et)).setText("123456");
+        dialog.findViewById(R.id.confirm_btn).performClick();
+        type(activity, "123456");
+        return activity;
+    }
+
+    static <T extends Fragment> T page(Fragment host, Class<T> type) {
+        waitFor(() -> host.getChildFragmentManager().getFragments().stream().anyMatch(type::isInstance));
+        for (Fragment f : host.getChildFragmentManager().getFragments()) {
+            if (type.isInstance(f)) {
+                return type.cast(f);
+            }
+        }
+        throw new AssertionError();
+    }
+
+    static List<Account> rows(AccountsActivity activity) {
+        AccountDaoProvider provider = new AccountDaoProvider(activity);
+        return (List<Account>) waitResult(() -> {
+            java.util.ArrayList<Account> list = new java.util.ArrayList<>();
+            try (Cursor c = provider.dao.database.query("SELECT money, type_tag, type_detail, remark FROM dataAccount ORDER BY uid", null)) {
+                while (c.moveToNext()) {
+                    Account a = new Account();
+                    a.money = c.getLong(0);
+                    a.typeTag = c.getInt(1) == 1;
+                    a.typeDetail = c.getString(2);
+                    a.remark = c.getString(3);
+                    list.add(a);
+                }
+            }
+            return list;
+        });
+    }
+
+    static Object waitResult(java.util.concurrent.Callable<Object> query) {
+        try {
+            return java.util.concurrent.Executors.newSingleThreadExecutor().submit(query).get();
+        } catch (Exception e) {
+            throw new RuntimeException(e);
+        }
+    }
+
+    /** Adds one record through the bottom bar's entry sheet. */
+    static void add(AccountsActivity activity, String amount, String remark) {
+        add(activity, amount, remark, 0, 0);
+    }
+
+    static void add(AccountsActivity activity, String amount, String remark, int type, int subtype) {
+        activity.findViewById(R.id.btn_page4).performClick();
+        ShadowLooper.idleMainLooper();
+        AccountEditDialog sheet = (AccountEditDialog) activity.getSupportFragmentManager().findFragmentByTag("account_dialog");
+        Dialog dialog = sheet.getDialog();
+        ((EditText) dialog.findViewById(R.id.editText_money)).setText(amount);
+        sheet.accountTypeSpinner.setSelectedIndex(type);
+        if (type < 4 && amount.startsWith("-")) {
+            sheet.subTypeSpinner_updateContent(sheet.subTypeSpinner, type);
+            sheet.subTypeSpinner.setSelectedIndex(subtype);
+        }
+        ((EditText) dialog.findViewById(R.id.edittext_remark)).setText(remark);
+        dialog.findViewById(R.id.button_confirm).performClick();
+        ShadowLooper.idleMainLooper();
+    }
+
+    @Test
+    public void firstStartSetsPinThenUnlocksAndTabsSwitch() {
+        AccountsActivity activity = unlocked(Robolectric.buildActivity(AccountsActivity.class));
         assertEquals(ExpenseFragment.class, current(activity).getClass());
+        activity.findViewById(R.id.btn_page2).performClick();
+        ShadowLooper.idleMainLooper();
+        assertEquals(IncomeFragment.class, current(activity).getClass());
+        activity.findViewById(R.id.btn_page3).performClick();
+        ShadowLooper.idleMainLooper();
+        assertEquals(ConfigFragment.class, current(activity).getClass());
+    }
+
+    @Test
+    public void entrySheetSavesAnExpenseShownInTheList() {
+        AccountsActivity activity = unlocked(Robolectric.buildActivity(AccountsActivity.class));
+        add(activity, "-12.5", "lunch");
+        waitFor(() -> rows(activity).size() == 1);
+        Account saved = rows(activity).get(0);
+        assertEquals(1250, saved.money);
+        assertTrue(saved.typeTag);
+        assertEquals("101", saved.typeDetail);
+        assertEquals("lunch", saved.remark);
+
+        ExpenseFragment expense = (ExpenseFragment) current(activity);
+        expense.viewPager.setCurrentItem(1, false);
+        AccountListFragment list = page(expense, AccountListFragment.class);
+        waitFor(() -> list.adapter != null && list.adapter.getItemCount() == 1);
+    }
+
+    @Test
+    public void incomeRowIsDeletedAfterConfirming() {
+        AccountsActivity activity = unlocked(Robolectric.buildActivity(AccountsActivity.class));
+        add(activity, "30", "salary");
+        waitFor(() -> rows(activity).size() == 1);
+        assertFalse(rows(activity).get(0).typeTag);
+        activity.findViewById(R.id.btn_page2).performClick();
+        ShadowLooper.idleMainLooper();
+        IncomeFragment income = (IncomeFragment) current(activity);
+        income.viewPager.setCurrentItem(1, false);
+        AccountListFragment3 list = page(income, AccountListFragment3.class);
+        waitFor(() -> list.adapter.getItemCount() == 1 && list.recyclerView.getChildCount() == 1);
+
+        list.recyclerView.getChildAt(0).findViewById(R.id.bill_content).performLongClick();
+        ShadowLooper.idleMainLooper();
+        ShadowDialog.getLatestDialog().findViewById(R.id.alert_ok_btn).performClick();
+        waitFor(() -> rows(activity).isEmpty() && list.adapter.getItemCount() == 0);
+    }
+
+    @Test
+    public void detailSavesTheEditedAmountAndPickedDate() throws Exception {
+        AccountsActivity activity = unlocked(Robolectric.buildActivity(AccountsActivity.class));
+        add(activity, "-8", "bus");
+        ExpenseFragment expense = (ExpenseFragment) current(activity);
+        expense.viewPager.setCurrentItem(1, false);
+        AccountListFragment list = page(expense, AccountListFragment.class);
+        waitFor(() -> list.recyclerView.getChildCount() == 1);
+        list.recyclerView.getChildAt(0).findViewById(R.id.swipe_menu).performClick();
+        ShadowLooper.idleMainLooper();
+        DetailFragment detail = (DetailFragment) current(activity);
+        assertEquals("-8.00", detail.amountInput.getText().toString());
+
+        detail.amountInput.setText("-20.25");
+        java.util.Date picked = new java.text.SimpleDateFormat("yyyy-MM-dd HH:mm").parse("2023-02-03 04:05");
+        detail.datePickerDialog.mPickerOptions.timeSelectListener.onTimeSelect(picked, null);
+        detail.requireView().findViewById(R.id.button_save).performClick();
+        waitFor(() -> rows(activity).get(0).money == 2025);
+        String time = (String) waitResult(() -> {
+            try (Cursor c = new AccountDaoProvider(activity).dao.database.query("SELECT String_time FROM dataAccount", null)) {
+                c.moveToFirst();
+                return c.getString(0);
+            }
+        });
+        assertEquals("2023-02-03T04:05:00Z", time);
+    }
+
+    @Test
+    public void expenseStatisticsSumEachGroupAndTheMonth() {
+        AccountsActivity activity = unlocked(Robolectric.buildActivity(AccountsActivity.class));
+        add(activity, "-10", "a", 0, 0);
+        add(activity, "-5", "b", 0, 1);
+        add(activity, "-2", "c", 1, 0);
+        waitFor(() -> rows(activity).size() == 3);
+        assertEquals("111", rows(activity).get(2).typeDetail);
+        AccountListFragment2 stats = page(current(activity), AccountListFragment2.class);
+        waitFor(() -> stats.summary.entries != null && stats.summary.entries.size() == 1 && stats.summary.firstTotal == 1500);
+        assertEquals(200, stats.summary.secondTotal);
+        assertEquals(1700, ((atanInverseButton.MenuEntry) stats.summary.entries.get(0)).total);
+        assertEquals("-17", ((TextView) stats.requireView().findViewById(R.id.tv_balance_total)).getText().toString());
+    }
+
+    @Test
+    public void summaryShowsTheMonthAndItsBalance() {
+        AccountsActivity activity = unlocked(Robolectric.buildActivity(AccountsActivity.class));
+        add(activity, "30", "pay");
+        add(activity, "-12", "food");
+        waitFor(() -> rows(activity).size() == 2);
+        activity.findViewById(R.id.btn_page1).performClick();
+        ShadowLooper.idleMainLooper();
+        SummaryFragment summary = (SummaryFragment) current(activity);
+        waitFor(() -> summary.accountAdapter.getItemCount() == 2 && summary.balanceMap.size() == 1);
+        assertEquals(18f, (Float) summary.balanceMap.values().iterator().next(), 0.001);
+        assertEquals("18.0", summary.balanceText.getText().toString());
+    }
+
+    @Test
+    public void wrongPinsLockTheBook() {
+        ActivityController<AccountsActivity> controller = Robolectric.buildActivity(AccountsActivity.class);
+        AccountsActivity activity = unlocked(controller);
+        controller.pause().stop().destroy();
+        AccountsActivity again = Robolectric.buildActivity(AccountsActivity.class).setup().get();
+        ShadowLooper.idleMainLooper();
+        for (int i = 0; i < 6; i++) {
+            type(again, "000000");
+        }
+        TextView hint = again.findViewById(R.id.note_tv);
+        assertTrue(hint.getText().toString().startsWith("Locked, try again in"));
+        assertEquals(1, ((PassWordFragment) current(again)).lockState.getLockState());
+        type(again, "123456");
+        assertEquals(PassWordFragment.class, current(again).getClass());
     }
 }
