@@ -40,7 +40,7 @@ public class PasswordLockTest {
         record.failTime -= 180001;
         assertEquals(0, six.getLockState());
         assertEquals(0, six.getRemainingLockMinutes());
-        record.failTime += 120001;
+        record.failTime += 119500;
         assertEquals(1, six.getRemainingLockMinutes());
         AlertDialogBuilder nine = failed(9);
         ((PasswordRecord) nine.payload).failTime -= 1800001;

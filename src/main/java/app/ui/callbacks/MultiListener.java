@@ -17,24 +17,18 @@ import android.widget.TextView;
 import androidx.activity.result.ActivityResult;
 import androidx.activity.result.ActivityResultCallback;
 import androidx.fragment.app.Fragment;
-import androidx.activity.result.ActivityResult;
-import androidx.activity.result.ActivityResultCallback;
 import androidx.appcompat.widget.Toolbar;
 import androidx.core.content.ContextCompat;
 import androidx.lifecycle.Observer;
 import androidx.room.rxjava3.EmptyResultSetException;
 
 import com.example.simplecalculate.data.Account;
-import com.example.simplecalculate.data.Account;
 import com.example.simplecalculate.data.ConfigData;
-import com.example.simplecalculate.data.DaoCallable;
-import com.example.simplecalculate.ui.account.AccountSaveCallback;
 import com.example.simplecalculate.data.DaoCallable;
 import com.example.simplecalculate.ui.account.AccountSaveCallback;
 import com.example.simplecalculate.ui.account.ConfigFragment;
 import com.example.simplecalculate.ui.account.PassWordFragment;
 import com.example.simplecalculate.ui.account.AccountEditDialog;
-import com.example.simplecalculate.ui.activity.AccountsActivity;
 import com.example.simplecalculate.ui.activity.AccountsActivity;
 import com.example.simplecalculate.ui.activity.ThemeActivity;
 import com.example.simplecalculate.ui.date.TextSetterTask;
@@ -46,6 +40,7 @@ import com.example.simplecalculate.ui.location.LocationFragment;
 import com.example.simplecalculate.ui.weight.WeightFragment;
 
 import io.reactivex.rxjava3.core.Completable;
+import io.reactivex.rxjava3.core.MaybeSource;
 import io.reactivex.rxjava3.core.SingleEmitter;
 import io.reactivex.rxjava3.core.SingleOnSubscribe;
 import io.reactivex.rxjava3.functions.Consumer;
@@ -100,7 +95,7 @@ public final class MultiListener implements
 
     @Override
     public final Object apply(Object value) {
-        return (d3.d_2) target;
+        return (MaybeSource) target;
     }
 
     @Override

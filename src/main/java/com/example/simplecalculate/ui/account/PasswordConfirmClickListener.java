@@ -19,9 +19,8 @@ import com.example.simplecalculate.data.CodeConfig;
 import com.example.simplecalculate.data.DataBaseCalculate;
 import com.example.simplecalculate.data.PasswordRecord;
 import com.example.simplecalculate.ui.activity.MainActivity;
-import com.example.simplecalculate.ui.activity.MainActivityCallback;
+import com.example.simplecalculate.ui.activity.ActivityCallback;
 import com.google.android.material.bottomsheet.BottomSheetDialog;
-import com.google.common.primitives.Doubles;
 import com.google.gson.Gson;
 
 import java.text.DecimalFormat;
@@ -30,6 +29,7 @@ import java.util.Calendar;
 import java.util.List;
 import java.util.concurrent.atomic.AtomicReference;
 
+import org.apache.commons.lang3.math.NumberUtils;
 import org.litepal.LitePal;
 
 import app.history.view.AccountFragmentLogic;
@@ -87,16 +87,16 @@ public final class PasswordConfirmClickListener implements View.OnClickListener 
         String[] texts = {resultStr};
         // 提取等号右侧的结果
         String expr = resultStr.substring(resultStr.lastIndexOf("=") + 1);
-        if (AppUtils.isNotEmpty(texts) && Doubles.tryParse(expr) != null) {
-            // On this path no history row is written, and the same result is passed to updateInput
-            // as both arguments.
+        if (AppUtils.isNotEmpty(texts) && NumberUtils.isNumber(expr)) {
+            // On this path no history row is written, and the same result is passed to
+            // appendToExpressions as both arguments.
             if (frg.returnToMain) {
                 // 将结果直接交给主界面
-                MainActivityCallback callback = frg.mainCallback;
+                ActivityCallback callback = frg.callback;
                 if (callback != null) {
                     MainActivity activity = callback.activity;
-                    activity.updateInput(expr, expr);
-                    activity.applyResult(expr);
+                    activity.appendToExpressions(expr, expr);
+                    activity.appendInput(expr);
                 }
             } else {
                 // 创建新的历史记录并保存到数据库
@@ -108,8 +108,8 @@ public final class PasswordConfirmClickListener implements View.OnClickListener 
                 }
                 DataBaseCalculate calculate = new DataBaseCalculate();
                 // 拼接表达式和显示文本
-                String calcExpr = AccountFragmentLogic.joinItems(frg.itemSource, checkedItems, true);
-                String viewText = AccountFragmentLogic.joinItems(frg.itemSource, checkedItems, false);
+                String calcExpr = AccountFragmentLogic.joinItems(frg.yearRange, checkedItems, true);
+                String viewText = AccountFragmentLogic.joinItems(frg.yearRange, checkedItems, false);
                 // 生成时间戳
                 Calendar rightNow = Calendar.getInstance();
                 Calendar get = Calendar.getInstance();

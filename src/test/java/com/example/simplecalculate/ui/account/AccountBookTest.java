@@ -2,16 +2,16 @@ package com.example.simplecalculate.ui.account;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
-import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 
 import android.app.Dialog;
 import android.database.Cursor;
-import android.os.SystemClock;
+import android.view.View;
 import android.widget.EditText;
 import android.widget.TextView;
 
 import androidx.fragment.app.Fragment;
+import androidx.recyclerview.widget.RecyclerView;
 import androidx.navigation.fragment.NavHostFragment;
 
 import com.example.simplecalculate.R;
@@ -33,17 +33,14 @@ import org.robolectric.shadows.ShadowLooper;
 import java.util.List;
 import java.util.function.BooleanSupplier;
 
-import account.stats.AccountListAdapter;
 import keystore.AndroidKeyStoreProvider;
 
-/** The account book through its screens: lock, host, entry sheet, lists, detail. */
+/** The account book through its screens: lock, host, entry sheet, lists, detail, statistics, summary, filter, settings. */
 @RunWith(RobolectricTestRunner.class)
 public class AccountBookTest {
     @BeforeClass
     public static void keystore() {
         AndroidKeyStoreProvider.install();
-        org.robolectric.shadows.ShadowLog.stream = System.out;
-        timber.log.Timber.plant(new timber.log.Timber.DebugTree());
     }
 
     @Before
@@ -243,10 +240,10 @@ public class AccountBookTest {
         waitFor(() -> rows(activity).size() == 3);
         assertEquals("111", rows(activity).get(2).typeDetail);
         AccountListFragment2 stats = page(current(activity), AccountListFragment2.class);
-        waitFor(() -> stats.summary.entries != null && stats.summary.entries.size() == 1 && stats.summary.firstTotal == 1500);
-        assertEquals(200, stats.summary.secondTotal);
+        TextView total = stats.requireView().findViewById(R.id.tv_balance_total);
+        waitFor(() -> stats.summary.entries != null && stats.summary.entries.size() == 1 && stats.summary.firstTotal == 1500
+                && stats.summary.secondTotal == 200 && "-17".equals(total.getText().toString()));
         assertEquals(1700, ((atanInverseButton.MenuEntry) stats.summary.entries.get(0)).total);
-        assertEquals("-17", ((TextView) stats.requireView().findViewById(R.id.tv_balance_total)).getText().toString());
     }
 
     @Test
@@ -258,21 +255,155 @@ public class AccountBookTest {
         activity.findViewById(R.id.btn_page1).performClick();
         ShadowLooper.idleMainLooper();
         SummaryFragment summary = (SummaryFragment) current(activity);
-        waitFor(() -> summary.accountAdapter.getItemCount() == 2 && summary.balanceMap.size() == 1);
+        waitFor(() -> summary.accountAdapter.getItemCount() == 2 && summary.balanceMap.size() == 1
+                && "18.0".equals(summary.balanceText.getText().toString()));
         assertEquals(18f, (Float) summary.balanceMap.values().iterator().next(), 0.001);
-        assertEquals("18.0", summary.balanceText.getText().toString());
+    }
+
+
+    @Test
+    public void tabPagesAreKeptForTheNextStart() {
+        ActivityController<AccountsActivity> controller = Robolectric.buildActivity(AccountsActivity.class);
+        AccountsActivity activity = unlocked(controller);
+        ((ExpenseFragment) current(activity)).viewPager.setCurrentItem(1, false);
+        activity.findViewById(R.id.btn_page2).performClick();
+        ShadowLooper.idleMainLooper();
+        ((IncomeFragment) current(activity)).viewPager.setCurrentItem(1, false);
+        controller.pause().stop().destroy();
+
+        AccountsActivity again = Robolectric.buildActivity(AccountsActivity.class).setup().get();
+        ShadowLooper.idleMainLooper();
+        type(again, "123456");
+        assertEquals(1, ((ExpenseFragment) current(again)).viewPager.getCurrentItem());
+        again.findViewById(R.id.btn_page2).performClick();
+        ShadowLooper.idleMainLooper();
+        assertEquals(1, ((IncomeFragment) current(again)).viewPager.getCurrentItem());
+    }
+
+    @Test
+    public void filterOpensOneDayOfExpensesAndDeletesOne() {
+        AccountsActivity activity = unlocked(Robolectric.buildActivity(AccountsActivity.class));
+        add(activity, "-10", "a");
+        add(activity, "-4", "b");
+        waitFor(() -> rows(activity).size() == 2);
+        AccountListFragment2 stats = page(current(activity), AccountListFragment2.class);
+        waitFor(() -> stats.recyclerView.getChildCount() == 2);
+        View month = stats.recyclerView.getChildAt(1);
+        month.findViewById(R.id.stats_month_click).performClick();
+        RecyclerView days = month.findViewById(R.id.stats_month_list);
+        waitFor(() -> days.getChildCount() == 1);
+        days.getChildAt(0).performClick();
+        ShadowLooper.idleMainLooper();
+        FilterDataFragment filter = (FilterDataFragment) current(activity);
+        waitFor(() -> filter.items.size() == 2 && filter.recyclerView.getChildCount() == 2);
+
+        filter.recyclerView.getChildAt(0).findViewById(R.id.swipe_delete).performClick();
+        ShadowLooper.idleMainLooper();
+        ShadowDialog.getLatestDialog().findViewById(R.id.btn_ok).performClick();
+        waitFor(() -> rows(activity).size() == 1 && filter.items.size() == 1);
+    }
+
+    static ConfigFragment settings(AccountsActivity activity) {
+        activity.findViewById(R.id.btn_page3).performClick();
+        ShadowLooper.idleMainLooper();
+        return (ConfigFragment) current(activity);
+    }
+
+    @Test
+    public void changedPinLocksTheBookAgain() {
+        AccountsActivity activity = unlocked(Robolectric.buildActivity(AccountsActivity.class));
+        settings(activity).requireView().findViewById(R.id.password_button).performClick();
+        ShadowLooper.idleMainLooper();
+        Dialog dialog = ShadowDialog.getLatestDialog();
+        ((EditText) dialog.findViewById(R.id.set_old_password_et)).setText("123456");
+        ((EditText) dialog.findViewById(R.id.set_new_password_et)).setText("654321");
+        ((EditText) dialog.findViewById(R.id.set_confirm_password_et)).setText("654321");
+        dialog.findViewById(R.id.set_confirm_btn).performClick();
+        ShadowLooper.idleMainLooper();
+        assertEquals(PassWordFragment.class, current(activity).getClass());
+        type(activity, "123456");
+        assertEquals(PassWordFragment.class, current(activity).getClass());
+        type(activity, "654321");
+        assertEquals(ConfigFragment.class, current(activity).getClass());
+    }
+
+    @Test
+    public void clearingTheLedgerNeedsThePin() {
+        AccountsActivity activity = unlocked(Robolectric.buildActivity(AccountsActivity.class));
+        add(activity, "-3", "tea");
+        waitFor(() -> rows(activity).size() == 1);
+        ConfigFragment config = settings(activity);
+        config.requireView().findViewById(R.id.clear_button).performClick();
+        ShadowLooper.idleMainLooper();
+        Dialog dialog = ShadowDialog.getLatestDialog();
+        ((EditText) dialog.findViewById(R.id.verify_password_et)).setText("111111");
+        dialog.findViewById(R.id.verify_ok_btn).performClick();
+        ShadowLooper.idleMainLooper();
+        assertEquals(1, rows(activity).size());
+        ((EditText) dialog.findViewById(R.id.verify_password_et)).setText("123456");
+        dialog.findViewById(R.id.verify_ok_btn).performClick();
+        waitFor(() -> rows(activity).isEmpty());
+    }
+
+    @Test
+    public void exportWritesTheLedgerSheetInTheChosenUnit() throws Exception {
+        AccountsActivity activity = unlocked(Robolectric.buildActivity(AccountsActivity.class));
+        ConfigFragment config = settings(activity);
+        config.spinner.performClick();
+        org.robolectric.shadows.ShadowListPopupWindow.getLatestListPopupWindow().performItemClick(1);
+        add(activity, "-12.34", "book");
+        waitFor(() -> rows(activity).size() == 1);
+        config.requireView().findViewById(R.id.export_button).performClick();
+        java.io.File file = new java.io.File(activity.getExternalFilesDir(null),
+                "ledger_" + java.util.Calendar.getInstance().get(java.util.Calendar.YEAR) + ".xls");
+        waitFor(() -> file.getPath().equals(org.robolectric.shadows.ShadowToast.getTextOfLatestToast()));
+        try (org.apache.poi.hssf.usermodel.HSSFWorkbook book = new org.apache.poi.hssf.usermodel.HSSFWorkbook(new java.io.FileInputStream(file))) {
+            org.apache.poi.ss.usermodel.Row row = book.getSheetAt(0).getRow(1);
+            assertEquals(12.34, row.getCell(3).getNumericCellValue(), 0.001);
+            assertEquals("USD", row.getCell(4).getStringCellValue());
+            assertEquals("book", row.getCell(5).getStringCellValue());
+        }
+    }
+
+
+    @Test
+    public void forgottenPinIsSetAgainAfterTheDeviceCredential() {
+        ActivityController<AccountsActivity> controller = Robolectric.buildActivity(AccountsActivity.class);
+        AccountsActivity activity = unlocked(controller);
+        controller.pause().stop().destroy();
+
+        AccountsActivity again = Robolectric.buildActivity(AccountsActivity.class).setup().get();
+        ShadowLooper.idleMainLooper();
+        org.robolectric.Shadows.shadowOf(again.getSystemService(android.app.KeyguardManager.class)).setIsDeviceSecure(true);
+        for (int i = 0; i < 6; i++) {
+            type(again, "000000");
+        }
+        View forget = again.findViewById(R.id.forget_password_tv);
+        assertEquals(View.VISIBLE, forget.getVisibility());
+        forget.performClick();
+        org.robolectric.shadows.ShadowActivity shadow = org.robolectric.Shadows.shadowOf(again);
+        shadow.receiveResult(shadow.getNextStartedActivity(), android.app.Activity.RESULT_OK, null);
+        ShadowLooper.idleMainLooper();
+        Dialog dialog = ShadowDialog.getLatestDialog();
+        ((EditText) dialog.findViewById(R.id.number_et)).setText("111111");
+        ((EditText) dialog.findViewById(R.id.confirm_et)).setText("111111");
+        dialog.findViewById(R.id.confirm_btn).performClick();
+        type(again, "111111");
+        assertEquals(ExpenseFragment.class, current(again).getClass());
     }
 
     @Test
     public void wrongPinsLockTheBook() {
         ActivityController<AccountsActivity> controller = Robolectric.buildActivity(AccountsActivity.class);
         AccountsActivity activity = unlocked(controller);
+        settings(activity).forgetPwdSwitch.performClick();
         controller.pause().stop().destroy();
         AccountsActivity again = Robolectric.buildActivity(AccountsActivity.class).setup().get();
         ShadowLooper.idleMainLooper();
         for (int i = 0; i < 6; i++) {
             type(again, "000000");
         }
+        assertEquals(View.GONE, again.findViewById(R.id.forget_password_tv).getVisibility());
         TextView hint = again.findViewById(R.id.note_tv);
         assertTrue(hint.getText().toString().startsWith("Locked, try again in"));
         assertEquals(1, ((PassWordFragment) current(again)).lockState.getLockState());
