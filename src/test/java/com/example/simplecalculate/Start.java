@@ -40,6 +40,8 @@ public class Start {
 
     @Test
     public void start() throws Exception {
+        // The device's AndroidKeyStore, which the encrypted preferences need (stand-in in stubs/keystore).
+        keystore.AndroidKeyStoreProvider.install();
         String[] args = System.getProperty("start.args", "").trim().split("\\s+");
         int first = 0;
         String name = "MainActivity";
