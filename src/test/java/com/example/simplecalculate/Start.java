@@ -42,6 +42,8 @@ public class Start {
     @Test
     public void start() throws Exception {
         server.LocalServer.startForApp(false); // the app's servers, unless the settings point elsewhere
+        // The device's AndroidKeyStore, which the encrypted preferences need (stand-in in stubs/keystore).
+        keystore.AndroidKeyStoreProvider.install();
         String[] args = System.getProperty("start.args", "").trim().split("\\s+");
         int first = 0;
         String name = "MainActivity";

@@ -211,8 +211,8 @@ public class MainActivityTest {
         Dialog tip = ShadowDialog.getLatestDialog();
         assertNotNull(tip);
         assertEquals(activity.getString(R.string.fraction_tip),
-                ((TextView) tip.findViewById(R.id.alert_title)).getText().toString());
-        tip.findViewById(R.id.alert_cancel).performClick();
+                ((TextView) tip.findViewById(R.id.alert_title_tv)).getText().toString());
+        tip.findViewById(R.id.alert_cancel_btn).performClick();
         assertEquals("file:///android_asset/helpEn.html", shadowOf(activity).getNextStartedActivity().getStringExtra("url"));
         press(R.id.std_minus, R.id.std_n1, R.id.std_divide, R.id.std_n3);
         assertTrue(text(R.id.latex_view), text(R.id.latex_view).contains("{-}\\frac{1}{3}"));

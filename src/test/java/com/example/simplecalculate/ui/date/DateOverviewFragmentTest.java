@@ -70,7 +70,7 @@ public class DateOverviewFragmentTest {
 
         open(list, builtIn);
         activity.findViewById(R.id.button_cancel_date).performClick();
-        ShadowDialog.getLatestDialog().findViewById(R.id.alert_ok).performClick();
+        ShadowDialog.getLatestDialog().findViewById(R.id.alert_ok_btn).performClick();
         shadowOf(Looper.getMainLooper()).idle();
         list = activity.findViewById(R.id.date_list);
         assertEquals(builtIn + 1, list.getAdapter().getItemCount());

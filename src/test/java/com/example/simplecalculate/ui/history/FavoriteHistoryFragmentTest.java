@@ -60,7 +60,7 @@ public class FavoriteHistoryFragmentTest {
         assertEquals("my sum", ((TextView) row.findViewById(R.id.favorite_describe)).getText().toString());
 
         row.findViewById(R.id.favorite_delete).performClick();
-        ShadowDialog.getLatestDialog().findViewById(R.id.alert_ok).performClick();
+        ShadowDialog.getLatestDialog().findViewById(R.id.alert_ok_btn).performClick();
         HistoryFragmentTest.settle();
         assertEquals(0, list.getAdapter().getItemCount());
         assertEquals(View.VISIBLE, activity.findViewById(R.id.emptyView).getVisibility());
