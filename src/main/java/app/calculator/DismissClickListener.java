@@ -2,23 +2,25 @@ package app.calculator;
 
 import android.view.View;
 
+import com.google.android.material.bottomsheet.BottomSheetDialog;
+
 public final class DismissClickListener implements View.OnClickListener {
     public final int mode;
 
-    public final Y1.g_2 dialog;
+    public final BottomSheetDialog dialog;
 
     /**
      * mode is compared with WheelPickerDialog.CANCEL_MODE in onClick; any other value takes the
      * default branch.
      */
-    public DismissClickListener(Y1.g_2 dialog, int mode) {
+    public DismissClickListener(BottomSheetDialog dialog, int mode) {
         this.mode = mode;
         this.dialog = dialog;
     }
 
     @Override
     public final void onClick(View v) {
-        Y1.g_2 dialog = this.dialog;
+        BottomSheetDialog dialog = this.dialog;
          int mode = this.mode;
         // every mode closes the dialog
         switch (mode) {

@@ -28,15 +28,15 @@ public final class SpeedCalClickListener implements View.OnClickListener {
 		int m = this.mode;
 		switch (m) {
 			case 0:
-				fragment.pickerDialog.d(SpeedCalFragment.secondsToCalendar(fragment.totalSeconds));
-				fragment.pickerDialog.b(v);
+				fragment.pickerDialog.setDate(SpeedCalFragment.secondsToCalendar(fragment.totalSeconds));
+				fragment.pickerDialog.show(v);
 				return;
 			case 1:
 			case 2:
 			case 3:
 				// mode 1 picks from the unit items, modes 2 and 3 from the unit labels
 				ArrayList<String> list = new ArrayList<>();
-				String[] UNIT_LABELS = SpeedCalFragment.unitLabels;
+				String[] UNIT_LABELS = SpeedCalFragment.unitTitles;
 				switch (m) {
 					case 3:
 						list.addAll(Arrays.asList(UNIT_LABELS));
@@ -72,7 +72,7 @@ public final class SpeedCalClickListener implements View.OnClickListener {
 						break;
 				}
 				dialog.setArguments(args);
-				dialog.j(fragment.getParentFragmentManager(), "speed_cal_dialog");
+				dialog.show(fragment.getParentFragmentManager(), "speed_cal_dialog");
 				// Mode 3 maps to callback mode 0, mode 2 to 1, and mode 1 to 4.
 				switch (m) {
 					case 3:
@@ -90,11 +90,11 @@ public final class SpeedCalClickListener implements View.OnClickListener {
 				fragment.onNavClick(v);
 				return;
 			case 5:
-				fragment.pickerDialog.c();
+				fragment.pickerDialog.returnData();
 				break;
 		}
 		// Reached by mode 5 after c() and by any mode not handled above, such as 6.
-		fragment.pickerDialog.a();
+		fragment.pickerDialog.dismiss();
 		return;
 	}
 }

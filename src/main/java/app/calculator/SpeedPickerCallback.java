@@ -1,6 +1,9 @@
 package app.calculator;
 
 import android.view.View;
+
+import com.bigkoo.pickerview.listener.CustomListener;
+import com.bigkoo.pickerview.listener.OnTimeSelectListener;
 import android.widget.Button;
 
 import com.example.simplecalculate.R;
@@ -9,7 +12,10 @@ import com.example.simplecalculate.ui.fragment.SpeedCalFragment;
 import java.util.Calendar;
 import java.util.Date;
 
-public final class SpeedPickerCallback implements SpeedCalCallbacks, N0.c_2, N0.a_2 {
+import timber.log.Timber;
+import util.AppUtils;
+
+public final class SpeedPickerCallback implements SpeedCalCallbacks, OnTimeSelectListener, CustomListener {
 	public final SpeedCalFragment fragment;
 	public final int mode;
 
@@ -19,21 +25,21 @@ public final class SpeedPickerCallback implements SpeedCalCallbacks, N0.c_2, N0.
 	}
 
 	@Override
-	public final void b(Date date) {
+	public final void onTimeSelect(Date date, View v) {
 		SpeedCalFragment fragment = this.fragment;
 		Calendar cal = Calendar.getInstance();
 		cal.setTime(date);
 		// picked time of day in seconds
 		fragment.totalSeconds = (long) (cal.get(11) * 3600 + cal.get(12) * 60 + cal.get(13));
 		Object[] args = {fragment.totalSeconds};
-		k5.b_2.a.a("选择的时间是：%s秒", args);
+		Timber.d("选择的时间是：%s秒", args);
 		// Chinese locales get the hour, minute and second labels; others get HH:mm:ss.
-		fragment.timeButton.setText(com.bumptech.glide.d_2.y(app.utils.AppUtils.isChineseLocale(fragment.requireContext()) ? "HH小时mm分ss秒" : "HH:mm:ss", date));
+		fragment.timeButton.setText(com.bumptech.glide.d_2.y(AppUtils.isChinese(fragment.requireContext()) ? "HH小时mm分ss秒" : "HH:mm:ss", date));
 		fragment.updateResult();
 	}
 
 	@Override
-	public final void j(View view) {
+	public final void customLayout(View view) {
 		SpeedCalFragment fragment = this.fragment;
 		Button btn1 = (Button) view.findViewById(R.id.yes);
 		Button btn2 = (Button) view.findViewById(R.id.no);

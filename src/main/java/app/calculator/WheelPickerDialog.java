@@ -14,19 +14,29 @@ import android.widget.Button;
 import app.ui.callbacks.MultiListener;
 import app.ui.handlers.ClickHandler;
 
+import androidx.core.content.ContextCompat;
+
+import com.bigkoo.pickerview.adapter.ArrayWheelAdapter;
+
 import com.contrarywind.view.WheelView;
 import com.example.simplecalculate.R;
 import com.example.simplecalculate.data.CodeConfig;
 import com.example.simplecalculate.ui.account.ShowListener;
+import com.google.android.material.bottomsheet.BottomSheetDialog;
+import com.google.android.material.bottomsheet.BottomSheetDialogFragment;
 import com.google.gson.Gson;
 
 import java.util.ArrayList;
+
+import theme.ThemeColors;
+import timber.log.Timber;
+import util.AppUtils;
 
 /**
  * Wheel picker over a list of strings passed in the arguments "dataList" and "position". The
  * caller sets onSelected.
  */
-public class WheelPickerDialog extends Y1.i_2 {
+public class WheelPickerDialog extends BottomSheetDialogFragment {
     public ArrayList<String> items = new ArrayList();
 
     public int selectedPosition;
@@ -42,11 +52,11 @@ public class WheelPickerDialog extends Y1.i_2 {
     public final static int CANCEL_MODE = 0;
 
     @Override
-    public final Dialog g(Bundle savedInstanceState) {
+    public final Dialog onCreateDialog(Bundle savedInstanceState) {
         // Without an activity there is no context for the layout, so the superclass dialog is
         // returned instead.
-        if (getActivity() == null) return super.g(savedInstanceState);
-        Y1.g_2 dialog = new Y1.g_2(requireContext(), R.style.DialogNonStyle);
+        if (getActivity() == null) return super.onCreateDialog(savedInstanceState);
+        BottomSheetDialog dialog = new BottomSheetDialog(requireContext(), R.style.DialogNonStyle);
         View root = LayoutInflater.from(requireContext()).inflate(R.layout.dialog_wheelpick, null);
         dialog.setContentView(root);
         dialog.setOnShowListener(new ShowListener(this, 3));
@@ -59,11 +69,11 @@ public class WheelPickerDialog extends Y1.i_2 {
         wheelView.setTextSize(18);
         wheelView.setCyclic(false);
         wheelView.setLineSpacingMultiplier(2.5f);
-        wheelView.setDividerType(q1.b_2.WRAP);
-        int gray = D.d_2.a(requireContext(), R.color.gray);
+        wheelView.setDividerType(WheelView.DividerType.WRAP);
+        int gray = ContextCompat.getColor(requireContext(), R.color.gray);
         wheelView.setTextColorCenter(gray);
 
-        Y.d_2 wheelAdapter = new Y.d_2(items);
+        ArrayWheelAdapter<String> wheelAdapter = new ArrayWheelAdapter<>(items);
         wheelView.setAdapter(wheelAdapter);
         // selectedPosition is 0 when the arguments carry no "position".
         wheelView.setCurrentItem(selectedPosition);
@@ -71,7 +81,7 @@ public class WheelPickerDialog extends Y1.i_2 {
         btnCancel.setOnClickListener(new DismissClickListener(dialog, CANCEL_MODE));
         btnSave.setOnClickListener(new ClickHandler(this, 15, dialog));
         ViewGroup.LayoutParams layoutParams = root.getLayoutParams();
-        int screenWidth = app.utils.AppUtils.getScreenWidth(requireContext());
+        int screenWidth = AppUtils.getScreenWidth(requireContext());
         layoutParams.width = screenWidth;
         // -2 is ViewGroup.LayoutParams.WRAP_CONTENT. The width is the full screen width.
         layoutParams.height = -2;
@@ -80,7 +90,7 @@ public class WheelPickerDialog extends Y1.i_2 {
         // Only below API 31 is the background drawable set here; from 31 the root keeps its layout
         // background.
         if (Build.VERSION.SDK_INT < 31) {
-            Drawable bg = D.c_2.b(requireContext(), R.drawable.bottom_dialog_background);
+            Drawable bg = ContextCompat.getDrawable(requireContext(), R.drawable.bottom_dialog_background);
             root.setBackground(bg);
         }
         // Touching outside does not close the dialog, so the cancel and save buttons are the way
@@ -96,15 +106,15 @@ public class WheelPickerDialog extends Y1.i_2 {
     public void onCreate(Bundle savedState) {
         super.onCreate(savedState);
         int miui = 0;
-        this.themeStyleA = CodeConfig.themeStyleA;
-        this.themeStyleB = CodeConfig.themeStyleB;
+        this.themeStyleA = CodeConfig.themeType;
+        this.themeStyleB = CodeConfig.customColor;
         // A theme colour of 0 means none, so teal_700 is used instead. The else branch asks for
         // the same theme colour a second time.
-        if (0 == (miui = app.theme.ThemeColors.getThemeColor(this.themeStyleA, this.themeStyleB, requireContext()))) {
+        if (0 == (miui = ThemeColors.resolveColor(this.themeStyleA, this.themeStyleB, requireContext()))) {
             Context context = requireContext();
-            miui = D.d_2.a(context, R.color.teal_700);
+            miui = ContextCompat.getColor(context, R.color.teal_700);
         } else {
-            miui = app.theme.ThemeColors.getThemeColor(this.themeStyleA, this.themeStyleB, requireContext());
+            miui = ThemeColors.resolveColor(this.themeStyleA, this.themeStyleB, requireContext());
         }
         this.textColor = miui;
 
@@ -117,7 +127,7 @@ public class WheelPickerDialog extends Y1.i_2 {
         }
         Gson gson = new Gson();
         Object[] logEvent = {gson.toJson(this.items)};
-        k5.b_2.a.a("接收的数据：%s", logEvent);
+        Timber.d("接收的数据：%s", logEvent);
     }
 
     @Override

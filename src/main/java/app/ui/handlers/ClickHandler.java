@@ -525,7 +525,7 @@ public final class ClickHandler implements View.OnClickListener {
             }
             case 15: {
                 WheelPickerDialog dialog = (WheelPickerDialog)target;
-                BottomDialog dlg = (BottomDialog) extra;
+                com.google.android.material.bottomsheet.BottomSheetDialog dlg = (com.google.android.material.bottomsheet.BottomSheetDialog) extra;
                 SpeedPickerCallback callback = (SpeedPickerCallback) dialog.onSelected;
 
                 int mode = callback.mode;
@@ -536,11 +536,11 @@ public final class ClickHandler implements View.OnClickListener {
                 switch (mode) {
                     case 0:
                         callback.fragment.distanceUnitIndex = position;
-                        callback.fragment.unitButton.setText(new ArrayList<>(Arrays.asList(SpeedCalFragment.unitLabels)).get(position));
+                        callback.fragment.unitButton.setText(new ArrayList<>(Arrays.asList(SpeedCalFragment.unitTitles)).get(position));
                         break;
                     case 1:
                         callback.fragment.paceUnitIndex = position;
-                        callback.fragment.speedButton.setText(new ArrayList<>(Arrays.asList(SpeedCalFragment.unitLabels)).get(position));
+                        callback.fragment.speedButton.setText(new ArrayList<>(Arrays.asList(SpeedCalFragment.unitTitles)).get(position));
                         callback.fragment.updateResult();
                         break;
                     default:

@@ -237,18 +237,18 @@ public final class DispatchClickListener implements View.OnClickListener {
                 break;
             case 13:
                 LoanDetailFragment loanDetail = (LoanDetailFragment) t;
-                int loanDetailIndex = LoanDetailFragment.DEFAULT_INDEX;
+                int loanDetailIndex = LoanDetailFragment.DEFAULT_MODE;
                 NavController detailNavController = Navigation.findNavController(v);
                 detailNavController.popBackStack();
                 break;
             case 14:
                 Fragment loanFragment = (LoanFragment) t;
-                int initialState = LoanFragment.INITIAL_STATE;
+                int initialState = LoanFragment.DEFAULT_INDEX;
                 loanFragment.requireActivity().finish();
                 break;
             case 15:
                 Fragment taxFragment = (TaxFragment) t;
-                int taxIndex = TaxFragment.DEFAULT_INDEX;
+                int taxIndex = TaxFragment.DEFAULT_VALUE;
                 taxFragment.requireActivity().finish();
                 break;
             case 16:

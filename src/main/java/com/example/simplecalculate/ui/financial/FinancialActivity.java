@@ -7,14 +7,14 @@ import android.content.res.Configuration;
 import android.os.Bundle;
 import android.view.View;
 
-import androidx.activity.m_2;
+import androidx.activity.EdgeToEdge;
 import androidx.navigation.NavController;
 import androidx.navigation.Navigation;
 
 import com.bumptech.glide.d_2;
 import com.example.simplecalculate.R;
 
-import logging.EventLogger;
+import timber.log.Timber;
 
 import base.BaseActivity;
 
@@ -48,7 +48,7 @@ public class FinancialActivity extends BaseActivity {
 		} catch (Exception e) {
 			e.printStackTrace();
 			// 记录跳转更多功能发生的异常
-			EventLogger.Log2.log("跳转更多功能列表出现异常了");
+			Timber.d("跳转更多功能列表出现异常了");
 		}
 	}
 
@@ -75,7 +75,7 @@ public class FinancialActivity extends BaseActivity {
 	@Override
 	public final void onCreate(Bundle savedInstanceState) {
 		// 启用 Edge-to-Edge 模式
-		m_2.a(this);
+		EdgeToEdge.enable(this);
 		super.onCreate(savedInstanceState);
 
 		// 仅在非大屏设备上锁定方向为竖屏，平板允许横竖屏

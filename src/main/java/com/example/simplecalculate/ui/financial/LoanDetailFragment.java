@@ -7,11 +7,10 @@ import app.calculator.BaseCalcFragment;
 
 import theme.ThemeColors;
 
-import compat.WindowInsetsHelper;
-import compat.ViewTagStore;
-import compat.TintCompat;
+import androidx.core.view.ViewCompat;
 
 import android.graphics.BlendMode;
+import android.graphics.BlendModeColorFilter;
 import android.graphics.PorterDuff;
 import android.graphics.drawable.Drawable;
 import android.os.Build;
@@ -33,7 +32,6 @@ import com.example.simplecalculate.R;
 import com.example.simplecalculate.ui.account.DispatchClickListener;
 
 import java.util.ArrayList;
-import java.util.WeakHashMap;
 
 /**
  * 贷款详情
@@ -46,7 +44,7 @@ public class LoanDetailFragment extends BaseCalcFragment {
 
 	// UI 组件
 	public Toolbar toolbar;
-	public RecyclerView recyclerView;
+	public RecyclerView detailList;
 	public ViewGroup contentLayout;
 	public LoanTotal loanTotal;
 
@@ -114,11 +112,10 @@ public class LoanDetailFragment extends BaseCalcFragment {
 		// The listener goes on the window's root view, not this fragment's root, so it receives
 		// the window's insets and applies them to content_root.
 		MultiHandler listener = new MultiHandler(this, 0x00000008, rootInsetsTarget);
-		WeakHashMap tagMap = ViewTagStore.tagMap;
-		WindowInsetsHelper.setOnApplyWindowInsetsListener(appWindow, listener);
+		ViewCompat.setOnApplyWindowInsetsListener(appWindow, listener);
 
 		// 初始化视图
-		recyclerView = root.findViewById(R.id.rv_loan_detail_list);
+		detailList = root.findViewById(R.id.rv_loan_detail_list);
 		contentLayout = root.findViewById(R.id.layout_loan_detail_content);
 
 		// toolbar
@@ -145,17 +142,16 @@ public class LoanDetailFragment extends BaseCalcFragment {
 
 		// 设置布局管理器
 		RecyclerView.LayoutManager layoutManager = new LinearLayoutManager(requireContext(), LinearLayoutManager.VERTICAL, false);
-		recyclerView.setLayoutManager(layoutManager);
-		recyclerView.setAdapter(adapter);
+		detailList.setLayoutManager(layoutManager);
+		detailList.setAdapter(adapter);
 
 		// 设置卡片主题色
-		int accentColor = ThemeColors.getAccentColor(styleIndex, accentIndex, requireContext());
+		int accentColor = ThemeColors.resolveColor(styleIndex, accentIndex, requireContext());
 		// BlendModeColorFilter needs API 29; older versions use the PorterDuff overload. Both draw
 		// the accent colour over the layout's background, which must not be null.
 		if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.Q) {
 			Drawable background = contentLayout.getBackground();
-			TintCompat.ensureInitialized();
-			background.setColorFilter(TintCompat.createBlendModeColorFilter(accentColor, BlendMode.SRC_OVER));
+			background.setColorFilter(new BlendModeColorFilter(accentColor, BlendMode.SRC_OVER));
 		} else {
 			contentLayout.getBackground().setColorFilter(accentColor, PorterDuff.Mode.SRC_OVER);
 		}
@@ -168,19 +164,19 @@ public class LoanDetailFragment extends BaseCalcFragment {
 		// 设置底部统计数据
 		if (loanTotal != null) {
 			// 本息合计
-			amountText.setText(LoanFragment.formatAmount(loanTotal.totalAmount, requireContext()));
+			amountText.setText(LoanFragment.formatAmount(loanTotal.totalPayment, requireContext()));
 
 			// 贷款总额
-			loanAmountText.setText((LoanFragment.formatAmount(loanTotal.loanAmount, requireContext()) + "万元"));
+			loanAmountText.setText((LoanFragment.formatAmount(loanTotal.totalPrincipal, requireContext()) + "万元"));
 
 			// 贷款利率
 			rateText.setText((LoanFragment.formatAmount(loanTotal.rate, requireContext()) + "%"));
 
 			// 贷款期限：单位是年
-			termText.setText(LoanFragment.formatAmount(loanTotal.years, requireContext()) + "年");
+			termText.setText(LoanFragment.formatAmount(loanTotal.termYears, requireContext()) + "年");
 
 			// 每月月供
-			paymentText.setText(LoanFragment.formatAmount(loanTotal.monthlyPayment, requireContext()));
+			paymentText.setText(LoanFragment.formatAmount(loanTotal.firstPayment, requireContext()));
 
 			// 还款利息
 			interestText.setText(LoanFragment.formatAmount(loanTotal.totalInterest, requireContext()));
@@ -206,7 +202,7 @@ public class LoanDetailFragment extends BaseCalcFragment {
 		super.onDestroyView();
 		toolbar = null;
 		contentLayout = null;
-		recyclerView = null;
+		detailList = null;
 		monthlyPaymentLabel = null;
 		rateLabel = null;
 		amountText = null;

@@ -6,21 +6,19 @@ import loan.ScheduleRow;
 
 import app.calculator.BaseCalcFragment;
 
-import resources.ColorRes;
-import resources.ColorUtils;
-
-import graphics.DrawableCompat;
+import androidx.core.content.ContextCompat;
+import androidx.core.graphics.drawable.DrawableCompat;
 
 import theme.ThemeColors;
 
-import views.TintCompat;
-import views.WindowInsetsHelper;
+import androidx.core.view.ViewCompat;
 
 import app.calc.CalcHandler;
 
 import android.content.Context;
 import android.content.Intent;
 import android.graphics.BlendMode;
+import android.graphics.BlendModeColorFilter;
 import android.graphics.PorterDuff;
 import android.graphics.drawable.Drawable;
 import android.os.Build;
@@ -97,7 +95,7 @@ public class LoanFragment extends BaseCalcFragment {
         // This must run before onCreateView, which indexes LoanTypeText and LoanTermText when it
         // sets the display texts.
         resolveAccentColor();
-        this.requireActivity().a().a(this, new N_2(7, this, true));
+        this.requireActivity().getOnBackPressedDispatcher().addCallback(this, new N_2(7, this, true));
     }
 
     @Override
@@ -108,7 +106,7 @@ public class LoanFragment extends BaseCalcFragment {
         final View windowDecor = requireActivity().getWindow().getDecorView();
         final View windowRoot = windowDecor.getRootView();
         // 处理窗口插入事件
-        WindowInsetsHelper.setInsetsListener(windowRoot, new InsetsPaddingListener(layoutCs, toolbarLayout, 3));
+        ViewCompat.setOnApplyWindowInsetsListener(windowRoot, new InsetsPaddingListener(layoutCs, toolbarLayout, 3));
         // 使用模糊背景
         BlurView blurView = view.findViewById(R.id.blurView);
         setupBlur(blurView, view);
@@ -185,7 +183,7 @@ public class LoanFragment extends BaseCalcFragment {
         radioGroupRepaymentMethod.setOnCheckedChangeListener(new LoanTypeCheckListener(this));
 
         // 初始化强调色
-        int accentColor = ThemeColors.accentColor(DMIndex, ColourIndex, requireContext());
+        int accentColor = ThemeColors.resolveColor(DMIndex, ColourIndex, requireContext());
 
         // 应用强调色
         if (accentColor != 0) {
@@ -198,7 +196,7 @@ public class LoanFragment extends BaseCalcFragment {
             // The BlendMode filter exists only from API 29. Older devices use the PorterDuff
             // overload.
             if (android.os.Build.VERSION.SDK_INT >= 29) {
-                panelLayout.getBackground().setColorFilter(TintCompat.createBlendFilter(accentColor, BlendMode.SRC_OVER));
+                panelLayout.getBackground().setColorFilter(new BlendModeColorFilter(accentColor, BlendMode.SRC_OVER));
             } else {
                 panelLayout.getBackground().setColorFilter(accentColor, android.graphics.PorterDuff.Mode.SRC_OVER);
             }
@@ -207,6 +205,7 @@ public class LoanFragment extends BaseCalcFragment {
         // 初始化文本
         businessAmountValue.setSelected(true);
         businessAmountValue.setText("200");
+        StoreInputStr.setLength(0);
         StoreInputStr.append("0");
 
         loanTypeDisplay.setText(LoanTypeText.get(CodeConfig.loanTypeIndex));
@@ -293,15 +292,15 @@ public class LoanFragment extends BaseCalcFragment {
         for (int i = 0; i < 31; i++) {
             this.LoanTermText.add((i + 1) + getString(R.string.year));
         }
-        this.DMIndex = CodeConfig.themeIndex;
-        this.ColourIndex = CodeConfig.colorIndex;
-        int accentColor = ThemeColors.accentColor(this.DMIndex, this.ColourIndex,
+        this.DMIndex = CodeConfig.themeType;
+        this.ColourIndex = CodeConfig.customColor;
+        int accentColor = ThemeColors.resolveColor(this.DMIndex, this.ColourIndex,
                 requireContext());
         if (accentColor == 0) {
             Context context = requireContext();
-            ColorUtils.resolveColor(context, R.color.purple_500);
+            ContextCompat.getColor(context, R.color.purple_500);
         } else {
-            ThemeColors.accentColor(this.DMIndex, this.ColourIndex, requireContext());
+            ThemeColors.resolveColor(this.DMIndex, this.ColourIndex, requireContext());
         }
     }
 
@@ -320,9 +319,9 @@ public class LoanFragment extends BaseCalcFragment {
             // The term index runs from 0 to 30. Index 0 is 12 months and index 29 is 360 months.
             int termType = (year + 1) * 12;
             // 计算商业贷款月利率
-            double businessMonthRate = ((Double.parseDouble(businessRateValue.getText().toString()) / 100) / 12);
+            double businessMonthRate = ((Double.parseDouble(businessRateValue.getText().toString().replace(",", "")) / 100) / 12);
             // 计算商业贷款额
-            double businessLoad = Double.parseDouble(businessAmountValue.getText().toString()) * 10000;
+            double businessLoad = Double.parseDouble(businessAmountValue.getText().toString().replace(",", "")) * 10000;
             // 计算等额本息商业贷款每月月供
             double businessMonthlyPayment = monthlyPayment(businessLoad, businessMonthRate, termType);
             // 等额本息商贷还款总额
@@ -347,9 +346,9 @@ public class LoanFragment extends BaseCalcFragment {
             double businessPrincipalInterest = (businessPrincipalTotal - businessLoad);
 
             // 计算公积金月利率（去掉显示用的百分号）
-            double fundMonthRate = ((Double.parseDouble(fundRateValue.getText().toString().replace("%", "")) / 100) / 12);
+            double fundMonthRate = ((Double.parseDouble(fundRateValue.getText().toString().replace("%", "").replace(",", "")) / 100) / 12);
             // 计算公积金贷款额
-            double fundLoad = Double.parseDouble(fundAmountValue.getText().toString()) * 10000;
+            double fundLoad = Double.parseDouble(fundAmountValue.getText().toString().replace(",", "")) * 10000;
             double fundMonthlyPayment = monthlyPayment(fundLoad, fundMonthRate, termType);
             double fundCapitalInterestTotal = fundMonthlyPayment * termType;
             double fundCapitalInterest = fundCapitalInterestTotal - fundLoad;
@@ -831,11 +830,11 @@ public class LoanFragment extends BaseCalcFragment {
             // The icon color follows isSelected at the time of the call, so the method has to be
             // called again after the selection changes.
             if (radioButton.isSelected()) {
-                drawable = ColorRes.loadDrawable(radioButton.getContext(), R.drawable.ic_round_check_circle_24);
+                drawable = ContextCompat.getDrawable(radioButton.getContext(), R.drawable.ic_round_check_circle_24);
                 DrawableCompat.setTint(drawable, accentColor);
                 DrawableCompat.setTintMode(drawable, PorterDuff.Mode.SRC_ATOP);
             } else {
-                drawable = ColorRes.loadDrawable(radioButton.getContext(), R.drawable.ic_round_check_circle_24);
+                drawable = ContextCompat.getDrawable(radioButton.getContext(), R.drawable.ic_round_check_circle_24);
                 DrawableCompat.setTint(drawable, requireContext().getColor(R.color.icon_tint_normal));
                 DrawableCompat.setTintMode(drawable, PorterDuff.Mode.SRC_ATOP);
             }

@@ -2,17 +2,14 @@ package com.example.simplecalculate.ui.financial;
 
 import A1.CategoryMapper;
 
-import B1.BaseCalcFragment;
+import app.calculator.BaseCalcFragment;
 
-import W0.CalcHandler;
+import app.calc.CalcHandler;
 
-import D.ColorRes;
-import D.ColorUtils;
+import theme.ThemeColors;
 
-import M1.ThemeColors;
-
-import N.ViewTagStore;
-import N.WindowInsetsHelper;
+import androidx.core.content.ContextCompat;
+import androidx.core.view.ViewCompat;
 
 import android.os.Bundle;
 import android.view.LayoutInflater;
@@ -34,7 +31,6 @@ import com.example.simplecalculate.ui.account.InsetsPaddingListener;
 import eightbitlab.com.blurview.BlurView;
 
 import java.util.Locale;
-import java.util.WeakHashMap;
 
 /**
  * Monthly income tax screen. Digits typed on the keypad build one number in builder, which is
@@ -85,29 +81,29 @@ public class TaxFragment extends BaseCalcFragment {
     public static double calculateTax(double taxableIncome, double threshold) {
         int level = findTaxBracket(taxableIncome, threshold);
         return switch (level) {
-            case 0 -> taxableIncome;
-            case 1 -> CategoryMapper.applyTier(1, taxableIncome - threshold, taxableIncome);
+            case 0 -> 0;
+            case 1 -> CategoryMapper.applyTier(1, taxableIncome - threshold, 0);
             case 2 -> {
                 double current = CategoryMapper.applyTier(2, taxableIncome - getBracketThreshold(1),
-                        taxableIncome);
+                        0);
                 yield CategoryMapper.applyTier(1, getBracketThreshold(1) - threshold, current);
             }
             case 3 -> {
                 double current = CategoryMapper.applyTier(3, taxableIncome - getBracketThreshold(2),
-                        taxableIncome);
+                        0);
                 current = CategoryMapper.applyTier(2, getBracketThreshold(2) - getBracketThreshold(1), current);
                 yield CategoryMapper.applyTier(1, getBracketThreshold(1) - threshold, current);
             }
             case 4 -> {
                 double current = CategoryMapper.applyTier(4, taxableIncome - getBracketThreshold(3),
-                        taxableIncome);
+                        0);
                 current = CategoryMapper.applyTier(3, getBracketThreshold(3) - getBracketThreshold(2), current);
                 current = CategoryMapper.applyTier(2, getBracketThreshold(2) - getBracketThreshold(1), current);
                 yield CategoryMapper.applyTier(1, getBracketThreshold(1) - threshold, current);
             }
             case 5 -> {
                 double current = CategoryMapper.applyTier(5, taxableIncome - getBracketThreshold(4),
-                        taxableIncome);
+                        0);
                 current = CategoryMapper.applyTier(4, getBracketThreshold(4) - getBracketThreshold(3), current);
                 current = CategoryMapper.applyTier(3, getBracketThreshold(3) - getBracketThreshold(2), current);
                 current = CategoryMapper.applyTier(2, getBracketThreshold(2) - getBracketThreshold(1), current);
@@ -115,7 +111,7 @@ public class TaxFragment extends BaseCalcFragment {
             }
             case 6 -> {
                 double current = CategoryMapper.applyTier(6, taxableIncome - getBracketThreshold(5),
-                        taxableIncome);
+                        0);
                 current = CategoryMapper.applyTier(5, getBracketThreshold(5) - getBracketThreshold(4), current);
                 current = CategoryMapper.applyTier(4, getBracketThreshold(4) - getBracketThreshold(3), current);
                 current = CategoryMapper.applyTier(3, getBracketThreshold(3) - getBracketThreshold(2), current);
@@ -124,7 +120,7 @@ public class TaxFragment extends BaseCalcFragment {
             }
             case 7 -> {
                 double current = CategoryMapper.applyTier(7, taxableIncome - getBracketThreshold(6),
-                        taxableIncome);
+                        0);
                 current = CategoryMapper.applyTier(6, getBracketThreshold(6) - getBracketThreshold(5), current);
                 current = CategoryMapper.applyTier(5, getBracketThreshold(5) - getBracketThreshold(4), current);
                 current = CategoryMapper.applyTier(4, getBracketThreshold(4) - getBracketThreshold(3), current);
@@ -195,14 +191,13 @@ public class TaxFragment extends BaseCalcFragment {
 
     @Override
     public final void resolveAccentColor() {
-        themeColor = CodeConfig.themeColor;
-        themeStyle = CodeConfig.themeStyle;
-        var color = ThemeColors.loadThemeColor(themeColor, themeStyle, requireContext());
+        themeColor = CodeConfig.themeType;
+        themeStyle = CodeConfig.customColor;
+        var color = ThemeColors.resolveColor(themeColor, themeStyle, requireContext());
         if (color == 0) {
-            Object lock = ColorRes.value;
-            ColorUtils.showMessage(requireContext(), 2131099767);
+            ContextCompat.getColor(requireContext(), 2131099767);
         } else {
-            ThemeColors.loadThemeColor(themeColor, themeStyle, requireContext());
+            ThemeColors.resolveColor(themeColor, themeStyle, requireContext());
         }
     }
 
@@ -227,8 +222,7 @@ public class TaxFragment extends BaseCalcFragment {
         View rootView = decor.getRootView();
 
         var insetsManager = new InsetsPaddingListener(control, scroll, 4);
-        WeakHashMap tagMap = ViewTagStore.tags;
-        WindowInsetsHelper.setOnApplyWindowInsetsListener(rootView, insetsManager);
+        ViewCompat.setOnApplyWindowInsetsListener(rootView, insetsManager);
 
         setupBlur((BlurView) root.findViewById(R.id.root_blur_view), root);
         deleteButton = root.findViewById(R.id.btn_del);
@@ -272,7 +266,7 @@ public class TaxFragment extends BaseCalcFragment {
         var acv = ((FinancialActivity) requireActivity());
         acv.setToolbar(toolbar);
         toolbar.setNavigationOnClickListener(new DispatchClickListener(15, this));
-        var color = ThemeColors.loadThemeColor(themeColor, themeStyle, requireContext());
+        var color = ThemeColors.resolveColor(themeColor, themeStyle, requireContext());
         // A zero color is treated as no theme color, and the layout colors are kept.
         if (color != 0) {
             deleteButton.setBackgroundColor(color);
@@ -377,23 +371,23 @@ public class TaxFragment extends BaseCalcFragment {
             incomeButton.setSelected(true);
             insuranceButton.setSelected(false);
             fundButton.setSelected(false);
-            EnumNameUtils.applySelection(thresholdButton, false, builder, 0);
+            EnumNameUtils.resetButtonState(thresholdButton, false, builder, 0);
         } else if (id == R.id.insurance_btn) {
             incomeButton.setSelected(false);
             insuranceButton.setSelected(true);
             fundButton.setSelected(false);
-            EnumNameUtils.applySelection(thresholdButton, false, builder, 0);
+            EnumNameUtils.resetButtonState(thresholdButton, false, builder, 0);
         } else if (id == R.id.fund_btn) {
             incomeButton.setSelected(false);
             insuranceButton.setSelected(false);
             fundButton.setSelected(true);
-            EnumNameUtils.applySelection(thresholdButton, false, builder, 0);
+            EnumNameUtils.resetButtonState(thresholdButton, false, builder, 0);
         } else if (id == R.id.threshold_btn) {
             incomeButton.setSelected(false);
             insuranceButton.setSelected(false);
             fundButton.setSelected(false);
             // Deselecting the other three makes refreshDisplay fall through to thresholdButton.
-            EnumNameUtils.applySelection(thresholdButton, true, builder, 0);
+            EnumNameUtils.resetButtonState(thresholdButton, true, builder, 0);
         }
     }
 

@@ -10,7 +10,8 @@ import theme.ThemeColors;
 
 import util.AppUtils;
 
-import P0.h_2;
+import com.bigkoo.pickerview.builder.TimePickerBuilder;
+import com.bigkoo.pickerview.view.TimePickerView;
 
 import android.app.Dialog;
 import android.content.Intent;
@@ -33,6 +34,7 @@ import android.widget.TextView;
 import androidx.activity.OnBackPressedCallback;
 import androidx.annotation.NonNull;
 import androidx.annotation.Nullable;
+import androidx.appcompat.content.res.AppCompatResources;
 import androidx.appcompat.widget.Toolbar;
 import androidx.constraintlayout.widget.ConstraintLayout;
 import androidx.core.content.ContextCompat;
@@ -49,14 +51,12 @@ import com.example.simplecalculate.ui.financial.MoreMenuListActivity;
 
 import eightbitlab.com.blurview.BlurView;
 
-import f.E_2;
-
 import java.util.ArrayList;
 import java.util.Calendar;
 import java.util.Date;
 import java.util.Locale;
 
-import k5.b_2;
+import timber.log.Timber;
 
 /**
  * Speed calculator. From a distance and a time it shows speed in km/h and the time per chosen
@@ -85,7 +85,7 @@ public class SpeedCalFragment extends BaseCalcFragment {
     public ConstraintLayout contentLayout;
     public Button timeButton, valueButton, unitButton, speedButton, distanceButton;
     public TextView paceText, speedText;
-    public h_2 pickerDialog;
+    public TimePickerView pickerDialog;
     public ImageButton backspaceButton;
 
     public final ArrayList<SpeedUnit> unitItems = new ArrayList<>();
@@ -111,16 +111,16 @@ public class SpeedCalFragment extends BaseCalcFragment {
     @Override
     public final void resolveAccentColor() {
         super.resolveAccentColor();
-        primaryThemeKey = CodeConfig.primaryThemeKey;
-        secondaryThemeKey = CodeConfig.secondaryThemeKey;
+        primaryThemeKey = CodeConfig.themeType;
+        secondaryThemeKey = CodeConfig.customColor;
 
-        int fillColor = ThemeColors.resolve(primaryThemeKey, secondaryThemeKey, requireContext());
+        int fillColor = ThemeColors.resolveColor(primaryThemeKey, secondaryThemeKey, requireContext());
         // A zero from ThemeColors means no theme color, so the code falls back to a fixed resource
         // color.
         if (fillColor == 0) {
             fillColor = ContextCompat.getColor(requireContext(), R.color.mtrl_standard);
         } else {
-            fillColor = ThemeColors.resolve(primaryThemeKey, secondaryThemeKey, requireContext());
+            fillColor = ThemeColors.resolveColor(primaryThemeKey, secondaryThemeKey, requireContext());
         }
         accentColor2 = fillColor;
 
@@ -179,7 +179,7 @@ public class SpeedCalFragment extends BaseCalcFragment {
                     Intent intent = new Intent(requireContext(), MoreMenuListActivity.class);
                     Bundle mBundle = new Bundle();
                     // The destination id is passed as its decimal string under "fragmentId".
-                    String fragmentId = String.valueOf(R.id.setting);
+                    String fragmentId = String.valueOf(R.id.moreFunListFragment);
                     mBundle.putString("fragmentId", fragmentId);
                     intent.putExtras(mBundle);
                     startActivity(intent);
@@ -199,7 +199,7 @@ public class SpeedCalFragment extends BaseCalcFragment {
         if (hasNavStack) {
             Intent intent = new Intent(requireContext(), MoreMenuListActivity.class);
             Bundle mBundle = new Bundle();
-            String fragmentId = String.valueOf(R.id.setting);
+            String fragmentId = String.valueOf(R.id.moreFunListFragment);
             mBundle.putString("fragmentId", fragmentId);
             intent.putExtras(mBundle);
             startActivity(intent);
@@ -215,8 +215,8 @@ public class SpeedCalFragment extends BaseCalcFragment {
         // Dividing the input by FACTORS of the distance unit gives metres.
         double distanceMeters = Double.parseDouble(inputBuffer.toString()) / SpeedUnit.FACTORS[distanceUnitIndex];
 
-        r1.a_2 logger = b_2.a;
-        logger.a("计算时间:%s  秒，里程：%s 米", totalSeconds, distanceMeters);
+        Timber.Tree logger = Timber.Forest;
+        logger.d("计算时间:%s  秒，里程：%s 米", totalSeconds, distanceMeters);
 
         // Despite its name, this is metres per second. A zero time or distance yields 0 instead of
         // dividing by zero. For example, 10000 m in 3600 s gives 2.78 m/s, shown as 10 km/h.
@@ -238,7 +238,7 @@ public class SpeedCalFragment extends BaseCalcFragment {
         int minutes = (int) (paceTime % 3600 / 60);
         double seconds = paceTime % 60;
 
-        logger.a("time:%s, 时：%s,分：%s,秒:%s，", paceTime, hours, minutes, seconds);
+        logger.d("time:%s, 时：%s,分：%s,秒:%s，", paceTime, hours, minutes, seconds);
 
 
         // Whole seconds (to the millisecond) print as two digits, e.g. "05". Otherwise they print
@@ -356,23 +356,23 @@ public class SpeedCalFragment extends BaseCalcFragment {
 
         backspaceButton.setOnLongClickListener(this);
 
-        E_2 timePicker = new E_2(requireContext(), new SpeedPickerCallback(this, 2));
-        timePicker.D(new SpeedPickerCallback(this, 3));
-        timePicker.H(new DateSelectListener(5));
-        timePicker.J(new boolean[]{false, false, false, true, true, true});
-        timePicker.B(getString(2131886259));
-        timePicker.G(getString(2131886359));
-        timePicker.A(accentColor2);
-        timePicker.F(accentColor2);
-        timePicker.I(Gravity.CENTER);
-        timePicker.x();
-        timePicker.l(new DismissListener(6));
-        timePicker.C();
-        timePicker.E();
-        timePicker.w();
+        TimePickerBuilder timePicker = new TimePickerBuilder(requireContext(), new SpeedPickerCallback(this, 2));
+        timePicker.setLayoutRes(R.layout.pickerview_speed_time, new SpeedPickerCallback(this, 3));
+        timePicker.setTimeSelectChangeListener(new DateSelectListener(5));
+        timePicker.setType(new boolean[]{false, false, false, true, true, true});
+        timePicker.setCancelText(getString(2131886259));
+        timePicker.setSubmitText(getString(2131886359));
+        timePicker.setCancelColor(accentColor2);
+        timePicker.setSubmitColor(accentColor2);
+        timePicker.setGravity(Gravity.CENTER);
+        timePicker.isDialog(true);
+        timePicker.addOnCancelClickListener(new DismissListener(6));
+        timePicker.setItemVisibleCount(5);
+        timePicker.setLineSpacingMultiplier(2.0f);
+        timePicker.isAlphaGradient(true);
 
-        pickerDialog = timePicker.o();
-        Dialog dialog = pickerDialog.p;
+        pickerDialog = timePicker.build();
+        Dialog dialog = pickerDialog.getDialog();
         // Outside touches do not dismiss the time picker.
         dialog.setCanceledOnTouchOutside(false);
 
@@ -381,8 +381,8 @@ public class SpeedCalFragment extends BaseCalcFragment {
         FrameLayout.LayoutParams params = new FrameLayout.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, (int) (AppUtils.getScreenHeight(requireContext()) * 0.5), Gravity.BOTTOM);
         params.leftMargin = 0;
         params.rightMargin = 0;
-        pickerDialog.h.setLayoutParams(params);
-        pickerDialog.h.setBackground(g.a_2.a(requireContext(), R.drawable.background_bottom_sheet));
+        pickerDialog.getDialogContainerLayout().setLayoutParams(params);
+        pickerDialog.getDialogContainerLayout().setBackground(AppCompatResources.getDrawable(requireContext(), R.drawable.background_bottom_sheet));
         Window window = dialog.getWindow();
         if (window != null) {
             window.setWindowAnimations(R.style.BottomDialogAnimation);
@@ -397,7 +397,7 @@ public class SpeedCalFragment extends BaseCalcFragment {
         unitButton.setOnClickListener(new SpeedCalClickListener(this, 3));
 
         toolbar = view.findViewById(R.id.toolbar2);
-        ((MoreMenuListActivity) requireActivity()).l(toolbar);
+        ((MoreMenuListActivity) requireActivity()).setSupportActionBar(toolbar);
         toolbar.setNavigationOnClickListener(new SpeedCalClickListener(this, 4));
     }
 
@@ -482,11 +482,11 @@ public class SpeedCalFragment extends BaseCalcFragment {
         Date date = calendar.getTime();
         // When is24HourFormat reports true, the label uses the unit-suffixed pattern; otherwise it
         // is colon-separated.
-        String formatStr = AppUtils.is24HourFormat(requireContext()) ? "HH小时mm分ss秒" : "HH:mm:ss";
+        String formatStr = AppUtils.isChinese(requireContext()) ? "HH小时mm分ss秒" : "HH:mm:ss";
 
         timeButton.setText(com.bumptech.glide.d_2.y(formatStr, date));
         updateResult();
-        int switchChoiceColor = ThemeColors.resolve(this.primaryThemeKey, this.secondaryThemeKey, requireContext());
+        int switchChoiceColor = ThemeColors.resolveColor(this.primaryThemeKey, this.secondaryThemeKey, requireContext());
         // Only a nonzero theme color is applied; otherwise the layout keeps its colors.
         if (switchChoiceColor != 0) {
             backspaceButton.setBackgroundColor(switchChoiceColor);
