@@ -167,8 +167,8 @@ public class SpeedCalFragment extends BaseCalcFragment {
     public final void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         resolveAccentColor();
-        // On back: if the nav stack could be popped, open MoreMenuListActivity on the settings
-        // entry. With nothing to pop, close the host activity. onNavClick does the same for the
+        // On back: if the nav stack could be popped, open MoreMenuListActivity on the more-functions
+        // list. With nothing to pop, close the host activity. onNavClick does the same for the
         // toolbar icon.
         OnBackPressedCallback mOnBack = new OnBackPressedCallback(true) {
             @Override
