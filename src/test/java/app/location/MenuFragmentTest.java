@@ -7,6 +7,7 @@ import android.widget.EditText;
 import android.widget.TextView;
 
 import androidx.recyclerview.widget.RecyclerView;
+import androidx.startup.InitializationProvider;
 
 import com.example.simplecalculate.R;
 import com.example.simplecalculate.data.CodeConfig;
@@ -37,6 +38,7 @@ public class MenuFragmentTest {
 
     @Before
     public void order() {
+        Robolectric.setupContentProvider(InitializationProvider.class);
         RuntimeEnvironment.getApplication().getSharedPreferences("main_parameter", 0).edit()
                 .putString("menuOder", "[3, 0, 1, 2, 4, 5, 6, 7, 8, 9, 10, 11, 12, 13, 14, 15, 16, 17, 18, 19, 20, 21, 22, 23, 28, 29, 30, 31, 24, 25, 26, 27]")
                 .putBoolean("guideEnable4", false).commit();
@@ -106,12 +108,12 @@ public class MenuFragmentTest {
     @Test
     public void tileOpensItsFeatureAndCountsTheUse() {
         MenuFragment menu = start();
-        // position 5 is DATE in the saved order
-        menu.recyclerView.findViewHolderForAdapterPosition(5).itemView.findViewById(R.id.fl_overlay).performClick();
+        // position 4 is DATE in the saved order
+        menu.recyclerView.findViewHolderForAdapterPosition(4).itemView.findViewById(R.id.fl_overlay).performClick();
         Intent date = shadowOf(controller.get()).getNextStartedActivity();
         assertEquals(DateActivity.class.getName(), date.getComponent().getClassName());
         controller.pause();
-        MenuData saved = EditMenuOrderFragment.loadMenuList(CodeConfig.getPermutationTable(), controller.get()).get(5);
+        MenuData saved = EditMenuOrderFragment.loadMenuList(CodeConfig.getPermutationTable(), controller.get()).get(4);
         assertEquals(CalFun.DATE, saved.getFunCode());
         assertEquals(1, saved.getStatisticalData().dayCount);
         assertEquals(1, saved.getStatisticalData().count);

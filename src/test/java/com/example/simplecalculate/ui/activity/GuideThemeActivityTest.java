@@ -12,6 +12,8 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.android.controller.ActivityController;
 
+import java.time.Duration;
+
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -23,9 +25,9 @@ public class GuideThemeActivityTest {
         CodeConfig.voice = false;
         ActivityController<GuideThemeActivity> controller = Robolectric.buildActivity(GuideThemeActivity.class).setup();
         GuideThemeActivity activity = controller.get();
-        shadowOf(Looper.getMainLooper()).idle();
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(2));
         activity.findViewById(R.id.fgmt1BtnRi).performClick();
-        shadowOf(Looper.getMainLooper()).idle();
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(2));
         assertEquals(activity.getString(R.string.mode_send),
                 ((TextView) activity.findViewById(R.id.fgmt1TbxTx)).getText().toString());
         activity.findViewById(R.id.fgmt1BtnDe).performClick();

@@ -30,9 +30,11 @@ public class SettingsActivityTest {
         activity.findViewById(R.id.user_menu).performClick();
         assertEquals(R.id.nav_menu_setting, page(activity));
         activity.getOnBackPressedDispatcher().onBackPressed();
+        assertEquals(R.id.settingFragment, page(activity));
         activity.findViewById(R.id.cal_theme).performClick();
         assertEquals(R.id.nav_theme_setting, page(activity));
         activity.getOnBackPressedDispatcher().onBackPressed();
+        assertEquals(R.id.settingFragment, page(activity));
         activity.findViewById(R.id.soft_info).performClick();
         assertEquals(AboutActivity.class.getName(), shadowOf(activity).getNextStartedActivity().getComponent().getClassName());
         activity.findViewById(R.id.main_cal).performClick();

@@ -2,6 +2,7 @@ package com.example.simplecalculate.ui.setting;
 
 import android.app.AlertDialog;
 import android.content.SharedPreferences;
+import android.graphics.Rect;
 import android.os.Looper;
 import android.view.MotionEvent;
 import android.view.View;
@@ -61,6 +62,12 @@ public class SettingScreensTest {
                 .findFragmentById(R.id.nav_host_fragment_setting)).getNavController();
         nav.navigate(destination);
         shadowOf(Looper.getMainLooper()).idle();
+    }
+
+    private static void layOut(View view) {
+        view.measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY),
+                View.MeasureSpec.makeMeasureSpec(1920, View.MeasureSpec.EXACTLY));
+        view.layout(0, 0, 1080, 1920);
     }
 
     private SharedPreferences saved() {
@@ -134,16 +141,17 @@ public class SettingScreensTest {
     public void menuOrderDragHideAndRestoreReachTheMenu() {
         open(R.id.nav_menu_setting);
         RecyclerView list = activity.findViewById(R.id.edit_menu_list);
+        layOut(list);
         // hide "bit operations" (row 2) with its toggle
         list.findViewHolderForAdapterPosition(2).itemView.findViewById(R.id.toggle_button).performClick();
+        layOut(list);
         // drag row 0 below row 1 by its handle
         View row = list.findViewHolderForAdapterPosition(0).itemView;
         View handle = row.findViewById(R.id.drag_handle);
-        int[] at = new int[2];
-        handle.getLocationInWindow(at);
-        int[] base = new int[2];
-        list.getLocationInWindow(base);
-        float x = at[0] - base[0] + 5, y = at[1] - base[1] + 5;
+        Rect at = new Rect();
+        handle.getDrawingRect(at);
+        list.offsetDescendantRectToMyCoords(handle, at);
+        float x = at.centerX(), y = at.centerY();
         list.dispatchTouchEvent(MotionEvent.obtain(0, 0, MotionEvent.ACTION_DOWN, x, y, 0));
         for (int i = 1; i <= 10; i++) {
             list.dispatchTouchEvent(MotionEvent.obtain(0, i * 10, MotionEvent.ACTION_MOVE, x, y + i * row.getHeight() * 0.15f, 0));
