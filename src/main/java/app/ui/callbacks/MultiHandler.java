@@ -14,6 +14,7 @@ import android.widget.Button;
 import android.widget.TextView;
 
 import androidx.fragment.app.Fragment;
+import androidx.appcompat.app.AppCompatDelegate;
 import androidx.lifecycle.E_2;
 import androidx.recyclerview.widget.LinearLayoutManager;
 
@@ -91,13 +92,13 @@ public final class MultiHandler implements OnItemClickListener, DateSelectListen
                 int mode = 1;
                 if (i != 0) {
                     if (i == 1) {
-                        androidx.appcompat.app.AppCompatDelegate.setDefaultNightMode(2);
+                        AppCompatDelegate.setDefaultNightMode(2);
                     } else if (i == 2) {
                         mode = -1;
-                        androidx.appcompat.app.AppCompatDelegate.setDefaultNightMode(mode);
+                        AppCompatDelegate.setDefaultNightMode(mode);
                     }
                 } else {
-                    androidx.appcompat.app.AppCompatDelegate.setDefaultNightMode(mode);
+                    AppCompatDelegate.setDefaultNightMode(mode);
                 }
                 fragment.selectedTheme = i;
                 TextView selectedText = fragment.themeNameLabel;
