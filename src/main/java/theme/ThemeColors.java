@@ -7,18 +7,27 @@ import android.util.TypedValue;
 import android.view.ViewGroup;
 import android.widget.Button;
 
+import com.example.simplecalculate.R;
+import com.example.simplecalculate.data.Account;
+import com.example.simplecalculate.data.AccountBalance;
 import com.example.simplecalculate.data.CountdownData;
-import com.example.simplecalculate.ui.date.data.DateData;
+
+import account.stats.RecordItem;
+import atanInverseButton.MenuEntry;
 
 import eightbitlab.com.blurview.BlurView;
 import eightbitlab.com.blurview.RenderEffectBlur;
 import eightbitlab.com.blurview.RenderScriptBlur;
 
+import java.text.DecimalFormat;
 import java.text.ParseException;
 import java.text.SimpleDateFormat;
 import java.util.Calendar;
+import java.util.ArrayList;
 import java.util.Date;
+import java.util.List;
 import java.util.Locale;
+import java.util.TreeMap;
 import java.util.concurrent.TimeUnit;
 
 import util.AppUtils;
@@ -111,15 +120,6 @@ public final class ThemeColors {
         data.setMinusTag(days < 0);
     }
 
-    /** The same as {@link #updateCountdown(CountdownData)}, for a countdown row of the date_data table. */
-    public static void updateCountdown(DateData data) {
-        data.setTargetDate(nextTarget(data.getTargetDate(), data.getCycleType(), data.getCycleNumber()));
-        int days = daysUntil(data.getTargetDate());
-        data.setDistanceDay(days);
-        data.setDistanceTime(days * TimeUnit.DAYS.toMillis(1));
-        data.setMinusTag(days < 0);
-    }
-
     static String nextTarget(String targetDate, int cycleType, int cycleNumber) {
         Date date;
         try {
@@ -175,5 +175,130 @@ public final class ThemeColors {
         calendar.set(Calendar.MINUTE, 0);
         calendar.set(Calendar.SECOND, 0);
         calendar.set(Calendar.MILLISECOND, 0);
+    }
+    // ---- The account book's records and totals ----
+
+    /** The record-row colour code for each colour index 0-7 (blue, yellow, green, orange, purple, red, cyan, grey). */
+    private static final int[] ROW_COLOURS = {2, 4, 3, 5, 1, 6, 7, 0};
+
+    /** The expense list's rows (swipe rows): type, amount, remark, date, unit. */
+    public static List buildTypeItems(Context context, List accounts) {
+        List<RecordItem> items = new ArrayList<>();
+        if (accounts != null) {
+            for (Object o : accounts) {
+                items.add(toItem(context, (Account) o));
+            }
+        }
+        return items;
+    }
+
+    /** The income list's rows (bill rows): the same fields, shown with a plus sign. */
+    public static List buildCategoryItems(Context context, List accounts) {
+        return buildTypeItems(context, accounts);
+    }
+
+    private static RecordItem toItem(Context context, Account account) {
+        RecordItem item = new RecordItem();
+        int code = parseCode(account.typeDetail);
+        item.date = String.valueOf(code);
+        item.name = getTypeName(context, code);
+        item.time = account.money;
+        item.remark = account.remark;
+        item.note = new SimpleDateFormat("yyyy-MM-dd HH:mm", Locale.getDefault()).format(new Date(account.timestamp));
+        item.symbol = account.unit;
+        item.category = account.accountName;
+        int colour = account.colorIndex >= 0 && account.colorIndex < ROW_COLOURS.length ? account.colorIndex : 0;
+        item.type = ROW_COLOURS[colour] + 1;
+        return item;
+    }
+
+    private static int parseCode(String code) {
+        try {
+            return Integer.parseInt(code);
+        } catch (NumberFormatException e) {
+            return 0;
+        }
+    }
+
+    /**
+     * The label of a bill code: income 10-14 are the income types; expense 100 + group * 10 +
+     * subtype + 1 is "group · subtype", a round code (120, 140) the group alone.
+     */
+    public static String getTypeName(Context context, int code) {
+        if (code >= 10 && code <= 14) {
+            return context.getResources().getStringArray(R.array.income_type)[code - 10];
+        }
+        int group = (code - 100) / 10;
+        if (code < 100 || group > 4) {
+            return "";
+        }
+        String name = context.getResources().getStringArray(R.array.expense_type)[group];
+        int sub = code % 10;
+        if (group == 4 || sub == 0) {
+            return name;
+        }
+        int[] subtypes = {R.array.subtype_expense, R.array.subtype_cincome, R.array.subtype_payment, R.array.subtype_transfer};
+        String[] names = context.getResources().getStringArray(subtypes[group]);
+        return sub <= names.length ? name + " · " + names[sub - 1] : name;
+    }
+
+    public static String getCategoryName(Context context, int code) {
+        return getTypeName(context, code);
+    }
+
+    /** The label of a "yyyy-MM" month key: "3月" in Chinese, "Mar" otherwise. */
+    public static String getName(Context context, String key) {
+        int month = Integer.parseInt(key.substring(key.indexOf('-') + 1));
+        return AppUtils.isChinese(context) ? month + "月"
+                : new java.text.DateFormatSymbols(Locale.ENGLISH).getShortMonths()[month - 1];
+    }
+
+    /** The sum of the rows' amounts, in units with two decimals ("123.45"). */
+    public static String sumAmounts(List balances) {
+        long sum = 0;
+        if (balances != null) {
+            for (Object o : balances) {
+                sum += ((AccountBalance) o).amount;
+            }
+        }
+        return new DecimalFormat("#0.00").format(sum / 100.0);
+    }
+
+    /** Each year's balance, income less expense, in units. */
+    public static TreeMap groupByYear(List income, List expense) {
+        TreeMap<String, Float> years = new TreeMap<>();
+        if (income != null) {
+            for (Object o : income) {
+                AccountBalance b = (AccountBalance) o;
+                years.put(b.categoryId, years.getOrDefault(b.categoryId, 0f) + b.amount / 100f);
+            }
+        }
+        if (expense != null) {
+            for (Object o : expense) {
+                AccountBalance b = (AccountBalance) o;
+                years.put(b.categoryId, years.getOrDefault(b.categoryId, 0f) - b.amount / 100f);
+            }
+        }
+        return years;
+    }
+
+    /** Each month's balance (by month number), income less expense, in units. */
+    public static TreeMap mergeBalances(List income, List expense) {
+        TreeMap<Integer, Float> months = new TreeMap<>();
+        if (income != null) {
+            for (Object o : income) {
+                MenuEntry e = (MenuEntry) o;
+                int month = Integer.parseInt(e.name.substring(e.name.indexOf('-') + 1));
+                months.put(month, months.getOrDefault(month, 0f) + e.total / 100f);
+            }
+        }
+        if (expense != null) {
+            for (Object o : expense) {
+                MenuEntry e = (MenuEntry) o;
+                int month = Integer.parseInt(e.name.substring(e.name.indexOf('-') + 1));
+                months.put(month, months.getOrDefault(month, 0f) - e.total / 100f);
+            }
+        }
+        return months;
     }
 }

@@ -2,6 +2,9 @@ package account.stats;
 
 import android.content.Context;
 import android.view.View;
+import android.view.ViewGroup;
+
+import androidx.core.content.ContextCompat;
 
 import androidx.recyclerview.widget.RecyclerView;
 
@@ -14,13 +17,9 @@ import atanInverseButton.SwipeLongClickListener;
 import atanToggleButton.CategoryMapper;
 import com.example.simplecalculate.ui.account.EnumNameUtils;
 import com.google.gson.Gson;
-import formatHelper.MenuPagerAdapter;
-import formatHelper.RecyclerViewHolder;
-import logging.EventLogger;
-import resources.ColorUtils;
-import resources.DrawableUtils;
-import types.TypeResolver;
-import utils.AppUtils;
+import timber.log.Timber;
+import enums.TypeResolver;
+import util.AppUtils;
 
 import java.text.DecimalFormat;
 import java.util.List;
@@ -29,7 +28,7 @@ import java.util.List;
  * Adapter whose layout is fixed at construction: viewType 0 builds swipe rows, every other value
  * builds bill rows. Every row in one adapter therefore shares a layout.
  */
-public final class AccountListAdapter extends MenuPagerAdapter {
+public final class AccountListAdapter extends RecyclerView.Adapter {
 
     public final int viewType;
     /**
@@ -61,7 +60,7 @@ public final class AccountListAdapter extends MenuPagerAdapter {
     }
 
     @Override
-    public final void onBindViewHolder(RecyclerViewHolder viewHolder, int i) {
+    public final void onBindViewHolder(RecyclerView.ViewHolder viewHolder, int i) {
         switch (viewType) {
             case 0:
                 // A holder made by the default branch would throw ClassCastException here. Both
@@ -102,54 +101,54 @@ public final class AccountListAdapter extends MenuPagerAdapter {
                 // the styling from its previous bind.
                 switch (TypeResolver.resolveCode(recordItem.type)) {
                     case 0:
-                        swipeViewHolder.contentView.setBackground(DrawableUtils.loadDrawable(swipeViewHolder.menuView.getContext(), 2131230841));
+                        swipeViewHolder.contentView.setBackground(ContextCompat.getDrawable(swipeViewHolder.menuView.getContext(), 2131230841));
                         EnumNameUtils.setTextColorFromRes(swipeViewHolder.menuView, 2131099914, swipeViewHolder.noteView);
                         EnumNameUtils.setTextColorFromRes(swipeViewHolder.menuView, 2131099914, swipeViewHolder.dateView);
-                        swipeViewHolder.icon.setColorFilter(ColorUtils.resolveColor(swipeViewHolder.menuView.getContext(), 2131099914));
+                        swipeViewHolder.icon.setColorFilter(ContextCompat.getColor(swipeViewHolder.menuView.getContext(), 2131099914));
                         break;
                     case 1:
-                        swipeViewHolder.contentView.setBackground(DrawableUtils.loadDrawable(swipeViewHolder.menuView.getContext(), 2131230853));
+                        swipeViewHolder.contentView.setBackground(ContextCompat.getDrawable(swipeViewHolder.menuView.getContext(), 2131230853));
                         EnumNameUtils.setTextColorFromRes(swipeViewHolder.menuView, 2131099923, swipeViewHolder.noteView);
                         EnumNameUtils.setTextColorFromRes(swipeViewHolder.menuView, 2131099923, swipeViewHolder.dateView);
                         // Unlike the other codes, this one tints the icon with a colour different
                         // from its text colour.
-                        swipeViewHolder.icon.setColorFilter(ColorUtils.resolveColor(swipeViewHolder.menuView.getContext(), 2131099914));
+                        swipeViewHolder.icon.setColorFilter(ContextCompat.getColor(swipeViewHolder.menuView.getContext(), 2131099914));
                         break;
                     case 2:
-                        swipeViewHolder.contentView.setBackground(DrawableUtils.loadDrawable(swipeViewHolder.menuView.getContext(), 2131230833));
+                        swipeViewHolder.contentView.setBackground(ContextCompat.getDrawable(swipeViewHolder.menuView.getContext(), 2131230833));
                         EnumNameUtils.setTextColorFromRes(swipeViewHolder.menuView, 2131099910, swipeViewHolder.noteView);
                         EnumNameUtils.setTextColorFromRes(swipeViewHolder.menuView, 2131099910, swipeViewHolder.dateView);
-                        swipeViewHolder.icon.setColorFilter(ColorUtils.resolveColor(swipeViewHolder.menuView.getContext(), 2131099910));
+                        swipeViewHolder.icon.setColorFilter(ContextCompat.getColor(swipeViewHolder.menuView.getContext(), 2131099910));
                         break;
                     case 3:
-                        swipeViewHolder.contentView.setBackground(DrawableUtils.loadDrawable(swipeViewHolder.menuView.getContext(), 2131230844));
+                        swipeViewHolder.contentView.setBackground(ContextCompat.getDrawable(swipeViewHolder.menuView.getContext(), 2131230844));
                         EnumNameUtils.setTextColorFromRes(swipeViewHolder.menuView, 2131099916, swipeViewHolder.noteView);
                         EnumNameUtils.setTextColorFromRes(swipeViewHolder.menuView, 2131099916, swipeViewHolder.dateView);
-                        swipeViewHolder.icon.setColorFilter(ColorUtils.resolveColor(swipeViewHolder.menuView.getContext(), 2131099916));
+                        swipeViewHolder.icon.setColorFilter(ContextCompat.getColor(swipeViewHolder.menuView.getContext(), 2131099916));
                         break;
                     case 4:
-                        swipeViewHolder.contentView.setBackground(DrawableUtils.loadDrawable(swipeViewHolder.menuView.getContext(), 2131230857));
+                        swipeViewHolder.contentView.setBackground(ContextCompat.getDrawable(swipeViewHolder.menuView.getContext(), 2131230857));
                         EnumNameUtils.setTextColorFromRes(swipeViewHolder.menuView, 2131099925, swipeViewHolder.noteView);
                         EnumNameUtils.setTextColorFromRes(swipeViewHolder.menuView, 2131099925, swipeViewHolder.dateView);
-                        swipeViewHolder.icon.setColorFilter(ColorUtils.resolveColor(swipeViewHolder.menuView.getContext(), 2131099925));
+                        swipeViewHolder.icon.setColorFilter(ContextCompat.getColor(swipeViewHolder.menuView.getContext(), 2131099925));
                         break;
                     case 5:
-                        swipeViewHolder.contentView.setBackground(DrawableUtils.loadDrawable(swipeViewHolder.menuView.getContext(), 2131230847));
+                        swipeViewHolder.contentView.setBackground(ContextCompat.getDrawable(swipeViewHolder.menuView.getContext(), 2131230847));
                         EnumNameUtils.setTextColorFromRes(swipeViewHolder.menuView, 2131099918, swipeViewHolder.noteView);
                         EnumNameUtils.setTextColorFromRes(swipeViewHolder.menuView, 2131099918, swipeViewHolder.dateView);
-                        swipeViewHolder.icon.setColorFilter(ColorUtils.resolveColor(swipeViewHolder.menuView.getContext(), 2131099918));
+                        swipeViewHolder.icon.setColorFilter(ContextCompat.getColor(swipeViewHolder.menuView.getContext(), 2131099918));
                         break;
                     case 6:
-                        swipeViewHolder.contentView.setBackground(DrawableUtils.loadDrawable(swipeViewHolder.menuView.getContext(), 2131230850));
+                        swipeViewHolder.contentView.setBackground(ContextCompat.getDrawable(swipeViewHolder.menuView.getContext(), 2131230850));
                         EnumNameUtils.setTextColorFromRes(swipeViewHolder.menuView, 2131099920, swipeViewHolder.noteView);
                         EnumNameUtils.setTextColorFromRes(swipeViewHolder.menuView, 2131099920, swipeViewHolder.dateView);
-                        swipeViewHolder.icon.setColorFilter(ColorUtils.resolveColor(swipeViewHolder.menuView.getContext(), 2131099920));
+                        swipeViewHolder.icon.setColorFilter(ContextCompat.getColor(swipeViewHolder.menuView.getContext(), 2131099920));
                         break;
                     case 7:
-                        swipeViewHolder.contentView.setBackground(DrawableUtils.loadDrawable(swipeViewHolder.menuView.getContext(), 2131230836));
+                        swipeViewHolder.contentView.setBackground(ContextCompat.getDrawable(swipeViewHolder.menuView.getContext(), 2131230836));
                         EnumNameUtils.setTextColorFromRes(swipeViewHolder.menuView, 2131099912, swipeViewHolder.noteView);
                         EnumNameUtils.setTextColorFromRes(swipeViewHolder.menuView, 2131099912, swipeViewHolder.dateView);
-                        swipeViewHolder.icon.setColorFilter(ColorUtils.resolveColor(swipeViewHolder.menuView.getContext(), 2131099912));
+                        swipeViewHolder.icon.setColorFilter(ContextCompat.getColor(swipeViewHolder.menuView.getContext(), 2131099912));
                         break;
                 }
 
@@ -161,25 +160,25 @@ public final class AccountListAdapter extends MenuPagerAdapter {
                 // recycled row keeps its previous image.
                 if (tab == 0) {
                     Object[] objArr = new Object[]{Integer.parseInt(recordItem.date)};
-                    EventLogger.Log2.warn("出现异常该账单类型不存在 无法解析:%s", objArr);
+                    Timber.w("出现异常该账单类型不存在 无法解析:%s", objArr);
                 } else {
                     switch (TypeResolver.resolveCode(tab)) {
                         case 2:
-                            swipeViewHolder.icon.setImageDrawable(DrawableUtils.loadDrawable(swipeViewHolder.menuView.getContext(), 2131231028));
+                            swipeViewHolder.icon.setImageDrawable(ContextCompat.getDrawable(swipeViewHolder.menuView.getContext(), 2131231028));
                             break;
                         case 3:
-                            swipeViewHolder.icon.setImageDrawable(DrawableUtils.loadDrawable(swipeViewHolder.menuView.getContext(), 2131230901));
+                            swipeViewHolder.icon.setImageDrawable(ContextCompat.getDrawable(swipeViewHolder.menuView.getContext(), 2131230901));
                             break;
                         case 4:
-                            swipeViewHolder.icon.setImageDrawable(DrawableUtils.loadDrawable(swipeViewHolder.menuView.getContext(), 2131231009));
+                            swipeViewHolder.icon.setImageDrawable(ContextCompat.getDrawable(swipeViewHolder.menuView.getContext(), 2131231009));
                             break;
                         case 5:
-                            swipeViewHolder.icon.setImageDrawable(DrawableUtils.loadDrawable(swipeViewHolder.menuView.getContext(), 2131231008));
+                            swipeViewHolder.icon.setImageDrawable(ContextCompat.getDrawable(swipeViewHolder.menuView.getContext(), 2131231008));
                             break;
                         case 6:
                         // Code 6 and any code not listed share the same fallback icon.
                         default:
-                            swipeViewHolder.icon.setImageDrawable(DrawableUtils.loadDrawable(swipeViewHolder.menuView.getContext(), 2131230986));
+                            swipeViewHolder.icon.setImageDrawable(ContextCompat.getDrawable(swipeViewHolder.menuView.getContext(), 2131230986));
                             break;
                         // Codes 7–34 are grouped into a few shared icons, and each range maps to
                         // one image.
@@ -189,7 +188,7 @@ public final class AccountListAdapter extends MenuPagerAdapter {
                         case 10:
                         case 11:
                         case 12:
-                            swipeViewHolder.icon.setImageDrawable(DrawableUtils.loadDrawable(swipeViewHolder.menuView.getContext(), 2131230938));
+                            swipeViewHolder.icon.setImageDrawable(ContextCompat.getDrawable(swipeViewHolder.menuView.getContext(), 2131230938));
                             break;
                         case 13:
                         case 14:
@@ -199,7 +198,7 @@ public final class AccountListAdapter extends MenuPagerAdapter {
                         case 18:
                         case 19:
                         case 20:
-                            swipeViewHolder.icon.setImageDrawable(DrawableUtils.loadDrawable(swipeViewHolder.menuView.getContext(), 2131230941));
+                            swipeViewHolder.icon.setImageDrawable(ContextCompat.getDrawable(swipeViewHolder.menuView.getContext(), 2131230941));
                             break;
                         case 21:
                         case 22:
@@ -209,17 +208,17 @@ public final class AccountListAdapter extends MenuPagerAdapter {
                         case 26:
                         case 27:
                         case 28:
-                            swipeViewHolder.icon.setImageDrawable(DrawableUtils.loadDrawable(swipeViewHolder.menuView.getContext(), 2131230939));
+                            swipeViewHolder.icon.setImageDrawable(ContextCompat.getDrawable(swipeViewHolder.menuView.getContext(), 2131230939));
                             break;
                         case 29:
                         case 30:
                         case 31:
                         case 32:
                         case 33:
-                            swipeViewHolder.icon.setImageDrawable(DrawableUtils.loadDrawable(swipeViewHolder.menuView.getContext(), 2131230942));
+                            swipeViewHolder.icon.setImageDrawable(ContextCompat.getDrawable(swipeViewHolder.menuView.getContext(), 2131230942));
                             break;
                         case 34:
-                            swipeViewHolder.icon.setImageDrawable(DrawableUtils.loadDrawable(swipeViewHolder.menuView.getContext(), 2131230940));
+                            swipeViewHolder.icon.setImageDrawable(ContextCompat.getDrawable(swipeViewHolder.menuView.getContext(), 2131230940));
                             break;
                     }
                 }
@@ -240,7 +239,7 @@ public final class AccountListAdapter extends MenuPagerAdapter {
                 // The whole item is serialised with Gson and logged on every bind, which runs once
                 // per row shown.
                 Object[] objArr = new Object[]{new Gson().toJson(item)};
-                EventLogger.Log2.log("onBindViewHolder格式化输出:%s", objArr);
+                Timber.d("onBindViewHolder格式化输出:%s", objArr);
 
                 // The signed amount is formatted by CalcHandler from time. Unlike the swipe
                 // branch, this branch does not build the sign here.
@@ -258,52 +257,52 @@ public final class AccountListAdapter extends MenuPagerAdapter {
                 // and amountText. Codes outside 0–7 again leave earlier styling in place.
                 switch (TypeResolver.resolveCode(item.type)) {
                     case 0:
-                        billItemViewHolder.rowBackground.setBackground(DrawableUtils.loadDrawable(billItemViewHolder.contentView.getContext(), 2131230841));
+                        billItemViewHolder.rowBackground.setBackground(ContextCompat.getDrawable(billItemViewHolder.contentView.getContext(), 2131230841));
                         EnumNameUtils.setTextColorFromRes(billItemViewHolder.contentView, 2131099914, billItemViewHolder.dateText);
                         EnumNameUtils.setTextColorFromRes(billItemViewHolder.contentView, 2131099914, billItemViewHolder.amountText);
-                        billItemViewHolder.iconView.setColorFilter(ColorUtils.resolveColor(billItemViewHolder.contentView.getContext(), 2131099914));
+                        billItemViewHolder.iconView.setColorFilter(ContextCompat.getColor(billItemViewHolder.contentView.getContext(), 2131099914));
                         break;
                     case 1:
-                        billItemViewHolder.rowBackground.setBackground(DrawableUtils.loadDrawable(billItemViewHolder.contentView.getContext(), 2131230853));
+                        billItemViewHolder.rowBackground.setBackground(ContextCompat.getDrawable(billItemViewHolder.contentView.getContext(), 2131230853));
                         EnumNameUtils.setTextColorFromRes(billItemViewHolder.contentView, 2131099923, billItemViewHolder.dateText);
                         EnumNameUtils.setTextColorFromRes(billItemViewHolder.contentView, 2131099923, billItemViewHolder.amountText);
-                        billItemViewHolder.iconView.setColorFilter(ColorUtils.resolveColor(billItemViewHolder.contentView.getContext(), 2131099923));
+                        billItemViewHolder.iconView.setColorFilter(ContextCompat.getColor(billItemViewHolder.contentView.getContext(), 2131099923));
                         break;
                     case 2:
-                        billItemViewHolder.rowBackground.setBackground(DrawableUtils.loadDrawable(billItemViewHolder.contentView.getContext(), 2131230833));
+                        billItemViewHolder.rowBackground.setBackground(ContextCompat.getDrawable(billItemViewHolder.contentView.getContext(), 2131230833));
                         EnumNameUtils.setTextColorFromRes(billItemViewHolder.contentView, 2131099910, billItemViewHolder.dateText);
                         EnumNameUtils.setTextColorFromRes(billItemViewHolder.contentView, 2131099910, billItemViewHolder.amountText);
-                        billItemViewHolder.iconView.setColorFilter(ColorUtils.resolveColor(billItemViewHolder.contentView.getContext(), 2131099910));
+                        billItemViewHolder.iconView.setColorFilter(ContextCompat.getColor(billItemViewHolder.contentView.getContext(), 2131099910));
                         break;
                     case 3:
-                        billItemViewHolder.rowBackground.setBackground(DrawableUtils.loadDrawable(billItemViewHolder.contentView.getContext(), 2131230844));
+                        billItemViewHolder.rowBackground.setBackground(ContextCompat.getDrawable(billItemViewHolder.contentView.getContext(), 2131230844));
                         EnumNameUtils.setTextColorFromRes(billItemViewHolder.contentView, 2131099916, billItemViewHolder.dateText);
                         EnumNameUtils.setTextColorFromRes(billItemViewHolder.contentView, 2131099916, billItemViewHolder.amountText);
-                        billItemViewHolder.iconView.setColorFilter(ColorUtils.resolveColor(billItemViewHolder.contentView.getContext(), 2131099916));
+                        billItemViewHolder.iconView.setColorFilter(ContextCompat.getColor(billItemViewHolder.contentView.getContext(), 2131099916));
                         break;
                     case 4:
-                        billItemViewHolder.rowBackground.setBackground(DrawableUtils.loadDrawable(billItemViewHolder.contentView.getContext(), 2131230857));
+                        billItemViewHolder.rowBackground.setBackground(ContextCompat.getDrawable(billItemViewHolder.contentView.getContext(), 2131230857));
                         EnumNameUtils.setTextColorFromRes(billItemViewHolder.contentView, 2131099925, billItemViewHolder.dateText);
                         EnumNameUtils.setTextColorFromRes(billItemViewHolder.contentView, 2131099925, billItemViewHolder.amountText);
-                        billItemViewHolder.iconView.setColorFilter(ColorUtils.resolveColor(billItemViewHolder.contentView.getContext(), 2131099925));
+                        billItemViewHolder.iconView.setColorFilter(ContextCompat.getColor(billItemViewHolder.contentView.getContext(), 2131099925));
                         break;
                     case 5:
-                        billItemViewHolder.rowBackground.setBackground(DrawableUtils.loadDrawable(billItemViewHolder.contentView.getContext(), 2131230847));
+                        billItemViewHolder.rowBackground.setBackground(ContextCompat.getDrawable(billItemViewHolder.contentView.getContext(), 2131230847));
                         EnumNameUtils.setTextColorFromRes(billItemViewHolder.contentView, 2131099918, billItemViewHolder.dateText);
                         EnumNameUtils.setTextColorFromRes(billItemViewHolder.contentView, 2131099918, billItemViewHolder.amountText);
-                        billItemViewHolder.iconView.setColorFilter(ColorUtils.resolveColor(billItemViewHolder.contentView.getContext(), 2131099918));
+                        billItemViewHolder.iconView.setColorFilter(ContextCompat.getColor(billItemViewHolder.contentView.getContext(), 2131099918));
                         break;
                     case 6:
-                        billItemViewHolder.rowBackground.setBackground(DrawableUtils.loadDrawable(billItemViewHolder.contentView.getContext(), 2131230850));
+                        billItemViewHolder.rowBackground.setBackground(ContextCompat.getDrawable(billItemViewHolder.contentView.getContext(), 2131230850));
                         EnumNameUtils.setTextColorFromRes(billItemViewHolder.contentView, 2131099920, billItemViewHolder.dateText);
                         EnumNameUtils.setTextColorFromRes(billItemViewHolder.contentView, 2131099920, billItemViewHolder.amountText);
-                        billItemViewHolder.iconView.setColorFilter(ColorUtils.resolveColor(billItemViewHolder.contentView.getContext(), 2131099920));
+                        billItemViewHolder.iconView.setColorFilter(ContextCompat.getColor(billItemViewHolder.contentView.getContext(), 2131099920));
                         break;
                     case 7:
-                        billItemViewHolder.rowBackground.setBackground(DrawableUtils.loadDrawable(billItemViewHolder.contentView.getContext(), 2131230836));
+                        billItemViewHolder.rowBackground.setBackground(ContextCompat.getDrawable(billItemViewHolder.contentView.getContext(), 2131230836));
                         EnumNameUtils.setTextColorFromRes(billItemViewHolder.contentView, 2131099912, billItemViewHolder.dateText);
                         EnumNameUtils.setTextColorFromRes(billItemViewHolder.contentView, 2131099912, billItemViewHolder.amountText);
-                        billItemViewHolder.iconView.setColorFilter(ColorUtils.resolveColor(billItemViewHolder.contentView.getContext(), 2131099912));
+                        billItemViewHolder.iconView.setColorFilter(ContextCompat.getColor(billItemViewHolder.contentView.getContext(), 2131099912));
                         break;
                 }
 
@@ -311,26 +310,26 @@ public final class AccountListAdapter extends MenuPagerAdapter {
                 int tabCode = CategoryMapper.mapCode(Integer.parseInt(item.date));
 
                 if (tabCode == 0) {
-                    EventLogger.Log2.warn("出现异常该账单类型不存在 无法解析:%s", Integer.parseInt(item.date));
+                    Timber.w("出现异常该账单类型不存在 无法解析:%s", Integer.parseInt(item.date));
                 } else {
                     // Only codes 2–5 get their own icon here. Every other non-zero code, including
                     // those grouped in the swipe layout, gets the fallback.
                     switch (TypeResolver.resolveCode(tabCode)) {
                         case 2:
-                            billItemViewHolder.iconView.setImageDrawable(DrawableUtils.loadDrawable(billItemViewHolder.contentView.getContext(), 2131231028));
+                            billItemViewHolder.iconView.setImageDrawable(ContextCompat.getDrawable(billItemViewHolder.contentView.getContext(), 2131231028));
                             break;
                         case 3:
-                            billItemViewHolder.iconView.setImageDrawable(DrawableUtils.loadDrawable(billItemViewHolder.contentView.getContext(), 2131230901));
+                            billItemViewHolder.iconView.setImageDrawable(ContextCompat.getDrawable(billItemViewHolder.contentView.getContext(), 2131230901));
                             break;
                         case 4:
-                            billItemViewHolder.iconView.setImageDrawable(DrawableUtils.loadDrawable(billItemViewHolder.contentView.getContext(), 2131231009));
+                            billItemViewHolder.iconView.setImageDrawable(ContextCompat.getDrawable(billItemViewHolder.contentView.getContext(), 2131231009));
                             break;
                         case 5:
-                            billItemViewHolder.iconView.setImageDrawable(DrawableUtils.loadDrawable(billItemViewHolder.contentView.getContext(), 2131231008));
+                            billItemViewHolder.iconView.setImageDrawable(ContextCompat.getDrawable(billItemViewHolder.contentView.getContext(), 2131231008));
                             break;
                         case 6:
                         default:
-                            billItemViewHolder.iconView.setImageDrawable(DrawableUtils.loadDrawable(billItemViewHolder.contentView.getContext(), 2131230986));
+                            billItemViewHolder.iconView.setImageDrawable(ContextCompat.getDrawable(billItemViewHolder.contentView.getContext(), 2131230986));
                             break;
                     }
                 }
@@ -348,7 +347,7 @@ public final class AccountListAdapter extends MenuPagerAdapter {
     }
 
     @Override
-    public final RecyclerViewHolder onCreateViewHolder(RecyclerView recyclerView, int i) {
+    public final RecyclerView.ViewHolder onCreateViewHolder(ViewGroup recyclerView, int i) {
         switch (viewType) {
             case 0:
                 // Inflated without attaching to the parent, as RecyclerView requires. The list

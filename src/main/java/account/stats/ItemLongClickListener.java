@@ -37,7 +37,7 @@ public final class ItemLongClickListener implements View.OnLongClickListener {
         switch(this.type) {
             case 0: {
                 SwipeViewHolder swipeHolder = (SwipeViewHolder) this.holder;
-                swipeHolder.c();
+                swipeHolder.getAdapterPosition();
                 return true;
             }
             case 1: {

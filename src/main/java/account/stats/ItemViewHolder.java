@@ -3,12 +3,12 @@ package account.stats;
 import android.view.View;
 import android.widget.TextView;
 
-import e0.u0_2;
+import androidx.recyclerview.widget.RecyclerView;
 
 /**
  * Holder for title and subtitle views. Both stay null until assigned.
  */
-public final class ItemViewHolder extends u0_2 {
+public final class ItemViewHolder extends RecyclerView.ViewHolder {
     public TextView subtitleView;
     public TextView titleView;
 

@@ -3,13 +3,13 @@ package account.stats;
 import android.view.View;
 import android.widget.TextView;
 
-import formatHelper.RecyclerViewHolder;
+import androidx.recyclerview.widget.RecyclerView;
 
 /**
  * Holder for one record row. The constructor assigns no fields, so each stays null until code
  * fills it after inflation.
  */
-public final class RecordViewHolder extends RecyclerViewHolder {
+public final class RecordViewHolder extends RecyclerView.ViewHolder {
     public TextView amountLabel;
     public View deleteArea;
     public TextView timeText;

@@ -8,7 +8,9 @@ import android.widget.ImageView;
 import android.widget.TextView;
 
 import androidx.recyclerview.widget.LinearLayoutManager;
+import androidx.core.content.ContextCompat;
 import androidx.recyclerview.widget.RecyclerView;
+import android.view.ViewGroup;
 
 import app.calc.CalcHandler;
 import app.ui.handlers.ClickHandler;
@@ -20,17 +22,13 @@ import atanInverseButton.MenuItemHolder;
 import atanInverseButton.StatsSummaryHolder;
 
 import com.example.simplecalculate.ui.account.AccountCallbacks;
-import com.example.simplecalculate.ui.account.BackupRestore;
+import com.example.simplecalculate.ui.account.YearCallbacks;
 import com.example.simplecalculate.ui.account.EnumNameUtils;
 import com.google.gson.Gson;
 
-import D.c_2;
-import D.g_2;
-import common.AppUtils;
-import e0.V_2;
-import e0.u0_2;
-import k5.b_2;
+import util.AppUtils;
 import theme.ThemeColors;
+import timber.log.Timber;
 
 import java.util.List;
 
@@ -39,7 +37,7 @@ import java.util.List;
  * layout families: 0 expects `section` to be a StatsSummary and `account` an AccountCallbacks, any
  * other value expects `account` to be a BackupRestore.
  */
-public final class StatsAdapter extends V_2 {
+public final class StatsAdapter extends RecyclerView.Adapter {
    /**
     * Fixed at construction, so every method below switches on the same value for the adapter's
     * lifetime.
@@ -68,7 +66,7 @@ public final class StatsAdapter extends V_2 {
     * 1, so the header is always present.
     */
    @Override
-   public final int a() {
+   public final int getItemCount() {
       switch(this.viewType) {
       case 0:
          int summaryCount;
@@ -112,7 +110,7 @@ public final class StatsAdapter extends V_2 {
     * view types share this rule.
     */
    @Override
-   public final int c(int position) {
+   public final int getItemViewType(int position) {
       switch(this.viewType) {
       case 0:
          return position == 0 ? 0 : 1;
@@ -126,7 +124,7 @@ public final class StatsAdapter extends V_2 {
     * index `position - 1` plus its nested record list.
     */
    @Override
-   public final void f(u0_2 holder, int position) {
+   public final void onBindViewHolder(RecyclerView.ViewHolder holder, int position) {
       Drawable arrow;
       String amountText;
       boolean visible;
@@ -138,7 +136,7 @@ public final class StatsAdapter extends V_2 {
             Gson gson = new Gson();
             StatsSummary statsSummary = (StatsSummary)this.section;
             Object[] logArgs = new Object[]{gson.toJson(statsSummary)};
-            b_2.a.a("打印支出输出类统计%s", logArgs);
+            Timber.d("打印支出输出类统计%s", logArgs);
             RecordViewHolder recordHolder = (RecordViewHolder)holder;
             // The gradient runs bottom to top, from the accent colour to the first colour derived
             // from it.
@@ -152,7 +150,7 @@ public final class StatsAdapter extends V_2 {
 
             // When icons are off, the five label views lose all compound drawables. When icons are
             // on, nothing here restores drawables.
-            if (!AppUtils.isIconEnabled(holder.a.getContext())) {
+            if (!AppUtils.isChinese(holder.itemView.getContext())) {
                recordHolder.titleText.setCompoundDrawables((Drawable)null, (Drawable)null, (Drawable)null, (Drawable)null);
                recordHolder.noteText.setCompoundDrawables((Drawable)null, (Drawable)null, (Drawable)null, (Drawable)null);
                recordHolder.categoryText.setCompoundDrawables((Drawable)null, (Drawable)null, (Drawable)null, (Drawable)null);
@@ -172,7 +170,7 @@ public final class StatsAdapter extends V_2 {
                   visible = false;
                }
 
-               Context context = holder.a.getContext();
+               Context context = holder.itemView.getContext();
                long firstTotal = ((StatsSummary)this.section).firstTotal;
                amountText = CalcHandler.formatSignedAmount(context, firstTotal, true);
                recordHolder.amountText.setText(amountText);
@@ -193,7 +191,7 @@ public final class StatsAdapter extends V_2 {
                   visible = false;
                }
 
-               Context secondContext = holder.a.getContext();
+               Context secondContext = holder.itemView.getContext();
                long secondTotal = ((StatsSummary)this.section).secondTotal;
                String secondText = CalcHandler.formatSignedAmount(secondContext, secondTotal, true);
                // View names do not follow the totals they show. secondTotal goes to dateText and
@@ -215,7 +213,7 @@ public final class StatsAdapter extends V_2 {
                   visible = false;
                }
 
-               String thirdText = CalcHandler.formatSignedAmount(holder.a.getContext(), ((StatsSummary)this.section).thirdTotal, true);
+               String thirdText = CalcHandler.formatSignedAmount(holder.itemView.getContext(), ((StatsSummary)this.section).thirdTotal, true);
                recordHolder.timeText.setText(thirdText);
                if (visible) {
                   visibility = 0;
@@ -232,7 +230,7 @@ public final class StatsAdapter extends V_2 {
                   visible = false;
                }
 
-               String fourthText = CalcHandler.formatSignedAmount(holder.a.getContext(), ((StatsSummary)this.section).fourthTotal, true);
+               String fourthText = CalcHandler.formatSignedAmount(holder.itemView.getContext(), ((StatsSummary)this.section).fourthTotal, true);
                recordHolder.categoryLabel.setText(fourthText);
                if (visible) {
                   visibility = 0;
@@ -249,7 +247,7 @@ public final class StatsAdapter extends V_2 {
                   visible = false;
                }
 
-               String fifthText = CalcHandler.formatSignedAmount(holder.a.getContext(), ((StatsSummary)this.section).fifthTotal, true);
+               String fifthText = CalcHandler.formatSignedAmount(holder.itemView.getContext(), ((StatsSummary)this.section).fifthTotal, true);
                recordHolder.remarkLabel.setText(fifthText);
                if (visible) {
                   visibility = 0;
@@ -276,9 +274,9 @@ public final class StatsAdapter extends V_2 {
             // Entry rows index entries by `position - 1`. The list must not shrink between the
             // count from a and this bind, or get throws IndexOutOfBoundsException.
             MenuEntry entry = (MenuEntry)((StatsSummary)this.section).entries.get(position - 1);
-            String key = entry.key;
-            summaryHolder.nameText.setText(ThemeColors.getName(holder.a.getContext(), key));
-            amountText = CalcHandler.formatSignedAmount(holder.a.getContext(), entry.amount, true);
+            String key = entry.name;
+            summaryHolder.nameText.setText(ThemeColors.getName(holder.itemView.getContext(), key));
+            amountText = CalcHandler.formatSignedAmount(holder.itemView.getContext(), entry.total, true);
             summaryHolder.totalText.setText(amountText);
             // keys of the form "name-N" map to the expanded state at index N - 1
             if (key.indexOf("-") > 0) {
@@ -305,28 +303,25 @@ public final class StatsAdapter extends V_2 {
                itemList.setVisibility(listVisibility);
                ImageView iconView = summaryHolder.iconView;
                Context iconContext;
-               Object lock;
                if (isExpanded) {
-                  iconContext = summaryHolder.a.getContext();
-                  lock = g_2.a;
-                  arrow = c_2.b(iconContext, 2131230906);
+                  iconContext = summaryHolder.itemView.getContext();
+                  arrow = ContextCompat.getDrawable(iconContext, 2131230906);
                } else {
-                  iconContext = summaryHolder.a.getContext();
-                  lock = g_2.a;
-                  arrow = c_2.b(iconContext, 2131230908);
+                  iconContext = summaryHolder.itemView.getContext();
+                  arrow = ContextCompat.getDrawable(iconContext, 2131230908);
                }
 
                iconView.setImageDrawable(arrow);
             }
 
-            holder.a.getContext();
+            holder.itemView.getContext();
             // A new layout manager and adapter are built on every bind, so the nested list never
             // keeps state from a previously bound entry.
-            LinearLayoutManager layoutManager = new LinearLayoutManager(1);
-            layoutManager.h1(1);
+            LinearLayoutManager layoutManager = new LinearLayoutManager(holder.itemView.getContext());
+            layoutManager.setOrientation(1);
             summaryHolder.itemList.setLayoutManager(layoutManager);
             RecyclerView recordList = summaryHolder.itemList;
-            List records = entry.records;
+            List records = entry.children;
             // Mode 1 here and mode 2 in the other view type select how RecordListAdapter renders
             // the same records.
             RecordListAdapter recordAdapter = new RecordListAdapter(records, 1);
@@ -349,7 +344,7 @@ public final class StatsAdapter extends V_2 {
                statsHolder.background.setBackground(background);
             }
 
-            if (!AppUtils.isIconEnabled(holder.a.getContext())) {
+            if (!AppUtils.isChinese(holder.itemView.getContext())) {
                statsHolder.firstLabel.setCompoundDrawables((Drawable)null, (Drawable)null, (Drawable)null, (Drawable)null);
                statsHolder.secondLabel.setCompoundDrawables((Drawable)null, (Drawable)null, (Drawable)null, (Drawable)null);
                statsHolder.thirdLabel.setCompoundDrawables((Drawable)null, (Drawable)null, (Drawable)null, (Drawable)null);
@@ -367,7 +362,7 @@ public final class StatsAdapter extends V_2 {
                   visible = false;
                }
 
-               Context firstContext = holder.a.getContext();
+               Context firstContext = holder.itemView.getContext();
                long firstTotal = this.section.firstTotal;
                String firstText = CalcHandler.formatSignedAmount(firstContext, firstTotal, false);
                statsHolder.firstValue.setText(firstText);
@@ -388,7 +383,7 @@ public final class StatsAdapter extends V_2 {
                   visible = false;
                }
 
-               Context secondContext = holder.a.getContext();
+               Context secondContext = holder.itemView.getContext();
                long secondTotal = this.section.secondTotal;
                String secondText = CalcHandler.formatSignedAmount(secondContext, secondTotal, false);
                statsHolder.secondValue.setText(secondText);
@@ -407,7 +402,7 @@ public final class StatsAdapter extends V_2 {
                   visible = false;
                }
 
-               Context thirdContext = holder.a.getContext();
+               Context thirdContext = holder.itemView.getContext();
                long thirdTotal = this.section.thirdTotal;
                String thirdText = CalcHandler.formatSignedAmount(thirdContext, thirdTotal, false);
                statsHolder.thirdValue.setText(thirdText);
@@ -426,7 +421,7 @@ public final class StatsAdapter extends V_2 {
                   visible = false;
                }
 
-               Context fourthContext = holder.a.getContext();
+               Context fourthContext = holder.itemView.getContext();
                long fourthTotal = this.section.fourthTotal;
                String fourthText = CalcHandler.formatSignedAmount(fourthContext, fourthTotal, false);
                statsHolder.fourthValue.setText(fourthText);
@@ -445,7 +440,7 @@ public final class StatsAdapter extends V_2 {
                   visible = false;
                }
 
-               String fifthText = CalcHandler.formatSignedAmount(holder.a.getContext(), this.section.fifthTotal, false);
+               String fifthText = CalcHandler.formatSignedAmount(holder.itemView.getContext(), this.section.fifthTotal, false);
                statsHolder.fifthValue.setText(fifthText);
                TextView fifthLabel = statsHolder.fifthLabel;
                byte fifthVisibility;
@@ -472,11 +467,11 @@ public final class StatsAdapter extends V_2 {
             MenuItemHolder itemHolder = (MenuItemHolder)holder;
             // The entry index is `position - 1`, as in viewType 0; the header occupies position 0.
             MenuEntry entry = (MenuEntry)this.section.entries.get(position - 1);
-            String key = entry.key;
-            itemHolder.nameText.setText(ThemeColors.getName(holder.a.getContext(), key));
+            String key = entry.name;
+            itemHolder.nameText.setText(ThemeColors.getName(holder.itemView.getContext(), key));
             TextView totalText = itemHolder.totalText;
-            Context amountContext = holder.a.getContext();
-            long amount = entry.amount;
+            Context amountContext = holder.itemView.getContext();
+            long amount = entry.total;
             String formattedAmount = CalcHandler.formatSignedAmount(amountContext, amount, false);
             totalText.setText(formattedAmount);
             // keys of the form "name-N" map to the expanded state at index N - 1
@@ -485,15 +480,14 @@ public final class StatsAdapter extends V_2 {
                // apply for bad suffixes.
                int index = Integer.parseInt(key.substring(key.indexOf("-") + 1)) - 1;
                ImageView arrowIcon = itemHolder.arrowIcon;
-               Context iconContext = itemHolder.a.getContext();
-               Object lock = g_2.a;
+               Context iconContext = itemHolder.itemView.getContext();
                Drawable arrowDrawable;
                // expanded[index] picks the arrow drawable and then the list visibility, so both
                // always agree for one bind.
                if (this.expanded[index]) {
-                  arrowDrawable = c_2.b(iconContext, 2131230906);
+                  arrowDrawable = ContextCompat.getDrawable(iconContext, 2131230906);
                } else {
-                  arrowDrawable = c_2.b(iconContext, 2131230908);
+                  arrowDrawable = ContextCompat.getDrawable(iconContext, 2131230908);
                }
 
                arrowIcon.setImageDrawable(arrowDrawable);
@@ -508,16 +502,16 @@ public final class StatsAdapter extends V_2 {
                itemList.setVisibility(listVisibility);
             }
 
-            holder.a.getContext();
-            LinearLayoutManager layoutManager = new LinearLayoutManager(1);
-            layoutManager.h1(1);
+            holder.itemView.getContext();
+            LinearLayoutManager layoutManager = new LinearLayoutManager(holder.itemView.getContext());
+            layoutManager.setOrientation(1);
             itemHolder.itemList.setLayoutManager(layoutManager);
             RecyclerView recordList = itemHolder.itemList;
-            List records = entry.records;
+            List records = entry.children;
             // Mode 2 for this view type; the tag below must then be a BackupRestore (or null).
             RecordListAdapter recordAdapter = new RecordListAdapter(records, 2);
             recordList.setAdapter(recordAdapter);
-            recordAdapter.tag = (BackupRestore)this.account;
+            recordAdapter.tag = (YearCallbacks)this.account;
          }
       }
 
@@ -528,7 +522,7 @@ public final class StatsAdapter extends V_2 {
     * row. Header holders get no click handling.
     */
    @Override
-   public final u0_2 g(RecyclerView parent, int type) {
+   public final RecyclerView.ViewHolder onCreateViewHolder(ViewGroup parent, int type) {
       View clickArea;
       View itemView;
       switch(this.viewType) {

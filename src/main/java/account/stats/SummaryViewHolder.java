@@ -6,13 +6,11 @@ import android.widget.TextView;
 
 import androidx.recyclerview.widget.RecyclerView;
 
-import formatHelper.RecyclerViewHolder;
-
 /**
  * Holder for a summary row with a nested list. Its fields must be assigned after construction
  * before they are read.
  */
-public final class SummaryViewHolder extends RecyclerViewHolder {
+public final class SummaryViewHolder extends RecyclerView.ViewHolder {
     public TextView nameText;
 
     public RecyclerView itemList;

@@ -7,13 +7,13 @@ import android.widget.TextView;
 
 import com.mcxtzhang.swipemenulib.SwipeMenuLayout;
 
-import e0.u0_2;
+import androidx.recyclerview.widget.RecyclerView;
 
 /**
  * Holder for swipe-menu rows. Each view field is null until assigned, and ItemClickListener calls
  * swipeLayout.b() after every click.
  */
-public final class SwipeViewHolder extends u0_2 {
+public final class SwipeViewHolder extends RecyclerView.ViewHolder {
     public ImageView icon;
     public TextView categoryView;
     public TextView amountView;

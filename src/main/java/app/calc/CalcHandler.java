@@ -27,8 +27,8 @@ import util.AppUtils;
 
 import com.example.simplecalculate.data.CodeConfig;
 import com.example.simplecalculate.data.DataBaseCalculate;
-import com.example.simplecalculate.ui.account.AccountDialogClickListener;
-import com.example.simplecalculate.ui.account.AccountDialogFragment;
+import com.example.simplecalculate.ui.account.AccountEditDialog;
+import com.example.simplecalculate.ui.account.ButtonClickListener;
 import com.example.simplecalculate.ui.account.ConfigFragment;
 import com.example.simplecalculate.ui.activity.AccountsActivity;
 import com.example.simplecalculate.ui.activity.ConvertActivity;
@@ -1388,11 +1388,11 @@ public final class CalcHandler implements FactoryPools.Factory, Y0.d_2, ModelLoa
             case 11: {
                 Button button = (Button) view.findViewById(2131296458);
                 Button button1 = (Button) view.findViewById(2131296455);
-                button.setTextColor(((AccountDialogFragment) value).buttonTextColor);
-                button1.setTextColor(((AccountDialogFragment) value).buttonTextColor);
+                button.setTextColor(((AccountEditDialog) value).textColor);
+                button1.setTextColor(((AccountEditDialog) value).textColor);
                 // The listener index, 0 or 1, tells the two dialog buttons apart.
-                button.setOnClickListener(new AccountDialogClickListener(this, 0));
-                button1.setOnClickListener(new AccountDialogClickListener(this, 1));
+                button.setOnClickListener(new ButtonClickListener(this, 0));
+                button1.setOnClickListener(new ButtonClickListener(this, 1));
                 return;
             }
             default: {

@@ -16,7 +16,7 @@ import android.widget.ImageView;
 import android.widget.ListAdapter;
 import android.widget.TextView;
 
-import androidx.appcompat.app.AlertController;
+import androidx.appcompat.app.AlertDialog;
 
 import actions.GesturesAction;
 
@@ -29,11 +29,6 @@ import com.google.android.material.bottomsheet.BottomSheetBehavior;
 
 import click.ClickHandler;
 
-import dialog.AlertDialog2;
-import dialog.AlertDialogController;
-import dialog.AlertParams;
-import dialog.DialogItemClickListener;
-import dialog.SimpleArrayAdapter;
 
 import fonts.FontEntry;
 
@@ -42,7 +37,7 @@ import java.net.HttpURLConnection;
 import java.util.Date;
 import java.util.EmptyStackException;
 
-import logging.EventLogger;
+import timber.log.Timber;
 
 import org.apache.poi.hpsf.IllegalPropertySetDataException;
 import org.apache.poi.hssf.record.NameRecord;
@@ -86,13 +81,13 @@ public final class AlertDialogBuilder implements ClickHandler, ResourceTransform
     }
 
     public AlertDialogBuilder(Context context) {
-        this(context, AlertDialog2.resolveDialogTheme(context, 0));
+        this(context, 0);
     }
 
     public AlertDialogBuilder(Context context, int themeResId) {
         this.kind=1;
-        this.payload = new AlertParams(new ContextThemeWrapper(context, AlertDialog2.resolveDialogTheme(context, themeResId)));
-        // size keeps the unresolved theme id, which buildDialog passes on to the dialog.
+        this.payload = new AlertDialog.Builder(context, themeResId);
+        // size keeps the unresolved theme id.
         this.size = themeResId;
     }
     public AlertDialogBuilder(PasswordRecord passwordRecord) {
@@ -306,7 +301,7 @@ public final class AlertDialogBuilder implements ClickHandler, ResourceTransform
         if (p != null && p.length() >= 6) {
             // Both values in the log are masked; the real passwords are never passed to the
             // logger.
-            EventLogger.Log2.log("密码---%s----，验证输入密码---%s---", new Object[]{"******", "******"});
+            Timber.d("密码---%s----，验证输入密码---%s---", new Object[]{"******", "******"});
             // On success, the count and failTime are cleared, so getLockState reports unlocked at
             // once.
             if (((PasswordRecord) payload).password.equals(p)) {
@@ -315,7 +310,7 @@ public final class AlertDialogBuilder implements ClickHandler, ResourceTransform
                 ((PasswordRecord) payload).tag = true;
                 ((PasswordRecord) payload).attemptCount = 0;
 
-                EventLogger.tag("PasswordProcessor").log("密码%s，验证输入密码%s成功, 时间%s", new Object[]{"******", "******", d_2.y("yyyy-MM-dd'T'HH:mm:ss'Z'", new Date(((PasswordRecord) payload).successTime))
+                Timber.tag("PasswordProcessor").d("密码%s，验证输入密码%s成功, 时间%s", new Object[]{"******", "******", d_2.y("yyyy-MM-dd'T'HH:mm:ss'Z'", new Date(((PasswordRecord) payload).successTime))
                 });
                 return true;
             } else {
@@ -324,7 +319,7 @@ public final class AlertDialogBuilder implements ClickHandler, ResourceTransform
                 ((PasswordRecord) payload).attemptCount++;
                 ((PasswordRecord) payload).tag = false;
 
-                EventLogger.tag("PasswordProcessor").log("密码%s，验证失败输入密码%s ,时间%s", new Object[]{"******", "******", d_2.y("yyyy-MM-dd'T'HH:mm:ss'Z'", new Date(((PasswordRecord) payload).failTime))
+                Timber.tag("PasswordProcessor").d("密码%s，验证失败输入密码%s ,时间%s", new Object[]{"******", "******", d_2.y("yyyy-MM-dd'T'HH:mm:ss'Z'", new Date(((PasswordRecord) payload).failTime))
                 });
             }
         }
@@ -355,79 +350,12 @@ public final class AlertDialogBuilder implements ClickHandler, ResourceTransform
         }
         throw new IllegalArgumentException("token must not be null");
     }
-    public AlertDialog2 buildDialog(){
-        AlertDialog2 dialog = new AlertDialog2(((AlertParams) this.payload).context, this.size);
-        AlertDialogController controller = dialog.alert;
-        View view2 = ((AlertParams) this.payload).customTitleView;
-        // A custom title view takes precedence, so title and icon are ignored when one is set.
-        if (view2 != null) {
-            controller.customTitleView = view2;
-        } else {
-            CharSequence charSequence = ((AlertParams) this.payload).title;
-            if (charSequence != null) {
-                controller.title = charSequence;
-                TextView textView = controller.titleView;
-                if (textView != null) {
-                    textView.setText(charSequence);
-                }
-            }
-            Drawable drawable = ((AlertParams) this.payload).icon;
-            if (drawable != null) {
-                controller.icon = drawable;
-                // The drawable replaces any icon resource id. 0 makes the icon view visible.
-                controller.iconId = 0;
-                ImageView imageView = controller.iconView;
-                if (imageView != null) {
-                    imageView.setVisibility(0);
-                    controller.iconView.setImageDrawable(drawable);
-                }
-            }
-        }
-        // The list is built only when an adapter was supplied. Choice mode 1 is single choice.
-        if (((AlertParams) this.payload).adapter != null) {
-            AlertController.RecycleListView recycleListView = (AlertController.RecycleListView) ((AlertParams) this.payload).inflater.inflate(controller.listLayout, null);
-            int itemLayout = ((AlertParams) this.payload).isSingleChoice ? controller.singleChoiceItemLayout : controller.listItemLayout;
-            ListAdapter listAdapter = ((AlertParams) this.payload).adapter;
-            if (listAdapter == null) {
-                listAdapter = new SimpleArrayAdapter(((AlertParams) this.payload).context, itemLayout, android.R.id.text1, null);
-            }
-            controller.adapter = listAdapter;
-            controller.checkedItem = ((AlertParams) this.payload).checkedItem;
-            if (((AlertParams) this.payload).onClickListener != null) {
-                recycleListView.setOnItemClickListener(new DialogItemClickListener((AlertParams) this.payload, 0, controller));
-            }
-            if (((AlertParams) this.payload).isSingleChoice) {
-                recycleListView.setChoiceMode(1);
-            }
-            controller.listView = recycleListView;
-        }
-        View view3 = ((AlertParams) this.payload).view;
-        if (view3 != null) {
-            controller.view = view3;
-            // A custom view replaces any layout resource and its spacing.
-            controller.viewLayoutResId = 0;
-            controller.viewSpacingSpecified = false;
-        }
-        ((AlertParams) this.payload).getClass();
-        // Every built dialog is cancelable, including by an outside touch, and has no cancel or
-        // dismiss listener.
-        dialog.setCancelable(true);
-        ((AlertParams) this.payload).getClass();
-        dialog.setCanceledOnTouchOutside(true);
-        ((AlertParams) this.payload).getClass();
-        dialog.setOnCancelListener(null);
-        ((AlertParams) this.payload).getClass();
-        dialog.setOnDismissListener(null);
-        DialogInterface.OnKeyListener onKeyListener = ((AlertParams) this.payload).onKeyListener;
-        if (onKeyListener != null) {
-            dialog.setOnKeyListener(onKeyListener);
-        }
-        return dialog;
+    public AlertDialog buildDialog(){
+        // AlertController is the library's own; its builder makes the same cancelable dialog.
+        return ((AlertDialog.Builder) this.payload).create();
     }
     public void setCustomView(View view) {
-        ((AlertParams) this.payload).view = view;
-        ((AlertParams) this.payload).getClass();
-        ((AlertParams) this.payload).getClass();
+        ((AlertDialog.Builder) this.payload).setView(view);
     }
     @Override
     public boolean onClick(View view) {

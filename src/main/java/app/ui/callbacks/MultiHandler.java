@@ -52,6 +52,10 @@ import io.reactivex.rxjava3.disposables.Disposable;
 import timber.log.Timber;
 
 import org.angmarch.views.NiceSpinner;
+import org.angmarch.views.OnSpinnerItemSelectedListener;
+
+import theme.ThemeColors;
+import timber.log.Timber;
 
 import account.stats.AccountListAdapter;
 
@@ -120,8 +124,8 @@ public final class MultiHandler implements OnSpinnerItemSelectedListener, OnTime
         DetailFragment fragment = (DetailFragment) target;
         TextView button = (Button) extra;
         // The full Date is kept; the button shows it only to the minute.
-        fragment.recordDate = date;
-        button.setText(com.bumptech.glide.d_2.y(AppUtils.isChineseLocale(fragment.requireContext())
+        fragment.date = date;
+        button.setText(com.bumptech.glide.d_2.y(AppUtils.isChinese(fragment.requireContext())
                 ? "yyyy年MM月dd日 HH:mm" : "yyyy-MM-dd HH:mm", date));
     }
 
@@ -171,15 +175,15 @@ public final class MultiHandler implements OnSpinnerItemSelectedListener, OnTime
     public final void onItemSelected(NiceSpinner parent, View view, int i, long id) {
         AccountEditDialog dialog = (AccountEditDialog) target;
         NiceSpinner accountTypeSpinner = (NiceSpinner) extra;
-        dialog.typeIndex = i;
+        dialog.accountType = i;
         // The sub-type spinner is shown only for account type 1 with a category other than 4. Type
         // 0 resets the sub-type to index 0 instead of repopulating it.
         dialog.subTypeSpinner.setVisibility(accountTypeSpinner.getSelectedIndex() == 1
-                && dialog.categorySpinner.getSelectedIndex() != 4 ? 0 : 8);
+                && dialog.accountTypeSpinner.getSelectedIndex() != 4 ? 0 : 8);
         if (accountTypeSpinner.getSelectedIndex() == 0) {
             dialog.subTypeSpinner.setSelectedIndex(0);
         } else {
-            dialog.populateSubTypes(dialog.subTypeSpinner, i);
+            dialog.subTypeSpinner_updateContent(dialog.subTypeSpinner, i);
         }
     }
 
@@ -191,23 +195,23 @@ public final class MultiHandler implements OnSpinnerItemSelectedListener, OnTime
                 View emptyViewNoData = (TextView) extra;
                 List accounts = (List) o;
                 AccountListAdapter adapter = fragment1.adapter;
-                adapter.items = DisplayHelper.buildAccountRows(fragment1.requireContext(), accounts);
-                adapter.d();
-                fragment1.adapter.d();
-                emptyViewNoData.setVisibility(fragment1.adapter.a() == 0 ? 0 : 8);
+                adapter.items = ThemeColors.buildTypeItems(fragment1.requireContext(), accounts);
+                adapter.notifyDataSetChanged();
+                fragment1.adapter.notifyDataSetChanged();
+                emptyViewNoData.setVisibility(fragment1.adapter.getItemCount() == 0 ? 0 : 8);
                 // With more than one row and no pending restore, the list jumps to position
-                // accounts.size()-1. Setting savedPosition to -1 keeps the restore branch below
-                // from firing.
-                if (accounts.size() > 1 && !fragment1.restoreScroll) {
-                    fragment1.recyclerView.c0(accounts.size() - 1);
-                    fragment1.savedPosition = -1;
+                // accounts.size()-1. Setting the saved position to -1 keeps the restore branch
+                // below from firing.
+                if (accounts.size() > 1 && !fragment1.initialized) {
+                    fragment1.recyclerView.scrollToPosition(accounts.size() - 1);
+                    fragment1.pendingBottom = -1;
                 }
-                // The saved scroll position is restored once; restoreScroll is cleared afterwards.
-                // It needs a layout manager, a nonzero scrollMode and a non-negative position.
-                if (fragment1.recyclerView.getLayoutManager() != null && fragment1.scrollMode != 0
-                        && fragment1.savedPosition >= 0 && fragment1.restoreScroll) {
-                    ((LinearLayoutManager) fragment1.recyclerView.getLayoutManager()).g1(fragment1.savedPosition, 0);
-                    fragment1.restoreScroll = false;
+                // The saved scroll position is restored once; initialized is cleared afterwards.
+                // It needs a layout manager, a nonzero saved offset and a non-negative position.
+                if (fragment1.recyclerView.getLayoutManager() != null && fragment1.pendingTop != 0
+                        && fragment1.pendingBottom >= 0 && fragment1.initialized) {
+                    ((LinearLayoutManager) fragment1.recyclerView.getLayoutManager()).scrollToPositionWithOffset(fragment1.pendingBottom, 0);
+                    fragment1.initialized = false;
                 }
                 return;
             }
@@ -216,21 +220,21 @@ public final class MultiHandler implements OnSpinnerItemSelectedListener, OnTime
                 View textView = (TextView) extra;
                 List accounts1 = (List) o;
                 AccountListAdapter adapter = fragment.adapter;
-                adapter.items = DisplayHelper.buildIncomeRows(fragment.requireContext(), accounts1);
-                adapter.d();
-                fragment.adapter.d();
-                textView.setVisibility(fragment.adapter.a() == 0 ? 0 : 8);
+                adapter.items = ThemeColors.buildCategoryItems(fragment.requireContext(), accounts1);
+                adapter.notifyDataSetChanged();
+                fragment.adapter.notifyDataSetChanged();
+                textView.setVisibility(fragment.adapter.getItemCount() == 0 ? 0 : 8);
                 // Same scroll rule as case 3, for the income list.
-                if (accounts1.size() > 1 && !fragment.restoreScroll) {
+                if (accounts1.size() > 1 && !fragment.initialized) {
                     Object[] args = new Object[0];
                     Timber.d("income\u6eda\u52a8\u7b2c\u4e00\u884c\u8be6\u60c5\uff1a", args);
                     fragment.recyclerView.c0(accounts1.size() - 1);
                     fragment.savedPosition = -1;
                 }
-                if (fragment.recyclerView.getLayoutManager() != null && fragment.scrollMode != 0
-                        && fragment.savedPosition >= 0 && fragment.restoreScroll) {
-                    ((LinearLayoutManager) fragment.recyclerView.getLayoutManager()).g1(fragment.savedPosition, 0);
-                    fragment.restoreScroll = false;
+                if (fragment.recyclerView.getLayoutManager() != null && fragment.savedTotalExpense != 0
+                        && fragment.savedTotalIncome >= 0 && fragment.initialized) {
+                    ((LinearLayoutManager) fragment.recyclerView.getLayoutManager()).scrollToPositionWithOffset(fragment.savedTotalIncome, 0);
+                    fragment.initialized = false;
                 }
                 return;
             }
@@ -250,7 +254,7 @@ public final class MultiHandler implements OnSpinnerItemSelectedListener, OnTime
                 // and 16dp = 32px, the margin is 28. Any result of 0 or less leaves the margin unchanged.
                 int bottomMargin = bars.bottom - margin;
                 if (bottomMargin > 0) {
-                    ((AccountsActivity) fragment.requireActivity()).bottomNavigation.setBottomMargin(bottomMargin);
+                    ((AccountsActivity) fragment.requireActivity()).bottomNavigationBar.setBottomMargin(bottomMargin);
                 }
                 // Every branch returns WindowInsetsCompat.CONSUMED.
                 return WindowInsetsCompat.CONSUMED;

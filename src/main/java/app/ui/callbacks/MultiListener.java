@@ -14,6 +14,8 @@ import android.view.View;
 import android.widget.EditText;
 import android.widget.TextView;
 
+import androidx.activity.result.ActivityResult;
+import androidx.activity.result.ActivityResultCallback;
 import androidx.fragment.app.Fragment;
 import androidx.activity.result.ActivityResult;
 import androidx.activity.result.ActivityResultCallback;
@@ -22,10 +24,14 @@ import androidx.core.content.ContextCompat;
 import androidx.lifecycle.Observer;
 import androidx.room.rxjava3.EmptyResultSetException;
 
+import com.example.simplecalculate.data.Account;
 import com.example.simplecalculate.data.ConfigData;
+import com.example.simplecalculate.data.DaoCallable;
+import com.example.simplecalculate.ui.account.AccountSaveCallback;
 import com.example.simplecalculate.ui.account.ConfigFragment;
 import com.example.simplecalculate.ui.account.PassWordFragment;
 import com.example.simplecalculate.ui.account.AccountEditDialog;
+import com.example.simplecalculate.ui.activity.AccountsActivity;
 import com.example.simplecalculate.ui.activity.ThemeActivity;
 import com.example.simplecalculate.ui.date.TextSetterTask;
 import com.example.simplecalculate.ui.date.DateFragment;
@@ -104,7 +110,7 @@ public final class MultiListener implements
                 dialog2.date = date;
                 // Chinese locales get the year/month/day character pattern; every other locale
                 // gets yyyy-MM-dd HH:mm.
-                String pattern2 = AppUtils.isChineseLocale(dialog2.requireContext())
+                String pattern2 = AppUtils.isChinese(dialog2.requireContext())
                         ? "yyyy年MM月dd日 HH:mm" : "yyyy-MM-dd HH:mm";
                 dialog2.dateButton.setText(com.bumptech.glide.d_2.y(pattern2, date));
                 return;

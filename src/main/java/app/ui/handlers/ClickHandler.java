@@ -29,8 +29,9 @@ import bottomsheet.BottomDialog;
 import dialogs.AlertDialog2;
 
 import compat.ColorHelper;
-import compat.DrawableHelper;
-import compat.ResourceHelper;
+import androidx.core.content.ContextCompat;
+import com.google.android.material.bottomsheet.BottomSheetDialog;
+import timber.log.Timber;
 
 import events.EventLogger;
 import http.PostRequest;
@@ -50,7 +51,7 @@ import android.widget.HorizontalScrollView;
 import android.widget.TextView;
 import android.widget.Toast;
 
-import androidx.lifecycle.D_2;
+import androidx.lifecycle.MutableLiveData;
 import androidx.navigation.Navigation;
 
 import com.example.simplecalculate.R;
@@ -86,16 +87,16 @@ import com.google.gson.GsonBuilder;
 
 import account.stats.AccountListAdapter;
 import account.stats.ItemViewHolder;
-import stats.OnItemClickListener;
+import account.stats.OnItemClickListener;
 import account.stats.StatsAdapter;
 import account.stats.StatsSummary;
 import account.stats.SummaryViewHolder;
 import account.stats.SwipeViewHolder;
 
-import summary.IncomeViewHolder;
-import summary.MenuEntry;
-import summary.MenuGroupData;
-import summary.MenuItemHolder;
+import atanInverseButton.IncomeViewHolder;
+import atanInverseButton.MenuEntry;
+import atanInverseButton.MenuGroupData;
+import atanInverseButton.MenuItemHolder;
 
 import java.util.ArrayList;
 import java.util.Arrays;
@@ -140,7 +141,7 @@ public final class ClickHandler implements View.OnClickListener {
             }
             case 1: {
                 AccountEditDialog fragment = (AccountEditDialog)target;
-                BottomDialog dlg = (BottomDialog) extra;
+                BottomSheetDialog dlg = (BottomSheetDialog) extra;
                 int defaultValue = AccountEditDialog.DEFAULT_VALUE;
                 AppUtils.hideKeyboard(fragment.requireContext(), v);
                 dlg.dismiss();
@@ -148,18 +149,18 @@ public final class ClickHandler implements View.OnClickListener {
             }
             case 2: {
                 DetailFragment fragment = (DetailFragment) target;
-                AlertDialog2 dlg = (AlertDialog2) extra;
+                androidx.appcompat.app.AlertDialog dlg = (androidx.appcompat.app.AlertDialog) extra;
                 // Deletion is skipped when no account is loaded, but the dialog still closes and
                 // the back stack is still popped.
                 if(fragment.account != null)
-                    fragment.viewModel.delete(fragment.account);
+                    fragment.viewModel.deleteAccount(fragment.account);
                 dlg.dismiss();
                 Navigation.findNavController(fragment.requireView()).popBackStack();
                 break;
             }
             case 3: {
                 PassWordFragment fragment = (PassWordFragment) target;
-                AlertDialog2 dlg = (AlertDialog2) extra;
+                androidx.appcompat.app.AlertDialog dlg = (androidx.appcompat.app.AlertDialog) extra;
                 int defaultValue = PassWordFragment.DEFAULT_VALUE;
                 AppUtils.hideKeyboard(fragment.requireContext(), v);
                 dlg.dismiss();
@@ -177,15 +178,15 @@ public final class ClickHandler implements View.OnClickListener {
                 if(datas != null && datas.size() > 0) {
                     AccountBalance data = (AccountBalance) datas.get(callBack);
                     AccountCallbacks callbacks = (AccountCallbacks) adapter.tag;
-                    String condition = data.date;
+                    String condition = data.categoryId;
                     AccountListFragment2 fragment = callbacks.fragment;
-                    ConfigData configData = (ConfigData) fragment.viewModel.getConfig().d();
+                    ConfigData configData = (ConfigData) fragment.viewModel.getConfigData().getValue();
                     // The clicked row's date becomes the statistics filter before navigating, so
                     // the statistics screen opens already filtered to that row.
                     configData.setCondition(condition);
                     // true here marks entry from the account list; the year view enters the same
                     // screen with false.
-                    fragment.viewModel.setStatisticsMode(true);
+                    fragment.viewModel.setAccountTag2(true);
 
                     Bundle args = new Bundle();
                     String label = com.bumptech.glide.d_2.v(fragment);
@@ -199,7 +200,7 @@ public final class ClickHandler implements View.OnClickListener {
                 SwipeViewHolder holder = (SwipeViewHolder) extra;
 
                 int position = holder.getAdapterPosition();
-                OnItemClickListener listener = (OnItemClickListener) adapter.clickListener;
+                OnItemClickListener listener = (OnItemClickListener) adapter.tagA;
                 listener.onItemClick(v, position);
                 break;
             }
@@ -211,11 +212,10 @@ public final class ClickHandler implements View.OnClickListener {
                 // hidden; a collapsed one gets the drop-down arrow and is shown.
                 boolean expanded = holder.itemList.getVisibility() == View.VISIBLE;
                 Context context = holder.itemView.getContext();
-                Object lock = ResourceHelper.lock;
                 holder.iconView.setImageDrawable(
                         expanded ?
-                                DrawableHelper.getDrawable(context, R.drawable.ic_arrow_right) :
-                                DrawableHelper.getDrawable(context, R.drawable.ic_arrow_drop_down)
+                                ContextCompat.getDrawable(context, R.drawable.ic_arrow_right) :
+                                ContextCompat.getDrawable(context, R.drawable.ic_arrow_drop_down)
                 );
 
                 holder.itemList.setVisibility(expanded ? View.GONE : View.VISIBLE);
@@ -229,11 +229,11 @@ public final class ClickHandler implements View.OnClickListener {
                 // flags are left untouched.
                 String tag = "";
                 if(section != null && section.entries != null)
-                    tag = ((MenuEntry) section.entries.get(position - 1)).period;
+                    tag = ((MenuEntry) section.entries.get(position - 1)).name;
                 // Read after the toggle, so this is the new expanded state that gets stored.
                 boolean expandState = holder.itemList.getVisibility() == View.VISIBLE;
 
-                int defaultStart = AccountListFragment2.DEFAULT_START;
+                int defaultStart = AccountListFragment2.defaultIndex;
                 AccountListFragment2 fragment = callbacks.fragment;
 
                 /*
@@ -248,12 +248,12 @@ public final class ClickHandler implements View.OnClickListener {
                     AccountViewModel vModel = fragment.filterViewModel;
                     // The twelve per-month expand flags are created on first use, all collapsed.
                     if(vModel.transactions == null) {
-                        vModel.transactions = new D_2<>();
+                        vModel.transactions = new MutableLiveData<>();
                         Boolean[] flags = new Boolean[12];
                         Arrays.fill(flags, false);
-                        vModel.transactions.g(flags);
+                        vModel.transactions.setValue(flags);
                     }
-                    Boolean[] sources = (Boolean[]) vModel.transactions.d();
+                    Boolean[] sources = (Boolean[]) vModel.transactions.getValue();
                     Objects.requireNonNull(sources)[monthIndex] = expandState;
                 }
                 break;
@@ -265,18 +265,18 @@ public final class ClickHandler implements View.OnClickListener {
                 int callBack = holder.getAdapterPosition();
                 List datas = adapter.items;
                 if (datas != null && datas.size() > 0) {
-                    String clickDate = ((AccountBalance) datas.get(callBack)).date;
+                    String clickDate = ((AccountBalance) datas.get(callBack)).categoryId;
                     YearCallbacks callbacks = (YearCallbacks) adapter.tag;
                     int defaultValue = AccountYearFragment.DEFAULT_INDEX;
                     AccountYearFragment fragment = callbacks.fragment;
 
                     Object[] content = new Object[]{clickDate};
-                    EventLogger.Log2.debug("当前点击的日期%s",content);
-                    ConfigData configData = (ConfigData) fragment.viewModel.getConfig().d();
+                    Timber.d("当前点击的日期%s",content);
+                    ConfigData configData = (ConfigData) fragment.viewModel.getConfigData().getValue();
                     configData.setCondition(clickDate);
                     // false marks entry from the year view; the account list uses true for the
                     // same screen.
-                    fragment.viewModel.setStatisticsMode(false);
+                    fragment.viewModel.setAccountTag2(false);
 
                     Bundle args = new Bundle();
                     String label = com.bumptech.glide.d_2.v(fragment);
@@ -293,11 +293,10 @@ public final class ClickHandler implements View.OnClickListener {
                 // list visibility is then flipped.
                 boolean expanded = holder.itemList.getVisibility() == View.VISIBLE;
                 Context context = holder.itemView.getContext();
-                Object lock = ResourceHelper.lock;
-                holder.iconView.setImageDrawable(
+                holder.arrowIcon.setImageDrawable(
                         expanded ?
-                                DrawableHelper.getDrawable(context, R.drawable.ic_arrow_right) :
-                                DrawableHelper.getDrawable(context, R.drawable.ic_arrow_drop_down)
+                                ContextCompat.getDrawable(context, R.drawable.ic_arrow_right) :
+                                ContextCompat.getDrawable(context, R.drawable.ic_arrow_drop_down)
                 );
 
                 holder.itemList.setVisibility(expanded ? View.GONE : View.VISIBLE);
@@ -310,7 +309,7 @@ public final class ClickHandler implements View.OnClickListener {
                 List data1 = groupData != null ? groupData.entries : null;
                 String tag = "";
                 if(data1 != null)
-                    tag = ((MenuEntry) data1.get(position - 1)).period;
+                    tag = ((MenuEntry) data1.get(position - 1)).name;
                 boolean expandState = holder.itemList.getVisibility() == View.VISIBLE;
 
                 int defaultValue = AccountYearFragment.DEFAULT_INDEX;
@@ -326,13 +325,13 @@ public final class ClickHandler implements View.OnClickListener {
                     // 需要更新对应的monthIndex值
                     AccountViewModel vModel = fragment.accountViewModel;
                     if (monthIndex >= 0 && monthIndex < 12) {
-                        if (vModel.yearTransactions == null) {
-                            vModel.yearTransactions = new D_2<>();
+                        if (vModel.monthFlags == null) {
+                            vModel.monthFlags = new MutableLiveData<>();
                             Boolean[] flags = new Boolean[12];
                             Arrays.fill(flags, false);
-                            vModel.yearTransactions.g(flags);
+                            vModel.monthFlags.setValue(flags);
                         }
-                        Boolean[] sources = (Boolean[]) vModel.yearTransactions.d();
+                        Boolean[] sources = (Boolean[]) vModel.monthFlags.getValue();
                         Objects.requireNonNull(sources)[monthIndex] = expandState;
                     }
                 }

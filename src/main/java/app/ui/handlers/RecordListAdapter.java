@@ -1,7 +1,5 @@
 package app.ui.handlers;
 
-import text.TextHelper;
-
 import android.content.Context;
 import android.view.View;
 import android.view.ViewGroup;
@@ -91,7 +89,7 @@ public final class RecordListAdapter extends RecyclerView.Adapter {
                 // decimals, so 1234 gives "-12.34" and 5 gives "-0.05".
                 String value = "-" + new DecimalFormat("#0.00").format(balance.amount / 100.0);
                 itemViewholder.subtitleView.setText(value);
-                value = TextHelper.combine(itemViewholder.a.getContext().getString(R.string.balance_hint_out), balance.name);
+                value = EnumNameUtils.concat(itemViewholder.itemView.getContext().getString(R.string.balance_hint_out), balance.categoryId);
                 itemViewholder.titleView.setText(value);
                 break;
             default:
@@ -100,7 +98,7 @@ public final class RecordListAdapter extends RecyclerView.Adapter {
                 // Same formatting with a plus sign, so 1234 gives "+12.34".
                 value = "+" + new DecimalFormat("#0.00").format(balance.amount / 100.0);
                 incomeViewholder.subtitleView.setText(value);
-                value = TextHelper.combine(incomeViewholder.a.getContext().getString(R.string.balance_hint_in), balance.name);
+                value = EnumNameUtils.concat(incomeViewholder.itemView.getContext().getString(R.string.balance_hint_in), balance.categoryId);
                 incomeViewholder.titleView.setText(value);
                 break;
         }

@@ -1,12 +1,10 @@
 package com.example.simplecalculate.widget;
 
-import D.DrawableUtils;
+import androidx.core.content.ContextCompat;
 
-import N1.TabSelectListener;
+import app.calc.CalcHandler;
 
-import N3.AppUtils;
-
-import W0.CalcHandler;
+import util.AppUtils;
 
 import android.content.Context;
 import android.content.res.ColorStateList;
@@ -41,7 +39,7 @@ public class BottomNavigationBar extends LinearLayout implements View.OnClickLis
     public final Button page3Button;
     public final View marginTarget;
     public final ImageButton accountButton;
-    public TabSelectListener listener;
+    public CalcHandler listener;
 
     public final int[] selectedIcons = {
             R.drawable.ic_home,
@@ -133,7 +131,7 @@ public class BottomNavigationBar extends LinearLayout implements View.OnClickLis
      * top slot and replaces any other compound drawables.
      */
     public final void setTabIcon(Button buttonView, int resId, boolean select) {
-        Drawable drawable = DrawableUtils.getDrawable(getContext(), resId);
+        Drawable drawable = ContextCompat.getDrawable(getContext(), resId);
         if (drawable != null) {
             drawable.setTint(select ? selectColor : unselectColor);
             buttonView.setCompoundDrawablesRelativeWithIntrinsicBounds(null, drawable, null, null);
@@ -170,17 +168,17 @@ public class BottomNavigationBar extends LinearLayout implements View.OnClickLis
             // current tab highlighted.
             if (listener != null){
                 // 弹出账户设置对话框
-                AccountsActivity activity = (AccountsActivity) ((CalcHandler) listener).target;
+                AccountsActivity activity = (AccountsActivity) ((CalcHandler) listener).value;
                 AccountEditDialog dialog = new AccountEditDialog();
                 Bundle bundle = new Bundle();
-                bundle.putInt("unitType", activity.viewModel.getUnitType());
-                bundle.putInt("accountType", ((ConfigData) activity.viewModel.getConfig().getValue()).getAccountType1());
-                bundle.putBoolean("accountTag", ((ConfigData) activity.viewModel.getConfig().getValue()).isAccountTag());
-                bundle.putInt("incomeColorIndex", ((ConfigData) activity.viewModel.getConfig().getValue()).getAccountIncomeColorIndex());
-                bundle.putInt("expenseColorIndex", ((ConfigData) activity.viewModel.getConfig().getValue()).getAccountExpenseColorIndex());
+                bundle.putInt("unitType", activity.viewModel.getAccountUnit2());
+                bundle.putInt("accountType", ((ConfigData) activity.viewModel.getConfigData().getValue()).getAccountType1());
+                bundle.putBoolean("accountTag", ((ConfigData) activity.viewModel.getConfigData().getValue()).isAccountTag());
+                bundle.putInt("incomeColorIndex", ((ConfigData) activity.viewModel.getConfigData().getValue()).getAccountIncomeColorIndex());
+                bundle.putInt("expenseColorIndex", ((ConfigData) activity.viewModel.getConfigData().getValue()).getAccountExpenseColorIndex());
                 dialog.setArguments(bundle);
-                dialog.show(activity.fragments.getSupportFragmentManager(), "account_dialog");
-                dialog.resultListener = new MultiListener(6, activity);
+                dialog.show(activity.getSupportFragmentManager(), "account_dialog");
+                dialog.callback = new MultiListener(6, activity);
             }
             return;
 
@@ -190,7 +188,7 @@ public class BottomNavigationBar extends LinearLayout implements View.OnClickLis
         setCurrentPage(toPage);
     }
 
-    public void setOnListener(TabSelectListener listener) {
+    public void setOnListener(CalcHandler listener) {
         this.listener = listener;
     }
 

@@ -51,7 +51,7 @@ public final class AccountDataObserver implements Observer {
                     // fill the five slots in order; other ordinals are ignored. A repeated ordinal
                     // keeps the last amount.
                     switch (TypeResolver.ordinal
-                            (CategoryMapper.fromId(Integer.parseInt(accountBalance.key)))) {
+                            (CategoryMapper.fromId(Integer.parseInt(accountBalance.categoryId)))) {
                         case 2:
                             this.fragment.headerInfo.firstTotal = accountBalance.amount;
                             continue;
@@ -79,7 +79,7 @@ public final class AccountDataObserver implements Observer {
                 placeholderView.setVisibility((updatedAdapter.getItemCount() == 1) ? View.VISIBLE : View.GONE);
                 return;
             default:
-                this.fragment.headerInfo.monthItems = (List<AccountBalance>) value;
+                this.fragment.headerInfo.entries = (List) value;
                 final StatsAdapter listAdapter = this.statsAdapter;
                 listAdapter.notifyDataSetChanged();
                 final TextView placeholderView2 = this.placeholderView;
@@ -88,7 +88,7 @@ public final class AccountDataObserver implements Observer {
                 if (this.fragment.recyclerView.getLayoutManager() != null && this.fragment.rangeEnd >= 0) {
                     if (this.fragment.viewCreated) {
                         ((LinearLayoutManager) this.fragment.recyclerView.getLayoutManager())
-                                .g1(this.fragment.rangeEnd,
+                                .scrollToPositionWithOffset(this.fragment.rangeEnd,
                                         this.fragment.rangeStart);
                         // Cleared so later updates do not jump back to the saved position.
                         this.fragment.viewCreated = false;

@@ -13,6 +13,14 @@ import android.widget.Button;
 import android.widget.EditText;
 import android.widget.FrameLayout;
 
+import androidx.appcompat.content.res.AppCompatResources;
+import androidx.core.content.ContextCompat;
+
+import com.bigkoo.pickerview.builder.TimePickerBuilder;
+import com.bigkoo.pickerview.view.TimePickerView;
+import com.google.android.material.bottomsheet.BottomSheetDialog;
+import com.google.android.material.bottomsheet.BottomSheetDialogFragment;
+
 import com.example.simplecalculate.R;
 import com.example.simplecalculate.data.Account;
 import com.example.simplecalculate.data.CodeConfig;
@@ -28,13 +36,13 @@ import app.ui.callbacks.MultiListener;
 import app.ui.handlers.ClickHandler;
 import app.calc.CalcHandler;
 import theme.ThemeColors;
-import utils.AppUtils;
+import util.AppUtils;
 
 /**
  * Bottom-sheet form for entering one account record. The fields hold the argument values and the
  * views that the listeners created in g share.
  */
-public class AccountEditDialog extends Y1.i_2 {
+public class AccountEditDialog extends BottomSheetDialogFragment {
 
     // 数据模型
     public final Account account = new Account();
@@ -58,17 +66,17 @@ public class AccountEditDialog extends Y1.i_2 {
     public NiceSpinner subTypeSpinner;
     public NiceSpinner accountTypeSpinner;
     public Button dateButton;
-    public P0.h_2 dialog;
+    public TimePickerView dialog;
 
     @Override
-    public final Dialog g(Bundle savedInstanceState) {
+    public final Dialog onCreateDialog(Bundle savedInstanceState) {
         // Without an activity, the base dialog is returned before any requireContext() or
         // getResources() call below runs.
         if (getActivity() == null) {
-            return super.g(savedInstanceState);
+            return super.onCreateDialog(savedInstanceState);
         }
 
-        Y1.g_2 bottomSheetDialog = new Y1.g_2(requireContext(), 2131951848);
+        BottomSheetDialog bottomSheetDialog = new BottomSheetDialog(requireContext(), 2131951848);
         View inputView = LayoutInflater.from(requireContext()).inflate(R.layout.bottom_account_input, null);
         bottomSheetDialog.setContentView(inputView);
 
@@ -91,13 +99,13 @@ public class AccountEditDialog extends Y1.i_2 {
         // 初始化
         bottomSheetDialog.setOnShowListener(new ShowListener(this, 0));
         this.date = new Date();
-        account.book = "default";
+        account.accountName = "default";
         account.enabled = true;
         // accountTagged true means expense, so the expense index is used. With default arguments
         // that gives 5 for expense and 2 for income.
         selectedColorIndex = accountTagged ? expenseColorIndex : incomeColorIndex;
 
-        CharSequence[] unitArray = getResources().getTextArray(R.array.picker_unit);
+        CharSequence[] unitArray = getResources().getTextArray(R.array.account_unit);
         // unitType indexes picker_unit directly. A value outside that array throws
         // ArrayIndexOutOfBoundsException.
         account.unit = unitArray[unitType].toString();
@@ -157,8 +165,8 @@ public class AccountEditDialog extends Y1.i_2 {
         amountInput.setText(incomeExpenseSpinner.getSelectedIndex() == 1 ? "-" : "");
 
         // 账本类型
-        List<String> list_account1 = Arrays.asList(getResources().getStringArray(accountTagged ? R.array.picker_account_1 : R.array.picker_account_0));
-        accountTypeSpinner.g(list_account1);
+        List<String> list_account1 = Arrays.asList(getResources().getStringArray(accountTagged ? R.array.expense_type : R.array.income_type));
+        accountTypeSpinner.attachDataSource(list_account1);
         accountTypeSpinner.setSelectedIndex(accountType);
 
         // 子类型的选项列表
@@ -167,28 +175,27 @@ public class AccountEditDialog extends Y1.i_2 {
         if (incomeExpenseSpinner.getSelectedIndex() == 1) subTypeSpinner_updateContent(subTypeSpinner, accountType);
 
         Context context = requireContext();
-        f.E_2 builder = new f.E_2(context, new MultiListener(2, this));
-        builder.D(new CalcHandler(11, this));
-        builder.H(new DateSelectListener(0));
+        TimePickerBuilder builder = new TimePickerBuilder(context, new MultiListener(2, this));
+        builder.setLayoutRes(R.layout.pickerview_custom_time, new CalcHandler(11, this));
+        builder.setTimeSelectChangeListener(new DateSelectListener(0));
         // Seconds are off, which matches the "HH:mm" text shown on dateButton.
         boolean[] type = {true, true, true, true, true, false};  // 年月日时分秒
-        builder.J(type);
-        builder.B(getString(R.string.confirm));
-        builder.G(getString(R.string.cancel));
-        builder.A(textColor);
-        builder.F(textColor);
-        int mainColor = D.d_2.a(requireContext(), R.color.timePickerViewBg);
-        M0.a_2 pvCustomTime = (M0.a_2) builder.i;
-        pvCustomTime.o = mainColor;
-        builder.I(Gravity.CENTER);
-        builder.x();
-        builder.l(new DismissListener(0));
-        builder.C();
-        builder.E();
-        builder.w();
-        dialog = builder.o();
+        builder.setType(type);
+        builder.setSubmitText(getString(R.string.confirm));
+        builder.setCancelText(getString(R.string.cancel));
+        builder.setSubmitColor(textColor);
+        builder.setCancelColor(textColor);
+        int mainColor = ContextCompat.getColor(requireContext(), R.color.timePickerViewBg);
+        builder.setTextColorCenter(mainColor);
+        builder.setGravity(Gravity.CENTER);
+        builder.isDialog(true);
+        builder.addOnCancelClickListener(new DismissListener(0));
+        builder.setItemVisibleCount(5);
+        builder.setLineSpacingMultiplier(2.0f);
+        builder.isAlphaGradient(true);
+        dialog = builder.build();
 
-        Dialog d = dialog.p;
+        Dialog d = dialog.getDialog();
         d.setCanceledOnTouchOutside(false); // 点击弹窗外部不消失
         // The picker sheet takes half the screen height; for example, a 2000 px screen gives 1000
         // px, pinned to the bottom.
@@ -200,8 +207,8 @@ public class AccountEditDialog extends Y1.i_2 {
         lp.leftMargin = 0;
         lp.rightMargin = 0;
 
-        dialog.h.setLayoutParams(lp);
-        dialog.h.setBackground(g.a_2.a(requireContext(), R.drawable.dialog_round_shape));
+        dialog.getDialogContainerLayout().setLayoutParams(lp);
+        dialog.getDialogContainerLayout().setBackground(AppCompatResources.getDrawable(requireContext(), R.drawable.dialog_round_shape));
         Window window = d.getWindow();
         if (window != null) {
             window.setWindowAnimations(R.style.Bottom_Menu_Animation); //出现的动画
@@ -211,7 +218,7 @@ public class AccountEditDialog extends Y1.i_2 {
 
         // Both formats stop at minutes, matching the picker columns enabled above.
         String formatString =
-                AppUtils.isChineseLanguage(requireContext())
+                AppUtils.isChinese(requireContext())
                 ?
                 "yyyy年MM月dd日 HH:mm" : "yyyy-MM-dd HH:mm";
         String dateString = com.bumptech.glide.d_2.y(formatString, date);
@@ -250,8 +257,8 @@ public class AccountEditDialog extends Y1.i_2 {
         inputView.setLayoutParams(lp_v);
 
         // The rounded background is forced below API 31, or whenever the helper asks for it.
-        if (AppUtils.shouldUseRoundBackground(requireContext()) || Build.VERSION.SDK_INT < 31) {
-            inputView.setBackground(D.c_2.b(requireContext(), R.drawable.dialog_round_shape));
+        if (AppUtils.isTablet(requireContext()) || Build.VERSION.SDK_INT < 31) {
+            inputView.setBackground(ContextCompat.getDrawable(requireContext(), R.drawable.dialog_round_shape));
         }
         bottomSheetDialog.setCanceledOnTouchOutside(false); // 点击弹窗外部不消失
 
@@ -263,7 +270,7 @@ public class AccountEditDialog extends Y1.i_2 {
     }
 
     public final int resolveColor(int colorId) {
-        return D.d_2.a(requireContext(), colorId);
+        return ContextCompat.getColor(requireContext(), colorId);
     }
 
     // 更新颜色选择状态
@@ -294,22 +301,22 @@ public class AccountEditDialog extends Y1.i_2 {
         List list_account2;
         switch (part) {
             case 0:
-                list_account2 = Arrays.asList(getResources().getStringArray(R.array.picker_account_2_0));
+                list_account2 = Arrays.asList(getResources().getStringArray(R.array.subtype_expense));
                 break;
             case 1:
-                list_account2 = Arrays.asList(getResources().getStringArray(R.array.picker_account_2_1));
+                list_account2 = Arrays.asList(getResources().getStringArray(R.array.subtype_cincome));
                 break;
             case 2:
-                list_account2 = Arrays.asList(getResources().getStringArray(R.array.picker_account_2_2));
+                list_account2 = Arrays.asList(getResources().getStringArray(R.array.subtype_payment));
                 break;
             case 3:
-                list_account2 = Arrays.asList(getResources().getStringArray(R.array.picker_account_2_3));
+                list_account2 = Arrays.asList(getResources().getStringArray(R.array.subtype_transfer));
                 break;
             default:
                 subTypeSpinner.setSelectedIndex(0);
                 return;
         }
-        subTypeSpinner.g(list_account2);
+        subTypeSpinner.attachDataSource(list_account2);
     }
 
     @Override
@@ -318,14 +325,14 @@ public class AccountEditDialog extends Y1.i_2 {
 
         // The theme is read once, at creation, so a later theme change needs a new instance to
         // take effect.
-        themeStyle = CodeConfig.themeStyle;
-        themeColor = CodeConfig.themeColor;
+        themeStyle = CodeConfig.themeType;
+        themeColor = CodeConfig.customColor;
         // 主题颜色为0时使用默认颜色
-        textColor = ThemeColors.getThemeColor(themeStyle, themeColor, requireContext()) == 0
+        textColor = ThemeColors.resolveColor(themeStyle, themeColor, requireContext()) == 0
                 ?
-                D.d_2.a(requireContext(), R.color.white)
+                ContextCompat.getColor(requireContext(), R.color.white)
                 :
-                ThemeColors.getThemeColor(themeStyle, themeColor, requireContext());
+                ThemeColors.resolveColor(themeStyle, themeColor, requireContext());
     }
 
     /**

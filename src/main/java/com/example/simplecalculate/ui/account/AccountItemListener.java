@@ -11,9 +11,9 @@ import com.example.simplecalculate.R;
 
 import app.core.AlertDialogBuilder;
 
-import stats.OnItemClickListener;
+import account.stats.OnItemClickListener;
 
-import support.AppDialog;
+import androidx.appcompat.app.AlertDialog;
 
 import util.AppUtils;
 
@@ -44,8 +44,8 @@ public final class AccountItemListener implements OnItemClickListener {
                 try {
                     View dialogView = LayoutInflater.from(fragment.requireContext()).inflate(2131492938, null, false);
                     AlertDialogBuilder builder = new AlertDialogBuilder(fragment.requireContext(), 2131951846);
-                    builder.setView(dialogView);
-                    AppDialog dialog = builder.create();
+                    builder.setCustomView(dialogView);
+                    AlertDialog dialog = builder.buildDialog();
                     TextView titleView = dialogView.findViewById(2131296285);
                     TextView messageView = dialogView.findViewById(2131296283);
                     Button cancelButton = dialogView.findViewById(2131296282);
@@ -55,13 +55,13 @@ public final class AccountItemListener implements OnItemClickListener {
                     cancelButton.setText(fragment.getString(R.string.picker_cancel));
                     confirmButton.setText(fragment.getString(2131886330));
                     confirmButton.setTextColor(fragment.requireContext().getColor(2131099920));
-                    cancelButton.setOnClickListener(new DialogClickHandler(dialog, 3));
-                    confirmButton.setOnClickListener(new DeleteClickHandler(fragment, position, dialog, 0));
+                    cancelButton.setOnClickListener(new DialogDismissListener(dialog, 3));
+                    confirmButton.setOnClickListener(new DialogClickHandler(fragment, position, dialog, 0));
                     dialog.show();
                     // The window is adjusted after show, so the size and background set here take
                     // effect.
                     Window window = dialog.getWindow();
-                    if (AppUtils.isNightMode(fragment.requireContext()) || Build.VERSION.SDK_INT < 31) {
+                    if (AppUtils.isDarkMode(fragment.requireContext()) || Build.VERSION.SDK_INT < 31) {
                         window.setBackgroundDrawableResource(2131230861);
                     }
                     // Width is the smaller of five sixths of the screen and 320 dp. For example,

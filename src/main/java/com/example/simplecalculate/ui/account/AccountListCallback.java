@@ -6,7 +6,10 @@ import com.google.gson.Gson;
 import java.util.ArrayList;
 import java.util.List;
 
-import menu.MenuEntry;
+import atanInverseButton.MenuEntry;
+import io.reactivex.rxjava3.core.Observer;
+import io.reactivex.rxjava3.disposables.Disposable;
+import timber.log.Timber;
 
 /**
  * One observer shared by several queries. kind picks the result group and position picks between
@@ -14,7 +17,7 @@ import menu.MenuEntry;
  * dailyTotals/yearlyCategoryTotals, kind 2 feeds incomeTotals/expenseTotals, and any other kind
  * feeds accountList/accountOptions.
  */
-public final class AccountListCallback implements d3.f_2 {
+public final class AccountListCallback implements Observer {
     public final int kind;
     public final AccountViewModel2 viewModel;
     public final int position;
@@ -29,25 +32,25 @@ public final class AccountListCallback implements d3.f_2 {
      * Errors and completion are ignored, so the holders keep their previous values.
      */
     @Override
-    public final void a(Throwable e) {}
+    public final void onError(Throwable e) {}
 
     @Override
-    public final void b() {}
+    public final void onComplete() {}
 
     @Override
-    public final void c(e3.c_2 disposable) {
+    public final void onSubscribe(Disposable disposable) {
         switch (kind) {
             case 0:
-                    viewModel.disposables.a(disposable);
+                    viewModel.disposables.add(disposable);
                     return;
             case 1:
-                    viewModel.disposables.a(disposable);
+                    viewModel.disposables.add(disposable);
                     return;
             case 2:
-                    viewModel.disposables.a(disposable);
+                    viewModel.disposables.add(disposable);
                     return;
             default:
-                    viewModel.disposables.a(disposable);
+                    viewModel.disposables.add(disposable);
                     return;
         }
     }
@@ -60,37 +63,37 @@ public final class AccountListCallback implements d3.f_2 {
                     // Holders are created on the first result. Kinds 0 and 1 pass the list through
                     // even when it is null.
                     if (viewModel.yearTotals == null) {
-                        viewModel.yearTotals = new androidx.lifecycle.D_2();
+                        viewModel.yearTotals = new androidx.lifecycle.MutableLiveData();
                     }
-                    viewModel.yearTotals.g(list);
+                    viewModel.yearTotals.setValue(list);
                 } else {
                     if (viewModel.monthTotals == null) {
-                        viewModel.monthTotals = new androidx.lifecycle.D_2();
+                        viewModel.monthTotals = new androidx.lifecycle.MutableLiveData();
                     }
-                    viewModel.monthTotals.g(list);
+                    viewModel.monthTotals.setValue(list);
                 }
                 return;
             case 1:
                 if (position == 0) {
                     if (viewModel.dailyTotals == null) {
-                        viewModel.dailyTotals = new androidx.lifecycle.D_2();
+                        viewModel.dailyTotals = new androidx.lifecycle.MutableLiveData();
                     }
-                    viewModel.dailyTotals.g(list);
+                    viewModel.dailyTotals.setValue(list);
                 } else {
                     if (viewModel.yearlyCategoryTotals == null) {
-                        viewModel.yearlyCategoryTotals = new androidx.lifecycle.D_2();
+                        viewModel.yearlyCategoryTotals = new androidx.lifecycle.MutableLiveData();
                     }
-                    viewModel.yearlyCategoryTotals.g(list);
+                    viewModel.yearlyCategoryTotals.setValue(list);
                 }
                 return;
             case 2:
                 if (position == 0) {
                     if (viewModel.incomeTotals == null) {
-                        viewModel.incomeTotals = new androidx.lifecycle.D_2();
+                        viewModel.incomeTotals = new androidx.lifecycle.MutableLiveData();
                     }
                 } else {
                     if (viewModel.expenseTotals == null) {
-                        viewModel.expenseTotals = new androidx.lifecycle.D_2();
+                        viewModel.expenseTotals = new androidx.lifecycle.MutableLiveData();
                     }
                 }
                 // A null result becomes an empty list. Each AccountBalance turns into a MenuEntry
@@ -98,7 +101,7 @@ public final class AccountListCallback implements d3.f_2 {
                 List<AccountBalance> balance = list == null ? new ArrayList<>() : list;
                 List<MenuEntry> newList = new ArrayList<>();
                 for (AccountBalance item : balance) {
-                    String key = item.name;
+                    String key = item.categoryId;
                     long value = item.amount;
                     List empty = new ArrayList<>();
                     MenuEntry entry = new MenuEntry();
@@ -110,9 +113,9 @@ public final class AccountListCallback implements d3.f_2 {
                 // The totals are published before the child chain starts, so that
                 // ChildQueryCallback finds the entries in the holder.
                 if (position == 0) {
-                    viewModel.incomeTotals.g(newList);
+                    viewModel.incomeTotals.setValue(newList);
                 } else {
-                    viewModel.expenseTotals.g(newList);
+                    viewModel.expenseTotals.setValue(newList);
                 }
                 // Starts the per-entry child loading at entry 0 for this side.
                 viewModel.loadDailyTotals(position, 0);
@@ -120,25 +123,25 @@ public final class AccountListCallback implements d3.f_2 {
             default:
                 // Logs the whole result as JSON before storing it.
                 Object[] objArr0 = {new Gson().toJson(list)};
-                k5.b_2.a.a("查询数据库每年各类的费用总额 内容：%s", objArr0);
+                Timber.d("查询数据库每年各类的费用总额 内容：%s", objArr0);
                 if (viewModel.accountList == null) {
-                    viewModel.accountList = new androidx.lifecycle.D_2();
+                    viewModel.accountList = new androidx.lifecycle.MutableLiveData();
                 }
                 if (viewModel.accountOptions == null) {
-                    viewModel.accountOptions = new androidx.lifecycle.D_2();
+                    viewModel.accountOptions = new androidx.lifecycle.MutableLiveData();
                 }
                 List data = list == null ? new ArrayList<>() : list;
                 if (position == 0) {
-                    viewModel.accountList.g(data);
+                    viewModel.accountList.setValue(data);
                 } else {
-                    viewModel.accountOptions.g(data);
+                    viewModel.accountOptions.setValue(data);
                 }
                 return;
         }
     }
 
     @Override
-    public final void e(Object o) {
+    public final void onNext(Object o) {
         // The result must be a List.
         dispatchResult((List) o);
     }

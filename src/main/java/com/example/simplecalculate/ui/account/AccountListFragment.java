@@ -20,11 +20,10 @@ import com.example.simplecalculate.data.Account;
 
 import java.util.Objects;
 
-import scroll.ScrollHandler;
-
 import account.stats.AccountListAdapter;
+import scroll.ScrollListener;
 
-import support.ModelProvider;
+import androidx.lifecycle.ViewModelProvider;
 
 /**
  * Reads the month list from the activity-scoped AccountViewModel2. It keeps a top/bottom scroll
@@ -44,14 +43,14 @@ public class AccountListFragment extends Fragment {
      * Account goes into the holder DetailFragment reads, so both screens edit the same object.
      */
     public static void navigateToDetail(AccountListFragment abstractFragment, View v, int position) {
-        Account account = Objects.requireNonNull(abstractFragment.viewModel.monthTotals.d()).get(position);
+        Account account = (Account) ((java.util.List) Objects.requireNonNull(abstractFragment.viewModel.monthTotals.getValue())).get(position);
         AccountViewModel2 viewModel = abstractFragment.viewModel;
         // Creates the holder on first use, the same way DetailFragment does.
-        if (viewModel.mutableCategoryTotals == null) {
-            viewModel.mutableCategoryTotals = new androidx.lifecycle.D_2<>();
-            viewModel.mutableCategoryTotals.g(new Account());
+        if (viewModel.categoryTotals == null) {
+            viewModel.categoryTotals = new androidx.lifecycle.MutableLiveData<>();
+            viewModel.categoryTotals.setValue(new Account());
         }
-        viewModel.mutableCategoryTotals.g(account);
+        viewModel.categoryTotals.setValue(account);
 
         Bundle setBundle = new Bundle();
         String tag = d_2.v(abstractFragment);
@@ -68,10 +67,10 @@ public class AccountListFragment extends Fragment {
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
         View view = inflater.inflate(R.layout.fragment_account_list, container, false);
 
-        summaryViewModel = new ModelProvider((androidx.lifecycle.a0_2) requireActivity()).get(AccountViewModel.class);
+        summaryViewModel = new ViewModelProvider(requireActivity()).get(AccountViewModel.class);
         // With no saved range, both ends start at 0.
-        pendingBottom = summaryViewModel.getEndRange().d() != null ? summaryViewModel.getEndRange().d().second : 0;
-        pendingTop = summaryViewModel.getEndRange().d() != null ? summaryViewModel.getEndRange().d().first : 0;
+        pendingBottom = summaryViewModel.getEndRange().getValue() != null ? ((IntPair) summaryViewModel.getEndRange().getValue()).second : 0;
+        pendingTop = summaryViewModel.getEndRange().getValue() != null ? ((IntPair) summaryViewModel.getEndRange().getValue()).first : 0;
         initialized = true;
 
         return view;
@@ -84,18 +83,18 @@ public class AccountListFragment extends Fragment {
         final TextView empty_view = requireView().findViewById(R.id.empty_view);
 
         requireActivity(); //确保已附加到activity
-        LinearLayoutManager layoutManager = new LinearLayoutManager(1);
-        layoutManager.h1(LinearLayoutManager.VERTICAL);
-        layoutManager.i1(true);
-        layoutManager.j1(true);
+        LinearLayoutManager layoutManager = new LinearLayoutManager(requireActivity());
+        layoutManager.setOrientation(LinearLayoutManager.VERTICAL);
+        layoutManager.setReverseLayout(true);
+        layoutManager.setStackFromEnd(true);
         recyclerView.setLayoutManager(layoutManager);
         adapter = new AccountListAdapter(0);
         recyclerView.setAdapter(adapter);
 
-        viewModel = new ModelProvider((androidx.lifecycle.a0_2) requireActivity()).get(AccountViewModel2.class);
-        viewModel.monthTotals.e(getViewLifecycleOwner(), new MultiHandler(this, 3, empty_view));
+        viewModel = new ViewModelProvider(requireActivity()).get(AccountViewModel2.class);
+        viewModel.monthTotals.observe(getViewLifecycleOwner(), new MultiHandler(this, 3, empty_view));
 
-        recyclerView.h(new ScrollHandler(1, this));
+        recyclerView.addOnScrollListener(new ScrollListener(1, this));
         //修改默认的点击事件
         adapter.tagA = new AccountItemListener(this, 0);
         // tagB uses mode 1, the confirmation dialog. tagC uses mode 2, which AccountItemListener
@@ -108,7 +107,7 @@ public class AccountListFragment extends Fragment {
     public void onPause() {
         super.onPause();
         // Saves the range back so the next onCreateView restores it.
-        summaryViewModel.getEndRange().g(new IntPair(pendingTop, pendingBottom));
+        summaryViewModel.getEndRange().setValue(new IntPair(pendingTop, pendingBottom));
     }
 
     @Override

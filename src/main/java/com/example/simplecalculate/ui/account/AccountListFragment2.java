@@ -16,15 +16,15 @@ import androidx.recyclerview.widget.RecyclerView;
 import account.stats.StatsAdapter;
 import account.stats.StatsSummary;
 
-import colorcompat.ColorUtils;
+import androidx.core.content.ContextCompat;
+import androidx.lifecycle.ViewModelProvider;
 
 import com.example.simplecalculate.R;
 import com.example.simplecalculate.data.AccountBalance;
 
-import compat.ModelProvider;
-import formatHelper.RecyclerScrollListener;
+import scroll.ScrollListener;
 import theme.ThemeColors;
-import utils.AppUtils;
+import util.AppUtils;
 
 import java.util.ArrayList;
 import java.util.Arrays;
@@ -73,25 +73,25 @@ public class AccountListFragment2 extends Fragment {
     @Override
     public void onActivityCreated(@Nullable Bundle savedInstanceState) {
         super.onActivityCreated(savedInstanceState);
-        viewModel = (AccountViewModel2) new ModelProvider(requireActivity()).get(AccountViewModel2.class);
-        filterViewModel = (AccountViewModel) new ModelProvider(requireActivity()).get(AccountViewModel.class);
+        viewModel = (AccountViewModel2) new ViewModelProvider(requireActivity()).get(AccountViewModel2.class);
+        filterViewModel = (AccountViewModel) new ViewModelProvider(requireActivity()).get(AccountViewModel.class);
         primaryColorIndex = viewModel.getThemeType2();
         secondaryColorIndex = viewModel.getThemeCustomColor2();
-        accentColor = ThemeColors.resolveColor(primaryColorIndex, secondaryColorIndex, requireContext()) == 0 ? ColorUtils.getColor(requireContext(), R.color.c_FFfef6e4) :
+        accentColor = ThemeColors.resolveColor(primaryColorIndex, secondaryColorIndex, requireContext()) == 0 ? ContextCompat.getColor(requireContext(), R.color.c_FFfef6e4) :
                 ThemeColors.resolveColor(primaryColorIndex, secondaryColorIndex, requireContext());
         // The stored unit value must be a valid index into unit_array, or this throws.
-        String unit = requireContext().getResources().getTextArray(R.array.unit_array)[viewModel.getAccountUnit2()].toString();
+        String unit = requireContext().getResources().getTextArray(R.array.account_unit)[viewModel.getAccountUnit2()].toString();
         summary.unit = unit;
         // The start range's first value becomes the offset and its second the position; both
         // default to 0 when unset.
-        scrollOffset = filterViewModel.getStartRange().d() != null ? ((IntPair) filterViewModel.getStartRange().d()).first : 0;
-        scrollPosition = filterViewModel.getStartRange().d() != null ? ((IntPair) filterViewModel.getStartRange().d()).second : 0;
+        scrollOffset = filterViewModel.getStartRange().getValue() != null ? ((IntPair) filterViewModel.getStartRange().getValue()).first : 0;
+        scrollPosition = filterViewModel.getStartRange().getValue() != null ? ((IntPair) filterViewModel.getStartRange().getValue()).second : 0;
         // 按账户名汇总余额
-        TreeMap map = new TreeMap<>(new KeyComparator(1));
-        List list = (List) viewModel.yearlyCategoryTotals.d();
+        TreeMap map = new TreeMap<>(new StringReverseComparator(1));
+        List list = (List) viewModel.yearlyCategoryTotals.getValue();
         if (list != null) {
             for (AccountBalance accountBalance : (List<AccountBalance>) list) {
-                map.put(accountBalance.key, accountBalance.total);
+                map.put(accountBalance.categoryId, accountBalance.amount);
             }
         }
         balanceMap = map;
@@ -110,7 +110,7 @@ public class AccountListFragment2 extends Fragment {
         int size = accountNames.size();
         // The spinner appears only with two or more accounts.
         accountSpinner.setVisibility(size > defaultIndex + 1 ? View.VISIBLE : View.GONE);
-        if (size > defaultIndex + 1) accountSpinner.g(accountNames);
+        if (size > defaultIndex + 1) accountSpinner.attachDataSource(accountNames);
 
 
         // 3. 设置标题
@@ -128,21 +128,21 @@ public class AccountListFragment2 extends Fragment {
         titleText.setText(title + summary.title);
         recyclerView = requireView().findViewById(R.id.fragment_list_rv);
         requireActivity();
-        LinearLayoutManager linearLayoutManager = new LinearLayoutManager(1);
-        linearLayoutManager.h1(1);
+        LinearLayoutManager linearLayoutManager = new LinearLayoutManager(requireActivity());
+        linearLayoutManager.setOrientation(1);
         recyclerView.setLayoutManager(linearLayoutManager);
         // 4. 设置RecyclerView
         StatsAdapter statsAdapter = new StatsAdapter(0);
         AccountViewModel states = filterViewModel;
         // Expanded states live in the activity-scoped view model, so they survive view recreation.
         // There are 12 slots, all collapsed at first.
-        if (states.expandedStates == null) {
-            states.expandedStates = new androidx.lifecycle.D_2();
+        if (states.transactions == null) {
+            states.transactions = new androidx.lifecycle.MutableLiveData();
             Boolean[] initial = new Boolean[12];
             Arrays.fill(initial, Boolean.FALSE);
-            states.expandedStates.g(initial);
+            states.transactions.setValue(initial);
         }
-        statsAdapter.expanded = (Boolean[]) states.expandedStates.d();
+        statsAdapter.expanded = (Boolean[]) states.transactions.getValue();
         recyclerView.setAdapter(statsAdapter);
         statsAdapter.accentColor = accentColor;
 
@@ -151,17 +151,17 @@ public class AccountListFragment2 extends Fragment {
         statsAdapter.account = new AccountCallbacks(this);
 
         // 6. 观察数据变化
-        viewModel.yearlyCategoryTotals.e(getViewLifecycleOwner(), new AccountSelectionListener(this, totalText, noteText));
+        viewModel.yearlyCategoryTotals.observe(getViewLifecycleOwner(), new AccountSelectionListener(this, totalText, noteText));
 
-        viewModel.accountOptions.e(getViewLifecycleOwner(), new AccountTotalsObserver(this, statsAdapter, emptyText, 0));
+        viewModel.accountOptions.observe(getViewLifecycleOwner(), new AccountTotalsObserver(this, statsAdapter, emptyText, 0));
 
-        viewModel.expenseTotals.e(getViewLifecycleOwner(), new AccountTotalsObserver(this, statsAdapter, emptyText, 1));
+        viewModel.expenseTotals.observe(getViewLifecycleOwner(), new AccountTotalsObserver(this, statsAdapter, emptyText, 1));
 
         // 7. 设置Spinner选择监听器
         accountSpinner.setOnSpinnerItemSelectedListener(new AccountSelectionListener(this, totalText, noteText));
 
         // 8. 设置滚动监听，并关闭过度滚动效果
-        recyclerView.h(new RecyclerScrollListener(2, this));
+        recyclerView.addOnScrollListener(new ScrollListener(2, this));
 
         // The gradient is applied and over-scroll turned off only when the accent colour is
         // non-zero.

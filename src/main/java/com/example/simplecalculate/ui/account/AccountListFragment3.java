@@ -17,7 +17,7 @@ import com.example.simplecalculate.data.Account;
 import account.stats.AccountListAdapter;
 import app.ui.callbacks.MultiHandler;
 import scroll.ScrollListener;
-import support.ModelProvider;
+import androidx.lifecycle.ViewModelProvider;
 
 import java.util.List;
 import java.util.Objects;
@@ -38,16 +38,16 @@ public class AccountListFragment3 extends Fragment {
     public static void navigateToDetail(AccountListFragment3 fragment, View view, int position) {
         // position must index the current yearTotals list. requireNonNull throws
         // NullPointerException if there is no list.
-        List<Account> value = (List<Account>) fragment.viewModel1.yearTotals.d();
+        List<Account> value = (List<Account>) fragment.viewModel1.yearTotals.getValue();
         Objects.requireNonNull(value);
         Account account = value.get(position);
         AccountViewModel2 accountViewModel2 = fragment.viewModel1;
         // Created lazily on first use. An empty Account is passed first, then the selected one.
         if (accountViewModel2.categoryTotals == null) {
-            accountViewModel2.categoryTotals = new androidx.lifecycle.D_2();
-            accountViewModel2.categoryTotals.g(new Account());
+            accountViewModel2.categoryTotals = new androidx.lifecycle.MutableLiveData();
+            accountViewModel2.categoryTotals.setValue(new Account());
         }
-        accountViewModel2.categoryTotals.g(account);
+        accountViewModel2.categoryTotals.setValue(account);
 
         final Bundle bundle = new Bundle();
         // The detail screen receives a string under the key "fragment".
@@ -63,23 +63,23 @@ public class AccountListFragment3 extends Fragment {
         recyclerView = requireView().findViewById(R.id.recyclerView);
         TextView recyclerHint = requireView().findViewById(R.id.recycler_hint_tv);
         requireActivity();
-        final LinearLayoutManager layoutManager = new LinearLayoutManager(1);
-        layoutManager.i1(true);
-        layoutManager.j1(true);
-        layoutManager.h1(1);
+        final LinearLayoutManager layoutManager = new LinearLayoutManager(requireActivity());
+        layoutManager.setReverseLayout(true);
+        layoutManager.setStackFromEnd(true);
+        layoutManager.setOrientation(1);
         recyclerView.setLayoutManager(layoutManager);
         adapter = new AccountListAdapter(1);
         recyclerView.setAdapter(adapter);
         //=====初始化viewModel=========
-        viewModel1 = (AccountViewModel2) new ModelProvider((androidx.lifecycle.a0_2) requireActivity()).get(AccountViewModel2.class);
+        viewModel1 = (AccountViewModel2) new ViewModelProvider(requireActivity()).get(AccountViewModel2.class);
         // Bound to the view lifecycle, so updates stop once the view is destroyed.
-        viewModel1.yearTotals.e(getViewLifecycleOwner(), new MultiHandler(this, 4, recyclerHint));
+        viewModel1.yearTotals.observe(getViewLifecycleOwner(), new MultiHandler(this, 4, recyclerHint));
         // =========滑动监听recycleView===========
-        recyclerView.h(new ScrollListener(3, this));
+        recyclerView.addOnScrollListener(new ScrollListener(3, this));
         // 0 = tap opens detail, 1 = long press confirms delete, 2 = child click also opens detail.
-        adapter.itemClickListener = new ItemClickListener(this, 0);
-        adapter.itemLongClickListener = new ItemClickListener(this, 1);
-        adapter.itemChildClickListener = new ItemClickListener(this, 2);
+        adapter.tagA = new ItemClickListener(this, 0);
+        adapter.tagB = new ItemClickListener(this, 1);
+        adapter.tagC = new ItemClickListener(this, 2);
 
     }
 
@@ -102,12 +102,12 @@ public class AccountListFragment3 extends Fragment {
     public final View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
         final View view = inflater.inflate(R.layout.fragment_year, container, false);
         // =========初始化viewModel=======
-        viewModel = (AccountViewModel) new ModelProvider((androidx.lifecycle.a0_2) requireActivity()).get(AccountViewModel.class);
+        viewModel = (AccountViewModel) new ViewModelProvider(requireActivity()).get(AccountViewModel.class);
         // Without a saved pair both totals start at 0. Income comes from second and expense from
         // first; onPause writes them back in that order.
-        final int totalIncome = viewModel.getSavedState().d() != null ? ((IntPair) viewModel.getSavedState().d()).second : 0;
+        final int totalIncome = viewModel.getSecondaryRange().getValue() != null ? ((IntPair) viewModel.getSecondaryRange().getValue()).second : 0;
         this.savedTotalIncome = totalIncome;
-        final int totalExpense = viewModel.getSavedState().d() != null ? ((IntPair) viewModel.getSavedState().d()).first : 0;
+        final int totalExpense = viewModel.getSecondaryRange().getValue() != null ? ((IntPair) viewModel.getSecondaryRange().getValue()).first : 0;
         this.savedTotalExpense = totalExpense;
         this.initialized = true;
         return view;
@@ -118,7 +118,7 @@ public class AccountListFragment3 extends Fragment {
         super.onPause();
         // Argument order is (expense, income). Swapping it would exchange the two totals on the
         // next restore.
-        viewModel.getSavedState().g(new IntPair(savedTotalExpense, savedTotalIncome));
+        viewModel.getSecondaryRange().setValue(new IntPair(savedTotalExpense, savedTotalIncome));
     }
 
     public boolean initialized;

@@ -7,14 +7,15 @@ import androidx.lifecycle.Observer;
 import com.example.simplecalculate.data.AccountBalance;
 
 import app.calc.CalcHandler;
-import spinner.OnItemClickListener;
-import utils.AppUtils;
+import org.angmarch.views.NiceSpinner;
+import org.angmarch.views.OnSpinnerItemSelectedListener;
+import util.AppUtils;
 
 import java.util.ArrayList;
 import java.util.List;
 
 /** 选择年份  */
-public final class AccountNameWatcher implements Observer, OnItemClickListener {
+public final class AccountNameWatcher implements Observer, OnSpinnerItemSelectedListener {
 
   /**
    * Handles both the year-balance list and spinner selection for AccountYearFragment.
@@ -31,21 +32,22 @@ public final class AccountNameWatcher implements Observer, OnItemClickListener {
   }
 
   @Override
-  public final void onItemClick(final int position) {
+  public final void onItemSelected(NiceSpinner parent, android.view.View view, final int position, long id) {
     final AccountYearFragment fragment = this.fragment;
     // position indexes yearList, which is built from the key set of yearTotals.
     fragment.accountYear = (String) fragment.yearList.get(position);
-    // Category totals reload even when the header update below returns early.
+    // Category and month totals reload even when the header update below returns early.
     fragment.viewModel.loadCategoryTotals(0, fragment.accountYear);
+    fragment.viewModel.loadMonthTotals(0, fragment.accountYear);
     // With no map or a blank year, the header text is left as it was.
     if (fragment.yearTotals == null || !AppUtils.isNotEmpty(fragment.accountYear)) {
       return;
     }
-    final Long value = fragment.yearTotals.get(fragment.accountYear);
+    final Long value = (Long) fragment.yearTotals.get(fragment.accountYear);
     // A year with no entry in the map shows a total of 0.
     fragment.headerInfo.total = value == null ? 0L : value;
     fragment.headerInfo.title = fragment.selectedTitle;
-    final String amount = CalcHandler.formatMoney(fragment.requireContext(), fragment.headerInfo.total);
+    final String amount = CalcHandler.formatAmount(fragment.requireContext(), fragment.headerInfo.total);
     amountView.setText(amount);
     final String label = fragment.headerInfo.title;
     labelView.setText(label);
@@ -58,7 +60,7 @@ public final class AccountNameWatcher implements Observer, OnItemClickListener {
     // Entries are merged into yearTotals, so years from earlier updates stay. A repeated key keeps
     // the last amount.
     for (AccountBalance accountBalance : ((List<AccountBalance>) value)) {
-      fragment.yearTotals.put(accountBalance.key, accountBalance.amount);
+      fragment.yearTotals.put(accountBalance.categoryId, accountBalance.amount);
     }
     fragment.yearList = new ArrayList<>(fragment.yearTotals.keySet());
     // 如果没有年份数据，使用默认年份
@@ -78,7 +80,7 @@ public final class AccountNameWatcher implements Observer, OnItemClickListener {
     // 更新Spinner数据
     if (fragment.yearList.size() > 0) {
       // The spinner is never handed an empty list.
-      fragment.yearSpinner.setItems(fragment.yearList);
+      fragment.yearSpinner.attachDataSource(fragment.yearList);
     }
     // 汇总数据绑定到界面
       final AccountYearFragment fragment2 = fragment;
@@ -86,10 +88,10 @@ public final class AccountNameWatcher implements Observer, OnItemClickListener {
       if (fragment2.yearTotals == null || !AppUtils.isNotEmpty(fragment2.accountYear)) {
         return;
       }
-      final Long getYearTotal = fragment2.yearTotals.get(fragment2.accountYear);
+      final Long getYearTotal = (Long) fragment2.yearTotals.get(fragment2.accountYear);
       fragment2.headerInfo.total = getYearTotal == null ? 0L : getYearTotal;
       fragment2.headerInfo.title = fragment2.selectedTitle;
-      final String amount = CalcHandler.formatMoney(fragment2.requireContext(), fragment2.headerInfo.total);
+      final String amount = CalcHandler.formatAmount(fragment2.requireContext(), fragment2.headerInfo.total);
       amountView.setText(amount);
       final String label = fragment2.headerInfo.title;
       labelView.setText(label);

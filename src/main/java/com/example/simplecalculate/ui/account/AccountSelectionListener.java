@@ -12,14 +12,15 @@ import com.example.simplecalculate.data.ConfigData;
 import java.util.ArrayList;
 import java.util.List;
 
-import spinner.SpinnerSelectionListener;
-import utils.AppUtils;
+import org.angmarch.views.NiceSpinner;
+import org.angmarch.views.OnSpinnerItemSelectedListener;
+import util.AppUtils;
 
 /**
  * Used both as the observer of per-account balances and as the spinner listener. Both paths update
  * the selection and the balance text.
  */
-public final class AccountSelectionListener implements Observer, SpinnerSelectionListener {
+public final class AccountSelectionListener implements Observer, OnSpinnerItemSelectedListener {
     public final TextView totalText;
     public final TextView noteText;
 
@@ -32,16 +33,16 @@ public final class AccountSelectionListener implements Observer, SpinnerSelectio
     }
 
     @Override
-    public final void onItemSelected(int position) {
+    public final void onItemSelected(NiceSpinner parent, android.view.View view, int position, long id) {
         // The new account is saved to the config before both totals are reloaded for it.
         String newAccount = this.fragment.selectedAccount = (String) this.fragment.accountNames.get(position);
-        ((ConfigData) this.fragment.viewModel.getConfigData().d()).setAccountYear(newAccount);
+        ((ConfigData) this.fragment.viewModel.getConfigData().getValue()).setAccountYear(newAccount);
         this.fragment.viewModel.loadCategoryTotals(1, this.fragment.selectedAccount);
         if (this.fragment.balanceMap != null && AppUtils.isNotEmpty(this.fragment.selectedAccount)) {
             Long balance = (Long) this.fragment.balanceMap.get(this.fragment.selectedAccount);
             // An account with no balance entry shows zero.
-            this.fragment.summary.balance = balance == null ? 0L : balance.longValue();
-            String str2 = CalcHandler.formatMoney(this.fragment.requireContext(), this.fragment.summary.balance);
+            this.fragment.summary.total = balance == null ? 0L : balance.longValue();
+            String str2 = CalcHandler.formatAmount(this.fragment.requireContext(), this.fragment.summary.total);
             this.totalText.setText(str2);
             this.noteText.setText(this.fragment.summary.unit);
         }
@@ -56,7 +57,7 @@ public final class AccountSelectionListener implements Observer, SpinnerSelectio
         for (AccountBalance accountBalance : accountBalances) {
             // Entries are merged into the existing map and keys are never removed, so accounts
             // from earlier emissions remain.
-            this.fragment.balanceMap.put(accountBalance.key, accountBalance.total);
+            this.fragment.balanceMap.put(accountBalance.categoryId, accountBalance.amount);
         }
         this.fragment.accountNames = new ArrayList<>(this.fragment.balanceMap.keySet());
         // With no accounts, the selection is reset to a fallback value.
@@ -73,12 +74,12 @@ public final class AccountSelectionListener implements Observer, SpinnerSelectio
         // Spinner items are set only when there is more than one account, matching its visibility
         // rule.
         if (this.fragment.accountNames.size() > 1) {
-            this.fragment.accountSpinner.g(this.fragment.accountNames);
+            this.fragment.accountSpinner.attachDataSource(this.fragment.accountNames);
         }
         if (this.fragment.balanceMap != null && AppUtils.isNotEmpty(this.fragment.selectedAccount)) {
             Long balance = (Long) this.fragment.balanceMap.get(this.fragment.selectedAccount);
-            this.fragment.summary.balance = balance == null ? 0L : balance.longValue();
-            String str = CalcHandler.formatSignedAmount(this.fragment.requireContext(), this.fragment.summary.balance, true);
+            this.fragment.summary.total = balance == null ? 0L : balance.longValue();
+            String str = CalcHandler.formatSignedAmount(this.fragment.requireContext(), this.fragment.summary.total, true);
             this.totalText.setText(str);
             this.noteText.setText(this.fragment.summary.unit);
         }

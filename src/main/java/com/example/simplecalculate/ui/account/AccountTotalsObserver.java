@@ -13,8 +13,8 @@ import atanToggleButton.CategoryMapper;
 
 import com.example.simplecalculate.data.AccountBalance;
 
-import helpers.TypeResolver;
-import logging.AppLog;
+import enums.TypeResolver;
+import timber.log.Timber;
 
 import java.util.List;
 
@@ -46,24 +46,23 @@ public final class AccountTotalsObserver implements Observer {
                 // All group totals are reset first, so a group with no entry in this emission
                 // reads as zero.
                 StatsSummary summary = this.fragment.summary;
-                summary.firstGroupTotal = 0L;
-                summary.secondGroupTotal = 0L;
-                summary.thirdGroupTotal = 0L;
-                summary.fourthGroupTotal = 0L;
-                summary.fifthGroupTotal = 0L;
+                summary.firstTotal = 0L;
+                summary.secondTotal = 0L;
+                summary.thirdTotal = 0L;
+                summary.fourthTotal = 0L;
+                summary.fifthTotal = 0L;
                 for (AccountBalance accountBalance : (List<AccountBalance>) list) {
                     // Each key must parse as an integer, otherwise NumberFormatException is
                     // thrown. Category 0 is logged and skipped.
-                    int category = CategoryMapper.categoryOf(Integer.parseInt(accountBalance.key));
+                    int category = CategoryMapper.categoryOf(Integer.parseInt(accountBalance.categoryId));
                     if (category == 0) {
                         // 未知的账单类型，记录后跳过
-                        AppLog.instance.log("\u51fa\u73b0\u5f02\u5e38\u8be5\u8d26\u5355\u7c7b\u578b\u4e0d\u5b58\u5728 \u65e0\u6cd5\u89e3\u6790:%s",
-                                new Object[]{accountBalance.key});
+                        Timber.d("\u51fa\u73b0\u5f02\u5e38\u8be5\u8d26\u5355\u7c7b\u578b\u4e0d\u5b58\u5728 \u65e0\u6cd5\u89e3\u6790:%s",
+                                new Object[]{accountBalance.categoryId});
                         continue;
                     }
-                    // Each ordinal range feeds one group. A later entry in the same group
-                    // overwrites an earlier one rather than adding to it, and ordinals outside 7
-                    // to 34 are ignored.
+                    // Each ordinal range feeds one group, which sums its subtypes; ordinals
+                    // outside 7 to 34 are ignored.
                     switch (TypeResolver.ordinalOf(category)) {
                         case 7:
                         case 8:
@@ -71,7 +70,7 @@ public final class AccountTotalsObserver implements Observer {
                         case 10:
                         case 11:
                         case 12:
-                            summary.firstGroupTotal = accountBalance.total;
+                            summary.firstTotal += accountBalance.amount;
                             continue;
                         case 13:
                         case 14:
@@ -81,7 +80,7 @@ public final class AccountTotalsObserver implements Observer {
                         case 18:
                         case 19:
                         case 20:
-                            summary.secondGroupTotal = accountBalance.total;
+                            summary.secondTotal += accountBalance.amount;
                             continue;
                         case 21:
                         case 22:
@@ -91,24 +90,24 @@ public final class AccountTotalsObserver implements Observer {
                         case 26:
                         case 27:
                         case 28:
-                            summary.thirdGroupTotal = accountBalance.total;
+                            summary.thirdTotal += accountBalance.amount;
                             continue;
                         case 29:
                         case 30:
                         case 31:
                         case 32:
                         case 33:
-                            summary.fourthGroupTotal = accountBalance.total;
+                            summary.fourthTotal += accountBalance.amount;
                             continue;
                         case 34:
-                            summary.fifthGroupTotal = accountBalance.total;
+                            summary.fifthTotal += accountBalance.amount;
                             continue;
                         default:
                             continue;
                     }
                 }
                 this.adapter.section = summary;
-                this.adapter.d();
+                this.adapter.notifyDataSetChanged();
                 // The empty tip is VISIBLE (0) only when the adapter has exactly one item,
                 // otherwise GONE (8).
                 textView.setVisibility(this.adapter.getItemCount() == 1 ? 0 : 8);
@@ -116,12 +115,12 @@ public final class AccountTotalsObserver implements Observer {
             }
             default: {
                 this.fragment.summary.entries = list;
-                this.adapter.d();
+                this.adapter.notifyDataSetChanged();
                 textView.setVisibility(this.adapter.getItemCount() == 1 ? 0 : 8);
                 // Scroll is restored only once per view, because onCreateView sets the flag. It
                 // also needs a non-negative saved position and an attached layout manager.
                 if (this.fragment.recyclerView.getLayoutManager() != null && this.fragment.scrollPosition >= 0 && this.fragment.needsScrollRestore) {
-                    ((LinearLayoutManager) this.fragment.recyclerView.getLayoutManager()).g1(this.fragment.scrollPosition, this.fragment.scrollOffset);
+                    ((LinearLayoutManager) this.fragment.recyclerView.getLayoutManager()).scrollToPositionWithOffset(this.fragment.scrollPosition, this.fragment.scrollOffset);
                     this.fragment.needsScrollRestore = false;
                 }
                 return;

@@ -16,33 +16,33 @@ public final class AccountViewModel extends ViewModel {
     public MutableLiveData secondaryRange;
 
     /**
-     * Created on first call with g(new IntPair(0, 0)). Later calls return the same instance.
+     * Created on first call with setValue(new IntPair(0, 0)). Later calls return the same instance.
      * Reading the public field directly can still give null before this runs.
      */
     public final MutableLiveData getStartRange() {
         if (this.startRange == null) {
-            (this.startRange = new MutableLiveData()).g(new IntPair(0, 0));
+            (this.startRange = new MutableLiveData()).setValue(new IntPair(0, 0));
         }
         return this.startRange;
     }
 
     public final MutableLiveData getEndRange() {
         if (this.endRange == null) {
-            (this.endRange = new MutableLiveData()).g(new IntPair(0, 0));
+            (this.endRange = new MutableLiveData()).setValue(new IntPair(0, 0));
         }
         return this.endRange;
     }
 
     public final MutableLiveData getPrimaryRange() {
         if (this.primaryRange == null) {
-            (this.primaryRange = new MutableLiveData()).g(new IntPair(0, 0));
+            (this.primaryRange = new MutableLiveData()).setValue(new IntPair(0, 0));
         }
         return this.primaryRange;
     }
 
     public final MutableLiveData getSecondaryRange() {
         if (this.secondaryRange == null) {
-            (this.secondaryRange = new MutableLiveData()).g(new IntPair(0, 0));
+            (this.secondaryRange = new MutableLiveData()).setValue(new IntPair(0, 0));
         }
         return this.secondaryRange;
     }

@@ -12,54 +12,65 @@ import com.example.simplecalculate.data.DaoSingleTask;
 import java.util.ArrayList;
 import java.util.List;
 
+import androidx.room.RoomSQLiteQuery;
+
+import app.ui.callbacks.QueryObservables;
+import atanInverseButton.MenuEntry;
+import io.reactivex.rxjava3.android.schedulers.AndroidSchedulers;
+import io.reactivex.rxjava3.core.Completable;
+import io.reactivex.rxjava3.disposables.CompositeDisposable;
+import io.reactivex.rxjava3.schedulers.Schedulers;
+import timber.log.Timber;
+import util.AppUtils;
+
 /**
  * Runs the ledger queries and publishes results through LiveData fields. Every query filters on
  * account_name = "default", so rows under any other account name never show up here.
  */
-public final class AccountViewModel2 extends androidx.lifecycle.ViewModel {
+public final class AccountViewModel2 extends androidx.lifecycle.AndroidViewModel {
    public final AccountDaoProvider repository;
    public androidx.lifecycle.MutableLiveData configData;
-   public final e3.b_2 disposables;
-   public androidx.lifecycle.MutableLiveData expenseTotals;
+   public final CompositeDisposable disposables;
+   public androidx.lifecycle.MutableLiveData expenseTotals = new androidx.lifecycle.MutableLiveData();
    public androidx.lifecycle.MutableLiveData dailyTotals;
    public androidx.lifecycle.MutableLiveData incomeTotals;
-   public androidx.lifecycle.MutableLiveData monthTotals;
-   public androidx.lifecycle.MutableLiveData yearlyCategoryTotals;
-   public androidx.lifecycle.MutableLiveData yearTotals;
+   public androidx.lifecycle.MutableLiveData monthTotals = new androidx.lifecycle.MutableLiveData();
+   public androidx.lifecycle.MutableLiveData yearlyCategoryTotals = new androidx.lifecycle.MutableLiveData();
+   public androidx.lifecycle.MutableLiveData yearTotals = new androidx.lifecycle.MutableLiveData();
    public androidx.lifecycle.MutableLiveData accountList;
    public androidx.lifecycle.MutableLiveData categoryTotals;
-   public androidx.lifecycle.MutableLiveData accountOptions;
+   public androidx.lifecycle.MutableLiveData accountOptions = new androidx.lifecycle.MutableLiveData();
 
    public AccountViewModel2(Application application) {
-      super();
-      this.disposables = new e3.b_2(0);
+      super(application);
+      this.disposables = new CompositeDisposable();
       this.repository = new AccountDaoProvider(application);
    }
 
    @Override
    public final void onCleared() {
       super.onCleared();
-      e3.b_2 composite = this.disposables;
-      composite.d();
-      composite.c();
+      CompositeDisposable composite = this.disposables;
+      composite.dispose();
+      composite.clear();
    }
 
    public final void loadAccountsByType(int typeTag) {
       AccountDao dao = this.repository.dao;
       // The first argument equals the number of ? placeholders in the SQL. Binding indexes start
       // at 1, as in SQLite.
-      f0.G_2 query = y0.n_2.p(2, "SELECT * FROM dataAccount WHERE type_tag=? AND account_name=? LIMIT 1000");
-      query.E(1, typeTag);
-      query.m(2, "default");
+      RoomSQLiteQuery query = RoomSQLiteQuery.acquire("SELECT * FROM dataAccount WHERE type_tag=? AND account_name=? LIMIT 1000", 2);
+      query.bindLong(1, typeTag);
+      query.bindString(2, "default");
       String[] tables = new String[]{"dataAccount"};
       // LIMIT 1000 caps the result at 1000 rows.
-      j0.e_2.a((f0.A_2) dao.database, tables, new AccountQuery(dao, query, 6)).Q(u3.e_2.b).G(c3.c_2.a()).O(new AccountListCallback(this, typeTag, 0));
+      QueryObservables.createObservable(dao.database, tables, new AccountQuery(dao, query, 6)).subscribeOn(Schedulers.io()).observeOn(AndroidSchedulers.mainThread()).subscribe(new AccountListCallback(this, typeTag, 0));
    }
 
-   public final void saveConfig(Account account) {
+   public final void deleteAccount(Account account) {
       AccountDao dao = this.repository.dao;
       DaoSingleTask task = new DaoSingleTask(dao, account, 0);
-      new k3.a_2(task).h0(u3.e_2.b).f0(new NumberInput(this, account, 1));
+      Completable.fromCallable(task).subscribeOn(Schedulers.io()).subscribe(new AccountSaveCallback(this, account, 1));
    }
 
    /**
@@ -77,39 +88,39 @@ public final class AccountViewModel2 extends androidx.lifecycle.ViewModel {
       List months = (List) source.getValue();
       int size = months.size();
       if (monthIndex >= 0 && monthIndex < size && monthIndex < 12) {
-         String month = ((x1.g_2) months.get(monthIndex)).a;
+         String month = ((MenuEntry) months.get(monthIndex)).name;
          AccountDao dao = this.repository.dao;
          // Sums money per day within one '%Y-%m' month. strftime on String_time only matches text
          // that SQLite date functions accept.
-         f0.G_2 query = y0.n_2.p(3, "SELECT strftime('%Y-%m-%d',String_time) As strDate,SUM(money) AS sumMoney FROM dataaccount WHERE type_tag=? AND account_name=? AND strftime( '%Y-%m', String_time )=? GROUP BY strftime( '%Y-%m-%d', String_time )");
-         query.E(1, typeTag);
-         query.m(2, "default");
+         RoomSQLiteQuery query = RoomSQLiteQuery.acquire("SELECT strftime('%Y-%m-%d',String_time) As strDate,SUM(money) AS sumMoney FROM dataaccount WHERE type_tag=? AND account_name=? AND strftime( '%Y-%m', String_time )=? GROUP BY strftime( '%Y-%m-%d', String_time )", 3);
+         query.bindLong(1, typeTag);
+         query.bindString(2, "default");
          // A null month binds SQL NULL. "= NULL" is never true, so the query returns no rows.
          if (month == null) {
-            query.v(3);
+            query.bindNull(3);
          } else {
-            query.m(3, month);
+            query.bindString(3, month);
          }
 
          String[] tables = new String[]{"dataaccount"};
-         j0.e_2.a((f0.A_2) dao.database, tables, new AccountQuery(dao, query, 4)).Q(u3.e_2.b).G(c3.c_2.a()).O(new ChildQueryCallback(this, months, monthIndex, typeTag));
+         QueryObservables.createObservable(dao.database, tables, new AccountQuery(dao, query, 4)).subscribeOn(Schedulers.io()).observeOn(AndroidSchedulers.mainThread()).subscribe(new ChildQueryCallback(this, months, monthIndex, typeTag));
       }
 
    }
 
    public final void loadMonthTotals(int typeTag, String year) {
       AccountDao dao = this.repository.dao;
-      f0.G_2 query = y0.n_2.p(3, "SELECT strftime('%Y-%m',String_time) As strDate,SUM(money) AS sumMoney FROM dataaccount WHERE type_tag=? AND account_name=? AND strftime( '%Y', String_time )=? GROUP BY strftime( '%Y-%m', String_time )");
-      query.E(1, typeTag);
-      query.m(2, "default");
+      RoomSQLiteQuery query = RoomSQLiteQuery.acquire("SELECT strftime('%Y-%m',String_time) As strDate,SUM(money) AS sumMoney FROM dataaccount WHERE type_tag=? AND account_name=? AND strftime( '%Y', String_time )=? GROUP BY strftime( '%Y-%m', String_time )", 3);
+      query.bindLong(1, typeTag);
+      query.bindString(2, "default");
       if (year == null) {
-         query.v(3);
+         query.bindNull(3);
       } else {
-         query.m(3, year);
+         query.bindString(3, year);
       }
 
       String[] tables = new String[]{"dataaccount"};
-      j0.e_2.a((f0.A_2) dao.database, tables, new AccountQuery(dao, query, 3)).Q(u3.e_2.b).G(c3.c_2.a()).O(new AccountListCallback(this, typeTag, 2));
+      QueryObservables.createObservable(dao.database, tables, new AccountQuery(dao, query, 3)).subscribeOn(Schedulers.io()).observeOn(AndroidSchedulers.mainThread()).subscribe(new AccountListCallback(this, typeTag, 2));
    }
 
    /**
@@ -118,14 +129,14 @@ public final class AccountViewModel2 extends androidx.lifecycle.ViewModel {
     */
    public final void loadMonthTotalsForBoth(String year) {
       String firstYear;
-      if (N3.B_2.I(year)) {
+      if (AppUtils.isNotEmpty(year)) {
          firstYear = year;
       } else {
          firstYear = com.bumptech.glide.d_2.o();
       }
 
       this.loadMonthTotals(0, firstYear);
-      if (!N3.B_2.I(year)) {
+      if (!AppUtils.isNotEmpty(year)) {
          year = com.bumptech.glide.d_2.o();
       }
 
@@ -137,36 +148,36 @@ public final class AccountViewModel2 extends androidx.lifecycle.ViewModel {
     * type_detail code, not a date.
     */
    public final void loadCategoryTotals(int typeTag, String year) {
-      if (!N3.B_2.I(year)) {
+      if (!AppUtils.isNotEmpty(year)) {
          year = com.bumptech.glide.d_2.o();
       }
 
       Object[] args = new Object[]{typeTag, year};
-      k5.b_2.a.a("类型：%s，查询每年各类的费用总额的年份：%s", args);
+      Timber.d("类型：%s，查询每年各类的费用总额的年份：%s", args);
       AccountDao dao = this.repository.dao;
-      f0.G_2 query = y0.n_2.p(3, "SELECT type_detail AS strDate,SUM(money) as sumMoney FROM dataAccount WHERE type_tag=? AND account_name=? AND strftime( '%Y', String_time )=? AND type_detail>=10 GROUP BY type_detail;");
-      query.E(1, typeTag);
-      query.m(2, "default");
+      RoomSQLiteQuery query = RoomSQLiteQuery.acquire("SELECT type_detail AS strDate,SUM(money) as sumMoney FROM dataAccount WHERE type_tag=? AND account_name=? AND strftime( '%Y', String_time )=? AND type_detail>=10 GROUP BY type_detail;", 3);
+      query.bindLong(1, typeTag);
+      query.bindString(2, "default");
       if (year == null) {
-         query.v(3);
+         query.bindNull(3);
       } else {
-         query.m(3, year);
+         query.bindString(3, year);
       }
 
       String[] tables = new String[]{"dataAccount"};
-      j0.e_2.a((f0.A_2) dao.database, tables, new AccountQuery(dao, query, 5)).Q(u3.e_2.b).G(c3.c_2.a()).O(new AccountListCallback(this, typeTag, 3));
+      QueryObservables.createObservable(dao.database, tables, new AccountQuery(dao, query, 5)).subscribeOn(Schedulers.io()).observeOn(AndroidSchedulers.mainThread()).subscribe(new AccountListCallback(this, typeTag, 3));
    }
 
    public final void loadCategoryTotalsForBoth(String year) {
       String firstYear;
-      if (N3.B_2.I(year)) {
+      if (AppUtils.isNotEmpty(year)) {
          firstYear = year;
       } else {
          firstYear = com.bumptech.glide.d_2.o();
       }
 
       this.loadCategoryTotals(0, firstYear);
-      if (!N3.B_2.I(year)) {
+      if (!AppUtils.isNotEmpty(year)) {
          year = com.bumptech.glide.d_2.o();
       }
 
@@ -175,13 +186,13 @@ public final class AccountViewModel2 extends androidx.lifecycle.ViewModel {
 
    public final void loadYearTotals(int typeTag) {
       AccountDao dao = this.repository.dao;
-      f0.G_2 query = y0.n_2.p(2, "SELECT strftime('%Y',String_time) As strDate,SUM(money) AS sumMoney FROM dataaccount WHERE type_tag=? AND account_name=? GROUP BY strftime( '%Y', String_time )");
-      query.E(1, typeTag);
-      query.m(2, "default");
+      RoomSQLiteQuery query = RoomSQLiteQuery.acquire("SELECT strftime('%Y',String_time) As strDate,SUM(money) AS sumMoney FROM dataaccount WHERE type_tag=? AND account_name=? GROUP BY strftime( '%Y', String_time )", 2);
+      query.bindLong(1, typeTag);
+      query.bindString(2, "default");
       String[] tables = new String[]{"dataaccount"};
       // Each load passes its own tag to AccountQuery and its own callback kind. Keep those pairs
       // matched to their SQL.
-      j0.e_2.a((f0.A_2) dao.database, tables, new AccountQuery(dao, query, 2)).Q(u3.e_2.b).G(c3.c_2.a()).O(new AccountListCallback(this, typeTag, 1));
+      QueryObservables.createObservable(dao.database, tables, new AccountQuery(dao, query, 2)).subscribeOn(Schedulers.io()).observeOn(AndroidSchedulers.mainThread()).subscribe(new AccountListCallback(this, typeTag, 1));
    }
 
    /**

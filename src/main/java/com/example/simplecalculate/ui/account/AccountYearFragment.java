@@ -28,11 +28,12 @@ import java.util.TreeMap;
 
 import org.angmarch.views.NiceSpinner;
 
-import colors.ColorUtils;
-import provider.ModelProvider;
+import androidx.core.content.ContextCompat;
+import androidx.lifecycle.ViewModelProvider;
 import account.stats.StatsAdapter;
+import atanInverseButton.MenuGroupData;
 import theme.ThemeColors;
-import utils.AppUtils;
+import util.AppUtils;
 
 /**
  * Year overview page. Daily totals are grouped by year, a year spinner appears only when there are
@@ -42,7 +43,7 @@ public class AccountYearFragment extends Fragment {
     public static final int DEFAULT_INDEX = 0;
     public NiceSpinner yearSpinner;
     public RecyclerView recyclerView;
-    public formatHelper.MenuGroupData headerInfo;
+    public MenuGroupData headerInfo;
     public boolean viewCreated;
     /**
      * 首页年度总计
@@ -67,7 +68,7 @@ public class AccountYearFragment extends Fragment {
     ) {
         // headerInfo is built here because onActivityCreated reads headerInfo.title and fills
         // headerInfo.unit, so this method has to run first.
-        headerInfo = new formatHelper.MenuGroupData();
+        headerInfo = new MenuGroupData();
         Resources resources = getResources();
         headerInfo.title = resources.getString(R.string.total_income);
         viewCreated = true;
@@ -78,19 +79,19 @@ public class AccountYearFragment extends Fragment {
     public void onActivityCreated(@Nullable Bundle savedInstanceState) {
         super.onActivityCreated(savedInstanceState);
         // 初始化 ViewModel
-        viewModel = (AccountViewModel2) new ModelProvider(requireActivity()).get(AccountViewModel2.class);
+        viewModel = (AccountViewModel2) new ViewModelProvider(requireActivity()).get(AccountViewModel2.class);
 
         // 共享 ViewModel 实例
-        accountViewModel = (AccountViewModel) new ModelProvider(requireActivity()).get(AccountViewModel.class);
+        accountViewModel = (AccountViewModel) new ViewModelProvider(requireActivity()).get(AccountViewModel.class);
         primaryColor = viewModel.getThemeType2();
         secondaryColor = viewModel.getThemeCustomColor2();
-        color = ThemeColors.pickColor(primaryColor, secondaryColor, requireContext());
+        color = ThemeColors.resolveColor(primaryColor, secondaryColor, requireContext());
 
         if (color == Color.TRANSPARENT) {
-            int color1 = ColorUtils.getColor(requireContext(), R.color.yellow_theme);
+            int color1 = ContextCompat.getColor(requireContext(), R.color.yellow_theme);
             color = color1;
         } else {
-            this.color = ThemeColors.pickColor(primaryColor, secondaryColor, requireContext());
+            this.color = ThemeColors.resolveColor(primaryColor, secondaryColor, requireContext());
         }
         CharSequence[] types = requireContext().getResources().getTextArray(R.array.account_unit);
         // The saved account unit is used as an index into R.array.account_unit, so it must stay
@@ -104,7 +105,7 @@ public class AccountYearFragment extends Fragment {
         AccountViewModel2 model = viewModel;
         // Keys are years. If one year appears twice in the list, put() overwrites it, so the later
         // balance for that year wins.
-        TreeMap yearlyAccountTotals = new TreeMap<>(new OrderComparator(0));
+        TreeMap yearlyAccountTotals = new TreeMap<>(new StringReverseComparator(0));
         // An empty LiveData is created when none exists so that the observe() call further down
         // always has an instance to attach to.
         if (model.dailyTotals == null) {
@@ -113,7 +114,7 @@ public class AccountYearFragment extends Fragment {
         List balances = (List) model.dailyTotals.getValue();
         if (balances != null) {
             for (AccountBalance balance : (List<AccountBalance>) balances) {
-                yearlyAccountTotals.put(balance.year, balance.amount);
+                yearlyAccountTotals.put(balance.categoryId, balance.amount);
             }
         }
         yearTotals = yearlyAccountTotals;
@@ -135,7 +136,7 @@ public class AccountYearFragment extends Fragment {
         yearSpinner.setVisibility(yearNum > 1 ? View.VISIBLE : View.GONE);
         // 多于一年时填充年度选择下拉框
         if (yearNum > 1) {
-            yearSpinner.g(yearList);
+            yearSpinner.attachDataSource(yearList);
         }
         // 首页年度. 可能没有任何记录
         String year = "";
@@ -153,8 +154,8 @@ public class AccountYearFragment extends Fragment {
         // 初始化列表
         recyclerView = requireView().findViewById(R.id.account_year_rec);
         requireActivity();
-        LinearLayoutManager manager = new LinearLayoutManager(1);
-        manager.h1(1);
+        LinearLayoutManager manager = new LinearLayoutManager(requireActivity());
+        manager.setOrientation(1);
         recyclerView.setLayoutManager(manager);
 
         StatsAdapter statsAdapter = new StatsAdapter(1);
@@ -164,15 +165,15 @@ public class AccountYearFragment extends Fragment {
             sharedModel.monthFlags = new MutableLiveData();
             Boolean[] flags = new Boolean[12];
             Arrays.fill(flags, Boolean.FALSE);
-            sharedModel.monthFlags.g(flags);
+            sharedModel.monthFlags.setValue(flags);
         }
-        statsAdapter.monthFlags = (Boolean[]) sharedModel.monthFlags.getValue();
+        statsAdapter.expanded = (Boolean[]) sharedModel.monthFlags.getValue();
         recyclerView.setAdapter(statsAdapter);
         statsAdapter.accentColor = color;
 
-        statsAdapter.menuItemClickListener = new AccountItemListener(this);
+        statsAdapter.extra = new YearCallbacks(this);
 
-        statsAdapter.expenseClickListener = new AccountItemListener(this);
+        statsAdapter.account = new YearCallbacks(this);
 
         viewModel.dailyTotals.observe(getViewLifecycleOwner(), new AccountNameWatcher(this, totalBalance, totalIncome));
 
@@ -189,7 +190,7 @@ public class AccountYearFragment extends Fragment {
         // 监听年度选择变化
         yearSpinner.setOnSpinnerItemSelectedListener(new AccountNameWatcher(this, totalBalance, totalIncome));
 
-        recyclerView.h(new scroll.ScrollListener(4, this));
+        recyclerView.addOnScrollListener(new scroll.ScrollListener(4, this));
 
         // When the colour is 0 the header keeps its layout background and the gradient and
         // over-scroll setting below are skipped.

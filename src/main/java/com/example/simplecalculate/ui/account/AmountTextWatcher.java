@@ -37,7 +37,7 @@ public final class AmountTextWatcher implements TextWatcher{
         // 设置文字从开头删除时,指定收入和支出的风格以及样式
         if (start == 0 && s.toString().startsWith("-")) { //直接输入负数，自动识别是支出
             spinner.setSelectedIndex(1);
-            fragment.accountTypeSpinner.g(Arrays.asList(fragment.getResources().getStringArray(R.array.expense_type)));
+            fragment.accountTypeSpinner.attachDataSource(Arrays.asList(fragment.getResources().getStringArray(R.array.expense_type)));
             // The type list is reloaded first, and accountType is then reapplied as an index into
             // the new list.
             fragment.accountTypeSpinner.setSelectedIndex(fragment.accountType);
@@ -45,7 +45,7 @@ public final class AmountTextWatcher implements TextWatcher{
             fragment.applyColorSelection(buttons, lightStyles, darkStyles, fragment.selectedColorIndex); // 应用点击状态样式更改
         } else if (start == 0 && !s.toString().startsWith("-")) { //非负数正常输入一元是收入
             spinner.setSelectedIndex(0);
-            fragment.accountTypeSpinner.g(Arrays.asList(fragment.getResources().getStringArray(R.array.income_type)));
+            fragment.accountTypeSpinner.attachDataSource(Arrays.asList(fragment.getResources().getStringArray(R.array.income_type)));
             fragment.accountTypeSpinner.setSelectedIndex(fragment.accountType);
             fragment.selectedColorIndex = fragment.incomeColorIndex;
             fragment.applyColorSelection(buttons, lightStyles, darkStyles, fragment.selectedColorIndex);

@@ -2,32 +2,35 @@ package com.example.simplecalculate.ui.account;
 
 import android.view.View;
 
+import com.bigkoo.pickerview.view.TimePickerView;
+
 import app.calc.CalcHandler;
 
 public final class ButtonClickListener implements View.OnClickListener {
 
-    public final CalcHandler holder; // 显式存储引用
+    public final Object holder; // 显式存储引用
     public final int kind;
-    public ButtonClickListener(CalcHandler holder, int kind){
+    public ButtonClickListener(Object holder, int kind){
         this.holder = holder;
         this.kind = kind;
     }
 
     /**
-     * holder.payload must be an AccountEditDialog. kind 0 hands the picked value back through
+     * The holder is the entry sheet's CalcHandler (its value an AccountEditDialog) or the summary's
+     * ButtonColorBinder; either names the picker. kind 0 hands the picked value back through
      * returnData before dismissing; every other kind just dismisses.
      */
     @Override
     public final void onClick(View v) {
+        TimePickerView picker = holder instanceof ButtonColorBinder ? ((ButtonColorBinder) holder).fragment.pvCustomTime
+                : ((AccountEditDialog) ((CalcHandler) holder).value).dialog;
         switch (kind){
             default:
-                AccountEditDialog dialog = (AccountEditDialog) holder.payload;
-                dialog.dialog.dismiss();
+                picker.dismiss();
                 break;
             case 0:
-                AccountEditDialog dialog2 = (AccountEditDialog) holder.payload;
-                dialog2.dialog.returnData();
-                dialog2.dialog.dismiss();
+                picker.returnData();
+                picker.dismiss();
                 break;
         }
     }

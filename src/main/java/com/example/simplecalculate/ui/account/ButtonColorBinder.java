@@ -3,13 +3,16 @@ package com.example.simplecalculate.ui.account;
 import android.view.View;
 import android.widget.Button;
 
+import com.bigkoo.pickerview.listener.CustomListener;
 import com.example.simplecalculate.R;
+
+import account.stats.OnItemClickListener;
 
 /**
  * 按钮初始化器：为两个按钮着色并设置点击监听。
  */
-public final class ButtonColorBinder implements stats.OnItemClickListener,
-        modulusButton.TimeSelectListener {
+public final class ButtonColorBinder implements OnItemClickListener,
+        CustomListener {
     public final SummaryFragment fragment;
 
     public ButtonColorBinder(SummaryFragment fragment) {
@@ -24,7 +27,7 @@ public final class ButtonColorBinder implements stats.OnItemClickListener,
     }
 
     @Override
-    public void bindButtons(View view) {
+    public void customLayout(View view) {
         Button timeBtn = view.findViewById(R.id.btn_month);
         Button dateBtn = view.findViewById(R.id.btn_year);
         SummaryFragment summaryFragment = fragment;

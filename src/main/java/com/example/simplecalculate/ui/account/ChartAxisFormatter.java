@@ -51,7 +51,7 @@ public final class ChartAxisFormatter extends ValueFormatter {
                 // outside the key list throws. A month outside 1 to 12 gives an empty label, and a
                 // null context gives the Chinese labels.
                 int index = (int) value;
-                int monthNum = (Integer) new ArrayList<>(step5Fragment.monthBalances.keySet()).get(index);
+                int monthNum = (Integer) new ArrayList<>(step5Fragment.balanceMap.keySet()).get(index);
                 Context context = step5Fragment.getContext();
                 String result;
                 if (monthNum >= 1 && monthNum <= 12) {

@@ -2,13 +2,15 @@ package com.example.simplecalculate.ui.account;
 
 import java.util.List;
 
-import menu.MenuEntry;
+import atanInverseButton.MenuEntry;
+import io.reactivex.rxjava3.core.Observer;
+import io.reactivex.rxjava3.disposables.Disposable;
 
 /**
  * One step of a sequential chain. It attaches the child rows for entry index to the matching entry
  * in incomeTotals (side 0) or expenseTotals (side 1), then requests index + 1.
  */
-public final class ChildQueryCallback implements d3.f_2 {
+public final class ChildQueryCallback implements Observer {
     public final AccountViewModel2 viewModel;
     // 组头的数据内容
     public final List items;
@@ -19,18 +21,18 @@ public final class ChildQueryCallback implements d3.f_2 {
      * An error does nothing, so the chain stops at this index.
      */
     @Override
-    public final void a(Throwable e) {}
+    public final void onError(Throwable e) {}
 
     @Override
-    public final void b() { }
+    public final void onComplete() { }
 
     @Override
-    public final void c(e3.c_2 disposable) {
-        viewModel.disposables.a(disposable);
+    public final void onSubscribe(Disposable disposable) {
+        viewModel.disposables.add(disposable);
     }
 
     @Override
-    public final void e(Object o) {
+    public final void onNext(Object o) {
         List items = (List) o;
         // index must lie within the captured group list, or get() throws
         // IndexOutOfBoundsException.
@@ -42,7 +44,7 @@ public final class ChildQueryCallback implements d3.f_2 {
         // list.
         if (items != null && items.size() != 0) {
             if (recordType == 0 && e.incomeTotals != null) {
-                List old = (List) e.incomeTotals.d(); // 当前值
+                List old = (List) e.incomeTotals.getValue(); // 当前值
                 if (old != null && old.size() != 0) {
                     for (Object obj : old) {
                         MenuEntry entry = (MenuEntry) obj;
@@ -55,10 +57,10 @@ public final class ChildQueryCallback implements d3.f_2 {
                     }
                     // The same list is set again so that observers see the change made to it in
                     // place.
-                    e.incomeTotals.g(old);
+                    e.incomeTotals.setValue(old);
                 }
             } else if (recordType == 1 && e.expenseTotals != null) {
-                List old = (List) e.expenseTotals.d(); // 当前值
+                List old = (List) e.expenseTotals.getValue(); // 当前值
                 if (old != null && old.size() != 0) {
                     for (Object obj : old) {
                         MenuEntry entry = (MenuEntry) obj;
@@ -67,7 +69,7 @@ public final class ChildQueryCallback implements d3.f_2 {
                             break;
                         }
                     }
-                    e.expenseTotals.g(old);
+                    e.expenseTotals.setValue(old);
                 }
             }
         }

@@ -11,10 +11,14 @@ import android.view.ViewGroup;
 import android.widget.Button;
 
 import androidx.appcompat.widget.SwitchCompat;
+import androidx.core.content.ContextCompat;
+import androidx.core.view.ViewCompat;
 import androidx.fragment.app.Fragment;
+import androidx.lifecycle.ViewModelProvider;
 
+import app.core.AlertDialogBuilder;
 import app.ui.callbacks.MultiListener;
-import helper.ThemeColors;
+import theme.ThemeColors;
 
 import com.example.simplecalculate.data.ConfigData;
 import com.example.simplecalculate.data.PasswordRecord;
@@ -33,8 +37,8 @@ public class ConfigFragment extends Fragment {
 
     public NiceSpinner spinner;
     public SwitchCompat forgetPwdSwitch;
-    public ConfigViewModel viewModel;
-    public I2.b_2 dialogBuilder;
+    public AccountViewModel2 viewModel;
+    public AlertDialogBuilder dialogBuilder;
 
     public int themeColorSource;
     public int themeColorTarget;
@@ -52,10 +56,10 @@ public class ConfigFragment extends Fragment {
         int index = viewModel.getAccountUnit2();
         spinner.setSelectedIndex(index);
         // Config data must already be present here; a null value throws on the next line.
-        ConfigData configData = (ConfigData) viewModel.getConfigData().d();
+        ConfigData configData = (ConfigData) viewModel.getConfigData().getValue();
         boolean enable = configData.isForgetPwdEnable();
         forgetPwdSwitch.setChecked(enable);
-        int currentColor = ThemeColors.resolveThemeColor(themeColorSource, themeColorTarget, requireContext());
+        int currentColor = ThemeColors.resolveColor(themeColorSource, themeColorTarget, requireContext());
         // A resolved color of 0 means no theme color, and the switch keeps its own tint.
         if (0 != currentColor) {
             SwitchCompat switchCompat = forgetPwdSwitch;
@@ -73,11 +77,10 @@ public class ConfigFragment extends Fragment {
 
     @Override
     public final void onViewCreated(View view, Bundle savedInstanceState) {
-        viewModel = (ConfigViewModel) new f.c_2((androidx.lifecycle.a0_2) requireActivity()).t(ConfigViewModel.class);
+        viewModel = new ViewModelProvider(requireActivity()).get(AccountViewModel2.class);
         InsetsPaddingListener2 insetsPaddingListener = new InsetsPaddingListener2(view.findViewById(2131296358), 0);
-        WeakHashMap viewCompatState = N.V_2.a;
         // The insets listener goes on the activity's root view, not on this fragment's view.
-        N.J_2.u(requireActivity().getWindow().getDecorView().getRootView(), insetsPaddingListener);
+        ViewCompat.setOnApplyWindowInsetsListener(requireActivity().getWindow().getDecorView().getRootView(), insetsPaddingListener);
         Button backupButton = view.findViewById(2131296356);
         Button restoreButton = view.findViewById(2131296355);
         Button clearDataButton = view.findViewById(2131296357);
@@ -89,18 +92,17 @@ public class ConfigFragment extends Fragment {
         backupButton.setOnClickListener(new ConfigClickListener(this, 0));
         restoreButton.setOnClickListener(new ConfigClickListener(this, 1));
         clearDataButton.setOnClickListener(new ConfigClickListener(this, 2));
-        forgetPwdSwitch.setOnCheckedChangeListener(new ConfigCheckedListener(0, this));
+        forgetPwdSwitch.setOnCheckedChangeListener(new ConfigCheckListener(0, this));
         themeColorSource = viewModel.getThemeType2();
         themeColorTarget = viewModel.getThemeCustomColor2();
         // A result of 0 falls back to a fixed color resource, so themeColor is never left at 0 by
         // this branch.
-        if (0 == ThemeColors.resolveThemeColor(themeColorSource, themeColorTarget, requireContext())) {
+        if (0 == ThemeColors.resolveColor(themeColorSource, themeColorTarget, requireContext())) {
             Context ctx = requireContext();
-            Object contextCompatState = D.g_2.a;
-            int defaultColor = D.d_2.a(ctx, 2131099710);
+            int defaultColor = ContextCompat.getColor(ctx, 2131099710);
             themeColor = defaultColor;
         } else {
-            int customColor = ThemeColors.resolveThemeColor(themeColorSource, themeColorTarget, requireContext());
+            int customColor = ThemeColors.resolveColor(themeColorSource, themeColorTarget, requireContext());
             themeColor = customColor;
         }
     }
@@ -109,7 +111,7 @@ public class ConfigFragment extends Fragment {
     public final void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         androidx.fragment.app.N_2 callback = new androidx.fragment.app.N_2(1, this, true);
-        requireActivity().a().a(this, callback);
+        requireActivity().getOnBackPressedDispatcher().addCallback(this, callback);
     }
 
     @Override

@@ -11,7 +11,7 @@ import java.util.Date;
  * DateFragment; any other value takes the SpeedCalFragment branch. Each branch reads one static
  * value of its class.
  */
-public final class DateSelectListener implements modulusButton.DateCallback{
+public final class DateSelectListener implements com.bigkoo.pickerview.listener.OnTimeSelectChangeListener {
 
     public final int kind;
 
@@ -20,7 +20,7 @@ public final class DateSelectListener implements modulusButton.DateCallback{
     }
 
     @Override
-    public final void onDateSelected(Date date) {
+    public final void onTimeSelectChanged(Date date) {
         switch (kind){
             case 0:
                 final int defaultValue = AccountEditDialog.DEFAULT_VALUE;
@@ -29,16 +29,16 @@ public final class DateSelectListener implements modulusButton.DateCallback{
                 final int initialIndex = DetailFragment.INITIAL_INDEX;
                 break;
             case 2:
-                final int historyResults = SummaryFragment.historyResults;
+                final int historyResults = SummaryFragment.DEFAULT_INDEX;
                 break;
             case 3:
                 final int defaultIndex = DateCountdownFragment.defaultIndex;
                 break;
             case 4:
-                final int defaultType = DateFragment.DEFAULT_TYPE;
+                final int defaultType = DateFragment.DEFAULT_INDEX;
                 break;
             default:
-                final String[] unitLabels = SpeedCalFragment.unitLabels;
+                final String[] unitLabels = SpeedCalFragment.unitTitles;
         }
     }
 }

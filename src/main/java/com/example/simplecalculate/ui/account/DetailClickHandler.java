@@ -8,9 +8,11 @@ import android.view.Window;
 import android.widget.Button;
 import android.widget.TextView;
 
+import androidx.appcompat.app.AlertDialog;
 import androidx.navigation.NavController;
 import androidx.navigation.Navigation;
 
+import app.core.AlertDialogBuilder;
 import app.ui.handlers.ClickHandler;
 import util.AppUtils;
 
@@ -50,9 +52,9 @@ public final class DetailClickHandler implements View.OnClickListener {
                 try {
                     LayoutInflater inflater = LayoutInflater.from(fragment.requireContext());
                     View dialogview = inflater.inflate(2131492938, null, false);
-                    I2.b_2 builder = new I2.b_2(fragment.requireContext(), 2131951846);
-                    builder.j(dialogview);
-                    f.i_2 dialog = builder.c();
+                    AlertDialogBuilder builder = new AlertDialogBuilder(fragment.requireContext(), 2131951846);
+                    builder.setCustomView(dialogview);
+                    AlertDialog dialog = builder.buildDialog();
                     TextView dialogTitle = dialogview.findViewById(2131296285);
                     TextView dialogMessage = dialogview.findViewById(2131296283);
                     Button dialogCancel = dialogview.findViewById(2131296282);
@@ -64,14 +66,14 @@ public final class DetailClickHandler implements View.OnClickListener {
                     dialogConfirm.setTextColor(fragment.requireContext().getColor(2131099920));
                     // Only the confirm listener is given the fragment; cancel gets just the
                     // dialog.
-                    dialogCancel.setOnClickListener(new ActionClickListener(dialog, 2));
+                    dialogCancel.setOnClickListener(new DialogDismissListener(dialog, 2));
                     dialogConfirm.setOnClickListener(new ClickHandler(fragment, 2, dialog));
                     dialog.show();
                     Window dialogWindow = dialog.getWindow();
                     Context context = fragment.requireContext();
                     // A background resource is set only when AppUtils asks for one or on API
                     // levels below 31.
-                    if (AppUtils.needsDialogBackground(context) || Build.VERSION.SDK_INT < 31) {
+                    if (AppUtils.isTablet(context) || Build.VERSION.SDK_INT < 31) {
                         dialogWindow.setBackgroundDrawableResource(2131230861);
                     }
                     // five sixths of the screen width, at most 320dp
@@ -87,12 +89,12 @@ public final class DetailClickHandler implements View.OnClickListener {
                 // The keyboard is hidden first so it does not stay over the picker.
                 AppUtils.hideKeyboard(context0, view);
                 String s = context0.getString(2131886710);
-                fragment.datePickerDialog.g(s);
+                fragment.datePickerDialog.setTitleText(s);
                 Calendar currentCalendar = Calendar.getInstance();
                 // The picker opens on the fragment's current date rather than today.
                 currentCalendar.setTime(fragment.date);
-                fragment.datePickerDialog.d(currentCalendar);
-                fragment.datePickerDialog.b(view);
+                fragment.datePickerDialog.setDate(currentCalendar);
+                fragment.datePickerDialog.show(view);
                 break;
             default:
                 int i4 = DetailFragment.INITIAL_INDEX;

@@ -27,35 +27,32 @@ import com.bumptech.glide.d_2;
 import com.example.simplecalculate.R;
 import com.example.simplecalculate.data.Account;
 import com.example.simplecalculate.data.AccountDao;
-import com.example.simplecalculate.data.AccountTask;
+import com.example.simplecalculate.data.DaoSingleTask;
 import com.example.simplecalculate.ui.activity.AccountsActivity;
 import com.google.gson.Gson;
 
-import compat.ColorUtils;
+import androidx.core.content.ContextCompat;
+import androidx.core.view.ViewCompat;
+import androidx.lifecycle.ViewModelProvider;
 
-import input.ExpressionWatcher;
-
-import insets.ViewInsets;
+import common.ExpressionWatcher;
 
 import java.math.BigDecimal;
 import java.util.Arrays;
 import java.util.Date;
 import java.util.List;
 
-import logging.Log2;
+import timber.log.Timber;
 
 import org.angmarch.views.NiceSpinner;
 
-import picker.DatePickerDialog;
+import com.bigkoo.pickerview.builder.TimePickerBuilder;
+import com.bigkoo.pickerview.view.TimePickerView;
 
-import rx.CompletableAction;
-
-import support.ModelProvider;
-import support.PickerBuilder;
+import io.reactivex.rxjava3.core.Completable;
+import io.reactivex.rxjava3.schedulers.Schedulers;
 
 import theme.ThemeColors;
-
-import threads.ThreadPools;
 
 import util.AppUtils;
 
@@ -77,7 +74,7 @@ public class DetailFragment extends Fragment {
     };
     public final static int INITIAL_INDEX = 0;
 
-    public DatePickerDialog datePickerDialog;
+    public TimePickerView datePickerDialog;
     public EditText amountInput;
     public TextView remarkView;
     public Toolbar toolbar;
@@ -114,7 +111,7 @@ public class DetailFragment extends Fragment {
             View rootView = requireActivity().getWindow().getDecorView().getRootView();
             // Insets are listened for on the window's root view, so rootLayout and footerLayout
             // follow window-level insets.
-            ViewInsets.setOnApplyWindowInsetsListener(rootView, new InsetsPaddingListener(rootLayout, footerLayout, 0));
+            ViewCompat.setOnApplyWindowInsetsListener(rootView, new InsetsPaddingListener(rootLayout, footerLayout, 0));
         }
 
         requireActivity().getWindow().setSoftInputMode(34);//adjustPan并隐藏软键盘
@@ -154,53 +151,53 @@ public class DetailFragment extends Fragment {
         date = new Date();
 
         //设置标题栏
-        ((AccountsActivity) requireActivity()).l(toolbar);
+        ((AccountsActivity) requireActivity()).setSupportActionBar(toolbar);
         toolbar.setNavigationOnClickListener(new DetailClickHandler(this , 3));
-        toolbar.n(R.menu.top_account);
+        toolbar.inflateMenu(R.menu.top_account);
         toolbar.setOnMenuItemClickListener(new DetailMenuHandler(this));
 
-        viewModel = new ModelProvider((androidx.lifecycle.a0_2) requireActivity()).get(AccountViewModel2.class);
+        viewModel = new ViewModelProvider(requireActivity()).get(AccountViewModel2.class);
         // The holder may not exist yet on first entry. This block creates it the same way
         // navigateToDetail does.
-        if (viewModel.mutableCategoryTotals == null) {
-            viewModel.mutableCategoryTotals = new androidx.lifecycle.D_2<>();
-            viewModel.mutableCategoryTotals.g(new Account());
+        if (viewModel.categoryTotals == null) {
+            viewModel.categoryTotals = new androidx.lifecycle.MutableLiveData<>();
+            viewModel.categoryTotals.setValue(new Account());
         }
-        account = viewModel.mutableCategoryTotals.d();
+        account = (Account) viewModel.categoryTotals.getValue();
         // amount is kept in hundredths, so 1234 shows as "12.34", with a leading "-" for entries.
         // saveAccount reverses this.
-        String amountText = (account.isEntry ? "-" : "") + (float) account.amount / 100;
+        String amountText = (account.typeTag ? "-" : "") + BigDecimal.valueOf(account.money, 2).toPlainString();
         amountInput.setText(amountText);
         amountInput.setTextColor(0xFF000000 | account.color); //补全alpha通道
         subtypeSpinner.setTextColor(0xFF000000 | account.color); //补全alpha通道
 
         // Replaces the current time set above with the stored time, so the button and the saved
         // value start from the account.
-        date = new Date(account.time);
+        date = new Date(account.timestamp);
         //输入时间并设置显示至dateChange按钮(注意这里传参)
         String dateFormat = AppUtils.isChinese(requireContext()) ? "yyyy年MM月dd日 HH:mm" : "yyyy-MM-dd HH:mm";
         dateChange.setText(d_2.y(dateFormat, date));
 
         //加载“类型”选择框
-        int type = Integer.parseInt(account.typeCode);
-        // The option list is chosen by typeCode (100 and up), while the index below is chosen by
-        // isEntry. Both have to agree for a record.
-        String[] typeStrings = getResources().getStringArray(type >= 100 ? R.array.entryType : R.array.statType);
+        int type = Integer.parseInt(account.typeDetail);
+        // The option list is chosen by typeDetail (100 and up), while the index below is chosen by
+        // typeTag. Both have to agree for a record.
+        String[] typeStrings = getResources().getStringArray(type >= 100 ? R.array.expense_type : R.array.income_type);
         List<String> types = Arrays.asList(typeStrings);
-        typeSpinner.g(types);  //向NiceSpinner对象设置并显示“类型”选择框中的选项
+        typeSpinner.attachDataSource(types);  //向NiceSpinner对象设置并显示“类型”选择框中的选项
         // Inverse of the encoding in saveAccount: entry code 122 gives index (122 - 100) / 10 = 2,
         // and non-entry code 13 gives 13 % 10 = 3.
-        typeSpinner.setSelectedIndex(account.isEntry ? (type - 100) / 10 : type % 10);
+        typeSpinner.setSelectedIndex(account.typeTag ? (type - 100) / 10 : type % 10);
         // Fills the subtype options first, so the subtype selection below has a list to index
         // into.
         updateSubtypes(typeSpinner.getSelectedIndex());
         typeSpinner.setOnSpinnerItemSelectedListener(new DetailMenuHandler(this));
 
         // Code 122 selects subtype index 122 % 10 - 1 = 1. A last digit of 0 selects index 0.
-        subtypeSpinner.setSelectedIndex(account.isEntry && type % 10 != 0 ? type % 10 - 1 : 0);
+        subtypeSpinner.setSelectedIndex(account.typeTag && type % 10 != 0 ? type % 10 - 1 : 0);
 
         remarkView.setText(account.remark);
-        selectedCategory = account.category;
+        selectedCategory = account.colorIndex;
         selectCategory(categoryButtons, selectedCategory);
 
         amountInput.addTextChangedListener(new ExpressionWatcher(1, this)); //金额输入框的textwatcher侦听
@@ -208,31 +205,31 @@ public class DetailFragment extends Fragment {
         cancelButton.setOnClickListener(new DetailClickHandler(this , 1));
 
         //构建时间选择器
-        PickerBuilder pb = new PickerBuilder(requireContext(), new MultiHandler(this, 2, dateChange));
+        TimePickerBuilder pb = new TimePickerBuilder(requireContext(), new MultiHandler(this, 2, dateChange));
         pb.setTimeSelectChangeListener(new DateSelectListener(1));
         // Five fields are shown and the sixth hidden, matching the minute-level format used for
         // the button text.
         pb.setType(new boolean[]{true, true, true, true, true, false});
         pb.setCancelText(getString(R.string.picker_cancel));
         pb.setSubmitText(getString(R.string.picker_confirm));
-        pb.setCancelColor(ColorUtils.getColor(requireContext(), R.color.orange_yellow_picker_button_text));
-        pb.setSubmitColor(ColorUtils.getColor(requireContext(), R.color.orange_yellow_picker_button_text));
+        pb.setCancelColor(ContextCompat.getColor(requireContext(), R.color.orange_yellow_picker_button_text));
+        pb.setSubmitColor(ContextCompat.getColor(requireContext(), R.color.orange_yellow_picker_button_text));
         // 17 is Gravity.CENTER.
-        pb.setContentGravity(17);
-        pb.showLabels();
-        pb.setOnDismissListener(new DismissListener(1));
-        pb.enableCyclic();
-        pb.applyLineSpacing();
-        pb.useDialogMode();
+        pb.setGravity(17);
+        pb.isDialog(true);
+        pb.addOnCancelClickListener(new DismissListener(1));
+        pb.setItemVisibleCount(5);
+        pb.setLineSpacingMultiplier(2.0f);
+        pb.isAlphaGradient(true);
         datePickerDialog = pb.build();
-        Dialog dialog1 = datePickerDialog.dialog;
+        Dialog dialog1 = datePickerDialog.getDialog();
         dialog1.setCanceledOnTouchOutside(false);//设置点击周围不消失
         // 80 is Gravity.BOTTOM. With full width and zero side margins, the picker spans the bottom
         // edge.
         final FrameLayout.LayoutParams params = new FrameLayout.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.WRAP_CONTENT, 80);
         params.leftMargin = 0;
         params.rightMargin = 0;
-        datePickerDialog.contentContainer.setLayoutParams(params);
+        datePickerDialog.getDialogContainerLayout().setLayoutParams(params);
         Window window = dialog1.getWindow();
         if (window != null) {
             window.setWindowAnimations(R.style.picker_view_slide_anim);//修改动画
@@ -247,7 +244,7 @@ public class DetailFragment extends Fragment {
         secondaryColor = viewModel.getThemeCustomColor2();
         final int color = ThemeColors.resolveColor(primaryColor, secondaryColor, requireContext());
         if (color == 0)
-            ColorUtils.getColor(requireContext(), R.color.md_amber_A200);
+            ContextCompat.getColor(requireContext(), R.color.md_amber_A200);
         else
             ThemeColors.resolveColor(primaryColor, secondaryColor, requireContext());
     }
@@ -258,8 +255,8 @@ public class DetailFragment extends Fragment {
      * entries whose type index is not 4.
      */
     public final void updateSubtypes(int type) {
-        subtypeSpinner.setVisibility(account.isEntry && typeSpinner.getSelectedIndex() != 4 ? View.VISIBLE : View.GONE);
-        if (!account.isEntry)
+        subtypeSpinner.setVisibility(account.typeTag && typeSpinner.getSelectedIndex() != 4 ? View.VISIBLE : View.GONE);
+        if (!account.typeTag)
             subtypeSpinner.setSelectedIndex(0);
         else {
             List<String> subtypeStrings;
@@ -267,25 +264,25 @@ public class DetailFragment extends Fragment {
                 case 0: //支出
                     String[] expenseTypeStrings = getResources().getStringArray(R.array.subtype_expense);
                     subtypeStrings = Arrays.asList(expenseTypeStrings);
-                    subtypeSpinner.g(subtypeStrings);
+                    subtypeSpinner.attachDataSource(subtypeStrings);
                     break;
 
                 case 1: //收入
                     String[] cincomeStrings = getResources().getStringArray(R.array.subtype_cincome);
                     subtypeStrings = Arrays.asList(cincomeStrings);
-                    subtypeSpinner.g(subtypeStrings);
+                    subtypeSpinner.attachDataSource(subtypeStrings);
                     break;
 
                 case 2: //负债
                     String[] paymentStrings = getResources().getStringArray(R.array.subtype_payment);
                     subtypeStrings = Arrays.asList(paymentStrings);
-                    subtypeSpinner.g(subtypeStrings);
+                    subtypeSpinner.attachDataSource(subtypeStrings);
                     break;
 
                 case 3: //转账
                     String[] transferStrings = getResources().getStringArray(R.array.subtype_transfer);
                     subtypeStrings = Arrays.asList(transferStrings);
-                    subtypeSpinner.g(subtypeStrings);
+                    subtypeSpinner.attachDataSource(subtypeStrings);
                     break;
 
                 default:
@@ -303,7 +300,7 @@ public class DetailFragment extends Fragment {
             icons[i].setSelected(i == category);
             if (i == category) {
                 icons[i].setImageResource(R.drawable.ic_account_category_frame);
-                icons[i].setColorFilter(ColorUtils.getColor(requireContext(), R.color.deep_purple_500));
+                icons[i].setColorFilter(ContextCompat.getColor(requireContext(), R.color.deep_purple_500));
             } else {
                 icons[i].setImageResource(2131099935);
             }
@@ -322,36 +319,36 @@ public class DetailFragment extends Fragment {
             // Commas are removed before parsing, and longValue drops digits past the second
             // decimal: "1,234.567" becomes 123456. Any other non-numeric text makes the BigDecimal
             // constructor throw.
-            account.amount = new BigDecimal(amountString.replaceAll("[,]","")).multiply(new BigDecimal("100")).longValue();
-            account.time = date.getTime();
-            account.isoTime = d_2.x( date.getTime() , "yyyy-MM-dd'T'HH:mm:ss'Z'");
+            account.money = new BigDecimal(amountString.replaceAll("[,]","")).multiply(new BigDecimal("100")).longValue();
+            account.timestamp = date.getTime();
+            account.stringTime = d_2.x( date.getTime() , "yyyy-MM-dd'T'HH:mm:ss'Z'");
             // An entry code is 100 + type index × 10 + (subtype index + 1), or plus the subtype
             // index unchanged when the type index is 4. Type 2 with subtype 1 gives 122. A
             // non-entry code is 10 + type index, e.g. 13.
             int type = 10;
-            if (account.isEntry) {
+            if (account.typeTag) {
                 type = 100 + (typeSpinner.getSelectedIndex() * 10);
                 type += typeSpinner.getSelectedIndex() != 4 ? (subtypeSpinner.getSelectedIndex() + 1) : subtypeSpinner.getSelectedIndex();
             } else
                 type += typeSpinner.getSelectedIndex();
-            account.typeCode = String.valueOf(type);
-            account.typeName = ThemeColors.getTypeName(requireContext(), type);
+            account.typeDetail = String.valueOf(type);
+            account.typeDescribe = ThemeColors.getTypeName(requireContext(), type);
 
             account.remark = AppUtils.isNotEmpty( remarkView.getText().toString() ) ? remarkView.getText().toString() : "";
-            account.category = selectedCategory;
+            account.colorIndex = selectedCategory;
             // An out-of-range category is still saved as is above, but its color falls back to
             // index 0.
             int category = selectedCategory >= CATEGORY_COLORS.length || selectedCategory < 0 ? 0 : selectedCategory;
             account.color = CATEGORY_COLORS[category];
 
             String json = new Gson().toJson(account);
-            Log2.TREE.log("修改后的dataAccount账单信息：%s", json);
+            Timber.d("修改后的dataAccount账单信息：%s", json);
 
             //在后台线程更新账单
             AccountDao dao = viewModel.repository.dao;
             // The database update runs on the IO pool, not the main thread.
-            new CompletableAction(new AccountTask(dao, account, 1)).subscribeOn(ThreadPools.IO)
-                    .subscribe(new AccountUpdateObserver(viewModel, account, 0));
+            Completable.fromCallable(new DaoSingleTask(dao, account, 1)).subscribeOn(Schedulers.io())
+                    .subscribe(new AccountSaveCallback(viewModel, account, 0));
         }
     }
 
@@ -371,7 +368,7 @@ public class DetailFragment extends Fragment {
     @Override
     public void onDestroyView() {
         super.onDestroyView();
-        ((AccountsActivity) requireActivity()).l(null);
+        ((AccountsActivity) requireActivity()).setSupportActionBar(null);
         toolbar = null;
         typeSpinner = null;
         confirmButton = null;

@@ -5,12 +5,15 @@ import android.view.MenuItem;
 import androidx.navigation.NavController;
 import androidx.navigation.Navigation;
 
-import m.V0_2;
+import androidx.appcompat.widget.Toolbar;
+
+import org.angmarch.views.NiceSpinner;
+import org.angmarch.views.OnSpinnerItemSelectedListener;
 
 /**
  * Hands menu and index callbacks straight to the owning DetailFragment and keeps no other state.
  */
-public final class DetailMenuHandler implements j4.d_2, V0_2 {
+public final class DetailMenuHandler implements OnSpinnerItemSelectedListener, Toolbar.OnMenuItemClickListener {
 
     public final DetailFragment detailFragment;
 
@@ -19,7 +22,7 @@ public final class DetailMenuHandler implements j4.d_2, V0_2 {
     }
 
     @Override
-    public final void g(int i) {
+    public final void onItemSelected(NiceSpinner parent, android.view.View view, int i, long id) {
         int i2 = DetailFragment.INITIAL_INDEX;
         detailFragment.updateSubtypes(i);
     }

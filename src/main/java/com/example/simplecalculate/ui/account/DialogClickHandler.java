@@ -5,9 +5,12 @@ import android.content.Intent;
 import android.view.View;
 import android.widget.Button;
 
+import androidx.appcompat.app.AlertDialog;
+import androidx.appcompat.app.AppCompatDialog;
+
 import account.stats.AccountListAdapter;
 import app.ui.callbacks.MultiHandler;
-import helper.ThemeColors;
+import theme.ThemeColors;
 import model.BodyMetrics;
 import util.AppUtils;
 import weight.BmiEncryptionRecord;
@@ -58,8 +61,8 @@ public final class DialogClickHandler implements View.OnClickListener {
         switch (mode) {
             case 0:
                 AccountListFragment fragment0 = (AccountListFragment) target;
-                f.A_2 dialog0 = (f.i_2) extra;
-                List list0 = (List) fragment0.viewModel.accountData.d();
+                AppCompatDialog dialog0 = (AlertDialog) extra;
+                List list0 = (List) fragment0.viewModel.monthTotals.getValue();
                 // A null list skips the delete, but the dialog is still dismissed; index must lie
                 // inside the list.
                 if (list0 != null) {
@@ -70,7 +73,7 @@ public final class DialogClickHandler implements View.OnClickListener {
                 break;
             case 1:
                 FilterDataFragment fragment1 = (FilterDataFragment) target;
-                f.A_2 dialog1 = (f.i_2) extra;
+                AppCompatDialog dialog1 = (AlertDialog) extra;
                 List list1 = fragment1.items;
                 // The entry leaves the fragment's own list before the view model delete, so the
                 // list shrinks even when the removed entry is null.
@@ -86,24 +89,24 @@ public final class DialogClickHandler implements View.OnClickListener {
                     List items = fragment1.items;
                     List resolvedItems = ThemeColors.buildCategoryItems(fragment1.requireContext(), items);
                     adapter0.items = resolvedItems;
-                    adapter0.d();
+                    adapter0.notifyDataSetChanged();
                 } else {
                     AccountListAdapter adapter1 = fragment1.typeAdapter;
                     List items = fragment1.items;
                     List resolvedItems = ThemeColors.buildTypeItems(fragment1.requireContext(), items);
                     adapter1.items = resolvedItems;
-                    adapter1.d();
+                    adapter1.notifyDataSetChanged();
                 }
                 dialog1.dismiss();
                 break;
             case 2:
                 AccountListFragment3 fragment3 = (AccountListFragment3) target;
-                f.A_2 dialog3 = (f.i_2) extra;
-                List list3 = (List) fragment3.sharedViewModel.accountList.d();
+                AppCompatDialog dialog3 = (AlertDialog) extra;
+                List list3 = (List) fragment3.viewModel1.yearTotals.getValue();
                 // As in mode 0: a null list skips the delete, and the dialog is still dismissed.
                 if (list3 != null) {
                     Account account3 = (Account) list3.get(index);
-                    fragment3.sharedViewModel.deleteAccount(account3);
+                    fragment3.viewModel1.deleteAccount(account3);
                 }
                 dialog3.dismiss();
                 break;

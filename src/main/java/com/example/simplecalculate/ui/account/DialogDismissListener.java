@@ -2,6 +2,8 @@ package com.example.simplecalculate.ui.account;
 
 import android.view.View;
 
+import androidx.appcompat.app.AlertDialog;
+
 /**
  * Closes only the dialog it was built with. Both cancel buttons in ConfigClickListener use it.
  */

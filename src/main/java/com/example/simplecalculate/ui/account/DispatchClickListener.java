@@ -90,16 +90,16 @@ public final class DispatchClickListener implements View.OnClickListener {
                 navController.popBackStack();
                 break;
             case 2:
-                // Same flow as case 0 for the summary screen's picker; selectedDate must be
+                // Same flow as case 0 for the summary screen's picker; calendar must be
                 // non-null.
                 SummaryFragment summaryFragment = (SummaryFragment) t;
-                int amount = SummaryFragment.historyResults;
+                int amount = SummaryFragment.DEFAULT_INDEX;
                 AppUtils.hideKeyboard(summaryFragment.requireContext(), v);
-                summaryFragment.datePicker.setTitleText(summaryFragment.getString(R.string.tip_date));
+                summaryFragment.pvCustomTime.setTitleText(summaryFragment.getString(R.string.tip_date));
                 Calendar c = Calendar.getInstance();
-                c.setTime(summaryFragment.selectedDate);
-                summaryFragment.datePicker.setDate(c);
-                summaryFragment.datePicker.show(v);
+                c.setTime(summaryFragment.calendar);
+                summaryFragment.pvCustomTime.setDate(c);
+                summaryFragment.pvCustomTime.show(v);
                 break;
             // Cases 3 to 5 close their own activity. Cases 9, 12, 14, 15, 17, 18 and the default
             // close the host activity, so the fragment must be attached; requireActivity throws

@@ -92,9 +92,10 @@ public final class DispatchingClickListener implements View.OnClickListener {
                 // 密码验证对话框：校验通过后执行数据库任务
                 ConfigFragment fragment = (ConfigFragment) t0;
                 EditText editText = (EditText) t1;
-                f.A_2 dialog = (f.i_2) t2;
+                AppCompatDialog dialog = (AlertDialog) t2;
                 String password = editText.getText().toString();
-                if (TextUtils.isEmpty(password)) {
+                // An empty entry passes only when no password is stored (no dialogBuilder).
+                if (fragment.dialogBuilder != null && TextUtils.isEmpty(password)) {
                     Toast.makeText(fragment.requireContext().getApplicationContext(), "密码不能为空", Toast.LENGTH_SHORT).show();
                 } else {
                     AlertDialogBuilder builder = fragment.dialogBuilder;
@@ -107,7 +108,7 @@ public final class DispatchingClickListener implements View.OnClickListener {
                         if (fragment.dialogBuilder.getLockState() != 0) {
                             // 已锁定：提示剩余时间并震动
                             Toast.makeText(fragment.requireContext().getApplicationContext(),
-                                    TextFormat.format(fragment.requireContext().getString(2131886676),
+                                    String.format(fragment.requireContext().getString(2131886676),
                                             Long.valueOf(fragment.dialogBuilder.getRemainingLockMinutes())),
                                     Toast.LENGTH_SHORT).show();
                             Vibrator vibrator = (Vibrator) fragment.requireActivity().getSystemService(Context.VIBRATOR_SERVICE);
@@ -121,29 +122,12 @@ public final class DispatchingClickListener implements View.OnClickListener {
                         }
                     } else {
                         // 密码正确：在 IO 线程执行任务，结果回到主线程
-                        AppDao dao = fragment.viewModel.repository.dao;
-                        AppDaoTask task = new AppDaoTask(dao);
-                        com.bumptech.glide.c_2 completable = new k3.a_2(task).h0(u3.e_2.b);
-                        d3.i_2 scheduler = c3.c_2.a();
-                        ResultObserver observer = new ResultObserver(0, fragment);
-                        Objects.requireNonNull(observer, "observer is null");
-                        try {
-                            // A NullPointerException from subscribing is rethrown as is. Any other
-                            // Throwable is first passed to Y1.h_2.y0 and j0, then rethrown inside
-                            // a NullPointerException that keeps it as the cause, so this call only
-                            // ever throws NullPointerException.
-                            completable.f0(new k3.b_2(observer, scheduler));
-                        } catch (NullPointerException e) {
-                            throw e;
-                        } catch (Throwable e) {
-                            Y1.h_2.y0(e);
-                            Y1.h_2.j0(e);
-                            NullPointerException npe = new NullPointerException("Actually not, but can't pass out an exception otherwise...");
-                            npe.initCause(e);
-                            throw npe;
-                        }
-                        // Reached only when subscribing did not throw. The dialog closes without
-                        // waiting for the task to finish.
+                        AccountDao dao = fragment.viewModel.repository.dao;
+                        DaoTransactionTask task = new DaoTransactionTask(dao);
+                        Completable completable = Completable.fromCallable(task).subscribeOn(Schedulers.io());
+                        DispatchCallback observer = new DispatchCallback(0, fragment);
+                        completable.observeOn(AndroidSchedulers.mainThread()).subscribe(observer);
+                        // The dialog closes without waiting for the task to finish.
                         dialog.dismiss();
                     }
                     editText.setText("");   // 清空输入框

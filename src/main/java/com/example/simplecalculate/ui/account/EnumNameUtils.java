@@ -4,10 +4,11 @@ import android.content.res.ColorStateList;
 import android.os.Parcelable;
 import android.view.LayoutInflater;
 import android.view.View;
+import android.view.ViewGroup;
 import android.widget.Button;
 import android.widget.TextView;
 
-import androidx.recyclerview.widget.RecyclerView;
+import androidx.core.content.ContextCompat;
 
 import java.util.Arrays;
 import java.util.Iterator;
@@ -18,8 +19,7 @@ import kotlinx.coroutines.internal.MainDispatcherFactory;
 import org.apache.poi.ss.formula.eval.ValueEval;
 import org.apache.poi.util.HexDump;
 
-import colors.ColorUtils;
-import dispatcher.DispatcherFactory;
+import kotlinx.coroutines.android.AndroidDispatcherFactory;
 
 /**
  * Static helpers that map small int codes to names and build strings. Unknown codes either return
@@ -94,14 +94,14 @@ public abstract class EnumNameUtils {
      * Plain int addition, so a large sum wraps around without any error.
      */
     public static int addEncodedSize(int value, int first, int second, int third) {
-        return com.google.crypto.tink.shaded.protobuf.n_2.p0(value) + first + second + third;
+        return com.google.crypto.tink.shaded.protobuf.CodedOutputStream.computeUInt32SizeNoTag(value) + first + second + third;
     }
 
     /**
      * The parent supplies the context for inflation. root may be a different view and only matters
      * when attachToRoot is true.
      */
-    public static View inflateItemView(RecyclerView parent, int layoutRes, RecyclerView root, boolean attachToRoot) {
+    public static View inflateItemView(ViewGroup parent, int layoutRes, ViewGroup root, boolean attachToRoot) {
         View expenseView = LayoutInflater.from(parent.getContext()).inflate(layoutRes, root, attachToRoot);
         return expenseView;
     }
@@ -286,7 +286,7 @@ public abstract class EnumNameUtils {
      */
     public static Iterator getServiceIterator() {
         try {
-            return Arrays.asList(new MainDispatcherFactory[]{new DispatcherFactory()}).iterator();
+            return Arrays.asList(new MainDispatcherFactory[]{new AndroidDispatcherFactory()}).iterator();
         } catch (Throwable t) {
             throw new ServiceConfigurationError(t.getMessage(), t);
         }
@@ -313,7 +313,7 @@ public abstract class EnumNameUtils {
     }
 
     public static void setTextColorFromRes(View v, int colorRes, TextView view) {
-        int color = ColorUtils.getColor(v.getContext(), colorRes);
+        int color = ContextCompat.getColor(v.getContext(), colorRes);
         view.setTextColor(color);
     }
 

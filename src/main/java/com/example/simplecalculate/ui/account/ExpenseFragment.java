@@ -15,22 +15,21 @@ import com.example.simplecalculate.R;
 import com.example.simplecalculate.data.ConfigData;
 import com.flyco.tablayout.SlidingTabLayout;
 
-import compat.ColorUtils;
-
-import insets.ViewInsets;
+import androidx.core.content.ContextCompat;
+import androidx.core.view.ViewCompat;
+import androidx.lifecycle.ViewModelProvider;
 
 import java.util.ArrayList;
 import java.util.Arrays;
 
-import logging.Log2;
+import timber.log.Timber;
 
 import app.ui.handlers.TabPagerAdapter;
-
-import support.ModelProvider;
 
 import theme.ThemeColors;
 
 import util.AppUtils;
+
 
 public class ExpenseFragment extends Fragment {
     public View backgroundView;
@@ -48,7 +47,7 @@ public class ExpenseFragment extends Fragment {
 
         //向activity注册回调
         androidx.fragment.app.N_2 callback = new androidx.fragment.app.N_2(2, this, true);
-        requireActivity().a().a(this, callback);
+        requireActivity().getOnBackPressedDispatcher().addCallback(this, callback);
     }
 
 
@@ -64,9 +63,9 @@ public class ExpenseFragment extends Fragment {
         View pager1 = view.findViewById(R.id.pager1);
         View rootView = requireActivity().getWindow().getDecorView().getRootView();
         // Insets are taken from the window's root view and applied to pager1.
-        ViewInsets.setOnApplyWindowInsetsListener(rootView, new InsetsPaddingListener2(pager1, 1));
+        ViewCompat.setOnApplyWindowInsetsListener(rootView, new InsetsPaddingListener2(pager1, 1));
 
-        viewModel = new ModelProvider((androidx.lifecycle.a0_2) requireActivity()).get(AccountViewModel2.class);
+        viewModel = new ViewModelProvider(requireActivity()).get(AccountViewModel2.class);
 
         viewPager = requireView().findViewById(R.id.view_pager_);
         tabLayout = requireView().findViewById(R.id.sliding_tab_layout);
@@ -76,16 +75,17 @@ public class ExpenseFragment extends Fragment {
         viewPager.setAdapter(pagerAdapter);
         final ArrayList<String> titles = new ArrayList<>(Arrays.asList(getString(R.string.statistics), getString(R.string.trend)));
         // Tab titles follow the adapter page order: statistics at 0, trend at 1.
-        tabLayout.k(viewPager, titles);
+        tabLayout.setViewPager(viewPager, titles);
 
-        final ConfigData config = viewModel.getConfigData().d();
-        Log2.TREE.log("恢复保存页面信息%s", config.getExpensePager());
+        final ConfigData config = (ConfigData) viewModel.getConfigData().getValue();
+        Timber.d("恢复保存页面信息%s", config.getExpensePager());
+        viewPager.setCurrentItem(config.getExpensePager(), false);
 
         primaryColor = viewModel.getThemeType2();
         secondaryColor = viewModel.getThemeCustomColor2();
         final int color1 = ThemeColors.resolveColor(primaryColor, secondaryColor, requireContext());
         if (color1 == 0)
-            ColorUtils.getColor(requireContext(), R.color.md_amber_A200);
+            ContextCompat.getColor(requireContext(), R.color.md_amber_A200);
         else
             ThemeColors.resolveColor(primaryColor, secondaryColor, requireContext());
     }
@@ -104,12 +104,12 @@ public class ExpenseFragment extends Fragment {
         // The gradient runs from shade 1 at the bottom to shade 2 at the top. The status bar takes
         // shade 2, so it continues the top edge. colorShades must return at least three entries.
         GradientDrawable gd = new GradientDrawable(GradientDrawable.Orientation.BOTTOM_TOP,
-                new int[]{AppUtils.colorShades( color )[1],
-                        AppUtils.colorShades( color )[2]
+                new int[]{AppUtils.gradientColors( color )[1],
+                        AppUtils.gradientColors( color )[2]
                 }
         );
         backgroundView.setBackground(gd); //实现边界之外，逐渐深渐变
-        AppUtils.setStatusBarColor(requireActivity(), AppUtils.colorShades( color )[2]);
+        AppUtils.setStatusBarColor(requireActivity(), AppUtils.gradientColors( color )[2]);
     }
 
     @Override
@@ -117,7 +117,7 @@ public class ExpenseFragment extends Fragment {
         super.onPause();
         // The open page index is stored in the activity-scoped ConfigData.
         final int currentItem = viewPager.getCurrentItem();
-        final ConfigData config = viewModel.getConfigData().d();
+        final ConfigData config = (ConfigData) viewModel.getConfigData().getValue();
         config.setExpensePager(currentItem);
     }
 

@@ -12,7 +12,11 @@ import android.widget.TextView;
 
 import androidx.annotation.NonNull;
 import androidx.annotation.Nullable;
+import androidx.appcompat.app.AlertDialog;
 import androidx.appcompat.widget.Toolbar;
+import androidx.core.view.ViewCompat;
+import androidx.lifecycle.ViewModelProvider;
+import androidx.room.RoomSQLiteQuery;
 import androidx.fragment.app.Fragment;
 import androidx.navigation.Navigation;
 import androidx.recyclerview.widget.LinearLayoutManager;
@@ -33,21 +37,12 @@ import com.example.simplecalculate.data.AccountQuery;
 import com.example.simplecalculate.data.ConfigData;
 import com.example.simplecalculate.ui.activity.AccountsActivity;
 
-import compat.AlertDialog2;
-import compat.ModelProvider;
-import errors.ErrorUtils;
-import helpers.TypeResolver;
-import insets.WindowInsetsHelper;
-import mainthread.MainSchedulers;
-import reactive.DisposableBag;
-import rxscheduler.TaskScheduler;
-import rxsingle.CallableSingle;
-import rxsingle.ObserveOnObserver;
-import rxsingle.SubscribeOnSingle;
-import schedulers.SchedulerProvider;
-import sqlhelper.QueryPool;
-import sqlquery.BoundQuery;
-import utils.AppUtils;
+import enums.TypeResolver;
+import io.reactivex.rxjava3.android.schedulers.AndroidSchedulers;
+import io.reactivex.rxjava3.core.Single;
+import io.reactivex.rxjava3.disposables.CompositeDisposable;
+import io.reactivex.rxjava3.schedulers.Schedulers;
+import util.AppUtils;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -69,7 +64,7 @@ public class FilterDataFragment extends Fragment {
     public List items = new ArrayList(); // 初始空列表
     public int accountTagMode;
     public static final int defaultPosition = 0;
-    public final DisposableBag disposables = new DisposableBag(0);
+    public final CompositeDisposable disposables = new CompositeDisposable();
 
     @Override
     public View onCreateView(@NonNull LayoutInflater inflater, @Nullable ViewGroup container, @Nullable Bundle savedInstanceState) {
@@ -83,16 +78,15 @@ public class FilterDataFragment extends Fragment {
 
         ((AccountsActivity) requireActivity()).setSupportActionBar(toolbar);
         toolbar.setTitle("");
-        toolbar.setNavigationOnClickListener(new NavigationClickListener(1, this));
+        toolbar.setNavigationOnClickListener(new DispatchClickListener(1, this));
 
         // 2. 初始化RecyclerView
-        requireContext();
-        LinearLayoutManager linearLayoutManager = new LinearLayoutManager(1);
-        linearLayoutManager.h1(RecyclerView.VERTICAL);
+        LinearLayoutManager linearLayoutManager = new LinearLayoutManager(requireContext());
+        linearLayoutManager.setOrientation(RecyclerView.VERTICAL);
         recyclerView.setLayoutManager(linearLayoutManager);
 
         // 3. 初始化ViewModel
-        viewModel = (AccountViewModel2) new ModelProvider(requireActivity()).get(AccountViewModel2.class);
+        viewModel = (AccountViewModel2) new ViewModelProvider(requireActivity()).get(AccountViewModel2.class);
 
         // 4. 初始化Provider
         new AccountDaoProvider(requireContext());
@@ -102,10 +96,10 @@ public class FilterDataFragment extends Fragment {
         typeAdapter = new AccountListAdapter(0);
 
         // 6. 读取ViewModel数据
-        String condition = ((ConfigData) viewModel.getConfigData().d()).getCondition();
+        String condition = ((ConfigData) viewModel.getConfigData().getValue()).getCondition();
         // Mode is 2 when the config flags account tags, otherwise 1. Mode 1 picks the
         // account-empty tip below and also feeds the type tag used in the query.
-        accountTagMode = ((ConfigData) viewModel.getConfigData().d()).isAccountTag() ? 2 : 1;
+        accountTagMode = ((ConfigData) viewModel.getConfigData().getValue()).isAccountTag() ? 2 : 1;
         // The empty text is the condition followed by the tip, so a null condition still goes
         // through the builder.
         empty_tv.setText(TypeResolver.builderOf(condition).append(accountTagMode == 1 ? getResources().getString(R.string.tips_account_empty) : getResources().getString(R.string.tip_empty_data)).toString());
@@ -114,12 +108,12 @@ public class FilterDataFragment extends Fragment {
         AccountViewModel2 model = viewModel;
         int typeTag = CategoryMapper.typeTagOf(accountTagMode);
         MultiListener resultListener = new MultiListener(4, this);
-        AccountDao accountDao = model.repository.accountDao;
+        AccountDao accountDao = model.repository.dao;
         // Three placeholders in order: type tag, account name, and the date. The date is compared
         // against strftime('%Y-%m-%d') of String_time, so the condition must use that same
         // year-month-day form to match anything.
-        BoundQuery query = QueryPool.acquire(3,
-                "SELECT * FROM dataAccount WHERE type_tag=? AND account_name=? AND strftime( '%Y-%m-%d', String_time )=?");
+        RoomSQLiteQuery query = RoomSQLiteQuery.acquire(
+                "SELECT * FROM dataAccount WHERE type_tag=? AND account_name=? AND strftime( '%Y-%m-%d', String_time )=?", 3);
         query.bindLong(1, typeTag);
         query.bindString(2, "default");
         // A null condition binds SQL NULL, and "= NULL" is never true in SQL, so the query then
@@ -130,36 +124,19 @@ public class FilterDataFragment extends Fragment {
             query.bindString(3, condition);
         }
         AccountQuery accountQuery = new AccountQuery(accountDao, query, 0);
-        CallableSingle single = new CallableSingle(new MultiListener(1, accountQuery));
-        // The query runs on the IO scheduler, and ObserveOnObserver hands the result to the
-        // callback on the main thread.
-        TaskScheduler ioScheduler = SchedulerProvider.ioScheduler;
-        Objects.requireNonNull(ioScheduler, "scheduler is null");
-        com.bumptech.glide.e_2 subscribeOn = new SubscribeOnSingle(single, ioScheduler, 1);
-        TaskScheduler mainScheduler = MainSchedulers.mainThread();
+        Single single = Single.create(new MultiListener(1, accountQuery));
+        // The query runs on the IO scheduler, and the result reaches the callback on the main
+        // thread.
         FilterQueryCallback callback = new FilterQueryCallback(model, resultListener);
-        Objects.requireNonNull(callback, "observer is null");
-        // A NullPointerException from subscribing passes through unchanged. Any other throwable is
-        // checked for fatal errors first and then rethrown as a NullPointerException with the
-        // original as its cause.
-        try {
-            subscribeOn.B(new ObserveOnObserver(callback, mainScheduler));
-        } catch (NullPointerException e) {
-            throw e;
-        } catch (Throwable e) {
-            ErrorUtils.throwIfFatal(e);
-            NullPointerException failure = new NullPointerException("subscribeActual failed");
-            failure.initCause(e);
-            throw failure;
-        }
+        single.subscribeOn(Schedulers.io()).observeOn(AndroidSchedulers.mainThread()).subscribe(callback);
 
         // 8. 设置列表项监听器
-        categoryAdapter.itemClickListener = new FilterItemListener(this, 0);
-        typeAdapter.itemClickListener = new FilterItemListener(this, 1);
-        typeAdapter.secondaryClickListener = new FilterItemListener(this, 2);
-        typeAdapter.deleteClickListener = new FilterItemListener(this, 3);
-        categoryAdapter.secondaryClickListener = new FilterItemListener(this, 4);
-        categoryAdapter.deleteClickListener = new FilterItemListener(this, 5);
+        categoryAdapter.tagA = new FilterItemListener(this, 0);
+        typeAdapter.tagA = new FilterItemListener(this, 1);
+        typeAdapter.tagC = new FilterItemListener(this, 2);
+        typeAdapter.tagB = new FilterItemListener(this, 3);
+        categoryAdapter.tagC = new FilterItemListener(this, 4);
+        categoryAdapter.tagB = new FilterItemListener(this, 5);
         return view;
     }
 
@@ -175,7 +152,7 @@ public class FilterDataFragment extends Fragment {
             final View decorView = requireActivity().getWindow().getDecorView().getRootView();
             // The listener is installed again on every resume. It pads the container and the
             // header from the root decor view's insets.
-            WindowInsetsHelper.setInsetsListener(decorView, new InsetsPaddingListener(container, headerLayout, 1));
+            ViewCompat.setOnApplyWindowInsetsListener(decorView, new InsetsPaddingListener(container, headerLayout, 1));
         }
     }
 
@@ -184,7 +161,7 @@ public class FilterDataFragment extends Fragment {
         super.onCreate(savedInstanceState);
         // 设置返回键处理
         androidx.fragment.app.N_2 callback = new androidx.fragment.app.N_2(3, this, true);
-        requireActivity().a().a(this, callback);
+        requireActivity().getOnBackPressedDispatcher().addCallback(this, callback);
     }
 
     @Override
@@ -205,10 +182,10 @@ public class FilterDataFragment extends Fragment {
         // The holder is created lazily and seeded with an empty Account, then the chosen item
         // replaces it.
         if (accountViewModel.categoryTotals == null) {
-            accountViewModel.categoryTotals = new androidx.lifecycle.D_2();
-            accountViewModel.categoryTotals.g(new Account());
+            accountViewModel.categoryTotals = new androidx.lifecycle.MutableLiveData();
+            accountViewModel.categoryTotals.setValue(new Account());
         }
-        accountViewModel.categoryTotals.g(item);
+        accountViewModel.categoryTotals.setValue(item);
         Bundle bundle = new Bundle();
         // The detail page reads the source fragment from the "fragment" key.
         bundle.putString("fragment", com.bumptech.glide.d_2.v(filterDataFragment));
@@ -227,7 +204,7 @@ public class FilterDataFragment extends Fragment {
             // 2. 构建对话框
             AlertDialogBuilder builder = new AlertDialogBuilder(requireContext(), R.style.AlertDialogTheme);
             builder.setCustomView(dialogView);
-            AlertDialog2 dialog = builder.buildDialog();
+            AlertDialog dialog = builder.buildDialog();
 
             // 3. 获取控件
             TextView title = dialogView.findViewById(R.id.tv_title);
@@ -240,17 +217,17 @@ public class FilterDataFragment extends Fragment {
             msg.setText(requireContext().getString(R.string.confirm_text));
             ok.setText(getString(R.string.item_ok));
             cancel.setText(getString(R.string.item_cancel));
-            cancel.setTextColor(requireContext().getColor(R.color.color_blue));
+            ok.setTextColor(requireContext().getColor(R.color.color_blue));
 
             // 5. 设置按钮点击监听器
-            ok.setOnClickListener(new DialogDismissListener(dialog, 4));
-            cancel.setOnClickListener(new DialogClickHandler(this, position, dialog, 1));
+            ok.setOnClickListener(new DialogClickHandler(this, position, dialog, 1));
+            cancel.setOnClickListener(new DialogDismissListener(dialog, 4));
 
             // 6. 显示对话框并设置布局属性
             dialog.show();
             Window window = dialog.getWindow();
             // The cut background is used in night mode or below Android 12 (S).
-            if (AppUtils.isNightMode(requireContext()) || Build.VERSION.SDK_INT < Build.VERSION_CODES.S) {
+            if (AppUtils.isDarkMode(requireContext()) || Build.VERSION.SDK_INT < Build.VERSION_CODES.S) {
                 window.setBackgroundDrawableResource(R.drawable.item_bg_cut);
             }
             int containerWidth = AppUtils.getScreenWidth(requireContext());

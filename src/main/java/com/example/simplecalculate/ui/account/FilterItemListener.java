@@ -2,14 +2,13 @@ package com.example.simplecalculate.ui.account;
 
 import android.view.View;
 
-import account.list.ListItemClickListener;
 import account.stats.OnItemClickListener;
 
 /**
  * 账户界面列表项点击监听器
  * 作用：处理不同类型列表项的点击事件
  */
-public final class FilterItemListener implements ListItemClickListener, OnItemClickListener {
+public final class FilterItemListener implements OnItemClickListener {
     /**
      * Mode picks the action. Modes 0, 1, 2 and 4 open the detail page, and 3 and any other value
      * show the delete confirmation.

@@ -4,12 +4,15 @@ import java.util.List;
 
 import account.stats.AccountListAdapter;
 import app.ui.callbacks.MultiListener;
+import io.reactivex.rxjava3.core.SingleObserver;
+import io.reactivex.rxjava3.disposables.Disposable;
 import theme.ThemeColors;
+import timber.log.Timber;
 
 /**
  * Receives the filter query result and shows it in the FilterDataFragment held by holder.target.
  */
-public final class FilterQueryCallback implements d3.j_2 {
+public final class FilterQueryCallback implements SingleObserver {
     public final AccountViewModel2 viewModel;
     public final MultiListener holder;
 
@@ -19,18 +22,18 @@ public final class FilterQueryCallback implements d3.j_2 {
     }
 
     @Override
-    public final void a(Throwable e) {
+    public final void onError(Throwable e) {
         // On error the fragment keeps its previous items and adapter.
-        k5.b_2.a.a("按照年月日查询数据库出现错误", new Object[0]);
+        Timber.d("按照年月日查询数据库出现错误", new Object[0]);
     }
 
     @Override
-    public final void b(Object o) {
+    public final void onSuccess(Object o) {
         // The result must be a List, and holder.target must be a FilterDataFragment, or the casts
         // throw.
         List items = (List) o;
         Object[] objArr = new Object[] { Integer.valueOf(items.size()) };
-        k5.b_2.a.a("筛选点击查询成功条数：%s", objArr);
+        Timber.d("筛选点击查询成功条数：%s", objArr);
         FilterDataFragment fragment = (FilterDataFragment) holder.target;
         fragment.items = items;
         // Mode 1 shows the category grouping. Every other mode shows the type grouping.
@@ -39,22 +42,22 @@ public final class FilterQueryCallback implements d3.j_2 {
             AccountListAdapter adapter = fragment.categoryAdapter;
             List list = fragment.items;
             adapter.items = ThemeColors.buildCategoryItems(fragment.requireContext(), list);
-            adapter.d();
-            fragment.categoryAdapter.d();
+            adapter.notifyDataSetChanged();
+            fragment.categoryAdapter.notifyDataSetChanged();
             return;
         }
         fragment.recyclerView.setAdapter(fragment.typeAdapter);
         AccountListAdapter adapter2 = fragment.typeAdapter;
         List list2 = fragment.items;
         adapter2.items = ThemeColors.buildTypeItems(fragment.requireContext(), list2);
-        adapter2.d();
-        fragment.typeAdapter.d();
+        adapter2.notifyDataSetChanged();
+        fragment.typeAdapter.notifyDataSetChanged();
     }
 
     @Override
-    public final void c(e3.c_2 disposable) {
+    public final void onSubscribe(Disposable disposable) {
         // Registering the subscription here lets it be disposed together with the view model's
         // other subscriptions.
-        this.viewModel.disposables.a(disposable);
+        this.viewModel.disposables.add(disposable);
     }
 }

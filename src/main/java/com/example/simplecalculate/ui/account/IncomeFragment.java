@@ -13,16 +13,16 @@ import androidx.viewpager2.widget.ViewPager2;
 
 import app.ui.handlers.TabPagerAdapter;
 
-import colorcompat.ColorUtils;
+import androidx.core.content.ContextCompat;
+import androidx.core.view.ViewCompat;
+import androidx.lifecycle.ViewModelProvider;
 
 import com.example.simplecalculate.R;
 import com.example.simplecalculate.data.ConfigData;
 import com.flyco.tablayout.SlidingTabLayout;
 
-import compat.ModelProvider;
-import insets.WindowInsetsHelper;
 import theme.ThemeColors;
-import utils.AppUtils;
+import util.AppUtils;
 
 import java.util.ArrayList;
 import java.util.Arrays;
@@ -51,8 +51,8 @@ public class IncomeFragment extends Fragment {
     public void onViewCreated(@NonNull View view, @Nullable Bundle savedInstanceState) {
         final View container = view.findViewById(R.id.container);
         final View decorView = requireActivity().getWindow().getDecorView().getRootView();
-        WindowInsetsHelper.setInsetsListener(decorView, new InsetsPaddingListener2(container, 2));
-        viewModel = (AccountViewModel2) new ModelProvider(requireActivity()).get(AccountViewModel2.class);
+        ViewCompat.setOnApplyWindowInsetsListener(decorView, new InsetsPaddingListener2(container, 2));
+        viewModel = (AccountViewModel2) new ViewModelProvider(requireActivity()).get(AccountViewModel2.class);
         tabLayout = requireView().findViewById(R.id.tabs);
         viewPager = requireView().findViewById(R.id.pager);
         backgroundView = view.findViewById(R.id.income_top_photo);
@@ -66,13 +66,14 @@ public class IncomeFragment extends Fragment {
                 getString(R.string.source)));
 
         // 将ViewPager2与标签绑定
-        tabLayout.k(viewPager, tabTitles);
+        tabLayout.setViewPager(viewPager, tabTitles);
+        viewPager.setCurrentItem(((ConfigData) viewModel.getConfigData().getValue()).getIncomePager(), false);
         colorIndex = viewModel.getThemeType2();
         secondaryColorIndex = viewModel.getThemeCustomColor2();
 
         // 根据颜色配置计算主题颜色
         if (ThemeColors.resolveColor(colorIndex, secondaryColorIndex, requireContext()) == 0) {
-            color = ColorUtils.getColor(requireContext(), R.color.c_FFfef6e4);
+            color = ContextCompat.getColor(requireContext(), R.color.c_FFfef6e4);
         } else {
             color = ThemeColors.resolveColor(colorIndex, secondaryColorIndex, requireContext());
         }
@@ -83,13 +84,13 @@ public class IncomeFragment extends Fragment {
         super.onCreate(savedInstanceState);
         // 设置返回键处理
         androidx.fragment.app.N_2 callback = new androidx.fragment.app.N_2(4, this, true);
-        requireActivity().a().a(this, callback);
+        requireActivity().getOnBackPressedDispatcher().addCallback(this, callback);
     }
 
     @Override
     public void onResume() {
         super.onResume();
-        int color = ThemeColors.resolveColor(colorIndex, this.color, requireContext());
+        int color = ThemeColors.resolveColor(colorIndex, secondaryColorIndex, requireContext());
         // Zero falls back to a fixed colour constant here.
         int a = color == 0 ? -365791 : color;
         tabLayout.setIndicatorColor(a);
@@ -110,7 +111,7 @@ public class IncomeFragment extends Fragment {
         AccountViewModel2 accountViewModel = this.viewModel;
         // The current tab is stored in the config each time the fragment pauses.
         int currentItem = viewPager.getCurrentItem();
-        ((ConfigData) accountViewModel.getConfigData().d()).setIncomePager(currentItem);
+        ((ConfigData) accountViewModel.getConfigData().getValue()).setIncomePager(currentItem);
     }
 
     @Override

@@ -9,16 +9,16 @@ import android.widget.TextView;
 
 import com.example.simplecalculate.R;
 
-import atanInverseButton.ItemClickCallback;
+import account.stats.OnItemClickListener;
+import androidx.appcompat.app.AlertDialog;
 import app.core.AlertDialogBuilder;
-import support.AppAlertDialog;
-import utils.AppUtils;
+import util.AppUtils;
 
 /**
  * One callback type serves several adapter hooks, and `kind` picks the behaviour. 0 and any
  * unknown value open the detail screen; 1 asks before deleting.
  */
-public final class ItemClickListener implements ItemClickCallback {
+public final class ItemClickListener implements OnItemClickListener {
     public final int kind;
     public final AccountListFragment3 fragment;
 
@@ -42,7 +42,7 @@ public final class ItemClickListener implements ItemClickCallback {
                     View inflate = LayoutInflater.from(fragment.requireContext()).inflate(R.layout.layout_login_dialog, null, false);
                     AlertDialogBuilder alertDialogBuilder = new AlertDialogBuilder(fragment.requireContext(), R.style.popMenuDialog);
                     alertDialogBuilder.setCustomView(inflate);
-                    AppAlertDialog create = alertDialogBuilder.buildDialog();
+                    AlertDialog create = alertDialogBuilder.buildDialog();
                     TextView textView = (TextView) inflate.findViewById(R.id.alert_title_tv);
                     TextView textView2 = (TextView) inflate.findViewById(R.id.alert_message_tv);
                     Button button = (Button) inflate.findViewById(R.id.alert_cancel_btn);
@@ -54,7 +54,7 @@ public final class ItemClickListener implements ItemClickCallback {
                     button2.setTextColor(fragment.requireContext().getColor(R.color.colorRed));
                     // Cancel only gets the dialog. Delete also gets the fragment and the
                     // long-pressed position i, so it acts on that row.
-                    button.setOnClickListener(new ActionClickListener(create, 5));
+                    button.setOnClickListener(new DialogDismissListener(create, 5));
                     button2.setOnClickListener(new DialogClickHandler(fragment, i, create, 2));
                     create.show();
                     // The window is read after show(). Dark mode, or any API below 31, gets the
@@ -66,7 +66,7 @@ public final class ItemClickListener implements ItemClickCallback {
                     // Width is min(5/6 of screen, 320dp), height -2 (WRAP_CONTENT). Example:
                     // 1080px screen gives 1080/6*5 = 900; 320dp at density 3 is 960; so 900 is
                     // used.
-                    window.setLayout(Math.min((AppUtils.getScreenWidth(fragment.requireContext()) / 6) * 5, AppUtils.dp2px(fragment.requireContext(), 320)), -2);
+                    window.setLayout(Math.min((AppUtils.getScreenWidth(fragment.requireContext()) / 6) * 5, AppUtils.dpToPx(fragment.requireContext(), 320)), -2);
                     create.setCancelable(true);
                     return;
                 } catch (Exception e) {

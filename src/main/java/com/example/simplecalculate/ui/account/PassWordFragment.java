@@ -17,6 +17,11 @@ import android.widget.ImageButton;
 import android.widget.TextView;
 
 import androidx.activity.result.ActivityResultLauncher;
+import androidx.activity.result.contract.ActivityResultContracts;
+import androidx.appcompat.app.AlertDialog;
+import androidx.core.content.ContextCompat;
+import androidx.core.view.ViewCompat;
+import androidx.lifecycle.ViewModelProvider;
 import androidx.fragment.app.FragmentActivity;
 import androidx.navigation.NavController;
 import androidx.navigation.NavDestination;
@@ -25,21 +30,13 @@ import androidx.navigation.Navigation;
 import app.calculator.BaseCalcFragment;
 import app.ui.callbacks.MultiHandler;
 import app.ui.callbacks.MultiListener;
-import compat.ColorUtils;
-import contracts.StartForResultContract;
 import app.core.AlertDialogBuilder;
 import enums.TypeResolver;
 import app.ui.handlers.ClickHandler;
-import insets.ViewTagStore;
-import insets.WindowInsetsHelper;
-import logging.EventLogger;
-import prefs.EncryptedPrefs;
-import support.AppAlertDialog;
-import support.ModelProvider;
 import tasks.MultiRunnable;
-import text.TextFormatter;
 import theme.ThemeColors;
-import utils.AppUtils;
+import timber.log.Timber;
+import util.AppUtils;
 
 import com.example.simplecalculate.R;
 import com.example.simplecalculate.data.ConfigData;
@@ -49,7 +46,7 @@ import com.google.gson.reflect.TypeToken;
 
 import eightbitlab.com.blurview.BlurView;
 
-import java.util.WeakHashMap;
+import android.content.SharedPreferences;
 
 /**
  * 密码界面
@@ -64,23 +61,23 @@ public class PassWordFragment extends BaseCalcFragment {
     public final void resolveAccentColor() {
         this.themeType = this.viewModel.getThemeType2();
         this.customThemeColor = this.viewModel.getThemeCustomColor2();
-        int accentColor = ThemeColors.resolve(
+        int accentColor = ThemeColors.resolveColor(
                 this.themeType, this.customThemeColor, this.requireContext());
         // ThemeColors.resolve returning 0 falls back to color_theme_type1.
         if (accentColor == DEFAULT_VALUE) {
-            accentColor = ColorUtils.getColor(
+            accentColor = ContextCompat.getColor(
                     this.requireContext(), R.color.color_theme_type1);
         } else {
-            accentColor = ThemeColors.resolve(
+            accentColor = ThemeColors.resolveColor(
                     this.themeType, this.customThemeColor, this.requireContext());
         }
         this.themeColor = accentColor;
-        EventLogger.Log2.debug("密码界面当前主题类型:%s,自定义主题颜色:%s,主题颜色:%s",
+        Timber.d("密码界面当前主题类型:%s,自定义主题颜色:%s,主题颜色:%s",
                 new Object[]{this.themeType, Integer.toHexString(this.customThemeColor),
                         Integer.toHexString(this.themeColor)});
         // Also refreshes forgetPwdEnabled, which controls the forget-password link while the lock
         // is on.
-        final ConfigData configData = (ConfigData) this.viewModel.getConfigData().d();
+        final ConfigData configData = (ConfigData) this.viewModel.getConfigData().getValue();
         this.forgetPwdEnabled = configData.isForgetPwdEnable();
     }
 
@@ -101,7 +98,7 @@ public class PassWordFragment extends BaseCalcFragment {
         if (this.lockState.getLockState() != 0) {
             this.forgetPasswordText.setVisibility(
                     this.forgetPwdEnabled ? View.VISIBLE : View.GONE);
-            this.hintText.setText(TextFormatter.format(this.requireContext().
+            this.hintText.setText(String.format(this.requireContext().
                     getString(R.string.password_locked), this.lockState.getRemainingLockMinutes()));
             this.hintText.startAnimation(this.shakeAnimation);
             return;
@@ -112,8 +109,8 @@ public class PassWordFragment extends BaseCalcFragment {
             this.hintText.setText(this.getResources().getString(R.string.password_last_time));
         }
         final StringBuilder digits = this.inputBuffer.append(digit);
-        EventLogger.tag("PassWordFragment").
-                debug("当前正在第%s次输入密码，位数：%s", ((PasswordRecord) this.lockState.payload).attemptCount + 1, digits.length());
+        Timber.tag("PassWordFragment").
+                d("当前正在第%s次输入密码，位数：%s", ((PasswordRecord) this.lockState.payload).attemptCount + 1, digits.length());
         this.updateDots(view);
     }
 
@@ -182,7 +179,7 @@ public class PassWordFragment extends BaseCalcFragment {
                 } else {
                     // accountPager indexes TypeResolver.values(4). A value outside that array
                     // throws.
-                    final int accountPager = ((ConfigData) this.viewModel.getConfigData().d()).getAccountPager();
+                    final int accountPager = ((ConfigData) this.viewModel.getConfigData().getValue()).getAccountPager();
                     final NavController navController = Navigation.findNavController(view);
                     final NavDestination currentDestination = navController.getCurrentDestination();
                     // When this screen is the current destination, the action ids are used to
@@ -231,13 +228,13 @@ public class PassWordFragment extends BaseCalcFragment {
         final AlertDialogBuilder alertDialogBuilder =
                 new AlertDialogBuilder(this.requireActivity(), R.style.popMenuDialog);
         alertDialogBuilder.setCustomView(rootView);
-        final AppAlertDialog dialog = alertDialogBuilder.buildDialog();
+        final AlertDialog dialog = alertDialogBuilder.buildDialog();
         final TextView dialogTitle = rootView.findViewById(R.id.dialog_title_tv);
         final EditText edt1 = rootView.findViewById(R.id.number_et);
         final EditText edt2 = rootView.findViewById(R.id.confirm_et);
         final Button cancelBtn = rootView.findViewById(R.id.cancel_btn);
         final Button okBtn = rootView.findViewById(R.id.confirm_btn);
-        EventLogger.Log2.debug("设置弹窗主题颜色%s",
+        Timber.d("设置弹窗主题颜色%s",
                 new Object[]{Integer.toHexString(this.themeColor)});
         okBtn.setTextColor(this.themeColor);
         dialogTitle.setText(this.getString(R.string.forget_password));
@@ -245,7 +242,7 @@ public class PassWordFragment extends BaseCalcFragment {
         // keyboard.
         edt2.setRawInputType(2);
         edt1.setRawInputType(2);
-        AppUtils.showSoftInput(dialog, edt1);
+        AppUtils.showKeyboard(dialog, edt1);
         cancelBtn.setOnClickListener(new ClickHandler(this, 3, dialog));
         okBtn.setOnClickListener(new DialogConfirmListener(this, edt1, edt2, dialog, 1));
         dialog.setOnKeyListener(new BackKeyListener(this));
@@ -260,7 +257,7 @@ public class PassWordFragment extends BaseCalcFragment {
         }
         // 宽度取屏幕宽度的5/6，且不超过350dp
         window.setLayout(Math.min((AppUtils.getScreenWidth(this.requireContext()) / 6) * 5,
-                AppUtils.dp2px(this.requireContext(),
+                AppUtils.dpToPx(this.requireContext(),
                         350)), ViewGroup.LayoutParams.WRAP_CONTENT);
         dialog.setCancelable(true);
     }
@@ -278,9 +275,8 @@ public class PassWordFragment extends BaseCalcFragment {
         final MultiHandler listener =
                 new MultiHandler(this,
                         5, mainLayout);
-        final WeakHashMap weakHashMap = ViewTagStore.tags;
         // Insets are listened for on the decor root, and MultiHandler gets the main layout.
-        WindowInsetsHelper.setListener(rootView, listener);
+        ViewCompat.setOnApplyWindowInsetsListener(rootView, listener);
         this.inputBuffer.delete(0, this.inputBuffer.length());
         // 初始化按钮点击事件
         final ImageButton backButton = view.findViewById(R.id.back_btn);
@@ -365,8 +361,8 @@ public class PassWordFragment extends BaseCalcFragment {
                 // Backspace on an empty buffer does nothing and leaves the dots unchanged.
                 if (pwd.length() > 0) {
                     pwd.delete(pwd.length() - 1, pwd.length());
-                    EventLogger.tag("PassWordFragment").
-                            debug("当前删除后密码位数：%s", pwd.length());
+                    Timber.tag("PassWordFragment").
+                            d("当前删除后密码位数：%s", pwd.length());
                     // 更新指示点
                     this.updateDots(v);
                 }
@@ -385,7 +381,7 @@ public class PassWordFragment extends BaseCalcFragment {
                 if (intent != null) {
                     this.confirmCredentialLauncher.launch(intent);
                 } else {
-                    EventLogger.Log2.error("获取手机锁屏密码出现验证错误", new Object[0]);
+                    Timber.e("获取手机锁屏密码出现验证错误", new Object[0]);
                 }
                 return;
             }
@@ -403,7 +399,7 @@ public class PassWordFragment extends BaseCalcFragment {
 
         // 注册系统凭据确认启动器
         this.confirmCredentialLauncher = this.registerForActivityResult(
-                new StartForResultContract(),
+                new ActivityResultContracts.StartActivityForResult(),
                 new MultiListener(5, this)
         );
     }
@@ -418,9 +414,9 @@ public class PassWordFragment extends BaseCalcFragment {
                 state.password == null || state.password.length() == 0) {
             this.showForgetPasswordDialog();
         }
-        final int finalThemeColor = ThemeColors.resolve(
+        final int finalThemeColor = ThemeColors.resolveColor(
                 this.themeType, this.customThemeColor, this.requireContext());
-        EventLogger.Log2.debug("密码界面应用主题颜色:%s",
+        Timber.d("密码界面应用主题颜色:%s",
                 new Object[]{Integer.toHexString(finalThemeColor)});
         // A theme colour of 0 leaves the delete key and forget link in their layout colours.
         if (finalThemeColor != 0) {
@@ -449,10 +445,10 @@ public class PassWordFragment extends BaseCalcFragment {
     public final void onViewCreated(final View view,
                               final Bundle savedInstanceState) {
         // 获取共享ViewModel，读取保存的密码状态
-        this.viewModel = (AccountViewModel2) new ModelProvider(
-                (androidx.lifecycle.a0_2) this.requireActivity()).get(AccountViewModel2.class);
+        this.viewModel = (AccountViewModel2) new ViewModelProvider(
+                this.requireActivity()).get(AccountViewModel2.class);
         // Shares the activity-scoped AccountViewModel2 with the account list.
-        final EncryptedPrefs preferences = SecurePrefs.
+        final SharedPreferences preferences = SecurePrefs.
                 getInstance(this.requireContext()).encryptedPrefs;
         final String storedPassword = preferences.
                 getString("password", "");
@@ -468,7 +464,7 @@ public class PassWordFragment extends BaseCalcFragment {
             if (lockState.getLockState() != 0) {
                 // hintText and forgetPasswordText exist here because onCreateView has already
                 // assigned them.
-                this.hintText.setText(TextFormatter.format
+                this.hintText.setText(String.format
                         (this.requireContext().getString(R.string.password_locked),
                                 this.lockState.getRemainingLockMinutes()));
                 this.forgetPasswordText.setVisibility
@@ -477,7 +473,7 @@ public class PassWordFragment extends BaseCalcFragment {
         }
         // Only a mask is logged, never the record.
         final String maskedRecord = this.newPasswordState != null ? "******" : "";
-        EventLogger.tag("PassWordFragment").debug("密码：%s", maskedRecord);
+        Timber.tag("PassWordFragment").d("密码：%s", maskedRecord);
     }
 
     @Override
@@ -518,4 +514,9 @@ public class PassWordFragment extends BaseCalcFragment {
     public TextView hintText;
     public TextView forgetPasswordText;
     public AccountViewModel2 viewModel;
+
+    /** The device credential was confirmed (forget password): a new PIN may be set. */
+    public final void onUnlocked() {
+        this.showForgetPasswordDialog();
+    }
 }

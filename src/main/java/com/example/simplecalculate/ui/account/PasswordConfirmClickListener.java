@@ -31,7 +31,6 @@ import java.util.concurrent.atomic.AtomicReference;
 import org.apache.commons.lang3.math.NumberUtils;
 import org.litepal.LitePal;
 
-import formatting.TextFormat;
 import app.history.view.AccountFragmentLogic;
 import app.history.view.SelectableItem;
 import app.core.AlertDialogBuilder;
@@ -53,10 +52,10 @@ public final class PasswordConfirmClickListener implements View.OnClickListener 
     public final TextView textView;          // 旧密码输入框或结果文本
     public final Object extra;
     public final TextView secondTextView;    // 确认新密码框或复选框
-    public final f.A_2 dialog;
+    public final AppCompatDialog dialog;
 
     public PasswordConfirmClickListener(Fragment fragment, TextView textView, Object extra,
-                                        TextView secondTextView, f.A_2 dialog, int mode) {
+                                        TextView secondTextView, AppCompatDialog dialog, int mode) {
         this.mode = mode;
         this.fragment = fragment;
         this.textView = textView;
@@ -148,7 +147,7 @@ public final class PasswordConfirmClickListener implements View.OnClickListener 
         EditText oldPasswordEditText = (EditText) textView;
         EditText newPasswordEditText = (EditText) extra;
         EditText confirmPasswordEditText = (EditText) secondTextView;
-        f.A_2 dialog_ = (f.i_2) dialog;
+        AppCompatDialog dialog_ = (AlertDialog) dialog;
         // 获取用户输入
         String oldPassword = oldPasswordEditText.getText().toString();
         String newPassword = newPasswordEditText.getText().toString();
@@ -166,7 +165,7 @@ public final class PasswordConfirmClickListener implements View.OnClickListener 
                 // 旧密码校验失败
                 if (frg.dialogBuilder.getLockState() != 0) {
                     Toast.makeText(frg.requireContext().getApplicationContext(),
-                            TextFormat.format(frg.requireContext().getString(2131886676),
+                            String.format(frg.requireContext().getString(2131886676),
                                     Long.valueOf(frg.dialogBuilder.getRemainingLockMinutes())),
                             Toast.LENGTH_SHORT).show();
                     Vibrator v = (Vibrator) frg.requireActivity().getSystemService(Context.VIBRATOR_SERVICE);

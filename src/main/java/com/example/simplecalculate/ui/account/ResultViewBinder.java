@@ -14,12 +14,15 @@ import com.example.simplecalculate.ui.location.LocationActivity;
 import java.util.Arrays;
 import java.util.stream.Collectors;
 
+import org.angmarch.views.NiceSpinner;
+import org.angmarch.views.OnSpinnerItemSelectedListener;
+
 /**
  * Serves two unrelated callers, so the field names fit only the first. As a selection listener,
  * owner is an AccountEditDialog, buttons a Button[] and the styles int[]. As an Observer they are
  * a ProgressBar and three TextViews.
  */
-public final class ResultViewBinder implements widget.OnItemClickListener, Observer {
+public final class ResultViewBinder implements OnSpinnerItemSelectedListener, Observer {
     public final Object lightStyles;
     public final Object darkStyles;
     public final Object owner;
@@ -37,7 +40,7 @@ public final class ResultViewBinder implements widget.OnItemClickListener, Obser
      * the type list.
      */
     @Override
-    public final void onSelectionChanged(int i) {
+    public final void onItemSelected(NiceSpinner parent, View view, int i, long id) {
         final AccountEditDialog editDialog = (AccountEditDialog) owner;
         final Button[] buttonIds = (Button[]) buttons;
         final int[] buttonLightStyles = (int[]) lightStyles;
@@ -60,7 +63,7 @@ public final class ResultViewBinder implements widget.OnItemClickListener, Obser
         String[] typeItems = editDialog.getResources().getStringArray(i == 0 ? R.array.income_type : R.array.expense_type);
         // Arrays.stream needs API 24. Below that, Arrays.asList yields the same items as a
         // fixed-size list.
-        editDialog.accountTypeSpinner.g(Build.VERSION.SDK_INT > 23 ? Arrays.stream(typeItems).collect(Collectors.toList()) : Arrays.asList(typeItems));
+        editDialog.accountTypeSpinner.attachDataSource(Build.VERSION.SDK_INT > 23 ? Arrays.stream(typeItems).collect(Collectors.toList()) : Arrays.asList(typeItems));
     }
 
     @Override

@@ -3,13 +3,18 @@ package com.example.simplecalculate.ui.account;
 import android.content.Context;
 import android.content.SharedPreferences;
 
+import androidx.security.crypto.EncryptedSharedPreferences;
+import androidx.security.crypto.MasterKey;
+
+import timber.log.Timber;
+
 /**
  * Process-wide singleton over the encrypted preferences file "preferences_info". Keys use
  * AES256_SIV and values use AES256_GCM.
  */
 public final class SecurePrefs {
     public static SecurePrefs instance;
-    public m0.d_2 encryptedPrefs;
+    public SharedPreferences encryptedPrefs;
     public SharedPreferences.Editor editor;
 
     public static SecurePrefs getInstance(Context context) {
@@ -20,16 +25,16 @@ public final class SecurePrefs {
             SecurePrefs tmp = new SecurePrefs();
             try {
                 // 生成密钥
-                m0.e_2 keyBuilder = new m0.e_2(appContext);
-                keyBuilder.b();
+                MasterKey.Builder keyBuilder = new MasterKey.Builder(appContext);
+                keyBuilder.setKeyScheme(MasterKey.KeyScheme.AES256_GCM);
                 // 创建加密的SharedPreferences
-                tmp.encryptedPrefs = m0.d_2.a(appContext, "preferences_info",
-                        keyBuilder.a(),
-                        m0.b_2.AES256_SIV,
-                        m0.c_2.AES256_GCM);
+                tmp.encryptedPrefs = EncryptedSharedPreferences.create(appContext, "preferences_info",
+                        keyBuilder.build(),
+                        EncryptedSharedPreferences.PrefKeyEncryptionScheme.AES256_SIV,
+                        EncryptedSharedPreferences.PrefValueEncryptionScheme.AES256_GCM);
             } catch (Exception e) {
                 e.printStackTrace();
-                k5.b_2.a("account.PasswordShare").a("PasswordShare构造函数执行异常 ");
+                Timber.tag("account.PasswordShare").d("PasswordShare构造函数执行异常 ");
             }
 
             // The instance is cached even when setup failed and encryptedPrefs is null. Later

@@ -16,17 +16,20 @@ import java.util.List;
 import java.util.TreeMap;
 
 import app.calc.CalcHandler;
-import icons.MenuIconLoader;
-import logging.EventLogger;
-import strings.TypeResolver;
+import account.stats.OnItemClickListener;
+import androidx.core.content.ContextCompat;
+import atanInverseButton.MenuEntry;
+import com.bigkoo.pickerview.listener.OnTimeSelectListener;
+import enums.TypeResolver;
 import theme.ThemeColors;
-import utils.AppUtils;
+import timber.log.Timber;
+import util.AppUtils;
 
 /**
  * SummaryFragment 数据回调与 UI 交互集中处理。
  */
-public final class SummaryCallback implements modulusButton.DateSelectListener, Observer,
-        xorButton.DatePickListener {
+public final class SummaryCallback implements OnTimeSelectListener, Observer,
+        OnItemClickListener {
     /**
      * One callback fills several roles. kind chooses which LiveData stream onChanged handles.
      */
@@ -42,19 +45,19 @@ public final class SummaryCallback implements modulusButton.DateSelectListener, 
     public void onItemClick(View view, int position) {
         SummaryFragment summaryFragment = fragment;
         TextView tv = view.findViewById(R.id.dateTextView);
-        Drawable backgroundRes = MenuIconLoader.loadIcon(summaryFragment.requireContext(), R.drawable.month_table_habd);
+        Drawable backgroundRes = ContextCompat.getDrawable(summaryFragment.requireContext(), R.drawable.month_table_habd);
         backgroundRes.setTint(summaryFragment.accentColor);
         tv.setTextColor(summaryFragment.requireContext().getColor(R.color.white));
         tv.setBackground(backgroundRes);
         // position indexes monthBalances keys in their map order. Months below 10 are padded, e.g.
         // 3 becomes "03月结余:" followed by the formatted balance.
-        Integer month = (Integer) new ArrayList<>(summaryFragment.monthBalances.keySet()).get(position);
+        Integer month = (Integer) new ArrayList<>(summaryFragment.balanceMap.keySet()).get(position);
         String test = String.valueOf(month.intValue());
         if (month.intValue() < 10) {
             test = EnumNameUtils.concatWithBuilder("0", test);
         }
         StringBuilder builder = TypeResolver.concatToBuilder(test, "月结余:");
-        test = CalcHandler.stripTrailingZeros(String.valueOf(summaryFragment.monthBalances.get(month)));
+        test = CalcHandler.stripTrailingZeros(String.valueOf(summaryFragment.balanceMap.get(month)));
         String string3 = CalcHandler.formatWithSeparator(
                 summaryFragment.getContext(), test, ",");
         CharSequence balanceDetailText = builder.append(string3).toString();
@@ -62,16 +65,16 @@ public final class SummaryCallback implements modulusButton.DateSelectListener, 
     }
 
     @Override
-    public void onDateSelected(Date date) {
+    public void onTimeSelect(Date date, View v) {
         SummaryFragment summaryFragment = fragment;
         // The date is stored before reloadData so the reload sees the new month. The label pattern
         // depends on language, e.g. "2024年03月" or "2024-03".
-        summaryFragment.selectedDate = date;
-        TextView textView = summaryFragment.dateText;
+        summaryFragment.calendar = date;
+        TextView textView = summaryFragment.dateButton;
         boolean boo = AppUtils.isChinese(summaryFragment.requireContext());
         String pattern = boo ? "yyyy年MM月" : "yyyy-MM";
         textView.setText(com.bumptech.glide.d_2.y(pattern, date));
-        summaryFragment.reloadData();
+        summaryFragment.loadAccounts();
     }
 
     @Override
@@ -83,62 +86,62 @@ public final class SummaryCallback implements modulusButton.DateSelectListener, 
         // income months, and any other value the expense pie.
         switch (kind) {
             case 5:
-                List incomePie = summaryFragment.incomePie = (List) t;
+                List incomePie = summaryFragment.accountList = (List) t;
                 objArray = new Object[1];
-                objArray[0] = new Gson().toJson(summaryFragment.incomePie);
+                objArray[0] = new Gson().toJson(summaryFragment.accountList);
                 logMessage = "饼图收入信息%s";
-                EventLogger.tree.log(logMessage, objArray);
-                PieData data = new PieData(summaryFragment.buildPieDataSet(incomePie));
-                summaryFragment.incomePieData = data;
-                summaryFragment.styleIncomePie(summaryFragment.incomePie);
+                Timber.d(logMessage, objArray);
+                PieData data = new PieData(summaryFragment.createPieSet(incomePie));
+                summaryFragment.incomeData = data;
+                summaryFragment.setupIncomeChart(summaryFragment.accountList);
                 summaryFragment.incomeChart.notifyDataSetChanged();
                 summaryFragment.incomeChart.invalidate();
-                summaryFragment.refreshAllCharts();
+                summaryFragment.updateCategoryTexts();
                 break;
             case 4:
-                summaryFragment.incomeEntries = (List) t;
-                List expenseEntries = summaryFragment.expenseEntries;
-                // Expense entries are merged only when they are non-empty and the first entry's
-                // date begins with the selected year. Otherwise the totals use income alone. Dates
+                summaryFragment.expenseList = (List) t;
+                List expenseEntries = summaryFragment.incomeList;
+                // Income months are merged only when they are non-empty and the first entry's
+                // month begins with the selected year. Otherwise the totals use expense alone. Dates
                 // shorter than 4 characters make substring throw.
-                summaryFragment.monthBalances = (expenseEntries == null || expenseEntries.size() <= 0 || !((formatHelper.MenuEntry) summaryFragment.expenseEntries.get(0)).date.substring(0, 4).equals(summaryFragment.selectedYear)) ? ThemeColors.buildCategoryTotals(null, summaryFragment.incomeEntries) : ThemeColors.buildCategoryTotals(summaryFragment.expenseEntries, summaryFragment.incomeEntries);
-                summaryFragment.refreshPieChart();
+                summaryFragment.balanceMap = (expenseEntries == null || expenseEntries.size() <= 0 || !((MenuEntry) summaryFragment.incomeList.get(0)).name.substring(0, 4).equals(summaryFragment.selectedYear)) ? ThemeColors.mergeBalances(null, summaryFragment.expenseList) : ThemeColors.mergeBalances(summaryFragment.incomeList, summaryFragment.expenseList);
+                summaryFragment.setupBarChart();
                 break;
             case 3:
-                List type = summaryFragment.expenseEntries = (List) t;
-                List incomeEntries = summaryFragment.incomeEntries;
-                // Mirrors case 4: income is merged only when its first entry belongs to the
+                List type = summaryFragment.incomeList = (List) t;
+                List incomeEntries = summaryFragment.expenseList;
+                // Mirrors case 4: expense is merged only when its first entry belongs to the
                 // selected year.
-                summaryFragment.monthBalances = (incomeEntries == null || incomeEntries.size() <= 0 || !((formatHelper.MenuEntry) summaryFragment.incomeEntries.get(0)).date.substring(0, 4).equals(summaryFragment.selectedYear)) ? ThemeColors.buildCategoryTotals(type, null) : ThemeColors.buildCategoryTotals(type, summaryFragment.incomeEntries);
-                summaryFragment.refreshPieChart();
+                summaryFragment.balanceMap = (incomeEntries == null || incomeEntries.size() <= 0 || !((MenuEntry) summaryFragment.expenseList.get(0)).name.substring(0, 4).equals(summaryFragment.selectedYear)) ? ThemeColors.mergeBalances(type, null) : ThemeColors.mergeBalances(type, summaryFragment.expenseList);
+                summaryFragment.setupBarChart();
                 break;
             case 2:
-                type = summaryFragment.expenseMonths = (List) t;
-                // Merges with the latest income months, which may still be null if that stream has
+                type = summaryFragment.yearlyCategoryList = (List) t;
+                // Merges with the latest income years, which may still be null if that stream has
                 // not delivered yet.
-                TreeMap mergedBalances = ThemeColors.mergeMonths(summaryFragment.incomeMonths, type);
-                summaryFragment.mergedBalances = mergedBalances;
-                summaryFragment.refreshBarChart(summaryFragment.selectedYear, mergedBalances);
+                TreeMap mergedBalances = ThemeColors.groupByYear(summaryFragment.dailyList, type);
+                summaryFragment.yearMap = mergedBalances;
+                summaryFragment.updateBalanceTotals(summaryFragment.selectedYear, mergedBalances);
                 break;
             case 1:
-                type = summaryFragment.incomeMonths = (List) t;
-                List expenseMonths = summaryFragment.expenseMonths;
-                TreeMap mergedBalances2 = ThemeColors.mergeMonths(type, expenseMonths);
-                summaryFragment.mergedBalances = mergedBalances2;
-                summaryFragment.refreshBarChart(summaryFragment.selectedYear, mergedBalances2);
+                type = summaryFragment.dailyList = (List) t;
+                List expenseMonths = summaryFragment.yearlyCategoryList;
+                TreeMap mergedBalances2 = ThemeColors.groupByYear(type, expenseMonths);
+                summaryFragment.yearMap = mergedBalances2;
+                summaryFragment.updateBalanceTotals(summaryFragment.selectedYear, mergedBalances2);
                 break;
             default:
-                type = summaryFragment.expensePie = (List) t;
+                type = summaryFragment.optionList = (List) t;
                 objArray = new Object[1];
-                objArray[0] = new Gson().toJson(summaryFragment.expensePie);
+                objArray[0] = new Gson().toJson(summaryFragment.optionList);
                 logMessage = "饼图支出信息%s";
-                EventLogger.tree.log(logMessage, objArray);
-                data = new PieData(summaryFragment.buildPieDataSet(type));
-                summaryFragment.expensePieData = data;
-                summaryFragment.styleExpensePie(summaryFragment.expensePie);
+                Timber.d(logMessage, objArray);
+                data = new PieData(summaryFragment.createPieSet(type));
+                summaryFragment.expenseData = data;
+                summaryFragment.setupExpenseChart(summaryFragment.optionList);
                 summaryFragment.expenseChart.notifyDataSetChanged();
                 summaryFragment.expenseChart.invalidate();
-                summaryFragment.refreshAllCharts();
+                summaryFragment.updateCategoryTexts();
         }
     }
 }

@@ -2,27 +2,14 @@ package com.example.simplecalculate.ui.account;
 
 import app.calc.CalcHandler;
 import app.ui.callbacks.QueryObservables;
-import category.CategoryMapper;
-import color.ColorRes;
-import disposables.DisposableBag;
-import drawable.MenuIconLoader;
-import insets.WindowInsetsHelper;
-import logger.EventLogger;
-import mainthread.MainThreadScheduler;
+import atanToggleButton.CategoryMapper;
 import marker.BalanceMarkerView;
-import options.PickerSettings;
-import picker.MonthPickerView;
-import query.Database;
-import query.SqlQuery;
-import querybuilder.QueryFactory;
-import schedulers.SchedulerProvider;
 import sorting.CategoryComparator;
 import account.stats.AccountListAdapter;
-import support.DatePickerBuilder;
-import support.ModelProvider;
-import text.TextTemplate;
+import text.StringFormatter;
+import timber.log.Timber;
 import theme.ThemeColors;
-import types.TypeResolver;
+import enums.TypeResolver;
 import util.AppUtils;
 
 import android.app.Dialog;
@@ -39,7 +26,11 @@ import android.widget.FrameLayout;
 import android.widget.LinearLayout;
 import android.widget.TextView;
 
+import androidx.core.content.ContextCompat;
+import androidx.core.view.ViewCompat;
 import androidx.fragment.app.Fragment;
+import androidx.lifecycle.ViewModelProvider;
+import androidx.room.RoomSQLiteQuery;
 import androidx.recyclerview.widget.LinearLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
 
@@ -49,6 +40,8 @@ import com.example.simplecalculate.data.AccountDao;
 import com.example.simplecalculate.data.AccountDaoProvider;
 import com.example.simplecalculate.data.AccountQuery;
 import com.example.simplecalculate.widget.RoundedPieChart;
+import com.bigkoo.pickerview.builder.TimePickerBuilder;
+import com.bigkoo.pickerview.view.TimePickerView;
 import com.github.mikephil.charting.charts.BarChart;
 import com.github.mikephil.charting.charts.PieChart;
 import com.github.mikephil.charting.components.Description;
@@ -73,16 +66,20 @@ import java.util.TreeMap;
 
 import org.angmarch.views.NiceSpinner;
 
+import io.reactivex.rxjava3.android.schedulers.AndroidSchedulers;
+import io.reactivex.rxjava3.disposables.CompositeDisposable;
+import io.reactivex.rxjava3.schedulers.Schedulers;
+
 /**
  * Summary screen with a month picker and that month's account list, a yearly balance bar chart,
- * income and expense pie charts, and per-group totals. Values come from ConfigViewModel and are
+ * income and expense pie charts, and per-group totals. Values come from AccountViewModel2 and are
  * redrawn by the observers registered in onViewCreated.
  */
 public class SummaryFragment extends Fragment {
 
     public static final int DEFAULT_INDEX = 0;
 
-    public ConfigViewModel viewModel;
+    public AccountViewModel2 viewModel;
 
     public View headerView;
     public RoundedPieChart incomeChart;
@@ -103,7 +100,7 @@ public class SummaryFragment extends Fragment {
     public TextView balanceText, monthlyText;
     public Date calendar;
     public Button dateButton;
-    public MonthPickerView pvCustomTime;
+    public TimePickerView pvCustomTime;
 
     public List dailyList;
     public List yearlyCategoryList;
@@ -121,7 +118,7 @@ public class SummaryFragment extends Fragment {
     public TextView emptyText;
     //布局适配器
     public AccountListAdapter accountAdapter;
-    public DisposableBag disposables = new DisposableBag(0);
+    public CompositeDisposable disposables = new CompositeDisposable();
 
     @Override
     public final View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
@@ -132,7 +129,7 @@ public class SummaryFragment extends Fragment {
         View bottomSheet = rootView.findViewById(R.id.bottomSheet);
 
         View decorView = requireActivity().getWindow().getDecorView().getRootView();
-        WindowInsetsHelper.setOnApplyInsetsListener(decorView, new InsetsPaddingListener2(bottomSheet, 3));
+        ViewCompat.setOnApplyWindowInsetsListener(decorView, new InsetsPaddingListener2(bottomSheet, 3));
 
         dateButton = (Button) rootView.findViewById(R.id.dateButton);
 
@@ -141,20 +138,20 @@ public class SummaryFragment extends Fragment {
         emptyText = (TextView) rootView.findViewById(R.id.emptyText);
         //利用ListView逻辑来进行排列
         LinearLayoutManager layoutManager = new LinearLayoutManager(requireActivity());
-        layoutManager.i1(true);
-        layoutManager.j1(true);
-        layoutManager.h1(LinearLayoutManager.VERTICAL);
+        layoutManager.setReverseLayout(true);
+        layoutManager.setStackFromEnd(true);
+        layoutManager.setOrientation(LinearLayoutManager.VERTICAL);
         recyclerView.setLayoutManager(layoutManager);
 
         accountAdapter = new AccountListAdapter(0);
         recyclerView.setAdapter(accountAdapter);
-        accountAdapter.itemClickListener = new SummaryListener(this);
+        accountAdapter.tagA = new ButtonColorBinder(this);
 
         loadAccounts();
 
-        DatePickerBuilder pickerBuilder = new DatePickerBuilder(requireContext(), new SummaryCallback(this, 0));
-        pickerBuilder.setCustomLayoutListener(new SummaryListener(this));
-        pickerBuilder.setTimeChangeListener(new PickerChangeListener(2));
+        TimePickerBuilder pickerBuilder = new TimePickerBuilder(requireContext(), new SummaryCallback(this, 0));
+        pickerBuilder.setLayoutRes(R.layout.pickerview_custom_month, new ButtonColorBinder(this));
+        pickerBuilder.setTimeSelectChangeListener(new DateSelectListener(2));
         // Only the first two of the six flags are true, matching the month-level 'yyyy-MM'
         // selection used on this screen.
         pickerBuilder.setType(new boolean[]{true, true, false, false, false, false});
@@ -163,17 +160,17 @@ public class SummaryFragment extends Fragment {
         // accentColor was set in onCreate, which always runs before onCreateView.
         pickerBuilder.setCancelColor(accentColor);
         pickerBuilder.setSubmitColor(accentColor);
-        int centerTextColor = ColorRes.getColor(requireContext(), R.color.sandybrown);
-        ((PickerSettings) pickerBuilder.settings).centerTextColor = centerTextColor;
-        pickerBuilder.setContentGravity(Gravity.CENTER);
-        pickerBuilder.setLabelDefaults();
-        pickerBuilder.setCancelListener(new PickerCancelListener(2));
-        pickerBuilder.setCyclicDefaults();
-        pickerBuilder.setDialogMode();
-        pickerBuilder.setOutsideDefaults();
+        int centerTextColor = ContextCompat.getColor(requireContext(), R.color.sandybrown);
+        pickerBuilder.setTextColorCenter(centerTextColor);
+        pickerBuilder.setGravity(Gravity.CENTER);
+        pickerBuilder.isDialog(true);
+        pickerBuilder.addOnCancelClickListener(new DismissListener(2));
+        pickerBuilder.setItemVisibleCount(5);
+        pickerBuilder.setLineSpacingMultiplier(2.0f);
+        pickerBuilder.isAlphaGradient(true);
         pvCustomTime = pickerBuilder.build(); // 构造 picker
 
-        Dialog dialog = pvCustomTime.dialog;
+        Dialog dialog = pvCustomTime.getDialog();
         // Touches outside the dialog do not dismiss the picker.
         dialog.setCanceledOnTouchOutside(false);
 
@@ -187,12 +184,12 @@ public class SummaryFragment extends Fragment {
         params.rightMargin = 0;
 
         // Apply the layout parameters to the view
-        pvCustomTime.contentContainer.setLayoutParams(params);
+        pvCustomTime.getDialogContainerLayout().setLayoutParams(params);
 
         // Background drawable of the picker
-        Drawable backgroundDrawable = MenuIconLoader.load(requireContext(), R.drawable.background);
+        Drawable backgroundDrawable = ContextCompat.getDrawable(requireContext(), R.drawable.background);
 
-        pvCustomTime.contentContainer.setBackground(backgroundDrawable);
+        pvCustomTime.getDialogContainerLayout().setBackground(backgroundDrawable);
 
         // Set the animation style
         Window window = dialog.getWindow();
@@ -209,7 +206,7 @@ public class SummaryFragment extends Fragment {
 
         // 设置 dateButton 的点击事件
         dateButton.setText(com.bumptech.glide.d_2.y(AppUtils.isChinese(requireContext()) ? "yyyy年MM月" : "yyyy-MM", calendar));
-        dateButton.setOnClickListener(new DateButtonClickListener(2, this));
+        dateButton.setOnClickListener(new DispatchClickListener(2, this));
 
         return rootView;
     }
@@ -220,7 +217,7 @@ public class SummaryFragment extends Fragment {
         // matches. calendar is set in onCreate, which runs before onCreateView calls this method.
         String selectedMonth = com.bumptech.glide.d_2.y("yyyy-MM", calendar);
         AccountDao dao = accountDaoProvider.dao;
-        SqlQuery query = QueryFactory.acquire(2, "SELECT * FROM DATAACCOUNT WHERE account_name=? AND strftime('%Y-%m',String_time)=?");
+        RoomSQLiteQuery query = RoomSQLiteQuery.acquire("SELECT * FROM DATAACCOUNT WHERE account_name=? AND strftime('%Y-%m',String_time)=?", 2);
         query.bindString(1, "default");
         // A null month binds SQL NULL, and a comparison with NULL is never true, so the query then
         // returns no rows.
@@ -229,14 +226,15 @@ public class SummaryFragment extends Fragment {
         } else {
             query.bindString(2, selectedMonth);
         }
-        // 监听 DATAACCOUNT 表的变化并重新查询
-        QueryObservables.createObservable((Database) dao.database, new String[]{"DATAACCOUNT"},
+        // 监听 DATAACCOUNT 表的变化并重新查询; the previous month's query stops first.
+        disposables.clear();
+        disposables.add(QueryObservables.createObservable(dao.database, new String[]{"DATAACCOUNT"},
                         new AccountQuery(dao, query, 1))
                 // 在io线程中查询
-                .subscribeOn(SchedulerProvider.io)
+                .subscribeOn(Schedulers.io())
                 // 在UI线程中接收结果
-                .observeOn(MainThreadScheduler.get())
-                .subscribe(new AccountsConsumer(0, this));
+                .observeOn(AndroidSchedulers.mainThread())
+                .subscribe(new AccountsConsumer(0, this)));
     }
 
     /**
@@ -359,7 +357,7 @@ public class SummaryFragment extends Fragment {
         // 设置居中的总金额
         String details = (AppUtils.isChinese(requireContext()) ? "总收入\n+{}" : "Total income\n+{}");
         // A total that formats as "0" leaves the centre blank instead of showing "+0".
-        incomeChart.setCenterText("0".equals(thousandSeparator) ? "" : TextTemplate.format(details, thousandSeparator));
+        incomeChart.setCenterText("0".equals(thousandSeparator) ? "" : StringFormatter.format(details, thousandSeparator));
         // 设置居中文字的大小
         incomeChart.setCenterTextSize(16f);
         incomeChart.setHoleColor(requireContext().getColor(R.color.background));
@@ -405,7 +403,7 @@ public class SummaryFragment extends Fragment {
         // 设置居中的总金额
         String details = (AppUtils.isChinese(requireContext()) ? "总支出\n-{}" : "Total expense\n-{}");
         // A total that formats as "0" leaves the centre blank instead of showing "-0".
-        expenseChart.setCenterText("0".equals(thousandSeparator) ? "" : TextTemplate.format(details, thousandSeparator));
+        expenseChart.setCenterText("0".equals(thousandSeparator) ? "" : StringFormatter.format(details, thousandSeparator));
 
         // 设置居中文字的大小
         expenseChart.setCenterTextSize(16f);
@@ -438,7 +436,7 @@ public class SummaryFragment extends Fragment {
         }
         balanceText.setText(CalcHandler.formatWithSeparator(getContext(), String.valueOf(sum), ","));
 
-        if (AppUtils.isNotBlank(selectedYear1)) {
+        if (AppUtils.isNotEmpty(selectedYear1)) {
             Float yearBalance = (Float) yearMap.get(selectedYear1);
             // A year with no entry is shown as "0.0" before formatting. A blank year leaves
             // monthlyText as it was.
@@ -461,27 +459,27 @@ public class SummaryFragment extends Fragment {
                 if (group == 2) {
                     mainText.setVisibility(View.VISIBLE);
                     textView = mainText;
-                    text = TextTemplate.format(AppUtils.isChinese(requireContext()) ? "主业 {}" : "Main {}",
+                    text = StringFormatter.format(AppUtils.isChinese(requireContext()) ? "主业 {}" : "Main {}",
                             CalcHandler.formatAmount(requireContext(), balance.amount));
                 } else if (group == 3) {
                     sidelineText.setVisibility(View.VISIBLE);
                     textView = sidelineText;
-                    text = TextTemplate.format(AppUtils.isChinese(requireContext()) ? "副业 {}" : "Sideline {}",
+                    text = StringFormatter.format(AppUtils.isChinese(requireContext()) ? "副业 {}" : "Sideline {}",
                             CalcHandler.formatAmount(requireContext(), balance.amount));
                 } else if (group == 4) {
                     subsidyText.setVisibility(View.VISIBLE);
                     textView = subsidyText;
-                    text = TextTemplate.format(AppUtils.isChinese(requireContext()) ? "理财 {}" : "Subsidy {}",
+                    text = StringFormatter.format(AppUtils.isChinese(requireContext()) ? "理财 {}" : "Subsidy {}",
                             CalcHandler.formatAmount(requireContext(), balance.amount));
                 } else if (group == 5) {
                     financingText.setVisibility(View.VISIBLE);
                     textView = financingText;
-                    text = TextTemplate.format(AppUtils.isChinese(requireContext()) ? "补助 {}" : "Financing {}",
+                    text = StringFormatter.format(AppUtils.isChinese(requireContext()) ? "补助 {}" : "Financing {}",
                             CalcHandler.formatAmount(requireContext(), balance.amount));
                 } else if (group == 6) {
                     otherExpenseText.setVisibility(View.VISIBLE);
                     textView = otherExpenseText;
-                    text = TextTemplate.format(AppUtils.isChinese(requireContext()) ? "其他 {}" : "Other {}",
+                    text = StringFormatter.format(AppUtils.isChinese(requireContext()) ? "其他 {}" : "Other {}",
                             CalcHandler.formatAmount(requireContext(), balance.amount));
                 } else {
                     continue;
@@ -554,7 +552,7 @@ public class SummaryFragment extends Fragment {
                     case 12:
                         dailyText.setVisibility(View.VISIBLE);
                         textView = dailyText;
-                        text = TextTemplate.format(AppUtils.isChinese(requireContext()) ? "日常 {}" : "Daily {}",
+                        text = StringFormatter.format(AppUtils.isChinese(requireContext()) ? "日常 {}" : "Daily {}",
                                 CalcHandler.formatAmount(requireContext(), balance.amount));
                         break;
                     case 13:
@@ -567,7 +565,7 @@ public class SummaryFragment extends Fragment {
                     case 20:
                         socialText.setVisibility(View.VISIBLE);
                         textView = socialText;
-                        text = TextTemplate.format(AppUtils.isChinese(requireContext()) ? "社交 {}" : "Social {}",
+                        text = StringFormatter.format(AppUtils.isChinese(requireContext()) ? "社交 {}" : "Social {}",
                                 CalcHandler.formatAmount(requireContext(), balance.amount));
                         break;
                     case 21:
@@ -580,7 +578,7 @@ public class SummaryFragment extends Fragment {
                     case 28:
                         fixedText.setVisibility(View.VISIBLE);
                         textView = fixedText;
-                        text = TextTemplate.format(AppUtils.isChinese(requireContext()) ? "固定 {}" : "Fixed {}",
+                        text = StringFormatter.format(AppUtils.isChinese(requireContext()) ? "固定 {}" : "Fixed {}",
                                 CalcHandler.formatAmount(requireContext(), balance.amount));
                         break;
                     case 29:
@@ -590,13 +588,13 @@ public class SummaryFragment extends Fragment {
                     case 33:
                         workText.setVisibility(View.VISIBLE);
                         textView = workText;
-                        text = TextTemplate.format(AppUtils.isChinese(requireContext()) ? "工作 {}" : "Work {}",
+                        text = StringFormatter.format(AppUtils.isChinese(requireContext()) ? "工作 {}" : "Work {}",
                                 CalcHandler.formatAmount(requireContext(), balance.amount));
                         break;
                     case 34:
                         otherIncomeText.setVisibility(View.VISIBLE);
                         textView = otherIncomeText;
-                        text = TextTemplate.format(AppUtils.isChinese(requireContext()) ? "其他 {}" : "Other {}",
+                        text = StringFormatter.format(AppUtils.isChinese(requireContext()) ? "其他 {}" : "Other {}",
                                 CalcHandler.formatAmount(requireContext(), balance.amount));
                         break;
                     default:
@@ -669,16 +667,16 @@ public class SummaryFragment extends Fragment {
     @Override
     public final void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
-        requireActivity().a().a(
+        requireActivity().getOnBackPressedDispatcher().addCallback(
                 this,
                 new androidx.fragment.app.N_2(5, this, true)
         );
-        viewModel = (ConfigViewModel) new ModelProvider((androidx.lifecycle.a0_2) requireActivity()).get(ConfigViewModel.class);
+        viewModel = new ViewModelProvider(requireActivity()).get(AccountViewModel2.class);
         themeType = viewModel.getThemeType2();
         customColor = viewModel.getThemeCustomColor2();
         // resolveColor returns 0 when no theme colour applies, and calColor is then used as the
         // fallback.
-        accentColor = ThemeColors.resolveColor(themeType, customColor, requireContext()) == 0 ? ColorRes.getColor(requireContext(), R.color.calColor) :
+        accentColor = ThemeColors.resolveColor(themeType, customColor, requireContext()) == 0 ? ContextCompat.getColor(requireContext(), R.color.calColor) :
                 ThemeColors.resolveColor(themeType, customColor, requireContext());
         //获取当月时间
         calendar = new Date();
@@ -702,7 +700,7 @@ public class SummaryFragment extends Fragment {
         TextView accountUnity = (TextView) requireView().findViewById(R.id.accountUnity);
         headerView = requireView().findViewById(R.id.headerView);//头部表面组件用于设置不同模式下的头部
 
-        String[] timeUnits = getResources().getStringArray(R.array.TimeUnits);
+        String[] timeUnits = getResources().getStringArray(R.array.account_unit);
         // The stored unit is used directly as an array index. A value outside TimeUnits throws
         // ArrayIndexOutOfBoundsException.
         String timeUnit = timeUnits[viewModel.getAccountUnit2()];
@@ -711,13 +709,13 @@ public class SummaryFragment extends Fragment {
         // Created on demand so the reads here and the observer registrations at the end never
         // dereference null.
         if (viewModel.dailyTotals == null) {
-            viewModel.dailyTotals = new androidx.lifecycle.D_2();
+            viewModel.dailyTotals = new androidx.lifecycle.MutableLiveData();
         }
-        dailyList = (List) viewModel.dailyTotals.d();
+        dailyList = (List) viewModel.dailyTotals.getValue();
         if (viewModel.yearlyCategoryTotals == null) {
-            viewModel.yearlyCategoryTotals = new androidx.lifecycle.D_2();
+            viewModel.yearlyCategoryTotals = new androidx.lifecycle.MutableLiveData();
         }
-        yearlyCategoryList = (List) viewModel.yearlyCategoryTotals.d();
+        yearlyCategoryList = (List) viewModel.yearlyCategoryTotals.getValue();
         yearMap = ThemeColors.groupByYear(dailyList, yearlyCategoryList);
 
         // 初始化年份选择控件（Spinner）
@@ -736,46 +734,46 @@ public class SummaryFragment extends Fragment {
         // 从数据源中获取年份列表
         yearKeys = new ArrayList<>(yearMap.keySet());
         selectedYear = viewModel.getAccountYear2();
-        EventLogger.Log2.log("首次进入的年份信息%s", (Object) selectedYear);
+        Timber.d("首次进入的年份信息%s", (Object) selectedYear);
         //初始化年份显示区域
         if (yearKeys.size() <= 1) {
             // 如果只有一个默认选项，则隐藏 Spinner
             yearSpinner.setVisibility(View.GONE);
         } else {
-            yearSpinner.g(yearKeys);
+            yearSpinner.attachDataSource(yearKeys);
         }
 
         yearSpinner.setOnSpinnerItemSelectedListener(new YearSelectListener(this, balanceAmountTit, barChartTitle, incomeChartTitle, expenseChartTitle));
 
         // When the stored year is blank, all four titles fall back to d_2.o().
-        balanceAmountTit.setText(TextTemplate.format(AppUtils.isChinese(requireContext()) ? "{}年结余" : "In {} the balance", AppUtils.isNotBlank(selectedYear) ? selectedYear : com.bumptech.glide.d_2.o()));
-        barChartTitle.setText(TextTemplate.format(AppUtils.isChinese(requireContext()) ? "{}年每月结余统计" : "Monthly balance statistics in {}", AppUtils.isNotBlank(selectedYear) ? selectedYear : com.bumptech.glide.d_2.o()));
-        incomeChartTitle.setText(TextTemplate.format(AppUtils.isChinese(requireContext()) ? "{}年收入统计" : "{} income statistics", AppUtils.isNotBlank(selectedYear) ? selectedYear : com.bumptech.glide.d_2.o()));
-        expenseChartTitle.setText(TextTemplate.format(AppUtils.isChinese(requireContext()) ? "{}年支出统计" : "{} expenditure statistics", AppUtils.isNotBlank(selectedYear) ? selectedYear : com.bumptech.glide.d_2.o()));
+        balanceAmountTit.setText(StringFormatter.format(AppUtils.isChinese(requireContext()) ? "{}年结余" : "In {} the balance", AppUtils.isNotEmpty(selectedYear) ? selectedYear : com.bumptech.glide.d_2.o()));
+        barChartTitle.setText(StringFormatter.format(AppUtils.isChinese(requireContext()) ? "{}年每月结余统计" : "Monthly balance statistics in {}", AppUtils.isNotEmpty(selectedYear) ? selectedYear : com.bumptech.glide.d_2.o()));
+        incomeChartTitle.setText(StringFormatter.format(AppUtils.isChinese(requireContext()) ? "{}年收入统计" : "{} income statistics", AppUtils.isNotEmpty(selectedYear) ? selectedYear : com.bumptech.glide.d_2.o()));
+        expenseChartTitle.setText(StringFormatter.format(AppUtils.isChinese(requireContext()) ? "{}年支出统计" : "{} expenditure statistics", AppUtils.isNotEmpty(selectedYear) ? selectedYear : com.bumptech.glide.d_2.o()));
 
         updateBalanceTotals(selectedYear, yearMap);
 
         if (viewModel.incomeTotals == null) {
-            viewModel.incomeTotals = new androidx.lifecycle.D_2();
+            viewModel.incomeTotals = new androidx.lifecycle.MutableLiveData();
         }
-        incomeList = (List) viewModel.incomeTotals.d();
+        incomeList = (List) viewModel.incomeTotals.getValue();
         if (viewModel.expenseTotals == null) {
-            viewModel.expenseTotals = new androidx.lifecycle.D_2();
+            viewModel.expenseTotals = new androidx.lifecycle.MutableLiveData();
         }
-        expenseList = (List) viewModel.expenseTotals.d();
-        EventLogger.Log2.log("饼图获取年统计分类数据%s", new Gson().toJson(viewModel.getAccountList().d()));
-        accountList = (List) viewModel.getAccountList().d();
+        expenseList = (List) viewModel.expenseTotals.getValue();
+        Timber.d("饼图获取年统计分类数据%s", new Gson().toJson(viewModel.getAccountList().getValue()));
+        accountList = (List) viewModel.getAccountList().getValue();
         if (viewModel.accountOptions == null) {
-            viewModel.accountOptions = new androidx.lifecycle.D_2();
+            viewModel.accountOptions = new androidx.lifecycle.MutableLiveData();
             // Seeded with an empty list so optionList starts empty rather than null when the view
             // model had no value.
             ArrayList emptyOptions = new ArrayList<>();
-            viewModel.accountOptions.g(emptyOptions);
+            viewModel.accountOptions.setValue(emptyOptions);
         }
-        EventLogger.Log2.log("饼图获取年统计分类数据%s", new Gson().toJson(viewModel.accountOptions.d()));
-        optionList = (List) viewModel.accountOptions.d();
+        Timber.d("饼图获取年统计分类数据%s", new Gson().toJson(viewModel.accountOptions.getValue()));
+        optionList = (List) viewModel.accountOptions.getValue();
         balanceMap = ThemeColors.mergeBalances(incomeList, expenseList);
-        EventLogger.Log2.log("打印结余账单信息%s", new Gson().toJson(balanceMap));
+        Timber.d("打印结余账单信息%s", new Gson().toJson(balanceMap));
         //初始化所有账单余额分类
         mainText = (TextView) requireView().findViewById(R.id.mainText);
         sidelineText = (TextView) requireView().findViewById(R.id.sidelineText);
@@ -837,15 +835,15 @@ public class SummaryFragment extends Fragment {
 
         // The observers are tied to the view lifecycle, so they stop before onDestroyView clears
         // the view fields they update.
-        viewModel.dailyTotals.e(getViewLifecycleOwner(), new SummaryCallback(this, 1));
-        viewModel.yearlyCategoryTotals.e(getViewLifecycleOwner(), new SummaryCallback(this, 2));
+        viewModel.dailyTotals.observe(getViewLifecycleOwner(), new SummaryCallback(this, 1));
+        viewModel.yearlyCategoryTotals.observe(getViewLifecycleOwner(), new SummaryCallback(this, 2));
         if (viewModel.incomeTotals == null) {
-            viewModel.incomeTotals = new androidx.lifecycle.D_2();
+            viewModel.incomeTotals = new androidx.lifecycle.MutableLiveData();
         }
-        viewModel.incomeTotals.e(getViewLifecycleOwner(), new SummaryCallback(this, 3));
-        viewModel.expenseTotals.e(getViewLifecycleOwner(), new SummaryCallback(this, 4));
-        viewModel.getAccountList().e(getViewLifecycleOwner(), new SummaryCallback(this, 5));
-        viewModel.accountOptions.e(getViewLifecycleOwner(), new SummaryCallback(this, 6));
+        viewModel.incomeTotals.observe(getViewLifecycleOwner(), new SummaryCallback(this, 3));
+        viewModel.expenseTotals.observe(getViewLifecycleOwner(), new SummaryCallback(this, 4));
+        viewModel.getAccountList().observe(getViewLifecycleOwner(), new SummaryCallback(this, 5));
+        viewModel.accountOptions.observe(getViewLifecycleOwner(), new SummaryCallback(this, 6));
     }
 
     @Override
@@ -857,7 +855,7 @@ public class SummaryFragment extends Fragment {
             yearSpinner.setSelectedIndex(yearKeys.indexOf(selectedYear));
         }
 
-        int color = ThemeColors.resolveColor(themeType, accentColor, requireContext());
+        int color = ThemeColors.resolveColor(themeType, customColor, requireContext());
         // 0 means no theme colour was resolved, and a fixed colour is used instead.
         if (color == 0) {
             color = -365791;
@@ -866,16 +864,16 @@ public class SummaryFragment extends Fragment {
         GradientDrawable gradientDrawable = new GradientDrawable(
                 GradientDrawable.Orientation.BOTTOM_TOP,
                 new int[]{color,
-                        AppUtils.getGradientColors(color)[1]});
+                        AppUtils.gradientColors(color)[1]});
 
         GradientDrawable gradientDrawable2 = new GradientDrawable(
                 GradientDrawable.Orientation.BOTTOM_TOP,
-                new int[]{AppUtils.getGradientColors(color)[1],
-                        AppUtils.getGradientColors(color)[2]});
+                new int[]{AppUtils.gradientColors(color)[1],
+                        AppUtils.gradientColors(color)[2]});
 
         headerView.setBackground(gradientDrawable);
         contentLayout.setBackground(gradientDrawable2);
-        AppUtils.setStatusBarColor(requireActivity(), AppUtils.getGradientColors(color)[2]);
+        AppUtils.setStatusBarColor(requireActivity(), AppUtils.gradientColors(color)[2]);
     }
 
     @Override
@@ -912,6 +910,6 @@ public class SummaryFragment extends Fragment {
         recyclerView = null;
         emptyText = null;
         accountAdapter = null;
-        disposables = null;
+        disposables = new CompositeDisposable();
     }
 }

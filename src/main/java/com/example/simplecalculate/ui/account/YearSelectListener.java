@@ -4,14 +4,16 @@ import android.widget.TextView;
 
 import com.example.simplecalculate.data.ConfigData;
 
-import formatting.TemplateFormatter;
-import spinner.OnItemClickListener;
-import utils.AppUtils;
+import org.angmarch.views.NiceSpinner;
+import org.angmarch.views.OnSpinnerItemSelectedListener;
+
+import text.StringFormatter;
+import util.AppUtils;
 
 /**
  * 图表年份选择监听器，用户切换年份时更新各标题与柱状图。
  */
-public final class YearSelectListener implements OnItemClickListener {
+public final class YearSelectListener implements OnSpinnerItemSelectedListener {
     public final TextView balanceText;
     public final SummaryFragment fragment;
     public final TextView monthlyText;
@@ -31,9 +33,9 @@ public final class YearSelectListener implements OnItemClickListener {
      * before the loads, so every step below uses the new year.
      */
     @Override
-    public void onItemClick(int position) {
+    public void onItemSelected(NiceSpinner parent, android.view.View view, int position, long id) {
         SummaryFragment summaryFragment = fragment;
-        String year = (String) summaryFragment.yearOptions.get(position);
+        String year = (String) summaryFragment.yearKeys.get(position);
         summaryFragment.selectedYear = year;
         ((ConfigData) summaryFragment.viewModel.getConfigData().getValue()).setAccountYear(year);
         summaryFragment.viewModel.loadMonthTotalsForBoth(summaryFragment.selectedYear);
@@ -44,25 +46,25 @@ public final class YearSelectListener implements OnItemClickListener {
         String text = isChinese ? chineseBalanceText : englishBalanceText;
         // "{}" is replaced with the year, e.g. "2024年结余" or "In 2024 the balance". An invalid
         // selected year is replaced by the fallback value.
-        String chineseText = TemplateFormatter.format(text,
-                AppUtils.isValidYear(summaryFragment.selectedYear) ? summaryFragment.selectedYear : com.bumptech.glide.d_2.o());
+        String chineseText = StringFormatter.format(text,
+                AppUtils.isNotEmpty(summaryFragment.selectedYear) ? summaryFragment.selectedYear : com.bumptech.glide.d_2.o());
         balanceText.setText(chineseText);
         boolean boo = AppUtils.isChinese(summaryFragment.requireContext());
         String string4 = boo ? "{}年每月结余统计" : "Monthly balance statistics in {}";
-        String string3 = TemplateFormatter.format(string4,
-                AppUtils.isValidYear(summaryFragment.selectedYear) ? summaryFragment.selectedYear : com.bumptech.glide.d_2.o());
+        String string3 = StringFormatter.format(string4,
+                AppUtils.isNotEmpty(summaryFragment.selectedYear) ? summaryFragment.selectedYear : com.bumptech.glide.d_2.o());
         monthlyText.setText(string3);
         boo = AppUtils.isChinese(summaryFragment.requireContext());
         string4 = boo ? "{}年收入统计" : "{} income statistics";
-        String string = TemplateFormatter.format(string4,
-                AppUtils.isValidYear(summaryFragment.selectedYear) ? summaryFragment.selectedYear : com.bumptech.glide.d_2.o());
+        String string = StringFormatter.format(string4,
+                AppUtils.isNotEmpty(summaryFragment.selectedYear) ? summaryFragment.selectedYear : com.bumptech.glide.d_2.o());
         incomeText.setText(string);
         boo = AppUtils.isChinese(summaryFragment.requireContext());
         string4 = boo ? "{}年支出统计" : "{} expenditure statistics";
-        String string6 = TemplateFormatter.format(string4,
-                AppUtils.isValidYear(summaryFragment.selectedYear) ? summaryFragment.selectedYear : com.bumptech.glide.d_2.o());
+        String string6 = StringFormatter.format(string4,
+                AppUtils.isNotEmpty(summaryFragment.selectedYear) ? summaryFragment.selectedYear : com.bumptech.glide.d_2.o());
         expenseText.setText(string6);
-        // The bar chart is redrawn with the current mergedBalances for the newly selected year.
-        summaryFragment.refreshBarChart(summaryFragment.selectedYear, summaryFragment.mergedBalances);
+        // The balance texts are redrawn with the current year totals for the newly selected year.
+        summaryFragment.updateBalanceTotals(summaryFragment.selectedYear, summaryFragment.yearMap);
     }
 }

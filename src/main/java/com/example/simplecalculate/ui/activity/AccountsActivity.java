@@ -8,13 +8,17 @@ import android.os.Build;
 import android.os.Bundle;
 import android.view.ViewGroup;
 
+import androidx.activity.EdgeToEdge;
+import androidx.core.content.ContextCompat;
+import androidx.lifecycle.ViewModelProvider;
 import androidx.navigation.NavController;
 import androidx.navigation.Navigation;
 import androidx.navigation.fragment.NavHostFragment;
 
 import com.example.simplecalculate.data.CodeConfig;
 import com.example.simplecalculate.data.ConfigData;
-import com.example.simplecalculate.ui.account.ConfigViewModel;
+import com.example.simplecalculate.ui.account.AccountDestinationListener;
+import com.example.simplecalculate.ui.account.AccountViewModel2;
 import com.example.simplecalculate.ui.account.SecurePrefs;
 import com.example.simplecalculate.widget.BottomNavigationBar;
 import com.google.gson.Gson;
@@ -23,15 +27,13 @@ import com.google.gson.reflect.TypeToken;
 import java.lang.reflect.Type;
 
 import base.BaseActivity;
-import blur.BlurSetup;
-import blur.PlatformBlurAlgorithm;
 import app.calc.CalcHandler;
-import compat.ModelProvider;
 import eightbitlab.com.blurview.BlurView;
-import events.EventLogger;
-import palette.ColorResolver;
-import scriptblur.ScriptBlurAlgorithm;
+import eightbitlab.com.blurview.BlurViewFacade;
+import eightbitlab.com.blurview.RenderEffectBlur;
+import eightbitlab.com.blurview.RenderScriptBlur;
 import theme.ThemeColors;
+import timber.log.Timber;
 import util.AppUtils;
 
 /**
@@ -41,15 +43,15 @@ import util.AppUtils;
 public class AccountsActivity extends BaseActivity {
     public BottomNavigationBar bottomNavigationBar;
     public NavController navController;
-    public ConfigViewModel viewModel;
+    public AccountViewModel2 viewModel;
     public int savedColorType, savedColorValue;
     private static final int NONE = 0 ;
 
     @Override
     public final void onCreate(Bundle savedInstanceState) {
-        androidx.activity.m_2.a(this);
+        EdgeToEdge.enable(this);
         super.onCreate(savedInstanceState);
-        EventLogger.Log2.info("开始主题设置");
+        Timber.i("开始主题设置");
         if (!AppUtils.isTablet(this)) {
             setRequestedOrientation(ActivityInfo.SCREEN_ORIENTATION_PORTRAIT);}
         int currentMode = getResources().getConfiguration().uiMode & Configuration.UI_MODE_NIGHT_MASK;
@@ -68,24 +70,24 @@ public class AccountsActivity extends BaseActivity {
         ViewGroup contentView = findViewById(2131297409);
         BlurView blurView = findViewById(2131296450);
 
-        viewModel = new ModelProvider(this).get(ConfigViewModel.class);
+        viewModel = new ViewModelProvider(this).get(AccountViewModel2.class);
 
         // An empty "config2" means nothing was saved, and the ViewModel keeps its default config.
         // The key must match the one used in onPause.
-        String encryptedAccounts = SecurePrefs.getInstance(this).prefs.getString("config2", "");
+        String encryptedAccounts = SecurePrefs.getInstance(this).encryptedPrefs.getString("config2", "");
         if (AppUtils.isNotEmpty(encryptedAccounts)){
             Type type = new TypeToken<ConfigData>() {}.getType();
             ConfigData jsonData = new Gson().fromJson(encryptedAccounts, type);
-            viewModel.getConfigData().g(jsonData);
+            viewModel.getConfigData().setValue(jsonData);
         }
-        EventLogger.Log2.info("AccountActivity加载主题设置完成");
+        Timber.i("AccountActivity加载主题设置完成");
 
         int codeMain = CodeConfig.themeType;
-        int codeSub = CodeConfig.themeCustomColor;
+        int codeSub = CodeConfig.customColor;
         // The global theme codes overwrite whatever the stored config held, so the saved copy
         // follows CodeConfig.
-        viewModel.getConfigData().d().setThemeType(codeMain);
-        viewModel.getConfigData().d().setThemeCustomColor(codeSub);
+        ((ConfigData) viewModel.getConfigData().getValue()).setThemeType(codeMain);
+        ((ConfigData) viewModel.getConfigData().getValue()).setThemeCustomColor(codeSub);
         savedColorType = viewModel.getThemeType2();
         savedColorValue = viewModel.getThemeCustomColor2();
         int resolvedColor = ThemeColors.resolveColor(savedColorType, savedColorValue, this);
@@ -93,19 +95,19 @@ public class AccountsActivity extends BaseActivity {
         // 0 from resolveColor means no custom colour, so the default colour resource is used
         // instead.
         if (resolvedColor!=NONE) effectiveColor=resolvedColor;
-        else effectiveColor = ColorResolver.getColor(this, 2131099710);
+        else effectiveColor = ContextCompat.getColor(this, 2131099710);
         bottomNavigationBar.setSelectColor(effectiveColor);
         // Types 0 and 1 are set up, lists first and then data, before the current key is selected
         // and loaded.
-        viewModel.initType(0);
-        viewModel.initType(1);
-        viewModel.initTypeData(0);
-        viewModel.initTypeData(1);
-        viewModel.selectKey(viewModel.getCurrentKey());
-        viewModel.loadKey(viewModel.getCurrentKey());
+        viewModel.loadAccountsByType(0);
+        viewModel.loadAccountsByType(1);
+        viewModel.loadYearTotals(0);
+        viewModel.loadYearTotals(1);
+        viewModel.loadCategoryTotalsForBoth(viewModel.getAccountYear2());
+        viewModel.loadMonthTotalsForBoth(viewModel.getAccountYear2());
 
         // The nav host fragment and the controller are both looked up by the same container id.
-        NavHostFragment navHostFragment = (NavHostFragment) A.d().w(2131297408);
+        NavHostFragment navHostFragment = (NavHostFragment) getSupportFragmentManager().findFragmentById(2131297408);
         NavController controller = Navigation.findNavController(this, 2131297408);
         navController = controller;
 
@@ -117,17 +119,17 @@ public class AccountsActivity extends BaseActivity {
             // Blur is set up only when both the content view and the blur view exist in the
             // layout.
             Drawable windowBackground = getWindow().getDecorView().getBackground();
-            BlurSetup blurConfig;
+            BlurViewFacade blurConfig;
             // API 31 and above use the platform blur; older devices use the script-based
             // algorithm.
             if (Build.VERSION.SDK_INT >= 31) {
-                blurConfig = blurView.a(contentView, new PlatformBlurAlgorithm());
+                blurConfig = blurView.setupWith(contentView, new RenderEffectBlur());
             } else {
-                blurConfig = blurView.a(contentView, new ScriptBlurAlgorithm(this));
+                blurConfig = blurView.setupWith(contentView, new RenderScriptBlur(this));
             }
             // The window background is drawn behind the blurred content, with a blur radius of 15.
-            blurConfig.frameBackground = windowBackground;
-            blurConfig.blurRadius = 15f;
+            blurConfig.setFrameClearDrawable(windowBackground);
+            blurConfig.setBlurRadius(15f);
         }
     }
 
@@ -135,12 +137,12 @@ public class AccountsActivity extends BaseActivity {
     public final void onPause() {
         super.onPause();
         // The pager is reset to 0 before saving, so the stored config always holds page 0.
-        viewModel.getConfigData().d().setAccountPager(0);
-        String savedConfig = new Gson().toJson(viewModel.getConfigData().d());
-        EventLogger.Log2.info("储存配置信息:%s", savedConfig);
+        ((ConfigData) viewModel.getConfigData().getValue()).setAccountPager(0);
+        String savedConfig = new Gson().toJson(viewModel.getConfigData().getValue());
+        Timber.i("储存配置信息:%s", savedConfig);
         // Same "config2" key that onCreate reads, serialised after the reset.
         SecurePrefs.getInstance(this).saveString("config2",
-                new Gson().toJson(viewModel.getConfigData().d()));
+                new Gson().toJson(viewModel.getConfigData().getValue()));
 
     }
 
@@ -154,7 +156,7 @@ public class AccountsActivity extends BaseActivity {
             };
             ColorStateList colorList = new ColorStateList(states,
                     new int[] {
-                            ColorResolver.getColor(this, 2131099914),
+                            ContextCompat.getColor(this, 2131099914),
                              resolvedColor});
         }
         super.onResume();
@@ -166,11 +168,11 @@ public class AccountsActivity extends BaseActivity {
         switch (newConfig.uiMode & Configuration.UI_MODE_NIGHT_MASK) {
             case Configuration.UI_MODE_NIGHT_NO:
                 // светлая тема
-                getCompatDelegate().setNightMode(1);
+                getDelegate().setLocalNightMode(1);
                 break;
             case Configuration.UI_MODE_NIGHT_YES:
                 // тёмная тема
-                getCompatDelegate().setNightMode(2);
+                getDelegate().setLocalNightMode(2);
                 break;
         }
         recreate();
