@@ -27,6 +27,7 @@ public class SlidingTabLayout extends HorizontalScrollView {
     private final LinearLayout tabsContainer;
     private final Paint indicatorPaint = new Paint();
     private int currentTab;
+    private IntConsumer showPage = position -> { };
 
     public SlidingTabLayout(Context context) {
         this(context, null);
@@ -69,7 +70,14 @@ public class SlidingTabLayout extends HorizontalScrollView {
         invalidate();
     }
 
+    /** Shows the page of tab {@code tab}; the stand-in always switches without animation. */
+    public void setCurrentTab(int tab, boolean smoothScroll) {
+        showPage.accept(tab);
+        selectTab(tab);
+    }
+
     private void addTabs(List<String> titles, IntConsumer showPage) {
+        this.showPage = showPage;
         tabsContainer.removeAllViews();
         int padding = (int) (10 * getResources().getDisplayMetrics().density);
         for (int i = 0; i < titles.size(); i++) {

@@ -1,6 +1,10 @@
 package app.calc;
 
 import android.content.Context;
+
+import callbacks.ResultListener;
+
+import com.bigkoo.pickerview.listener.CustomListener;
 import android.content.Intent;
 import android.os.Bundle;
 import android.util.Base64;
@@ -34,7 +38,6 @@ import com.example.simplecalculate.ui.activity.AccountsActivity;
 import com.example.simplecalculate.ui.activity.ConvertActivity;
 import com.example.simplecalculate.ui.activity.MainActivity;
 import com.example.simplecalculate.ui.date.CountdownAddDialogFragment;
-import com.example.simplecalculate.ui.date.CountdownDialogClickListener;
 import com.example.simplecalculate.ui.date.DateOverviewFragment;
 import com.example.simplecalculate.ui.financial.MoreFunListFragment;
 import com.example.simplecalculate.ui.financial.MoreMenuListActivity;
@@ -76,8 +79,8 @@ import timber.log.Timber;
  * object that branch casts to. Pairing a type with the wrong value kind throws ClassCastException
  * at the first cast.
  */
-public final class CalcHandler implements FactoryPools.Factory, Y0.d_2, ModelLoaderFactory, Encoder, f1.k_2, AccessibilityViewCommand,
-        L2.a_2, N1.a_2, OnApplyWindowInsetsListener, O.q_2, Z1.a_2 {
+public final class CalcHandler implements FactoryPools.Factory, ModelLoaderFactory, Encoder, AccessibilityViewCommand,
+        ResultListener, CustomListener, OnApplyWindowInsetsListener {
 
     /**
      * 决定本实例提供哪一种行为
@@ -1383,7 +1386,7 @@ public final class CalcHandler implements FactoryPools.Factory, Y0.d_2, ModelLoa
     }
 
     @Override
-    public final void j(View view) {
+    public final void customLayout(View view) {
         switch (type) {
             case 11: {
                 Button button = (Button) view.findViewById(2131296458);

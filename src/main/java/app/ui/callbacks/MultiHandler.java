@@ -35,7 +35,6 @@ import com.example.simplecalculate.ui.setting.SettingThemeFragment;
 import com.bigkoo.pickerview.listener.OnTimeSelectChangeListener;
 import com.bigkoo.pickerview.listener.OnTimeSelectListener;
 
-import format.DisplayHelper;
 
 import java.util.Calendar;
 import java.util.Date;
@@ -167,7 +166,7 @@ public final class MultiHandler implements OnSpinnerItemSelectedListener, OnTime
         Calendar calendar = Calendar.getInstance();
         calendar.setTime(date);
         // Appends the day label computed from the same date, with a space between.
-        String fullText = text + " " + DisplayHelper.dayLabel(context, calendar);
+        String fullText = text + " " + ThemeColors.formatFullDate(context, calendar);
         views[0].post(new TextSetterTask(views, fullText, 0));
     }
 
@@ -228,8 +227,8 @@ public final class MultiHandler implements OnSpinnerItemSelectedListener, OnTime
                 if (accounts1.size() > 1 && !fragment.initialized) {
                     Object[] args = new Object[0];
                     Timber.d("income\u6eda\u52a8\u7b2c\u4e00\u884c\u8be6\u60c5\uff1a", args);
-                    fragment.recyclerView.c0(accounts1.size() - 1);
-                    fragment.savedPosition = -1;
+                    fragment.recyclerView.scrollToPosition(accounts1.size() - 1);
+                    fragment.savedTotalIncome = -1;
                 }
                 if (fragment.recyclerView.getLayoutManager() != null && fragment.savedTotalExpense != 0
                         && fragment.savedTotalIncome >= 0 && fragment.initialized) {
@@ -280,7 +279,7 @@ public final class MultiHandler implements OnSpinnerItemSelectedListener, OnTime
                 FavoriteHistoryFragment fragment2 = (FavoriteHistoryFragment) target;
                 View emptyFavoriteView = (View) extra;
                 Insets bars = insets.getInsets(16);
-                AppUtils.applyBottomInset(fragment2.favoriteList, bars.bottom);
+                AppUtils.applyBottomInset(fragment2.recyclerView, bars.bottom);
                 AppUtils.applyTopInset(emptyFavoriteView, bars.top);
                 return WindowInsetsCompat.CONSUMED;
             }
@@ -288,7 +287,7 @@ public final class MultiHandler implements OnSpinnerItemSelectedListener, OnTime
                 HistoryFragment fragment3 = (HistoryFragment) target;
                 View emptyHistoryView = (View) extra;
                 Insets bars = insets.getInsets(16);
-                AppUtils.applyBottomInset(fragment3.historyList, bars.bottom);
+                AppUtils.applyBottomInset(fragment3.recyclerView, bars.bottom);
                 AppUtils.applyTopInset(emptyHistoryView, bars.top);
                 return WindowInsetsCompat.CONSUMED;
             }

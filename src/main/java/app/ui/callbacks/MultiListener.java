@@ -54,7 +54,7 @@ import app.calc.CalcHandler;
 
 import timber.log.Timber;
 
-import format.DisplayHelper;
+import theme.ThemeColors;
 
 import java.util.Calendar;
 import java.util.Date;
@@ -119,28 +119,28 @@ public final class MultiListener implements
                 // A fresh Calendar per pick, so a Calendar handed out earlier is never mutated by
                 // a later pick.
                 CountdownAddDialogFragment dialog = (CountdownAddDialogFragment) target;
-                (dialog.calendar = Calendar.getInstance()).setTime(date);
-                dialog.dateText.setText(DisplayHelper.formatDate(dialog.requireContext(), dialog.calendar));
+                (dialog.selectedDate = Calendar.getInstance()).setTime(date);
+                dialog.dateButton.setText(ThemeColors.formatDate(dialog.requireContext(), dialog.selectedDate));
                 return;
             }
             default: {
                 // Each pick gets its own Calendar, so a start or end already assigned keeps its
                 // own instance.
                 DateFragment fragment = (DateFragment) target;
-                (fragment.pickedCalendar = Calendar.getInstance()).setTime(date);
-                String text = fragment.formatDate(fragment.pickedCalendar);
+                (fragment.calendar = Calendar.getInstance()).setTime(date);
+                String text = fragment.formatDate(fragment.calendar);
                 // Both the end and start views are checked. If both are selected, both take the
                 // same Calendar object.
-                if (fragment.endDateView.isSelected()) {
-                    fragment.endCalendar = fragment.pickedCalendar;
-                    fragment.endDateView.setText(text);
+                if (fragment.endButton.isSelected()) {
+                    fragment.endDate = fragment.calendar;
+                    fragment.endButton.setText(text);
                 }
-                if (fragment.startDateView.isSelected()) {
-                    fragment.startCalendar = fragment.pickedCalendar;
-                    fragment.startDateView.setText(text);
+                if (fragment.startButton.isSelected()) {
+                    fragment.startDate = fragment.calendar;
+                    fragment.startButton.setText(text);
                 }
                 // The interval text is always recomputed, even when neither view is selected.
-                fragment.resultView.setText(fragment.describeInterval(fragment.startCalendar, fragment.endCalendar));
+                fragment.diffText.setText(fragment.formatDiff(fragment.startDate, fragment.endDate));
                 return;
             }
         }

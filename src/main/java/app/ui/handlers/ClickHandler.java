@@ -24,19 +24,13 @@ import app.ui.callbacks.MultiListener;
 
 import util.AppUtils;
 
-import bottomsheet.BottomDialog;
-
-import dialogs.AlertDialog2;
-
-import compat.ColorHelper;
 import androidx.core.content.ContextCompat;
 import com.google.android.material.bottomsheet.BottomSheetDialog;
 import timber.log.Timber;
 
-import events.EventLogger;
 import http.PostRequest;
-import extramenu.ExtraMenuAdapter;
-import extramenu.ExtraMenuViewHolder;
+import app.location.MenuAdapter;
+import app.location.MenuViewHolder;
 import menustore.MenuRepository;
 
 import android.app.AlertDialog;
@@ -507,12 +501,12 @@ public final class ClickHandler implements View.OnClickListener {
                 break;
             }
             case 14: {
-                ExtraMenuAdapter adapter = (ExtraMenuAdapter) target;
-                ExtraMenuViewHolder holder = (ExtraMenuViewHolder) extra;
+                MenuAdapter adapter = (MenuAdapter) target;
+                MenuViewHolder holder = (MenuViewHolder) extra;
                 int callBack = holder.getAdapterPosition();
 
                 // this page shows the menus from index 12 on
-                MenuData data = (MenuData) adapter.menus.get(callBack + 12);
+                MenuData data = (MenuData) adapter.allMenus.get(callBack + 12);
                 if (data != null) {
                     adapter.menuClickCallback.onMenuClick(data);
                 }
