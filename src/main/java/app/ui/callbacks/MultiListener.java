@@ -41,11 +41,13 @@ import com.example.simplecalculate.ui.location.LocationActivity;
 import com.example.simplecalculate.ui.location.LocationFragment;
 import com.example.simplecalculate.ui.weight.WeightFragment;
 
+import io.reactivex.rxjava3.core.Completable;
 import io.reactivex.rxjava3.core.MaybeSource;
 import io.reactivex.rxjava3.core.SingleEmitter;
 import io.reactivex.rxjava3.core.SingleOnSubscribe;
 import io.reactivex.rxjava3.functions.Consumer;
 import io.reactivex.rxjava3.functions.Function;
+import io.reactivex.rxjava3.schedulers.Schedulers;
 
 import com.bigkoo.pickerview.listener.OnTimeSelectChangeListener;
 import com.bigkoo.pickerview.listener.OnTimeSelectListener;
@@ -221,6 +223,17 @@ public final class MultiListener implements
                 activity.locationManager.requestLocationUpdates("gps", 0L, 0.0F, activity.locationListener);
             }
         }
+    }
+
+    /**
+     * Kind 6: the entry sheet's new record, inserted into the ledger of the AccountsActivity on the
+     * IO scheduler; the ledger's live queries then show it.
+     */
+    public final void onResult(Account account) {
+        AccountsActivity activity = (AccountsActivity) target;
+        Account[] accounts = {account};
+        Completable.fromCallable(new DaoCallable(activity.viewModel.repository.dao, 0, accounts))
+                .subscribeOn(Schedulers.io()).subscribe(new AccountSaveCallback(activity.viewModel, accounts, 2));
     }
 
     /**
