@@ -89,7 +89,7 @@ public final class CalcHandler implements FactoryPools.Factory, ModelLoaderFacto
     public Object value;
 
     /**
-     * Default type 5, whose value is a pool of SHA-256 digests that this creates.
+     * Default type 5, wrapping this in f_2.
      */
     public CalcHandler() {
         type = 5;
@@ -1558,7 +1558,7 @@ public final class CalcHandler implements FactoryPools.Factory, ModelLoaderFacto
 
     /**
      * Type decides value: 7 gets a default handler, 10 the last-result text "0", 20 a new
-     * BodyMetrics, and 21 an empty expression. Every other type gets CalcHandler(3, this), which
+     * BmiRecord, and 21 an empty expression. Every other type gets CalcHandler(3, this), which
      * points back here.
      */
     public CalcHandler(int type) {

@@ -6,7 +6,7 @@ import androidx.room.RoomDatabase;
 import io.reactivex.rxjava3.functions.Action;
 
 /**
- * Removes the observer that subscribe registered when the subscription is disposed.
+ * Removes the observer that bindEmitter registered when the subscription is disposed.
  */
 public final class DispatchRunnable implements Action {
     public final RoomDatabase database;

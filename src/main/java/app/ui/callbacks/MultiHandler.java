@@ -144,7 +144,7 @@ public final class MultiHandler implements OnSpinnerItemSelectedListener, OnTime
         };
         database.getInvalidationTracker().addObserver(observer);
 
-        // 取消订阅时移除观察者：已取消订阅时立即释放，否则替换并释放旧的资源
+        // 取消订阅时移除观察者
         DispatchRunnable dispatchRunnable = new DispatchRunnable(database, observer);
         emitter.setDisposable(Disposable.fromAction(dispatchRunnable));
 

@@ -102,7 +102,7 @@ import java.util.regex.Pattern;
 /**
  * One listener class serves many click sites. kind picks the branch, and target and extra must be
  * the types that branch casts to, or the cast throws ClassCastException on click. Any kind above
- * 25 falls to the default branch, which expects a ModePickerFragment and a Button.
+ * 25 falls to the default branch, which expects a KeypadFragment and a Button.
  */
 public final class ClickHandler implements View.OnClickListener {
     // 字段
@@ -394,7 +394,7 @@ public final class ClickHandler implements View.OnClickListener {
                 break;
             }
             case 13: {
-                // A one-element array, so isNotEmpty can check the contact first and later the
+                // A one-element array, so allNotEmpty can check the contact first and later the
                 // content with the same holder.
                 final String[] e_mail = new String[1];
                 FeedbackFragment fragment = (FeedbackFragment)target;
@@ -708,7 +708,7 @@ public final class ClickHandler implements View.OnClickListener {
             default: {
                 ModePickerFragment fragment = (ModePickerFragment) target;
                 Button soundButton = (Button) extra;
-                // Same toggle as case 16, the mode picker's sound button;
+                // Same toggle as the mode picker's sound button, applied to the keypad fragment;
                 // the icon comes from the flag before it flips.
                 soundButton.setCompoundDrawablesWithIntrinsicBounds(
                         0,

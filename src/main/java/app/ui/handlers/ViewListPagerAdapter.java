@@ -13,7 +13,7 @@ import androidx.viewpager.widget.PagerAdapter;
 public final class ViewListPagerAdapter extends PagerAdapter {
 
     /**
-     * Must be assigned before use, since getCount and instantiateItem dereference it directly.
+     * Must be assigned before use, since c and d dereference it directly.
      */
     public ArrayList views;// View 数组列表
 
@@ -32,7 +32,7 @@ public final class ViewListPagerAdapter extends PagerAdapter {
     public final Object instantiateItem(ViewGroup container, int position) {
         ArrayList views = this.views;
         container.addView((View) views.get(position));
-        // The view itself is the page key, which isViewFromObject matches by identity.
+        // The view itself is the page key, which e matches by identity.
         return views.get(position);
     }
 

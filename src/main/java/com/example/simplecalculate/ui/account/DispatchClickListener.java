@@ -90,7 +90,7 @@ public final class DispatchClickListener implements View.OnClickListener {
                 navController.popBackStack();
                 break;
             case 2:
-                // Same flow as case 0 for the summary screen's picker; calendar must be
+                // Same flow as case 0 for the summary screen's picker; selectedDate must be
                 // non-null.
                 SummaryFragment summaryFragment = (SummaryFragment) t;
                 int amount = SummaryFragment.DEFAULT_INDEX;
@@ -210,7 +210,7 @@ public final class DispatchClickListener implements View.OnClickListener {
                                 PostRequest request = new PostRequest(url);
                                 request.callback = new FuncRequestCallback(funcRequest, context);
                                 // The JSON form is only for the debug log; post receives the
-                                // FeedbackData object itself.
+                                // FeedbackInfo object itself.
                                 Object[] logArgs = {new Gson().toJson(message)};
                                 timber.log.Timber.d("打印Post请求参数：%s", logArgs);
                                 request.post(message, AppUtils.getConfigValue(funcRequest.requireContext(), "parameter6"));

@@ -319,7 +319,7 @@ public class MainActivity extends AppCompatActivity implements View.OnClickListe
     public final ArrayList historyTimes = new ArrayList<>();
     public List historyList = new ArrayList<>();
     /**
-     * On the two buffers above, value is the backing StringBuilder. On expressionHelper, value
+     * On the two buffers above, payload is the backing StringBuilder. On expressionHelper, payload
      * is the last value as a String, and "0" stands for no value.
      */
     public final CalcHandler expressionHelper = new CalcHandler(10);
@@ -430,7 +430,7 @@ public class MainActivity extends AppCompatActivity implements View.OnClickListe
                     log.d("返回显示History: %s,位置：%s", display, historyIndex - 1);
                     expressionBuffer.insertFromEnd(0, (CharSequence) expressionList.get(historyIndex - 1));
                     // On first start the entry is only shown: its result goes to
-                    // expressionHelper.value and both buffers are emptied. On later calls the
+                    // expressionHelper.payload and both buffers are emptied. On later calls the
                     // buffers keep the restored text so it can be edited further.
                     if (CodeConfig.firstStart) {
                         log.d("MainActivity动作第一次启动MainActivity ");
@@ -1368,7 +1368,7 @@ public class MainActivity extends AppCompatActivity implements View.OnClickListe
                                 // 十进制并显示大写金额
                                 resetModeColors();
                                 // Switches to decimal first. showDisplayValue below moves the
-                                // value into helper.value and empties both buffers.
+                                // value into helper.payload and empties both buffers.
                                 decimalModeButton.setSelected(true);
                                 decimalModeButton.setTextColor(-1);
                                 secondaryModeOn = false;
@@ -1380,7 +1380,7 @@ public class MainActivity extends AppCompatActivity implements View.OnClickListe
                                 angleModeTextView.setText("");
                                 if (expressionBuffer.length2() == 0) {
                                     // The amount is shown only when the expression view has text
-                                    // and value is not "0", or when the view itself shows "0".
+                                    // and payload is not "0", or when the view itself shows "0".
                                     if (expressionView.getText().toString().length() > 0
                                             && (!"0".equals((String) helper.value)
                                             || "0".equals(expressionView.getText().toString()))) {
@@ -1464,7 +1464,7 @@ public class MainActivity extends AppCompatActivity implements View.OnClickListe
                             case 2131296539:
                                 // Removes the last raw digit. If the expression buffer still holds
                                 // text, the whole input is dropped instead. The remaining digits
-                                // are converted again into helper.value; an empty display
+                                // are converted again into helper.payload; an empty display
                                 // empties both views.
                                 if (displayBuffer.length2() != 0) {
                                     displayBuffer.deleteRange(displayBuffer.length2() - 1, displayBuffer.length2());
@@ -1499,7 +1499,7 @@ public class MainActivity extends AppCompatActivity implements View.OnClickListe
                                 playSound();
                                 return;
                             default:
-                                // Unknown ids show "err" and reset helper.value.
+                                // Unknown ids show "err" and reset helper.payload.
                                 resultTextView.setText("err");
                                 helper.value = "0";
                                 return;
@@ -1524,7 +1524,7 @@ public class MainActivity extends AppCompatActivity implements View.OnClickListe
             }
             appendEmptyInput();
         } catch (Exception e) {
-            // Any exception in a handler shows the error string, resets helper.value to "0", and
+            // Any exception in a handler shows the error string, resets helper.payload to "0", and
             // vibrates only in normal ringer mode. The buffers are left as they were.
             e.printStackTrace();
             Timber.e("mainERR");
@@ -2443,7 +2443,7 @@ public class MainActivity extends AppCompatActivity implements View.OnClickListe
     public final void showDisplayValue(int radix, String separator) {
         CalcHandler helper = expressionHelper;
         // Any operator, function letter, word operator or '-' in the expression forces an
-        // evaluation first. Its result replaces both buffers and helper.value, so "12+3" is
+        // evaluation first. Its result replaces both buffers and helper.payload, so "12+3" is
         // converted as 15.
         if (expressionBuffer.length2() > 0) {
             if (Pattern.matches(".*[TRD><a-z^+×÷*/-].*", expressionBuffer.toString())) {
@@ -2471,13 +2471,13 @@ public class MainActivity extends AppCompatActivity implements View.OnClickListe
             String expression = expressionBuffer.toString();
             Boolean x64 = CodeConfig.x64;
             textView.setText(CalcHandler.groupByFour(CalcHelper.convertBase(expression, radix, x64), separator));
-            // The decimal value is kept in helper.value for later base switches, because both
+            // The decimal value is kept in helper.payload for later base switches, because both
             // buffers are cleared below.
             helper.value = expressionBuffer.toString();
             Timber.tag("MainActivity读值").d((String) helper.value);
         } else {
-            // With an empty expression, the last value in helper.value is shown in the new base.
-            // Nothing changes when the expression view is empty, or when value is "0" while the
+            // With an empty expression, the last value in helper.payload is shown in the new base.
+            // Nothing changes when the expression view is empty, or when payload is "0" while the
             // result view shows something other than "0".
             if (expressionView.getText().toString().length() <= 0
                     || "0".equals((String) helper.value) && !"0".equals(resultTextView.getText().toString())) {
@@ -2525,7 +2525,7 @@ public class MainActivity extends AppCompatActivity implements View.OnClickListe
             angleModeTextView.setText(2131886137);
             hintTextView.setText(2131886137);
         }
-        // The display keeps the raw digits in the current base. helper.value receives the
+        // The display keeps the raw digits in the current base. helper.payload receives the
         // decimal conversion or an error marker.
         String converted = formatByBase(displayBuffer, CodeConfig.x64);
         Timber.tag("MainActivity状态x64").d(String.valueOf(CodeConfig.x64));
@@ -2792,7 +2792,7 @@ public class MainActivity extends AppCompatActivity implements View.OnClickListe
                             double value = Double.parseDouble(token);
                             // Numbers with up to 10 decimal places become value×10^places over
                             // 10^places, so 0.25 gives 25/100. Longer ones go through
-                            // BigFraction, and only the long values of its parts are kept.
+                            // BigFractionValue, and only the long values of its parts are kept.
                             int places = Fraction.decimalPlaces(value);
                             long denominator;
                             if (places > 10) {
