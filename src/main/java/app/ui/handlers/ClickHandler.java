@@ -29,7 +29,6 @@ import com.google.android.material.bottomsheet.BottomSheetDialog;
 import timber.log.Timber;
 
 import http.PostRequest;
-import app.location.MenuAdapter;
 import app.location.MenuViewHolder;
 import menustore.MenuRepository;
 
