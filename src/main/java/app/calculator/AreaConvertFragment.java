@@ -177,22 +177,22 @@ public class AreaConvertFragment extends BaseCalcFragment {
         // indices, keeps the value on the selected side, and recomputes the other side under the
         // swapped units.
         if (view.getId() == R.id.btn_MidConvert) {
-            if (CodeConfig.convertAreaIndexL != CodeConfig.convertAreaIndexR) {
+            if (CodeConfig.areaLeftIndex != CodeConfig.areaRightIndex) {
                 CharSequence unit_left = leftUnitButton.getText();
-                int unit_left_index = CodeConfig.convertAreaIndexL;
+                int unit_left_index = CodeConfig.areaLeftIndex;
                 //按钮界面文字交换
                 leftUnitButton.setText(rightUnitButton.getText());
                 rightUnitButton.setText(unit_left);
                 //数值指定交换
-                CodeConfig.convertAreaIndexL = CodeConfig.convertAreaIndexR;
-                CodeConfig.convertAreaIndexR = unit_left_index;
+                CodeConfig.areaLeftIndex = CodeConfig.areaRightIndex;
+                CodeConfig.areaRightIndex = unit_left_index;
                 //下方显示屏切换
                 if (leftValueButton.isSelected()) {
                     rightValueButton.setText(CalcHandler.formatWithSeparator(
                             getContext(),
                             convertArea(
-                                    CodeConfig.convertAreaIndexL,
-                                    CodeConfig.convertAreaIndexR,
+                                    CodeConfig.areaLeftIndex,
+                                    CodeConfig.areaRightIndex,
                                     leftValueButton.getText().toString(),
                                     true),
                             ","));
@@ -200,8 +200,8 @@ public class AreaConvertFragment extends BaseCalcFragment {
                     leftValueButton.setText(CalcHandler.formatWithSeparator(
                             getContext(),
                             convertArea(
-                                    CodeConfig.convertAreaIndexL,
-                                    CodeConfig.convertAreaIndexR,
+                                    CodeConfig.areaLeftIndex,
+                                    CodeConfig.areaRightIndex,
                                     rightValueButton.getText().toString(),
                                     false),
                             ","));
@@ -215,8 +215,8 @@ public class AreaConvertFragment extends BaseCalcFragment {
             // when updateUnitLabels runs again.
             Intent intent = new Intent(getActivity(), DataSelectDialog.class);
             intent.putStringArrayListExtra("list_data", unitNames);
-            intent.putExtra("index_Left", CodeConfig.convertAreaIndexL);
-            intent.putExtra("index_Right", CodeConfig.convertAreaIndexR);
+            intent.putExtra("index_Left", CodeConfig.areaLeftIndex);
+            intent.putExtra("index_Right", CodeConfig.areaRightIndex);
             intent.putExtra("index_Pager", DEFAULT_INDEX);
             startActivity(intent);
             return;
@@ -307,14 +307,14 @@ public class AreaConvertFragment extends BaseCalcFragment {
      */
     public final void updateUnitLabels() {
         // Both stored indices must be below unitNames.size(), which is 13, or get throws.
-        leftUnitButton.setText(unitNames.get(CodeConfig.convertAreaIndexL));
-        rightUnitButton.setText(unitNames.get(CodeConfig.convertAreaIndexR));
+        leftUnitButton.setText(unitNames.get(CodeConfig.areaLeftIndex));
+        rightUnitButton.setText(unitNames.get(CodeConfig.areaRightIndex));
         if (leftValueButton.isSelected()) {
             rightValueButton.setText(CalcHandler.formatWithSeparator(
                     getContext(),
                     convertArea(
-                            CodeConfig.convertAreaIndexL,
-                            CodeConfig.convertAreaIndexR,
+                            CodeConfig.areaLeftIndex,
+                            CodeConfig.areaRightIndex,
                             leftValueButton.getText().toString(),
                             true
                     ),
@@ -323,8 +323,8 @@ public class AreaConvertFragment extends BaseCalcFragment {
             leftValueButton.setText(CalcHandler.formatWithSeparator(
                     getContext(),
                     convertArea(
-                            CodeConfig.convertAreaIndexL,
-                            CodeConfig.convertAreaIndexR,
+                            CodeConfig.areaLeftIndex,
+                            CodeConfig.areaRightIndex,
                             rightValueButton.getText().toString(),
                             false
                     ),
@@ -352,8 +352,8 @@ public class AreaConvertFragment extends BaseCalcFragment {
             rightValueButton.setText(CalcHandler.formatWithSeparator(
                     getContext(),
                     convertArea(
-                            CodeConfig.convertAreaIndexL,
-                            CodeConfig.convertAreaIndexR,
+                            CodeConfig.areaLeftIndex,
+                            CodeConfig.areaRightIndex,
                             input.toString(),
                             true),
                     ","));
@@ -365,8 +365,8 @@ public class AreaConvertFragment extends BaseCalcFragment {
             leftValueButton.setText(CalcHandler.formatWithSeparator(
                     getContext(),
                     convertArea(
-                            CodeConfig.convertAreaIndexL,
-                            CodeConfig.convertAreaIndexR,
+                            CodeConfig.areaLeftIndex,
+                            CodeConfig.areaRightIndex,
                             input.toString(),
                             false),
                     ","));

@@ -119,8 +119,8 @@ public class CalculatorFragment extends BaseCalcFragment {
             rightTab.setText(CalcHandler.formatWithSeparator(
                     getContext(),
                     convert(
-                        CodeConfig.convertVolumeIndexL,
-                        CodeConfig.convertVolumeIndexR,input.toString(),
+                        CodeConfig.leftUnitIndex,
+                        CodeConfig.rightUnitIndex,input.toString(),
                         true),","
                 )
             );
@@ -130,7 +130,7 @@ public class CalculatorFragment extends BaseCalcFragment {
                     CalcHandler.formatWithSeparator(
                             getContext(),
                             convert(
-                                    CodeConfig.convertVolumeIndexL, CodeConfig.convertVolumeIndexR,
+                                    CodeConfig.leftUnitIndex, CodeConfig.rightUnitIndex,
                                     input.toString(), false),","
         ));
         }
@@ -138,18 +138,18 @@ public class CalculatorFragment extends BaseCalcFragment {
 
     public final void updateUnitLabels() {
         // show the selected unit names and refresh the converted value
-        listLeft.setText(unitNames.get(CodeConfig.convertVolumeIndexL));
-        listRight.setText(unitNames.get(CodeConfig.convertVolumeIndexR));
+        listLeft.setText(unitNames.get(CodeConfig.leftUnitIndex));
+        listRight.setText(unitNames.get(CodeConfig.rightUnitIndex));
 
         String result;
         if(leftTab.isSelected())
             result = convert(
-                     CodeConfig.convertVolumeIndexL, CodeConfig.convertVolumeIndexR,
+                     CodeConfig.leftUnitIndex, CodeConfig.rightUnitIndex,
                     leftTab.getText().toString(),
                     true);
         else
             result = convert(
-                    CodeConfig.convertVolumeIndexL, CodeConfig.convertVolumeIndexR,
+                    CodeConfig.leftUnitIndex, CodeConfig.rightUnitIndex,
                     rightTab.getText().toString(),
                     false);
         ((TextView) (leftTab.isSelected() ? rightTab : leftTab))
@@ -165,28 +165,28 @@ public class CalculatorFragment extends BaseCalcFragment {
         // is.
         if(viewId == R.id.btnEquals) {
             // swap the two units
-            if(CodeConfig.convertVolumeIndexL != CodeConfig.convertVolumeIndexR) {
+            if(CodeConfig.leftUnitIndex != CodeConfig.rightUnitIndex) {
                 CharSequence left = listLeft.getText();
                 // Holds the left index while it is overwritten, so the two indices in CodeConfig
                 // trade places.
-                int tmp = CodeConfig.convertVolumeIndexL;
+                int tmp = CodeConfig.leftUnitIndex;
                 listLeft.setText(listRight.getText());
                 listRight.setText(left);
-                CodeConfig.convertVolumeIndexL = CodeConfig.convertVolumeIndexR;
-                CodeConfig.convertVolumeIndexR = tmp;
+                CodeConfig.leftUnitIndex = CodeConfig.rightUnitIndex;
+                CodeConfig.rightUnitIndex = tmp;
                 TextView result;
                 if(leftTab.isSelected()) {
                     result = rightTab;
                     result.setText(CalcHandler.formatWithSeparator(
                             getContext(),
-                            convert(CodeConfig.convertVolumeIndexL, CodeConfig.convertVolumeIndexR, leftTab.getText().toString(), true),
+                            convert(CodeConfig.leftUnitIndex, CodeConfig.rightUnitIndex, leftTab.getText().toString(), true),
                             ","
                     ));
                 } else {
                     result = leftTab;
                     result.setText(CalcHandler.formatWithSeparator(
                             getContext(),
-                            convert(CodeConfig.convertVolumeIndexL, CodeConfig.convertVolumeIndexR, rightTab.getText().toString(), false),
+                            convert(CodeConfig.leftUnitIndex, CodeConfig.rightUnitIndex, rightTab.getText().toString(), false),
                             ","
                     ));
                 }
@@ -195,8 +195,8 @@ public class CalculatorFragment extends BaseCalcFragment {
         } else if (viewId == R.id.unitsListLeft || viewId == R.id.unitsListRight) {
             Intent intent = new Intent(getActivity(), DataSelectDialog.class);
             intent.putStringArrayListExtra("list_data", unitNames);
-            intent.putExtra("index_Left", CodeConfig.convertVolumeIndexL);
-            intent.putExtra("index_Right", CodeConfig.convertVolumeIndexR);
+            intent.putExtra("index_Left", CodeConfig.leftUnitIndex);
+            intent.putExtra("index_Right", CodeConfig.rightUnitIndex);
             // Current indices go to the picker so it can mark both selections. The 6 is passed
             // through as "index_Pager".
             intent.putExtra("index_Pager", 6);

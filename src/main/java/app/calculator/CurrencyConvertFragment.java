@@ -69,10 +69,10 @@ public class CurrencyConvertFragment extends BaseCalcFragment {
         // side shows the converted value.
         if (leftAmountButton.isSelected()) {
             leftAmountButton.setText(CalcHandler.formatWithSeparator(getContext(), inputBuffer.toString(), ","));
-            rightAmountButton.setText(CalcHandler.formatWithSeparator(getContext(), convertMoney(CodeConfig.convertMoneyIndexL, CodeConfig.convertMoneyIndexR, inputBuffer.toString(), true), ","));
+            rightAmountButton.setText(CalcHandler.formatWithSeparator(getContext(), convertMoney(CodeConfig.moneyLeftIndex, CodeConfig.moneyRightIndex, inputBuffer.toString(), true), ","));
         } else {
             rightAmountButton.setText(CalcHandler.formatWithSeparator(getContext(), inputBuffer.toString(), ","));
-            leftAmountButton.setText(CalcHandler.formatWithSeparator(getContext(), convertMoney(CodeConfig.convertMoneyIndexL, CodeConfig.convertMoneyIndexR, inputBuffer.toString(), false), ","));
+            leftAmountButton.setText(CalcHandler.formatWithSeparator(getContext(), convertMoney(CodeConfig.moneyLeftIndex, CodeConfig.moneyRightIndex, inputBuffer.toString(), false), ","));
         }
     }
 
@@ -84,7 +84,7 @@ public class CurrencyConvertFragment extends BaseCalcFragment {
         {
             // onViewCreated can run again when the view is recreated while this fragment and its
             // final list survive, so the list is cleared before refilling. The order here defines
-            // the indices held in CodeConfig.convertMoneyIndexL and convertMoneyIndexR and used by
+            // the indices held in CodeConfig.moneyLeftIndex and moneyRightIndex and used by
             // convertMoney.
             if (currencyNames.size() > 0) currencyNames.clear();
             currencyNames.add(getString(R.string.unit_chinese_yuan));
@@ -355,18 +355,18 @@ public class CurrencyConvertFragment extends BaseCalcFragment {
             case R.id.money_switch:
                 // Equal indices need no swap. Labels and indices are swapped together so the shown
                 // names keep matching the indices, and then the selected side is converted again.
-                if (CodeConfig.convertMoneyIndexL == CodeConfig.convertMoneyIndexR) break;
+                if (CodeConfig.moneyLeftIndex == CodeConfig.moneyRightIndex) break;
                 CharSequence tempMenu = leftCurrencyButton.getText();
 
-                int temp = CodeConfig.convertMoneyIndexL;
+                int temp = CodeConfig.moneyLeftIndex;
                 leftCurrencyButton.setText(rightCurrencyButton.getText());
                 rightCurrencyButton.setText(tempMenu);
-                CodeConfig.convertMoneyIndexL = CodeConfig.convertMoneyIndexR;
-                CodeConfig.convertMoneyIndexR = temp;
+                CodeConfig.moneyLeftIndex = CodeConfig.moneyRightIndex;
+                CodeConfig.moneyRightIndex = temp;
                 if (leftAmountButton.isSelected()) {
-                    rightAmountButton.setText(CalcHandler.formatWithSeparator(getContext(), convertMoney(CodeConfig.convertMoneyIndexL, CodeConfig.convertMoneyIndexR, leftAmountButton.getText().toString(), true), ","));
+                    rightAmountButton.setText(CalcHandler.formatWithSeparator(getContext(), convertMoney(CodeConfig.moneyLeftIndex, CodeConfig.moneyRightIndex, leftAmountButton.getText().toString(), true), ","));
                 } else {
-                    leftAmountButton.setText(CalcHandler.formatWithSeparator(getContext(), convertMoney(CodeConfig.convertMoneyIndexL, CodeConfig.convertMoneyIndexR, rightAmountButton.getText().toString(), false), ","));
+                    leftAmountButton.setText(CalcHandler.formatWithSeparator(getContext(), convertMoney(CodeConfig.moneyLeftIndex, CodeConfig.moneyRightIndex, rightAmountButton.getText().toString(), false), ","));
                 }
                 break;
             case R.id.moneyTextLeft:
@@ -384,8 +384,8 @@ public class CurrencyConvertFragment extends BaseCalcFragment {
                 // falls through to default, which only breaks.
                 Intent intent = new Intent(getActivity(), DataSelectDialog.class);
                 intent.putStringArrayListExtra("list_data", currencyNames);
-                intent.putExtra("index_Left", CodeConfig.convertMoneyIndexL);
-                intent.putExtra("index_Right", CodeConfig.convertMoneyIndexR);
+                intent.putExtra("index_Left", CodeConfig.moneyLeftIndex);
+                intent.putExtra("index_Right", CodeConfig.moneyRightIndex);
                 intent.putExtra("index_Pager", 7);
                 startActivity(intent);
             default:
@@ -428,16 +428,16 @@ public class CurrencyConvertFragment extends BaseCalcFragment {
     }
 
     public final void refreshConversion() {
-        leftCurrencyButton.setText(currencyNames.get(CodeConfig.convertMoneyIndexL));
-        rightCurrencyButton.setText(currencyNames.get(CodeConfig.convertMoneyIndexR));
+        leftCurrencyButton.setText(currencyNames.get(CodeConfig.moneyLeftIndex));
+        rightCurrencyButton.setText(currencyNames.get(CodeConfig.moneyRightIndex));
         if (!AppUtils.isNotEmpty(rateJson)) {//如果数据为空了，重新加载配置文件
             Timber.tag("MoneyConvertUI刷新").d("执行加载数据");
             rateJson = loadRateData();
         }
         if (leftAmountButton.isSelected()) {
-            rightAmountButton.setText(CalcHandler.formatWithSeparator(getContext(), convertMoney(CodeConfig.convertMoneyIndexL, CodeConfig.convertMoneyIndexR, leftAmountButton.getText().toString(), true), ","));
+            rightAmountButton.setText(CalcHandler.formatWithSeparator(getContext(), convertMoney(CodeConfig.moneyLeftIndex, CodeConfig.moneyRightIndex, leftAmountButton.getText().toString(), true), ","));
         } else {
-            leftAmountButton.setText(CalcHandler.formatWithSeparator(getContext(), convertMoney(CodeConfig.convertMoneyIndexL, CodeConfig.convertMoneyIndexR, rightAmountButton.getText().toString(), false), ","));
+            leftAmountButton.setText(CalcHandler.formatWithSeparator(getContext(), convertMoney(CodeConfig.moneyLeftIndex, CodeConfig.moneyRightIndex, rightAmountButton.getText().toString(), false), ","));
         }
     }
 

@@ -174,22 +174,22 @@ public class DensityConvertFragment extends BaseCalcFragment {
 
         if (sourceID == R.id.btn_MidConvert_density) {//如果按到了中间交换按钮
             //不相同才可以交换，否则不做处理
-            if (CodeConfig.convertDensityIndexL != CodeConfig.convertDensityIndexR) {
+            if (CodeConfig.densityLeftIndex != CodeConfig.densityRightIndex) {
                 CharSequence unit_left = leftUnitButton.getText();
-                int unit_left_index = CodeConfig.convertDensityIndexL;
+                int unit_left_index = CodeConfig.densityLeftIndex;
                 //按钮界面文字交换
                 leftUnitButton.setText(rightUnitButton.getText());
                 rightUnitButton.setText(unit_left);
                 //数值指定交换
-                CodeConfig.convertDensityIndexL = CodeConfig.convertDensityIndexR;
-                CodeConfig.convertDensityIndexR = unit_left_index;
+                CodeConfig.densityLeftIndex = CodeConfig.densityRightIndex;
+                CodeConfig.densityRightIndex = unit_left_index;
                 //下方显示屏切换
                 if (leftValueButton.isSelected()) {
                     rightValueButton.setText(CalcHandler.formatWithSeparator(
                             getContext(),
                             convertDensity(
-                                    CodeConfig.convertDensityIndexL,
-                                    CodeConfig.convertDensityIndexR,
+                                    CodeConfig.densityLeftIndex,
+                                    CodeConfig.densityRightIndex,
                                     leftValueButton.getText().toString(),
                                     true
                             ),
@@ -199,8 +199,8 @@ public class DensityConvertFragment extends BaseCalcFragment {
                     leftValueButton.setText(CalcHandler.formatWithSeparator(
                             getContext(),
                             convertDensity(
-                                    CodeConfig.convertDensityIndexL,
-                                    CodeConfig.convertDensityIndexR,
+                                    CodeConfig.densityLeftIndex,
+                                    CodeConfig.densityRightIndex,
                                     rightValueButton.getText().toString(),
                                     false
                             ),
@@ -217,8 +217,8 @@ public class DensityConvertFragment extends BaseCalcFragment {
             // updateUnitLabels runs again.
             intent.putStringArrayListExtra("list_data", unitNames);
 
-            intent.putExtra("index_Left", CodeConfig.convertDensityIndexL);
-            intent.putExtra("index_Right", CodeConfig.convertDensityIndexR);
+            intent.putExtra("index_Left", CodeConfig.densityLeftIndex);
+            intent.putExtra("index_Right", CodeConfig.densityRightIndex);
 
             intent.putExtra("index_Pager", 15);
             startActivity(intent);
@@ -302,14 +302,14 @@ public class DensityConvertFragment extends BaseCalcFragment {
      */
     public final void updateUnitLabels() {
         // Both stored indices must be below 9, the size of unitNames, or get throws.
-        leftUnitButton.setText(unitNames.get(CodeConfig.convertDensityIndexL));
-        rightUnitButton.setText(unitNames.get(CodeConfig.convertDensityIndexR));
+        leftUnitButton.setText(unitNames.get(CodeConfig.densityLeftIndex));
+        rightUnitButton.setText(unitNames.get(CodeConfig.densityRightIndex));
         if (leftValueButton.isSelected()) {
             rightValueButton.setText(CalcHandler.formatWithSeparator(
                     getContext(),
                     convertDensity(
-                            CodeConfig.convertDensityIndexL,
-                            CodeConfig.convertDensityIndexR,
+                            CodeConfig.densityLeftIndex,
+                            CodeConfig.densityRightIndex,
                             leftValueButton.getText().toString(),
                             true
                     ),
@@ -318,8 +318,8 @@ public class DensityConvertFragment extends BaseCalcFragment {
             leftValueButton.setText(CalcHandler.formatWithSeparator(
                     getContext(),
                     convertDensity(
-                            CodeConfig.convertDensityIndexL,
-                            CodeConfig.convertDensityIndexR,
+                            CodeConfig.densityLeftIndex,
+                            CodeConfig.densityRightIndex,
                             rightValueButton.getText().toString(),
                             false
                     ),
@@ -347,8 +347,8 @@ public class DensityConvertFragment extends BaseCalcFragment {
             rightValueButton.setText(CalcHandler.formatWithSeparator(
                     getContext(),
                     convertDensity(
-                            CodeConfig.convertDensityIndexL,
-                            CodeConfig.convertDensityIndexR,
+                            CodeConfig.densityLeftIndex,
+                            CodeConfig.densityRightIndex,
                             input.toString(),
                             true),
                     ","));
@@ -360,8 +360,8 @@ public class DensityConvertFragment extends BaseCalcFragment {
             leftValueButton.setText(CalcHandler.formatWithSeparator(
                     getContext(),
                     convertDensity(
-                            CodeConfig.convertDensityIndexL,
-                            CodeConfig.convertDensityIndexR,
+                            CodeConfig.densityLeftIndex,
+                            CodeConfig.densityRightIndex,
                             input.toString(),
                             false),
                     ","));

@@ -81,24 +81,24 @@ public class HeatFragment extends BaseCalcFragment {
     // first because both are overwritten before being copied to the right side.
     if (id == R.id.heat_btn_reserve) {
       // 交换左右单位
-      if (CodeConfig.convertHeatIndexL != CodeConfig.convertHeatIndexR) {
+      if (CodeConfig.heatLeftIndex != CodeConfig.heatRightIndex) {
         CharSequence leftText = leftUnitButton.getText();
-        int tempIdx = CodeConfig.convertHeatIndexL;
+        int tempIdx = CodeConfig.heatLeftIndex;
         
         leftUnitButton.setText(rightUnitButton.getText());
         rightUnitButton.setText(leftText);
-        CodeConfig.convertHeatIndexL = CodeConfig.convertHeatIndexR;
-        CodeConfig.convertHeatIndexR = tempIdx;
+        CodeConfig.heatLeftIndex = CodeConfig.heatRightIndex;
+        CodeConfig.heatRightIndex = tempIdx;
         
         // The selected side keeps its number and the other side is recomputed under the swapped
         // units. For example, top "5000" with indices 0 and 1 shows 5 before the swap and
         // 5,000,000 after.
         String displayResult;
         if (topValueButton.isSelected()) {
-          displayResult = convertValue(CodeConfig.convertHeatIndexL, CodeConfig.convertHeatIndexR, topValueButton.getText().toString(), true);
+          displayResult = convertValue(CodeConfig.heatLeftIndex, CodeConfig.heatRightIndex, topValueButton.getText().toString(), true);
           bottomValueButton.setText(CalcHandler.formatWithSeparator(getContext(), displayResult, ","));
         } else {
-          displayResult = convertValue(CodeConfig.convertHeatIndexL, CodeConfig.convertHeatIndexR, bottomValueButton.getText().toString(), false);
+          displayResult = convertValue(CodeConfig.heatLeftIndex, CodeConfig.heatRightIndex, bottomValueButton.getText().toString(), false);
           topValueButton.setText(CalcHandler.formatWithSeparator(getContext(), displayResult, ","));
         }
       }
@@ -107,8 +107,8 @@ public class HeatFragment extends BaseCalcFragment {
       Intent intent = new Intent(getActivity(), DataSelectDialog.class);
       // The dialog gets the full unit list and both current indices; the pager value here is 10.
       intent.putStringArrayListExtra("list_data", unitNames);
-      intent.putExtra("index_Left", CodeConfig.convertHeatIndexL);
-      intent.putExtra("index_Right", CodeConfig.convertHeatIndexR);
+      intent.putExtra("index_Left", CodeConfig.heatLeftIndex);
+      intent.putExtra("index_Right", CodeConfig.heatRightIndex);
       intent.putExtra("index_Pager", 10);
       startActivity(intent);
     } else if (id == R.id.heat_textValue_input) {
@@ -353,15 +353,15 @@ public class HeatFragment extends BaseCalcFragment {
    * from the selected side's displayed text.
    */
   public final void refreshUnits() {
-    leftUnitButton.setText((CharSequence) unitNames.get(CodeConfig.convertHeatIndexL));
-    rightUnitButton.setText((CharSequence) unitNames.get(CodeConfig.convertHeatIndexR));
+    leftUnitButton.setText((CharSequence) unitNames.get(CodeConfig.heatLeftIndex));
+    rightUnitButton.setText((CharSequence) unitNames.get(CodeConfig.heatRightIndex));
     
     String displayResult;
     if (topValueButton.isSelected()) {
-      displayResult = convertValue(CodeConfig.convertHeatIndexL, CodeConfig.convertHeatIndexR, topValueButton.getText().toString(), true);
+      displayResult = convertValue(CodeConfig.heatLeftIndex, CodeConfig.heatRightIndex, topValueButton.getText().toString(), true);
       bottomValueButton.setText(CalcHandler.formatWithSeparator(getContext(), displayResult, ","));
     } else {
-      displayResult = convertValue(CodeConfig.convertHeatIndexL, CodeConfig.convertHeatIndexR, bottomValueButton.getText().toString(), false);
+      displayResult = convertValue(CodeConfig.heatLeftIndex, CodeConfig.heatRightIndex, bottomValueButton.getText().toString(), false);
       topValueButton.setText(CalcHandler.formatWithSeparator(getContext(), displayResult, ","));
     }
   }
@@ -390,11 +390,11 @@ public class HeatFragment extends BaseCalcFragment {
     String displayResult;
     if (topValueButton.isSelected()) {
       topValueButton.setText(CalcHandler.formatWithSeparator(getContext(), inputBuffer.toString(), ","));
-      displayResult = convertValue(CodeConfig.convertHeatIndexL, CodeConfig.convertHeatIndexR, inputBuffer.toString(), true);
+      displayResult = convertValue(CodeConfig.heatLeftIndex, CodeConfig.heatRightIndex, inputBuffer.toString(), true);
       bottomValueButton.setText(CalcHandler.formatWithSeparator(getContext(), displayResult, ","));
     } else {
       bottomValueButton.setText(CalcHandler.formatWithSeparator(getContext(), inputBuffer.toString(), ","));
-      displayResult = convertValue(CodeConfig.convertHeatIndexL, CodeConfig.convertHeatIndexR, inputBuffer.toString(), false);
+      displayResult = convertValue(CodeConfig.heatLeftIndex, CodeConfig.heatRightIndex, inputBuffer.toString(), false);
       topValueButton.setText(CalcHandler.formatWithSeparator(getContext(), displayResult, ","));
     }
   }

@@ -79,24 +79,24 @@ public class LengthFragment extends BaseCalcFragment {
     // first because both are overwritten before being copied to the right side.
     if (id == R.id.length_btn_reserve) {
       // 交换左右单位
-      if (CodeConfig.convertLengthIndexL != CodeConfig.convertLengthIndexR) {
+      if (CodeConfig.lengthLeftIndex != CodeConfig.lengthRightIndex) {
         CharSequence leftText = leftUnitButton.getText();
-        int tempIdx = CodeConfig.convertLengthIndexL;
+        int tempIdx = CodeConfig.lengthLeftIndex;
         
         leftUnitButton.setText(rightUnitButton.getText());
         rightUnitButton.setText(leftText);
-        CodeConfig.convertLengthIndexL = CodeConfig.convertLengthIndexR;
-        CodeConfig.convertLengthIndexR = tempIdx;
+        CodeConfig.lengthLeftIndex = CodeConfig.lengthRightIndex;
+        CodeConfig.lengthRightIndex = tempIdx;
         
         // The selected side keeps its number and the other side is recomputed under the swapped
         // units. For example, top "3" with indices 8 and 5 shows 0.9144 before the swap and about
         // 9.8425 after.
         String displayResult;
         if (topValueButton.isSelected()) {
-          displayResult = convertValue(CodeConfig.convertLengthIndexL, CodeConfig.convertLengthIndexR, topValueButton.getText().toString(), true);
+          displayResult = convertValue(CodeConfig.lengthLeftIndex, CodeConfig.lengthRightIndex, topValueButton.getText().toString(), true);
           bottomValueButton.setText(CalcHandler.formatWithSeparator(getContext(), displayResult, ","));
         } else {
-          displayResult = convertValue(CodeConfig.convertLengthIndexL, CodeConfig.convertLengthIndexR, bottomValueButton.getText().toString(), false);
+          displayResult = convertValue(CodeConfig.lengthLeftIndex, CodeConfig.lengthRightIndex, bottomValueButton.getText().toString(), false);
           topValueButton.setText(CalcHandler.formatWithSeparator(getContext(), displayResult, ","));
         }
       }
@@ -105,8 +105,8 @@ public class LengthFragment extends BaseCalcFragment {
       Intent intent = new Intent(getActivity(), DataSelectDialog.class);
       // The dialog gets the full unit list and both current indices; the pager value here is 3.
       intent.putStringArrayListExtra("list_data", unitNames);
-      intent.putExtra("index_Left", CodeConfig.convertLengthIndexL);
-      intent.putExtra("index_Right", CodeConfig.convertLengthIndexR);
+      intent.putExtra("index_Left", CodeConfig.lengthLeftIndex);
+      intent.putExtra("index_Right", CodeConfig.lengthRightIndex);
       intent.putExtra("index_Pager", 3);
       startActivity(intent);
     } else if (id == R.id.length_textValue_input) {
@@ -355,15 +355,15 @@ public class LengthFragment extends BaseCalcFragment {
    * from the selected side's displayed text.
    */
   public final void refreshUnits() {
-    leftUnitButton.setText((CharSequence) unitNames.get(CodeConfig.convertLengthIndexL));
-    rightUnitButton.setText((CharSequence) unitNames.get(CodeConfig.convertLengthIndexR));
+    leftUnitButton.setText((CharSequence) unitNames.get(CodeConfig.lengthLeftIndex));
+    rightUnitButton.setText((CharSequence) unitNames.get(CodeConfig.lengthRightIndex));
     
     String displayResult;
     if (topValueButton.isSelected()) {
-      displayResult = convertValue(CodeConfig.convertLengthIndexL, CodeConfig.convertLengthIndexR, topValueButton.getText().toString(), true);
+      displayResult = convertValue(CodeConfig.lengthLeftIndex, CodeConfig.lengthRightIndex, topValueButton.getText().toString(), true);
       bottomValueButton.setText(CalcHandler.formatWithSeparator(getContext(), displayResult, ","));
     } else {
-      displayResult = convertValue(CodeConfig.convertLengthIndexL, CodeConfig.convertLengthIndexR, bottomValueButton.getText().toString(), false);
+      displayResult = convertValue(CodeConfig.lengthLeftIndex, CodeConfig.lengthRightIndex, bottomValueButton.getText().toString(), false);
       topValueButton.setText(CalcHandler.formatWithSeparator(getContext(), displayResult, ","));
     }
   }
@@ -391,11 +391,11 @@ public class LengthFragment extends BaseCalcFragment {
     String displayResult;
     if (topValueButton.isSelected()) {
       topValueButton.setText(CalcHandler.formatWithSeparator(getContext(), inputBuffer.toString(), ","));
-      displayResult = convertValue(CodeConfig.convertLengthIndexL, CodeConfig.convertLengthIndexR, inputBuffer.toString(), true);
+      displayResult = convertValue(CodeConfig.lengthLeftIndex, CodeConfig.lengthRightIndex, inputBuffer.toString(), true);
       bottomValueButton.setText(CalcHandler.formatWithSeparator(getContext(), displayResult, ","));
     } else {
       bottomValueButton.setText(CalcHandler.formatWithSeparator(getContext(), inputBuffer.toString(), ","));
-      displayResult = convertValue(CodeConfig.convertLengthIndexL, CodeConfig.convertLengthIndexR, inputBuffer.toString(), false);
+      displayResult = convertValue(CodeConfig.lengthLeftIndex, CodeConfig.lengthRightIndex, inputBuffer.toString(), false);
       topValueButton.setText(CalcHandler.formatWithSeparator(getContext(), displayResult, ","));
     }
   }

@@ -144,7 +144,7 @@ public class PowerConverterFragment extends BaseCalcFragment
             leftValueButton.setText(CalcHandler.formatWithSeparator(getContext(), equation.toString(), ","));
 
             rightValueButton.setText(CalcHandler.formatWithSeparator(getContext(),
-                    convertPower(CodeConfig.convertPowerIndexL, CodeConfig.convertPowerIndexR, equation.toString(), true), ","
+                    convertPower(CodeConfig.powerLeftIndex, CodeConfig.powerRightIndex, equation.toString(), true), ","
 
             ));
 
@@ -156,7 +156,7 @@ public class PowerConverterFragment extends BaseCalcFragment
 
 
             leftValueButton.setText(CalcHandler.formatWithSeparator(getContext(),
-                    convertPower(CodeConfig.convertPowerIndexL, CodeConfig.convertPowerIndexR, equation.toString(), false), ","
+                    convertPower(CodeConfig.powerLeftIndex, CodeConfig.powerRightIndex, equation.toString(), false), ","
 
                             ));
 
@@ -171,8 +171,8 @@ public class PowerConverterFragment extends BaseCalcFragment
      */
     public final void refreshUnits()
     {
-        leftUnitButton.setText((CharSequence) unitNames.get(CodeConfig.convertPowerIndexL));
-        rightUnitButton.setText((CharSequence) unitNames.get(CodeConfig.convertPowerIndexR));
+        leftUnitButton.setText((CharSequence) unitNames.get(CodeConfig.powerLeftIndex));
+        rightUnitButton.setText((CharSequence) unitNames.get(CodeConfig.powerRightIndex));
         if (leftValueButton.isSelected())
         {
 
@@ -180,7 +180,7 @@ public class PowerConverterFragment extends BaseCalcFragment
                 // This is the displayed, separator-formatted text and not inputBuffer.
                 // convertPower strips the commas again.
                 rightValueButton.setText(CalcHandler.formatWithSeparator(getContext(),
-                        convertPower(CodeConfig.convertPowerIndexL, CodeConfig.convertPowerIndexR, leftValueButton.getText().toString(), true), ","
+                        convertPower(CodeConfig.powerLeftIndex, CodeConfig.powerRightIndex, leftValueButton.getText().toString(), true), ","
 
                         ));
 
@@ -188,7 +188,7 @@ public class PowerConverterFragment extends BaseCalcFragment
         else {
 
             leftValueButton.setText(CalcHandler.formatWithSeparator(getContext(),
-                    convertPower(CodeConfig.convertPowerIndexL, CodeConfig.convertPowerIndexR, rightValueButton.getText().toString(), false), ","
+                    convertPower(CodeConfig.powerLeftIndex, CodeConfig.powerRightIndex, rightValueButton.getText().toString(), false), ","
 
             ));
 
@@ -213,14 +213,14 @@ public class PowerConverterFragment extends BaseCalcFragment
 
                 // Swapping equal units would change nothing, so the labels, indices and values are
                 // only touched when the two indices differ.
-                if (CodeConfig.convertPowerIndexL != CodeConfig.convertPowerIndexR) {
+                if (CodeConfig.powerLeftIndex != CodeConfig.powerRightIndex) {
                     final CharSequence chars = leftUnitButton.getText();
                     // The old left index is held here because the left field is overwritten before
                     // the right one is assigned.
-                    final int previousLeft = CodeConfig.convertPowerIndexL;
+                    final int previousLeft = CodeConfig.powerLeftIndex;
                     leftUnitButton.setText(rightUnitButton.getText());
                     rightUnitButton.setText(chars);
-                    CodeConfig.convertPowerIndexL = CodeConfig.convertPowerIndexR; CodeConfig.convertPowerIndexR = previousLeft;
+                    CodeConfig.powerLeftIndex = CodeConfig.powerRightIndex; CodeConfig.powerRightIndex = previousLeft;
 
                 // The input side keeps its text, and only the opposite side is recomputed with the
                 // swapped indices.
@@ -229,7 +229,7 @@ public class PowerConverterFragment extends BaseCalcFragment
 
 
                         rightValueButton.setText(CalcHandler.formatWithSeparator(getContext(),
-                                convertPower(CodeConfig.convertPowerIndexL, CodeConfig.convertPowerIndexR, leftValueButton.getText().toString(), true), ","
+                                convertPower(CodeConfig.powerLeftIndex, CodeConfig.powerRightIndex, leftValueButton.getText().toString(), true), ","
 
                                 ));
 
@@ -237,7 +237,7 @@ public class PowerConverterFragment extends BaseCalcFragment
                 else {
 
                     leftValueButton.setText(CalcHandler.formatWithSeparator(getContext(),
-                            convertPower(CodeConfig.convertPowerIndexL, CodeConfig.convertPowerIndexR, rightValueButton.getText().toString(), false), ","
+                            convertPower(CodeConfig.powerLeftIndex, CodeConfig.powerRightIndex, rightValueButton.getText().toString(), false), ","
 
                     ));
 
@@ -252,8 +252,8 @@ public class PowerConverterFragment extends BaseCalcFragment
                 // current indices and the pager value 5.
                 final Intent intent = new Intent(getActivity(), DataSelectDialog.class);
                 intent.putStringArrayListExtra("list_data", unitNames);
-                intent.putExtra("index_Left", CodeConfig.convertPowerIndexL);
-                intent.putExtra("index_Right", CodeConfig.convertPowerIndexR);
+                intent.putExtra("index_Left", CodeConfig.powerLeftIndex);
+                intent.putExtra("index_Right", CodeConfig.powerRightIndex);
                 intent.putExtra("index_Pager", 5);
                 startActivity(intent);
                 return;
@@ -334,8 +334,8 @@ public class PowerConverterFragment extends BaseCalcFragment
             case R.id.power_pick_right: //右单位
             final Intent intent = new Intent(getActivity(), DataSelectDialog.class);
             intent.putStringArrayListExtra("list_data", unitNames);
-            intent.putExtra("index_Left", CodeConfig.convertPowerIndexL);
-            intent.putExtra("index_Right", CodeConfig.convertPowerIndexR);
+            intent.putExtra("index_Left", CodeConfig.powerLeftIndex);
+            intent.putExtra("index_Right", CodeConfig.powerRightIndex);
             intent.putExtra("index_Pager", 5);
             startActivity(intent);
             return;

@@ -147,7 +147,7 @@ public class PressureConverterFragment extends BaseCalcFragment
 
             leftValueButton.setText(CalcHandler.formatWithSeparator(getContext(), equation.toString(), ","));
             rightValueButton.setText(CalcHandler.formatWithSeparator(getContext(),
-                    convertPressure(CodeConfig.convertPressureIndexL, CodeConfig.convertPressureIndexR, equation.toString(), true), ","));
+                    convertPressure(CodeConfig.pressureLeftIndex, CodeConfig.pressureRightIndex, equation.toString(), true), ","));
 
 
         }
@@ -158,7 +158,7 @@ public class PressureConverterFragment extends BaseCalcFragment
 
 
             leftValueButton.setText(CalcHandler.formatWithSeparator(getContext(),
-                    convertPressure(CodeConfig.convertPressureIndexL, CodeConfig.convertPressureIndexR, equation.toString(), false), ","
+                    convertPressure(CodeConfig.pressureLeftIndex, CodeConfig.pressureRightIndex, equation.toString(), false), ","
 
             ));
 
@@ -172,8 +172,8 @@ public class PressureConverterFragment extends BaseCalcFragment
      */
     public final void refreshUnits()
     {
-        leftUnitButton.setText((CharSequence) unitNames.get(CodeConfig.convertPressureIndexL));
-        rightUnitButton.setText((CharSequence) unitNames.get(CodeConfig.convertPressureIndexR));
+        leftUnitButton.setText((CharSequence) unitNames.get(CodeConfig.pressureLeftIndex));
+        rightUnitButton.setText((CharSequence) unitNames.get(CodeConfig.pressureRightIndex));
         if (leftValueButton.isSelected())
         {
 
@@ -181,7 +181,7 @@ public class PressureConverterFragment extends BaseCalcFragment
             // This reads the formatted button text, not inputBuffer, which relies on
             // convertPressure removing the commas.
             rightValueButton.setText(CalcHandler.formatWithSeparator(getContext(),
-                    convertPressure(CodeConfig.convertPressureIndexL, CodeConfig.convertPressureIndexR, leftValueButton.getText().toString(), true), ","
+                    convertPressure(CodeConfig.pressureLeftIndex, CodeConfig.pressureRightIndex, leftValueButton.getText().toString(), true), ","
 
             ));
 
@@ -189,7 +189,7 @@ public class PressureConverterFragment extends BaseCalcFragment
         else {
 
             leftValueButton.setText(CalcHandler.formatWithSeparator(getContext(),
-                    convertPressure(CodeConfig.convertPressureIndexL, CodeConfig.convertPressureIndexR, rightValueButton.getText().toString(), false), ","
+                    convertPressure(CodeConfig.pressureLeftIndex, CodeConfig.pressureRightIndex, rightValueButton.getText().toString(), false), ","
 
             ));
 
@@ -209,14 +209,14 @@ public class PressureConverterFragment extends BaseCalcFragment
             case R.id.pressure_button_switch: //交换
 
                 // Nothing changes when both sides already use the same unit.
-                if (CodeConfig.convertPressureIndexL != CodeConfig.convertPressureIndexR) {
+                if (CodeConfig.pressureLeftIndex != CodeConfig.pressureRightIndex) {
                     final CharSequence chars = leftUnitButton.getText();
                     // The left index is saved first because it is overwritten before being moved
                     // to the right side.
-                    final int previousLeft = CodeConfig.convertPressureIndexL;
+                    final int previousLeft = CodeConfig.pressureLeftIndex;
                     leftUnitButton.setText(rightUnitButton.getText());
                     rightUnitButton.setText(chars);
-                    CodeConfig.convertPressureIndexL = CodeConfig.convertPressureIndexR; CodeConfig.convertPressureIndexR = previousLeft;
+                    CodeConfig.pressureLeftIndex = CodeConfig.pressureRightIndex; CodeConfig.pressureRightIndex = previousLeft;
 
 
                     // After the swap, the input side's text stays, and the opposite side is
@@ -226,7 +226,7 @@ public class PressureConverterFragment extends BaseCalcFragment
 
 
                         rightValueButton.setText(CalcHandler.formatWithSeparator(getContext(),
-                                convertPressure(CodeConfig.convertPressureIndexL, CodeConfig.convertPressureIndexR, leftValueButton.getText().toString(), true), ","
+                                convertPressure(CodeConfig.pressureLeftIndex, CodeConfig.pressureRightIndex, leftValueButton.getText().toString(), true), ","
 
                         ));
 
@@ -234,7 +234,7 @@ public class PressureConverterFragment extends BaseCalcFragment
                     else {
 
                         leftValueButton.setText(CalcHandler.formatWithSeparator(getContext(),
-                                convertPressure(CodeConfig.convertPressureIndexL, CodeConfig.convertPressureIndexR, rightValueButton.getText().toString(), false), ","
+                                convertPressure(CodeConfig.pressureLeftIndex, CodeConfig.pressureRightIndex, rightValueButton.getText().toString(), false), ","
 
                         ));
 
@@ -319,8 +319,8 @@ public class PressureConverterFragment extends BaseCalcFragment
                 // pager value 14.
                 final Intent intent = new Intent(getActivity(), DataSelectDialog.class);
                 intent.putStringArrayListExtra("list_data", unitNames);
-                intent.putExtra("index_Left", CodeConfig.convertPressureIndexL);
-                intent.putExtra("index_Right", CodeConfig.convertPressureIndexR);
+                intent.putExtra("index_Left", CodeConfig.pressureLeftIndex);
+                intent.putExtra("index_Right", CodeConfig.pressureRightIndex);
                 intent.putExtra("index_Pager", 14);
                 startActivity(intent);
                 return;
@@ -330,8 +330,8 @@ public class PressureConverterFragment extends BaseCalcFragment
 
                 final Intent intent = new Intent(getActivity(), DataSelectDialog.class);
                 intent.putStringArrayListExtra("list_data", unitNames);
-                intent.putExtra("index_Left", CodeConfig.convertPressureIndexL);
-                intent.putExtra("index_Right", CodeConfig.convertPressureIndexR);
+                intent.putExtra("index_Left", CodeConfig.pressureLeftIndex);
+                intent.putExtra("index_Right", CodeConfig.pressureRightIndex);
                 intent.putExtra("index_Pager", 14);
                 startActivity(intent);
 

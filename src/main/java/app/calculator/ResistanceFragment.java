@@ -29,7 +29,7 @@ import timber.log.Timber;
 /**
  * Converts a resistance value between two of six units. The selected value button shows the typed
  * buffer and the other button shows the converted result. Unit indices live in the static
- * CodeConfig.convertResistanceIndexL and CodeConfig.convertResistanceIndexR.
+ * CodeConfig.resistanceUnitLeft and CodeConfig.resistanceUnitRight.
  */
 public class ResistanceFragment extends BaseCalcFragment {
     public ImageButton btnDelete;
@@ -106,10 +106,10 @@ public class ResistanceFragment extends BaseCalcFragment {
             this.btnValueLeft.setText(CalcHandler.formatWithSeparator(getContext(), this.strBuilder.toString(), ","));
             // The left side is the input, so the right side gets the value converted with isLeft
             // true.
-            this.btnValueRight.setText(CalcHandler.formatWithSeparator(getContext(),  convertResistance(CodeConfig.convertResistanceIndexL, CodeConfig.convertResistanceIndexR, this.strBuilder.toString(), true), ","));
+            this.btnValueRight.setText(CalcHandler.formatWithSeparator(getContext(),  convertResistance(CodeConfig.resistanceUnitLeft, CodeConfig.resistanceUnitRight, this.strBuilder.toString(), true), ","));
         } else {
             this.btnValueRight.setText(CalcHandler.formatWithSeparator(getContext(), this.strBuilder.toString(), ","));
-            this.btnValueLeft.setText(CalcHandler.formatWithSeparator(getContext(), convertResistance(CodeConfig.convertResistanceIndexL, CodeConfig.convertResistanceIndexR, this.strBuilder.toString(), false), ","));
+            this.btnValueLeft.setText(CalcHandler.formatWithSeparator(getContext(), convertResistance(CodeConfig.resistanceUnitLeft, CodeConfig.resistanceUnitRight, this.strBuilder.toString(), false), ","));
         }
     }
 
@@ -118,19 +118,19 @@ public class ResistanceFragment extends BaseCalcFragment {
      * the selected button's current text. unitNames.get throws if an index is outside 0..5.
      */
     public final void refreshValues() {
-        this.btnUnitLeft.setText(this.unitNames.get(CodeConfig.convertResistanceIndexL));
-        this.btnUnitRight.setText(this.unitNames.get(CodeConfig.convertResistanceIndexR));
+        this.btnUnitLeft.setText(this.unitNames.get(CodeConfig.resistanceUnitLeft));
+        this.btnUnitRight.setText(this.unitNames.get(CodeConfig.resistanceUnitRight));
         if (this.btnValueLeft.isSelected()) {
-            this.btnValueRight.setText(CalcHandler.formatWithSeparator(getContext(), convertResistance(CodeConfig.convertResistanceIndexL, CodeConfig.convertResistanceIndexR, this.btnValueLeft.getText().toString(), true), ","));
+            this.btnValueRight.setText(CalcHandler.formatWithSeparator(getContext(), convertResistance(CodeConfig.resistanceUnitLeft, CodeConfig.resistanceUnitRight, this.btnValueLeft.getText().toString(), true), ","));
         } else {
-            this.btnValueLeft.setText(CalcHandler.formatWithSeparator(getContext(), convertResistance(CodeConfig.convertResistanceIndexL, CodeConfig.convertResistanceIndexR, this.btnValueRight.getText().toString(), false), ","));
+            this.btnValueLeft.setText(CalcHandler.formatWithSeparator(getContext(), convertResistance(CodeConfig.resistanceUnitLeft, CodeConfig.resistanceUnitRight, this.btnValueRight.getText().toString(), false), ","));
         }
     }
 
     @Override
     public void onClick(View v) {
-        int index = CodeConfig.convertResistanceIndexL;
-        int i = CodeConfig.convertResistanceIndexR;
+        int index = CodeConfig.resistanceUnitLeft;
+        int i = CodeConfig.resistanceUnitRight;
         if (v.getId() == R.id.btnUnitLeft || v.getId() == R.id.btnUnitRight) {
             Intent intent = new Intent(getActivity(), DataSelectDialog.class);
             intent.putStringArrayListExtra("list_data", this.unitNames);
@@ -141,17 +141,17 @@ public class ResistanceFragment extends BaseCalcFragment {
         } else if (v.getId() == R.id.btnSwap) {
             // With equal units a swap changes nothing. Labels and indices are swapped together so
             // they stay in step, and only the unselected side is recomputed.
-            if (CodeConfig.convertResistanceIndexL != CodeConfig.convertResistanceIndexR) {
+            if (CodeConfig.resistanceUnitLeft != CodeConfig.resistanceUnitRight) {
                 CharSequence tempTxt = this.btnUnitLeft.getText();
-                int tempIndex = CodeConfig.convertResistanceIndexL;
+                int tempIndex = CodeConfig.resistanceUnitLeft;
                 this.btnUnitLeft.setText(this.btnUnitRight.getText());
                 this.btnUnitRight.setText(tempTxt);
-                CodeConfig.convertResistanceIndexL = CodeConfig.convertResistanceIndexR;
-                CodeConfig.convertResistanceIndexR = tempIndex;
+                CodeConfig.resistanceUnitLeft = CodeConfig.resistanceUnitRight;
+                CodeConfig.resistanceUnitRight = tempIndex;
                 if (btnValueLeft.isSelected()) {
-                    this.btnValueRight.setText(CalcHandler.formatWithSeparator(getContext(), convertResistance(CodeConfig.convertResistanceIndexL, CodeConfig.convertResistanceIndexR, this.btnValueLeft.getText().toString(), true), ","));
+                    this.btnValueRight.setText(CalcHandler.formatWithSeparator(getContext(), convertResistance(CodeConfig.resistanceUnitLeft, CodeConfig.resistanceUnitRight, this.btnValueLeft.getText().toString(), true), ","));
                 } else {
-                    this.btnValueLeft.setText(CalcHandler.formatWithSeparator(getContext(), convertResistance(CodeConfig.convertResistanceIndexL, CodeConfig.convertResistanceIndexR, this.btnValueRight.getText().toString(), false), ","));
+                    this.btnValueLeft.setText(CalcHandler.formatWithSeparator(getContext(), convertResistance(CodeConfig.resistanceUnitLeft, CodeConfig.resistanceUnitRight, this.btnValueRight.getText().toString(), false), ","));
                 }
             }
         } else if (v.getId() == R.id.btnValueLeft) {

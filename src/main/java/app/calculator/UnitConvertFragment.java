@@ -62,8 +62,8 @@ public class UnitConvertFragment extends BaseCalcFragment {
         this.themeIndexA = CodeConfig.themeType;
         this.themeIndexB = CodeConfig.customColor;
 
-        this.leftUnitIndex = CodeConfig.convertAngleIndexL;
-        this.rightUnitIndex = CodeConfig.convertAngleIndexR;
+        this.leftUnitIndex = CodeConfig.angleUnitLeft;
+        this.rightUnitIndex = CodeConfig.angleUnitRight;
 
         this.hasAngleUnit = (this.leftUnitIndex == 0) ||
                 (this.rightUnitIndex == 0) ||
@@ -276,8 +276,8 @@ public class UnitConvertFragment extends BaseCalcFragment {
                     this.rightLabel.setText(tempName);
                     // The swap is written back to CodeConfig too. Otherwise the next
                     // resolveAccentColor, which rereads those fields, would undo it.
-                    this.leftUnitIndex = CodeConfig.convertAngleIndexL = this.rightUnitIndex;
-                    this.rightUnitIndex = CodeConfig.convertAngleIndexR = tempIndex;
+                    this.leftUnitIndex = CodeConfig.angleUnitLeft = this.rightUnitIndex;
+                    this.rightUnitIndex = CodeConfig.angleUnitRight = tempIndex;
                     this.updateSymbolButtons();
                     this.refreshResult();
                 }

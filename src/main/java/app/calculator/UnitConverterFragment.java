@@ -94,21 +94,21 @@ public class UnitConverterFragment extends BaseCalcFragment {
         // ☆ 切换↔↔↔，左右两边互换单位
         if (key == R.id.SW_KEY) {
             // Swapping identical units would change nothing, so it is skipped.
-            if (CodeConfig.convertWeightIndexL != CodeConfig.convertWeightIndexR) {
+            if (CodeConfig.indexLeft != CodeConfig.indexRight) {
                 CharSequence text = leftUnitButton.getText();
                 // This local shadows the leftIndex field and only holds the old left unit index
                 // for the swap.
-                int leftIndex = CodeConfig.convertWeightIndexL;
+                int leftIndex = CodeConfig.indexLeft;
                 leftUnitButton.setText(rightUnitButton.getText());
                 rightUnitButton.setText(text);
-                CodeConfig.convertWeightIndexL = CodeConfig.convertWeightIndexR;
-                CodeConfig.convertWeightIndexR = leftIndex;
+                CodeConfig.indexLeft = CodeConfig.indexRight;
+                CodeConfig.indexRight = leftIndex;
                 // Only the non-input side is recomputed, from the input side's formatted text,
                 // after the indices are swapped.
                 if (leftValueButton.isSelected()) {
-                    rightValueButton.setText(CalcHandler.formatWithSeparator(getContext(), convertValue(CodeConfig.convertWeightIndexL, CodeConfig.convertWeightIndexR, leftValueButton.getText().toString(), true), ","));
+                    rightValueButton.setText(CalcHandler.formatWithSeparator(getContext(), convertValue(CodeConfig.indexLeft, CodeConfig.indexRight, leftValueButton.getText().toString(), true), ","));
                 } else {
-                    leftValueButton.setText(CalcHandler.formatWithSeparator(getContext(), convertValue(CodeConfig.convertWeightIndexL, CodeConfig.convertWeightIndexR, rightValueButton.getText().toString(), false), ","));
+                    leftValueButton.setText(CalcHandler.formatWithSeparator(getContext(), convertValue(CodeConfig.indexLeft, CodeConfig.indexRight, rightValueButton.getText().toString(), false), ","));
                 }
             }
         }// █ 单位选择
@@ -117,8 +117,8 @@ public class UnitConverterFragment extends BaseCalcFragment {
             // The list is sent in the same order as the conversion table, so a chosen position is
             // a factor index.
             dataSelectIntent.putStringArrayListExtra("list_data", unitNames);
-            dataSelectIntent.putExtra("index_Left", CodeConfig.convertWeightIndexL);
-            dataSelectIntent.putExtra("index_Right", CodeConfig.convertWeightIndexR);
+            dataSelectIntent.putExtra("index_Left", CodeConfig.indexLeft);
+            dataSelectIntent.putExtra("index_Right", CodeConfig.indexRight);
             dataSelectIntent.putExtra("index_Pager", 9);
             startActivity(dataSelectIntent);
         }// █▀▀▀▀█ 选择左侧或右侧数值作为输入
@@ -278,10 +278,10 @@ public class UnitConverterFragment extends BaseCalcFragment {
         }
         if (leftValueButton.isSelected()) {
             leftValueButton.setText(CalcHandler.formatWithSeparator(getContext(), input.toString(), ","));
-            rightValueButton.setText(CalcHandler.formatWithSeparator(getContext(), convertValue(CodeConfig.convertWeightIndexL, CodeConfig.convertWeightIndexR, input.toString(), true), ","));
+            rightValueButton.setText(CalcHandler.formatWithSeparator(getContext(), convertValue(CodeConfig.indexLeft, CodeConfig.indexRight, input.toString(), true), ","));
         } else {
             rightValueButton.setText(CalcHandler.formatWithSeparator(getContext(), input.toString(), ","));
-            leftValueButton.setText(CalcHandler.formatWithSeparator(getContext(), convertValue(CodeConfig.convertWeightIndexL, CodeConfig.convertWeightIndexR, input.toString(), false), ","));
+            leftValueButton.setText(CalcHandler.formatWithSeparator(getContext(), convertValue(CodeConfig.indexLeft, CodeConfig.indexRight, input.toString(), false), ","));
         }
     }
 
@@ -330,12 +330,12 @@ public class UnitConverterFragment extends BaseCalcFragment {
     }
 
     public final void updateLabels() {
-        leftUnitButton.setText((CharSequence) unitNames.get(CodeConfig.convertWeightIndexL)); // left → right
-        rightUnitButton.setText((CharSequence) unitNames.get(CodeConfig.convertWeightIndexR));
+        leftUnitButton.setText((CharSequence) unitNames.get(CodeConfig.indexLeft)); // left → right
+        rightUnitButton.setText((CharSequence) unitNames.get(CodeConfig.indexRight));
         if (leftValueButton.isSelected()) {
-            rightValueButton.setText(CalcHandler.formatWithSeparator(getContext(), convertValue(CodeConfig.convertWeightIndexL, CodeConfig.convertWeightIndexR, leftValueButton.getText().toString(), true), ","));
+            rightValueButton.setText(CalcHandler.formatWithSeparator(getContext(), convertValue(CodeConfig.indexLeft, CodeConfig.indexRight, leftValueButton.getText().toString(), true), ","));
         } else {
-            leftValueButton.setText(CalcHandler.formatWithSeparator(getContext(), convertValue(CodeConfig.convertWeightIndexL, CodeConfig.convertWeightIndexR, rightValueButton.getText().toString(), false), ","));
+            leftValueButton.setText(CalcHandler.formatWithSeparator(getContext(), convertValue(CodeConfig.indexLeft, CodeConfig.indexRight, rightValueButton.getText().toString(), false), ","));
         }
     }
 

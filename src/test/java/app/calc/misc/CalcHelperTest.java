@@ -22,7 +22,7 @@ public class CalcHelperTest {
         CodeConfig.customColor = 0x32BD30;
         CodeConfig.deg = false;
         CodeConfig.fontSizeStandard = 40;
-        CodeConfig.convertMoneyIndexR = 7;
+        CodeConfig.moneyRightIndex = 7;
         CodeConfig.permutationTable = new int[]{2, 0, 1};
         CalcHelper.saveParameters(5, 2, context);
 

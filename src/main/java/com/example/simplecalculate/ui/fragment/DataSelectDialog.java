@@ -150,8 +150,8 @@ public class DataSelectDialog extends ComponentActivity implements View.OnClickL
                 // still return a result.
                 switch (index_Pager) {
                     case 0 -> {
-                        CodeConfig.convertAreaIndexL = index_Left;
-                        CodeConfig.convertAreaIndexR = index_Right;
+                        CodeConfig.areaLeftIndex = index_Left;
+                        CodeConfig.areaRightIndex = index_Right;
                     }
                     case 1 -> {
                         CodeConfig.convertSpeedIndexL = index_Left;
@@ -162,52 +162,52 @@ public class DataSelectDialog extends ComponentActivity implements View.OnClickL
                         CodeConfig.convertTempIndexR = index_Right;
                     }
                     case 3 -> {
-                        CodeConfig.convertLengthIndexL = index_Left;
-                        CodeConfig.convertLengthIndexR = index_Right;
+                        CodeConfig.lengthLeftIndex = index_Left;
+                        CodeConfig.lengthRightIndex = index_Right;
                     }
                     case 4 -> {
                         CodeConfig.convertMemoryIndexL = index_Left;
                         CodeConfig.convertMemoryIndexR = index_Right;
                     }
                     case 5 -> {
-                        CodeConfig.convertPowerIndexL = index_Left;
-                        CodeConfig.convertPowerIndexR = index_Right;
+                        CodeConfig.powerLeftIndex = index_Left;
+                        CodeConfig.powerRightIndex = index_Right;
                     }
                     case 6 -> {
-                        CodeConfig.convertVolumeIndexL = index_Left;
-                        CodeConfig.convertVolumeIndexR = index_Right;
+                        CodeConfig.leftUnitIndex = index_Left;
+                        CodeConfig.rightUnitIndex = index_Right;
                     }
                     case 7 -> {
-                        CodeConfig.convertMoneyIndexL = index_Left;
-                        CodeConfig.convertMoneyIndexR = index_Right;
+                        CodeConfig.moneyLeftIndex = index_Left;
+                        CodeConfig.moneyRightIndex = index_Right;
                     }
                     case 8 -> {
                         CodeConfig.convertTimeIndexL = index_Left;
                         CodeConfig.convertTimeIndexR = index_Right;
                     }
                     case 9 -> {
-                        CodeConfig.convertWeightIndexL = index_Left;
-                        CodeConfig.convertWeightIndexR = index_Right;
+                        CodeConfig.indexLeft = index_Left;
+                        CodeConfig.indexRight = index_Right;
                     }
                     case 10 -> {
-                        CodeConfig.convertHeatIndexL = index_Left;
-                        CodeConfig.convertHeatIndexR = index_Right;
+                        CodeConfig.heatLeftIndex = index_Left;
+                        CodeConfig.heatRightIndex = index_Right;
                     }
                     case 11 -> {
-                        CodeConfig.convertAngleIndexL = index_Left;
-                        CodeConfig.convertAngleIndexR = index_Right;
+                        CodeConfig.angleUnitLeft = index_Left;
+                        CodeConfig.angleUnitRight = index_Right;
                     }
                     case 13 -> {
-                        CodeConfig.convertResistanceIndexL = index_Left;
-                        CodeConfig.convertResistanceIndexR = index_Right;
+                        CodeConfig.resistanceUnitLeft = index_Left;
+                        CodeConfig.resistanceUnitRight = index_Right;
                     }
                     case 14 -> {
-                        CodeConfig.convertPressureIndexL = index_Left;
-                        CodeConfig.convertPressureIndexR = index_Right;
+                        CodeConfig.pressureLeftIndex = index_Left;
+                        CodeConfig.pressureRightIndex = index_Right;
                     }
                     case 15 -> {
-                        CodeConfig.convertDensityIndexL = index_Left;
-                        CodeConfig.convertDensityIndexR = index_Right;
+                        CodeConfig.densityLeftIndex = index_Left;
+                        CodeConfig.densityRightIndex = index_Right;
                     }
                     case 20 -> {
                         CodeConfig.loanTypeIndex = index_Left;

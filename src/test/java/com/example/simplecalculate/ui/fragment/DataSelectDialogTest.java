@@ -30,8 +30,8 @@ public class DataSelectDialogTest {
 
     @Test
     public void pickedUnitReachesTheLengthPage() {
-        CodeConfig.convertLengthIndexL = 5;
-        CodeConfig.convertLengthIndexR = 6;
+        CodeConfig.lengthLeftIndex = 5;
+        CodeConfig.lengthRightIndex = 6;
         Intent open = new Intent(RuntimeEnvironment.getApplication(), ConvertActivity.class).putExtra("currentPage", 3);
         ActivityController<ConvertActivity> host = Robolectric.buildActivity(ConvertActivity.class, open).setup();
         shadowOf(Looper.getMainLooper()).idle();
@@ -49,8 +49,8 @@ public class DataSelectDialogTest {
         int chosen = left.getCurrentItem();
         assertNotEquals(5, chosen);
         dialog.findViewById(R.id.btn_confirm).performClick();
-        assertEquals(chosen, CodeConfig.convertLengthIndexL);
-        assertEquals(6, CodeConfig.convertLengthIndexR);
+        assertEquals(chosen, CodeConfig.lengthLeftIndex);
+        assertEquals(6, CodeConfig.lengthRightIndex);
         assertEquals(Activity.RESULT_OK, shadowOf(dialog).getResultCode());
         assertTrue(dialog.isFinishing());
 
