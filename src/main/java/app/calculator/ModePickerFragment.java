@@ -118,7 +118,8 @@ public class ModePickerFragment extends Fragment {
     @Override
     public final void onPause() {
         super.onPause();
-        // Fields are copied to CodeConfig before saveParameters is called.
+        // Fields are copied to CodeConfig before saveParameters is called. soundFlag is written to
+        // both soundEnabled and soundFlag.
         CodeConfig.themeMode = mode;
         CodeConfig.waveThemeEnable = autoPlay;
         CodeConfig.themeType = pitch;

@@ -82,7 +82,7 @@ public final class CalcHelper implements Callback {
                 .putInt("startupCount", CodeConfig.startupCount)
                 .putBoolean("memoryFunEnable", CodeConfig.memoryFunEnable)
                 .putString("menuOder", Arrays.toString(CodeConfig.permutationTable))
-                .putBoolean("moreFunLayoutMode", CodeConfig.moreFunLayoutMode)
+                .putBoolean("moreFunLayoutMode", CodeConfig.moreFunLinearMode)
                 .putBoolean("wallpaperEnable", CodeConfig.wallpaperEnable)
                 .putInt("wallpaperIndex", CodeConfig.wallpaperIndex)
                 .putInt("fontSizeStandard", CodeConfig.fontSizeStandard)

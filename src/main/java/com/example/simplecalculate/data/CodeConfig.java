@@ -61,7 +61,7 @@ public abstract class CodeConfig {
    public static boolean historyShortcutEnable = true;
    public static boolean memoryFunEnable;
    public static boolean wallpaperEnable = true;
-   public static boolean moreFunLayoutMode;
+   public static boolean moreFunLinearMode;
    public static int languageType;
    public static boolean intervalEnable;
    public static int startupCount;

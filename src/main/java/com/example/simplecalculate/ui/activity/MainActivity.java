@@ -1614,7 +1614,7 @@ public class MainActivity extends AppCompatActivity implements View.OnClickListe
             orderTable[i] = Integer.parseInt(stringValues[i]);
         }
         CodeConfig.permutationTable = orderTable;
-        CodeConfig.moreFunLayoutMode = settingsPrefs.getBoolean("moreFunLayoutMode", false);
+        CodeConfig.moreFunLinearMode = settingsPrefs.getBoolean("moreFunLayoutMode", false);
         CodeConfig.wallpaperEnable = settingsPrefs.getBoolean("wallpaperEnable", true);
         CodeConfig.wallpaperIndex = settingsPrefs.getInt("wallpaperIndex", 0);
         CodeConfig.fontSizeStandard = settingsPrefs.getInt("fontSizeStandard", 32);

@@ -67,7 +67,7 @@ public class MoreFunListFragment extends Fragment {
         }
         // Only the field is set here. The layout manager is built from it in onResume, after the
         // view exists.
-        linearMode = CodeConfig.moreFunLayoutMode;
+        linearMode = CodeConfig.moreFunLinearMode;
     }
 
 
@@ -94,8 +94,8 @@ public class MoreFunListFragment extends Fragment {
 
     /**
      * The layout manager is swapped only when its type differs from the requested mode. The
-     * position read before the swap is scrolled to after the adapter is re-attached. If no swap
-     * happens, the last position kept by the scroll listener is reused.
+     * position read before the swap is handed to c0 after the adapter is re-attached. If no swap
+     * happens, the last stored position is reused.
      */
     public final void setGridMode(boolean linear) {
         if (linear) {
@@ -124,7 +124,7 @@ public class MoreFunListFragment extends Fragment {
     @Override
     public final void onPause() {
         super.onPause();
-        CodeConfig.moreFunLayoutMode = linearMode;
+        CodeConfig.moreFunLinearMode = linearMode;
     }
 
     @Override
@@ -160,11 +160,11 @@ public class MoreFunListFragment extends Fragment {
         menuView = null;
     }
 
-    public final void navigateTo(int id) {
+    public final void navigateTo(int pos) {
         var intent = new Intent(requireContext(), FinancialActivity.class);
         var bundle = new Bundle();
-        // The destination id is sent as a string under "fragmentId", not as an int extra.
-        bundle.putString("fragmentId", String.valueOf(id));
+        // The position is sent as a string under "fragmentId", not as an int extra.
+        bundle.putString("fragmentId", String.valueOf(pos));
         intent.putExtras(bundle);
         startActivity(intent);
     }

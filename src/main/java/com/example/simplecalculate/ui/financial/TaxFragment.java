@@ -54,7 +54,7 @@ public class TaxFragment extends BaseCalcFragment {
             // Example: income 10000, insurance 1000, fund 500 gives taxable 8500. The deduction
             // shown is tax plus insurance, and net is income minus fund minus that deduction.
             double taxableIncome = monthlyIncome - socialInsurance - housingFund;
-            double tax = calculateTax(taxableIncome, taxThreshold);
+            double tax = taxableIncome - calculateTax(taxableIncome, taxThreshold);
             double totalDeduction = tax + socialInsurance;
             deductionView.setText(CalcHandler.formatWithSeparator(getContext(),
                     String.format(Locale.CHINA, "%.2f", totalDeduction), ","));
@@ -81,29 +81,29 @@ public class TaxFragment extends BaseCalcFragment {
     public static double calculateTax(double taxableIncome, double threshold) {
         int level = findTaxBracket(taxableIncome, threshold);
         return switch (level) {
-            case 0 -> 0;
-            case 1 -> CategoryMapper.applyTier(1, taxableIncome - threshold, 0);
+            case 0 -> taxableIncome;
+            case 1 -> CategoryMapper.applyTier(1, taxableIncome - threshold, taxableIncome);
             case 2 -> {
                 double current = CategoryMapper.applyTier(2, taxableIncome - getBracketThreshold(1),
-                        0);
+                        taxableIncome);
                 yield CategoryMapper.applyTier(1, getBracketThreshold(1) - threshold, current);
             }
             case 3 -> {
                 double current = CategoryMapper.applyTier(3, taxableIncome - getBracketThreshold(2),
-                        0);
+                        taxableIncome);
                 current = CategoryMapper.applyTier(2, getBracketThreshold(2) - getBracketThreshold(1), current);
                 yield CategoryMapper.applyTier(1, getBracketThreshold(1) - threshold, current);
             }
             case 4 -> {
                 double current = CategoryMapper.applyTier(4, taxableIncome - getBracketThreshold(3),
-                        0);
+                        taxableIncome);
                 current = CategoryMapper.applyTier(3, getBracketThreshold(3) - getBracketThreshold(2), current);
                 current = CategoryMapper.applyTier(2, getBracketThreshold(2) - getBracketThreshold(1), current);
                 yield CategoryMapper.applyTier(1, getBracketThreshold(1) - threshold, current);
             }
             case 5 -> {
                 double current = CategoryMapper.applyTier(5, taxableIncome - getBracketThreshold(4),
-                        0);
+                        taxableIncome);
                 current = CategoryMapper.applyTier(4, getBracketThreshold(4) - getBracketThreshold(3), current);
                 current = CategoryMapper.applyTier(3, getBracketThreshold(3) - getBracketThreshold(2), current);
                 current = CategoryMapper.applyTier(2, getBracketThreshold(2) - getBracketThreshold(1), current);
@@ -111,7 +111,7 @@ public class TaxFragment extends BaseCalcFragment {
             }
             case 6 -> {
                 double current = CategoryMapper.applyTier(6, taxableIncome - getBracketThreshold(5),
-                        0);
+                        taxableIncome);
                 current = CategoryMapper.applyTier(5, getBracketThreshold(5) - getBracketThreshold(4), current);
                 current = CategoryMapper.applyTier(4, getBracketThreshold(4) - getBracketThreshold(3), current);
                 current = CategoryMapper.applyTier(3, getBracketThreshold(3) - getBracketThreshold(2), current);
@@ -120,7 +120,7 @@ public class TaxFragment extends BaseCalcFragment {
             }
             case 7 -> {
                 double current = CategoryMapper.applyTier(7, taxableIncome - getBracketThreshold(6),
-                        0);
+                        taxableIncome);
                 current = CategoryMapper.applyTier(6, getBracketThreshold(6) - getBracketThreshold(5), current);
                 current = CategoryMapper.applyTier(5, getBracketThreshold(5) - getBracketThreshold(4), current);
                 current = CategoryMapper.applyTier(4, getBracketThreshold(4) - getBracketThreshold(3), current);

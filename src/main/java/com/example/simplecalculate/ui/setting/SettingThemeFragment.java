@@ -131,7 +131,7 @@ public class SettingThemeFragment extends BaseCalcFragment {
                         // 根据API级别应用颜色过滤
                         if (Build.VERSION.SDK_INT >= 29) {
                             // BlendModeColorFilter needs API 29. Older versions get the same
-                            // SRC_ATOP tint through DrawableCompat.
+                            // SRC_ATOP tint through the b_2 helpers.
                             BlendModeColorFilter colorFilter = new BlendModeColorFilter(accentColor, BlendMode.SRC_ATOP);
                             unwrapped.setColorFilter(colorFilter);
                         } else {

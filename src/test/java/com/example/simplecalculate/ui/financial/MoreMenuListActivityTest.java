@@ -49,7 +49,7 @@ public class MoreMenuListActivityTest {
 
     @Test
     public void listTogglesBetweenRowsAndGridAndKeepsTheChoice() {
-        CodeConfig.moreFunLayoutMode = false;
+        CodeConfig.moreFunLinearMode = false;
         CodeConfig.permutationTable = new int[31];
         ActivityController<MoreMenuListActivity> controller = Robolectric.buildActivity(MoreMenuListActivity.class).setup();
         MoreMenuListActivity activity = controller.get();
@@ -60,7 +60,7 @@ public class MoreMenuListActivityTest {
         activity.findViewById(R.id.nav_single_row).performClick();
         assertFalse(list.getLayoutManager() instanceof GridLayoutManager);
         controller.pause();
-        assertTrue(CodeConfig.moreFunLayoutMode);
+        assertTrue(CodeConfig.moreFunLinearMode);
     }
 
     @Test

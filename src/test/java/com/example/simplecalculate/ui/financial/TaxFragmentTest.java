@@ -35,9 +35,9 @@ public class TaxFragmentTest {
 
     @Test
     public void tiersAddUpToTheTopBracket() {
-        assertEquals(0, TaxFragment.calculateTax(5000, 5000), 1e-9);
-        assertEquals(90, TaxFragment.calculateTax(8000, 5000), 1e-9);
-        assertEquals(290, TaxFragment.calculateTax(10000, 5000), 1e-9);
-        assertEquals(27590, TaxFragment.calculateTax(100000, 5000), 1e-9);
+        assertEquals(0, 5000 - TaxFragment.calculateTax(5000, 5000), 1e-9);
+        assertEquals(90, 8000 - TaxFragment.calculateTax(8000, 5000), 1e-9);
+        assertEquals(290, 10000 - TaxFragment.calculateTax(10000, 5000), 1e-9);
+        assertEquals(27590, 100000 - TaxFragment.calculateTax(100000, 5000), 1e-9);
     }
 }
