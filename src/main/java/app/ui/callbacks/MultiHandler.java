@@ -272,7 +272,7 @@ public final class MultiHandler implements OnSpinnerItemSelectedListener, OnTime
                 LoanDetailFragment fragment1 = (LoanDetailFragment) target;
                 View scrollView = (View) extra;
                 Insets bars = insets.getInsets(16);
-                AppUtils.applyBottomInset(fragment1.detailList, bars.bottom);
+                AppUtils.applyBottomInset(fragment1.recyclerView, bars.bottom);
                 AppUtils.applyTopInset(scrollView, bars.top);
                 return WindowInsetsCompat.CONSUMED;
             }

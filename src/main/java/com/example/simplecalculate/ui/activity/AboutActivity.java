@@ -55,7 +55,8 @@ public class AboutActivity extends AppCompatActivity {
         broadcastReceiver = new UpdateReceiver();
         IntentFilter filter = new IntentFilter("com.example.simplecalculate.UPDATE_BROADCAST");
         // Registered here and unregistered in onDestroy; keep the pair, because unregistering a
-        // receiver that was never registered throws. Only the app's own broadcasts reach it.
+        // receiver that was never registered throws.
+        // Only the app's own broadcasts reach it.
         ContextCompat.registerReceiver(this, broadcastReceiver, filter, ContextCompat.RECEIVER_NOT_EXPORTED);
         Button btn_home = findViewById(2131296460);
         Button btn_fuba = findViewById(2131296629);

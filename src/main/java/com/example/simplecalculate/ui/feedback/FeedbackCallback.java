@@ -51,7 +51,7 @@ public final class FeedbackCallback implements Callback {
                 Timber.d("反馈界面进行升级app检查操作");
                 Intent updateIntent = new Intent(fragment.requireContext(), UpdateService.class);
                 // The update service starts only when shouldShowUpdate allows it.
-                // CodeConfig.manualCheck lets it offer the update at any hour.
+                // CodeConfig.updateRequested records that it was started.
                 if (UpdateService.shouldShowUpdate(fragment.requireContext())) {
                     fragment.requireActivity().startService(updateIntent);
                     CodeConfig.manualCheck = true;

@@ -44,7 +44,7 @@ public class LoanDetailFragment extends BaseCalcFragment {
 
 	// UI 组件
 	public Toolbar toolbar;
-	public RecyclerView detailList;
+	public RecyclerView recyclerView;
 	public ViewGroup contentLayout;
 	public LoanTotal loanTotal;
 
@@ -115,7 +115,7 @@ public class LoanDetailFragment extends BaseCalcFragment {
 		ViewCompat.setOnApplyWindowInsetsListener(appWindow, listener);
 
 		// 初始化视图
-		detailList = root.findViewById(R.id.rv_loan_detail_list);
+		recyclerView = root.findViewById(R.id.rv_loan_detail_list);
 		contentLayout = root.findViewById(R.id.layout_loan_detail_content);
 
 		// toolbar
@@ -142,8 +142,8 @@ public class LoanDetailFragment extends BaseCalcFragment {
 
 		// 设置布局管理器
 		RecyclerView.LayoutManager layoutManager = new LinearLayoutManager(requireContext(), LinearLayoutManager.VERTICAL, false);
-		detailList.setLayoutManager(layoutManager);
-		detailList.setAdapter(adapter);
+		recyclerView.setLayoutManager(layoutManager);
+		recyclerView.setAdapter(adapter);
 
 		// 设置卡片主题色
 		int accentColor = ThemeColors.resolveColor(styleIndex, accentIndex, requireContext());
@@ -202,7 +202,7 @@ public class LoanDetailFragment extends BaseCalcFragment {
 		super.onDestroyView();
 		toolbar = null;
 		contentLayout = null;
-		detailList = null;
+		recyclerView = null;
 		monthlyPaymentLabel = null;
 		rateLabel = null;
 		amountText = null;

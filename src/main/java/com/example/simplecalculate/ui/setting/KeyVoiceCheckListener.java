@@ -5,7 +5,7 @@ import android.widget.CompoundButton;
 import com.example.simplecalculate.data.CodeConfig;
 
 /**
- * VALUE 0 to 3 set key echo, vibration, touch tone and long-press; any other value sets the click voice.
+ * VALUE 0 to 3 set the first to fourth key voice options; any other value sets keyVoiceLastOption.
  * Every change saves fragment.settings.
  */
 public final class KeyVoiceCheckListener implements CompoundButton.OnCheckedChangeListener {

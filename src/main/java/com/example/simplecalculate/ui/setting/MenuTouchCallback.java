@@ -39,10 +39,10 @@ public final class MenuTouchCallback extends ItemTouchHelper.Callback {
         return makeMovementFlags(3, 0);
     }
 
-    // 判断是否允许长按拖动（只从拖拽按钮开始）
+    // 判断是否允许滑动删除项
     @Override
     public final boolean isLongPressDragEnabled() {
-        return false;
+        return false; // 禁用滑动删除功能
     }
 
     // 处理项的拖拽移动

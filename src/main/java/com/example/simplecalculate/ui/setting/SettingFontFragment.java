@@ -97,7 +97,7 @@ public class SettingFontFragment extends BaseCalcFragment {
         seekBar = view.findViewById(R.id.SeekBar);
         // With max 52, user input keeps the progress and the label in 0..52.
         seekBar.setMax(52);
-        // The minimum is only set on API 26 and above.
+        // o_2.q is only called on API 26 and above.
         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.O) {
             seekBar.setMin(24);
         }

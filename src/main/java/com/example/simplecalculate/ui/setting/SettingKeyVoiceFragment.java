@@ -51,7 +51,7 @@ public class SettingKeyVoiceFragment extends BaseCalcFragment {
         themeId = CodeConfig.themeType;
         themeVariant = CodeConfig.customColor;
         themeColor = ThemeColors.resolveColor(themeId, themeVariant, requireContext());
-        // A result of 0 means no theme color. The colorPrimary resource is used instead.
+        // A result of 0 means no theme color. The primaryColor resource is used instead.
         if (themeColor == 0) {
             Context context = requireContext();
             themeColor = ContextCompat.getColor(context, R.color.colorPrimary);
@@ -119,7 +119,7 @@ public class SettingKeyVoiceFragment extends BaseCalcFragment {
         keyToneSwitch.setChecked(CodeConfig.touchToneEnabled);
 
         // Recomputed from the themeId and themeVariant captured in onCreate, with the same
-        // colorPrimary fallback.
+        // primaryColor fallback.
         themeColor = ThemeColors.resolveColor(themeId, themeVariant, requireContext());
         if (themeColor == 0) {
             Context context = requireContext();

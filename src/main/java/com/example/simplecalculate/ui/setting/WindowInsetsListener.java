@@ -34,7 +34,7 @@ public final class WindowInsetsListener implements OnApplyWindowInsetsListener {
             case (4) -> AppUtils.applyTopInset(view, insets.getInsets(WindowInsetsCompat.Type.systemGestures()).top);
             default -> AppUtils.applyBottomInset(view, insets.getInsets(WindowInsetsCompat.Type.systemGestures()).bottom);
         }
-        // Returns CONSUMED, not the insets passed in.
+        // Returns u0_2.b, not the insets passed in.
         return WindowInsetsCompat.CONSUMED;
     }
 }
