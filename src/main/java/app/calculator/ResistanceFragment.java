@@ -45,8 +45,7 @@ public class ResistanceFragment extends BaseCalcFragment {
     public final StringBuilder strBuilder = new StringBuilder();
     public final CalcHandler numberConvert = new CalcHandler(10);
 
-    @Override
-    public final void resolveAccentColor() {
+    public final void ensurePermissions() {
         this.themeStyleA = CodeConfig.themeType;
         this.themeStyleB = CodeConfig.customColor;
     }
@@ -236,7 +235,7 @@ public class ResistanceFragment extends BaseCalcFragment {
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
         // Theme styles must be read here because onViewCreated uses them to pick the delete button
         // colour.
-        resolveAccentColor();
+        ensurePermissions();
         View mainView = inflater.inflate(R.layout.calculator_v2, container, false);
         this.rootView = mainView;
         View mHost = mainView.findViewById(R.id.layoutFuns);

@@ -41,8 +41,8 @@ public final class UnitSaveHandler implements Handler.Callback {
                 }
             }
             owner.rateJson = (String) msg.obj;
-            // A failure while showing the date label and the new rates is only printed, so the
-            // rateJson assignment still stands.
+            // A failure while setting the date label is only printed, so the rateJson assignment
+            // still stands.
             try {
                 String textData = owner.getString(R.string.callSystem)+ AppUtils.currentDate();
                 owner.dateText.setText(textData);
