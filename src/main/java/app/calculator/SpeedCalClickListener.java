@@ -36,7 +36,7 @@ public final class SpeedCalClickListener implements View.OnClickListener {
 			case 3:
 				// mode 1 picks from the unit items, modes 2 and 3 from the unit labels
 				ArrayList<String> list = new ArrayList<>();
-				String[] UNIT_LABELS = SpeedCalFragment.unitTitles;
+				String[] UNIT_LABELS = SpeedCalFragment.unitLabels;
 				switch (m) {
 					case 3:
 						list.addAll(Arrays.asList(UNIT_LABELS));

@@ -16,7 +16,7 @@ public final class SpeedUnit {
 		// symbol is set only for index 0..3; any other index leaves it null.
 		if (index >= 0 && index < FACTORS.length) {
 			double d = FACTORS[index];
-			String[] names = SpeedCalFragment.unitTitles;
+			String[] names = SpeedCalFragment.unitLabels;
 			this.symbol = names[index];
 		}
 	}

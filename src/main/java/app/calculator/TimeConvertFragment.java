@@ -250,17 +250,17 @@ public class TimeConvertFragment extends BaseCalcFragment {
                 // Equal units need no swap. Otherwise the unit labels and CodeConfig indexes swap
                 // together, and the side that is not selected is recomputed from the selected
                 // side's formatted text. convert strips the commas from that text.
-                if (CodeConfig.convertTimeIndexL == CodeConfig.convertTimeIndexR) return;
+                if (CodeConfig.pager8LeftIndex == CodeConfig.pager8RightIndex) return;
                 CharSequence text = leftUnitButton.getText();
-                int index = CodeConfig.convertTimeIndexL;
+                int index = CodeConfig.pager8LeftIndex;
                 leftUnitButton.setText(rightUnitButton.getText());
                 rightUnitButton.setText(text);
-                CodeConfig.convertTimeIndexL = CodeConfig.convertTimeIndexR;
-                CodeConfig.convertTimeIndexR = index;
+                CodeConfig.pager8LeftIndex = CodeConfig.pager8RightIndex;
+                CodeConfig.pager8RightIndex = index;
                 if (unitButtonA.isSelected()) {
-                    unitButtonB.setText(CalcHandler.formatWithSeparator(this.getContext(), convert(CodeConfig.convertTimeIndexL, CodeConfig.convertTimeIndexR, unitButtonA.getText().toString(), true), ","));
+                    unitButtonB.setText(CalcHandler.formatWithSeparator(this.getContext(), convert(CodeConfig.pager8LeftIndex, CodeConfig.pager8RightIndex, unitButtonA.getText().toString(), true), ","));
                 } else {
-                    unitButtonA.setText(CalcHandler.formatWithSeparator(this.getContext(), convert(CodeConfig.convertTimeIndexL, CodeConfig.convertTimeIndexR, unitButtonB.getText().toString(), false), ","));
+                    unitButtonA.setText(CalcHandler.formatWithSeparator(this.getContext(), convert(CodeConfig.pager8LeftIndex, CodeConfig.pager8RightIndex, unitButtonB.getText().toString(), false), ","));
                 }
                 return;
 
@@ -271,8 +271,8 @@ public class TimeConvertFragment extends BaseCalcFragment {
                 // current indexes.
                 Intent intent = new Intent(getActivity(), DataSelectDialog.class);
                 intent.putStringArrayListExtra("list_data", unitNames);
-                intent.putExtra("index_Left", CodeConfig.convertTimeIndexL);
-                intent.putExtra("index_Right", CodeConfig.convertTimeIndexR);
+                intent.putExtra("index_Left", CodeConfig.pager8LeftIndex);
+                intent.putExtra("index_Right", CodeConfig.pager8RightIndex);
                 intent.putExtra("index_Pager", 8);
                 startActivity(intent);
                 return;
@@ -297,10 +297,10 @@ public class TimeConvertFragment extends BaseCalcFragment {
         // the right one.
         if (unitButtonA.isSelected()) {
             unitButtonA.setText(CalcHandler.formatWithSeparator(this.getContext(), input.toString(),","));
-            unitButtonB.setText(CalcHandler.formatWithSeparator(this.getContext(), convert(CodeConfig.convertTimeIndexL, CodeConfig.convertTimeIndexR, input.toString(), true),","));
+            unitButtonB.setText(CalcHandler.formatWithSeparator(this.getContext(), convert(CodeConfig.pager8LeftIndex, CodeConfig.pager8RightIndex, input.toString(), true),","));
         } else {
             unitButtonB.setText(CalcHandler.formatWithSeparator(this.getContext(), input.toString(),","));
-            unitButtonA.setText(CalcHandler.formatWithSeparator(this.getContext(), convert(CodeConfig.convertTimeIndexL, CodeConfig.convertTimeIndexR, input.toString(), false),","));
+            unitButtonA.setText(CalcHandler.formatWithSeparator(this.getContext(), convert(CodeConfig.pager8LeftIndex, CodeConfig.pager8RightIndex, input.toString(), false),","));
         }
     }
 
@@ -357,13 +357,13 @@ public class TimeConvertFragment extends BaseCalcFragment {
     // 单位刷新方法
     public final void refreshUnits() {
         // Both indexes must be within 0 to 10, or ArrayList.get throws IndexOutOfBoundsException.
-        leftUnitButton.setText(unitNames.get(CodeConfig.convertTimeIndexL));
-        rightUnitButton.setText(unitNames.get(CodeConfig.convertTimeIndexR));
+        leftUnitButton.setText(unitNames.get(CodeConfig.pager8LeftIndex));
+        rightUnitButton.setText(unitNames.get(CodeConfig.pager8RightIndex));
         // 根据当前选中的显示按钮换算另一侧的结果
         if (unitButtonA.isSelected()) {
-            unitButtonB.setText(CalcHandler.formatWithSeparator(this.getContext(), convert(CodeConfig.convertTimeIndexL, CodeConfig.convertTimeIndexR, unitButtonA.getText().toString(), true),","));
+            unitButtonB.setText(CalcHandler.formatWithSeparator(this.getContext(), convert(CodeConfig.pager8LeftIndex, CodeConfig.pager8RightIndex, unitButtonA.getText().toString(), true),","));
         } else {
-            unitButtonA.setText(CalcHandler.formatWithSeparator(this.getContext(), convert(CodeConfig.convertTimeIndexL, CodeConfig.convertTimeIndexR, unitButtonB.getText().toString(), false),","));
+            unitButtonA.setText(CalcHandler.formatWithSeparator(this.getContext(), convert(CodeConfig.pager8LeftIndex, CodeConfig.pager8RightIndex, unitButtonB.getText().toString(), false),","));
         }
     }
 

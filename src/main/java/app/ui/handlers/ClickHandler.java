@@ -531,11 +531,11 @@ public final class ClickHandler implements View.OnClickListener {
                 switch (mode) {
                     case 0:
                         callback.fragment.distanceUnitIndex = position;
-                        callback.fragment.unitButton.setText(new ArrayList<>(Arrays.asList(SpeedCalFragment.unitTitles)).get(position));
+                        callback.fragment.unitButton.setText(new ArrayList<>(Arrays.asList(SpeedCalFragment.unitLabels)).get(position));
                         break;
                     case 1:
                         callback.fragment.paceUnitIndex = position;
-                        callback.fragment.speedButton.setText(new ArrayList<>(Arrays.asList(SpeedCalFragment.unitTitles)).get(position));
+                        callback.fragment.speedButton.setText(new ArrayList<>(Arrays.asList(SpeedCalFragment.unitLabels)).get(position));
                         callback.fragment.updateResult();
                         break;
                     default:

@@ -22,8 +22,8 @@ public abstract class CodeConfig {
    public static int rightUnitIndex = 11;
    public static int moneyLeftIndex = 1;
    public static int moneyRightIndex;
-   public static int convertTimeIndexL = 3;
-   public static int convertTimeIndexR = 4;
+   public static int pager8LeftIndex = 3;
+   public static int pager8RightIndex = 4;
    public static int indexLeft;
    public static int indexRight = 1;
    public static int heatLeftIndex = 3;

@@ -19,14 +19,12 @@ import android.app.Activity;
 import android.app.AppOpsManager;
 import android.app.IntentService;
 import android.app.NotificationManager;
-import android.content.ComponentName;
 import android.content.Context;
 import android.content.Intent;
 import android.content.ServiceConnection;
 import android.content.pm.ApplicationInfo;
 import android.content.pm.PackageManager;
 import android.os.Build;
-import android.os.IBinder;
 import android.text.TextUtils;
 import android.util.Log;
 
@@ -41,6 +39,7 @@ import com.google.gson.Gson;
 import com.google.gson.reflect.TypeToken;
 import com.king.app.updater.AppUpdater;
 import com.king.app.updater.UpdateConfig;
+import com.king.app.updater.UpdaterConnection;
 import com.king.app.updater.callback.UpdateCallback;
 import com.king.app.updater.service.DownloadService;
 
@@ -398,16 +397,7 @@ public class UpdateService extends IntentService {
                     Intent intent2 = new Intent((Context) updater.context, DownloadService.class);
                     EnumNameUtils.assertNull(updater.manager);
                     if ((UpdateCallback) updater.callback != null) {
-                        // AppUpdater's own binding to its download service, which the stand-in does not offer.
-                        updater.connection = new ServiceConnection() {
-                            @Override
-                            public void onServiceConnected(ComponentName name, IBinder service) {
-                            }
-
-                            @Override
-                            public void onServiceDisconnected(ComponentName name) {
-                            }
-                        };
+                        updater.connection = new UpdaterConnection(1, updater);
                         //绑定下载服务
                         ((Context) updater.context).getApplicationContext()
                                 .bindService(

@@ -38,7 +38,7 @@ public final class DateSelectListener implements com.bigkoo.pickerview.listener.
                 final int defaultType = DateFragment.DEFAULT_INDEX;
                 break;
             default:
-                final String[] unitLabels = SpeedCalFragment.unitTitles;
+                final String[] unitLabels = SpeedCalFragment.unitLabels;
         }
     }
 }

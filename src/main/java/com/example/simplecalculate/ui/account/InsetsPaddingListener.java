@@ -80,7 +80,7 @@ public final class InsetsPaddingListener implements OnApplyWindowInsetsListener 
                 AppUtils.applyTopInset(viewB, i12);
                 return WindowInsetsCompat.CONSUMED;
             default:
-                String[] strs = SpeedCalFragment.unitTitles;
+                String[] strs = SpeedCalFragment.unitLabels;
                 Insets insetsData5 = insetsCompat.getInsets(16);
                 int i13 = insetsData5.bottom;
                 AppUtils.applyBottomInset(viewA, i13);

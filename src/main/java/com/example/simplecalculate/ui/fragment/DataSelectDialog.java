@@ -182,8 +182,8 @@ public class DataSelectDialog extends ComponentActivity implements View.OnClickL
                         CodeConfig.moneyRightIndex = index_Right;
                     }
                     case 8 -> {
-                        CodeConfig.convertTimeIndexL = index_Left;
-                        CodeConfig.convertTimeIndexR = index_Right;
+                        CodeConfig.pager8LeftIndex = index_Left;
+                        CodeConfig.pager8RightIndex = index_Right;
                     }
                     case 9 -> {
                         CodeConfig.indexLeft = index_Left;

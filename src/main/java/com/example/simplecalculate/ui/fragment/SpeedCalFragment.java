@@ -69,7 +69,7 @@ public class SpeedCalFragment extends BaseCalcFragment {
      * This field is static, so the titles loaded by the latest instance are shared by all.
      * paceUnitIndex indexes into these four entries.
      */
-    public static String[] unitTitles = new String[4];
+    public static String[] unitLabels = new String[4];
     /**
      * Boxed. updateResult and onResume unbox it, so resolveAccentColor must have set it first.
      */
@@ -131,7 +131,7 @@ public class SpeedCalFragment extends BaseCalcFragment {
         paceUnitIndex = 0;
         // This appends rather than replaces, so it expects an empty buffer.
         inputBuffer.append("10");
-        unitTitles = new String[]{
+        unitLabels = new String[]{
                 getString(R.string.title_distance),
                 getString(R.string.content_distance_title),
                 getString(R.string.content_time_title),
@@ -225,7 +225,7 @@ public class SpeedCalFragment extends BaseCalcFragment {
 
         speedText.setText(com.bumptech.glide.d_2.s(pace / 1000 * 3600) + " km/h");
 
-        String unitLabel = unitTitles[paceUnitIndex];
+        String unitLabel = unitLabels[paceUnitIndex];
         // Keeps the unit title up to and including its first space after the prefix. A title
         // without a space gives the prefix alone, since indexOf returns -1.
         String paceTitle = "每" + unitLabel.substring(0, unitLabel.indexOf(" ") + 1);
