@@ -22,9 +22,12 @@ public final class DragTouchListener implements View.OnTouchListener {
      */
     @Override
     public final boolean onTouch(View v, MotionEvent event) {
+        MenuAdapter adapter = this.adapter;
+
         // 检查触摸事件是否为 ACTION_DOWN（手指按下）
         if (event.getActionMasked() == MotionEvent.ACTION_DOWN) {
-            // The cast expects listener.target to be the list's ItemTouchHelper.
+            // The cast expects listener.target to be a G_2. Any other type throws
+            // ClassCastException.
             ((ItemTouchHelper) adapter.listener.target).startDrag(holder);
         }
         // 不消费触摸事件

@@ -1,7 +1,6 @@
 package com.example.simplecalculate.ui.setting;
 
 import android.content.Context;
-import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.Button;
@@ -18,6 +17,7 @@ import app.location.LocationHelper;
 import theme.ThemeColors;
 
 import com.example.simplecalculate.R;
+import com.example.simplecalculate.ui.account.EnumNameUtils;
 import com.example.simplecalculate.ui.menu.data.CalFun;
 import com.example.simplecalculate.ui.menu.data.MenuData;
 
@@ -88,7 +88,7 @@ public final class MenuAdapter extends RecyclerView.Adapter {
         int layoutRes = 2131493017;
         // The RecyclerView is passed both as the context source and as the parent, with attach set
         // to false.
-        View itemView = LayoutInflater.from(recyclerView.getContext()).inflate(layoutRes, recyclerView, false);
+        View itemView = EnumNameUtils.inflateItemView(recyclerView, layoutRes, recyclerView, false);
         MenuViewHolder holder = new MenuViewHolder(itemView);
         // 绑定拖拽按钮（dragHandle）
         holder.dragHandle = (Button) itemView.findViewById(R.id.drag_handle);
