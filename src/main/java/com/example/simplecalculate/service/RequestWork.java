@@ -9,6 +9,7 @@ import android.provider.Settings;
 import android.util.DisplayMetrics;
 
 import androidx.annotation.NonNull;
+import androidx.work.Data;
 import androidx.work.ListenableWorker;
 import androidx.work.Worker;
 import androidx.work.WorkerParameters;
@@ -130,7 +131,7 @@ public class RequestWork extends Worker {
             postDeviceData(context);
         } catch (Exception e) {
             e.printStackTrace();
-            return ListenableWorker.Result.failure();
+            return new ListenableWorker.Result.Failure();
         }
         //更新数据
         if (countMap.size() > 0) {
@@ -142,7 +143,7 @@ public class RequestWork extends Worker {
             editor.putString("map", json);
             editor.apply();
         }
-        return ListenableWorker.Result.success();
+        return new ListenableWorker.Result.Success(Data.EMPTY);
     }
 
     /**

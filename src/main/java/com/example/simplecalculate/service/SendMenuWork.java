@@ -12,6 +12,7 @@ import android.content.Context;
 import android.provider.Settings;
 
 import androidx.annotation.NonNull;
+import androidx.work.Data;
 import androidx.work.ListenableWorker;
 import androidx.work.Worker;
 import androidx.work.WorkerParameters;
@@ -113,9 +114,9 @@ public class SendMenuWork extends Worker {
             uploadMenuData(context);
         } catch (Exception e) {
             e.printStackTrace();
-            return ListenableWorker.Result.failure();
+            return new ListenableWorker.Result.Failure();
         }
-        return ListenableWorker.Result.success();
+        return new ListenableWorker.Result.Success(Data.EMPTY);
     }
 
     /**
