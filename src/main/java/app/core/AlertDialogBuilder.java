@@ -1,10 +1,10 @@
 package app.core;
 
-import transform.ResourceTransform;
+import com.bumptech.glide.load.resource.transcode.ResourceTranscoder;
 
-import options.ResourceOptions;
+import com.bumptech.glide.load.Options;
 
-import resource.Resource;
+import com.bumptech.glide.load.engine.Resource;
 
 import android.content.Context;
 import android.content.DialogInterface;
@@ -16,21 +16,25 @@ import android.widget.ImageView;
 import android.widget.ListAdapter;
 import android.widget.TextView;
 
-import androidx.appcompat.app.AlertDialog;
+import android.widget.ListView;
 
-import actions.GesturesAction;
+import androidx.core.provider.FontsContractCompat.FontInfo;
+import androidx.core.view.accessibility.AccessibilityViewCommand;
 
-import bytes.ByteArrayResource;
+import com.bumptech.glide.load.resource.bytes.BytesResource;
 
 import com.bumptech.glide.d_2;
 import com.example.simplecalculate.data.PasswordRecord;
 import com.example.simplecalculate.ui.account.EnumNameUtils;
 import com.google.android.material.bottomsheet.BottomSheetBehavior;
 
-import click.ClickHandler;
 
+import dialog.AlertDialog2;
+import dialog.AlertDialogController;
+import dialog.AlertParams;
+import dialog.DialogItemClickListener;
+import dialog.SimpleArrayAdapter;
 
-import fonts.FontEntry;
 
 import java.io.ByteArrayOutputStream;
 import java.net.HttpURLConnection;
@@ -52,7 +56,7 @@ import org.apache.poi.util.LittleEndian;
 
 import dimension.DimensionEntry;
 
-public final class AlertDialogBuilder implements ClickHandler, ResourceTransform, EvaluationName, LookupUtils.ValueVector {
+public final class AlertDialogBuilder implements AccessibilityViewCommand, ResourceTranscoder, EvaluationName, LookupUtils.ValueVector {
     public static volatile AlertDialogBuilder instance;
 
     /** Selects which role this instance plays; payload and size are read according to it. */
@@ -81,13 +85,13 @@ public final class AlertDialogBuilder implements ClickHandler, ResourceTransform
     }
 
     public AlertDialogBuilder(Context context) {
-        this(context, 0);
+        this(context, AlertDialog2.resolveDialogTheme(context, 0));
     }
 
     public AlertDialogBuilder(Context context, int themeResId) {
         this.kind=1;
-        this.payload = new AlertDialog.Builder(context, themeResId);
-        // size keeps the unresolved theme id.
+        this.payload = new AlertParams(new ContextThemeWrapper(context, AlertDialog2.resolveDialogTheme(context, themeResId)));
+        // size keeps the unresolved theme id, which buildDialog passes on to the dialog.
         this.size = themeResId;
     }
     public AlertDialogBuilder(PasswordRecord passwordRecord) {
@@ -157,7 +161,7 @@ public final class AlertDialogBuilder implements ClickHandler, ResourceTransform
             position += 8;
         }
     }
-    public AlertDialogBuilder(int fontSize, FontEntry[] fontTableData) {
+    public AlertDialogBuilder(int fontSize, FontInfo[] fontTableData) {
         this.kind=2;
         this.size=fontSize;
         this.payload=fontTableData;
@@ -334,7 +338,7 @@ public final class AlertDialogBuilder implements ClickHandler, ResourceTransform
             ((Ptg[]) this.payload)[offset] = ptg;
             return;
         }
-        throw new IllegalStateException(GesturesAction.join("Invalid placeholder index (", offset, ")"));
+        throw new IllegalStateException(EnumNameUtils.concat("Invalid placeholder index (", offset, ")").toString());
     }
     /**
      * Here size is the next free slot. Pushing past the capacity given at construction throws
@@ -350,27 +354,94 @@ public final class AlertDialogBuilder implements ClickHandler, ResourceTransform
         }
         throw new IllegalArgumentException("token must not be null");
     }
-    public AlertDialog buildDialog(){
-        // AlertController is the library's own; its builder makes the same cancelable dialog.
-        return ((AlertDialog.Builder) this.payload).create();
+    public AlertDialog2 buildDialog(){
+        AlertDialog2 dialog = new AlertDialog2(((AlertParams) this.payload).context, this.size);
+        AlertDialogController controller = dialog.alert;
+        View view2 = ((AlertParams) this.payload).customTitleView;
+        // A custom title view takes precedence, so title and icon are ignored when one is set.
+        if (view2 != null) {
+            controller.customTitleView = view2;
+        } else {
+            CharSequence charSequence = ((AlertParams) this.payload).title;
+            if (charSequence != null) {
+                controller.title = charSequence;
+                TextView textView = controller.titleView;
+                if (textView != null) {
+                    textView.setText(charSequence);
+                }
+            }
+            Drawable drawable = ((AlertParams) this.payload).icon;
+            if (drawable != null) {
+                controller.icon = drawable;
+                // The drawable replaces any icon resource id. 0 makes the icon view visible.
+                controller.iconId = 0;
+                ImageView imageView = controller.iconView;
+                if (imageView != null) {
+                    imageView.setVisibility(0);
+                    controller.iconView.setImageDrawable(drawable);
+                }
+            }
+        }
+        // The list is built only when an adapter was supplied. Choice mode 1 is single choice.
+        if (((AlertParams) this.payload).adapter != null) {
+            ListView recycleListView = (ListView) ((AlertParams) this.payload).inflater.inflate(controller.listLayout, null);
+            int itemLayout = ((AlertParams) this.payload).isSingleChoice ? controller.singleChoiceItemLayout : controller.listItemLayout;
+            ListAdapter listAdapter = ((AlertParams) this.payload).adapter;
+            if (listAdapter == null) {
+                listAdapter = new SimpleArrayAdapter(((AlertParams) this.payload).context, itemLayout, android.R.id.text1, null);
+            }
+            controller.adapter = listAdapter;
+            controller.checkedItem = ((AlertParams) this.payload).checkedItem;
+            if (((AlertParams) this.payload).onClickListener != null) {
+                recycleListView.setOnItemClickListener(new DialogItemClickListener((AlertParams) this.payload, 0, controller));
+            }
+            if (((AlertParams) this.payload).isSingleChoice) {
+                recycleListView.setChoiceMode(1);
+            }
+            controller.listView = recycleListView;
+        }
+        View view3 = ((AlertParams) this.payload).view;
+        if (view3 != null) {
+            controller.view = view3;
+            // A custom view replaces any layout resource and its spacing.
+            controller.viewLayoutResId = 0;
+            controller.viewSpacingSpecified = false;
+        }
+        ((AlertParams) this.payload).getClass();
+        // Every built dialog is cancelable, including by an outside touch, and has no cancel or
+        // dismiss listener.
+        dialog.setCancelable(true);
+        ((AlertParams) this.payload).getClass();
+        dialog.setCanceledOnTouchOutside(true);
+        ((AlertParams) this.payload).getClass();
+        dialog.setOnCancelListener(null);
+        ((AlertParams) this.payload).getClass();
+        dialog.setOnDismissListener(null);
+        DialogInterface.OnKeyListener onKeyListener = ((AlertParams) this.payload).onKeyListener;
+        if (onKeyListener != null) {
+            dialog.setOnKeyListener(onKeyListener);
+        }
+        return dialog;
     }
     public void setCustomView(View view) {
-        ((AlertDialog.Builder) this.payload).setView(view);
+        ((AlertParams) this.payload).view = view;
+        ((AlertParams) this.payload).getClass();
+        ((AlertParams) this.payload).getClass();
     }
     @Override
-    public boolean onClick(View view) {
-        ((BottomSheetBehavior) this.payload).C(this.size);
+    public boolean perform(View view, CommandArguments arguments) {
+        ((BottomSheetBehavior) this.payload).setState(this.size);
         // The click is always reported as consumed.
         return true;
     }
     @Override
-    public Resource transform(Resource resource, ResourceOptions resourceTransformOptions) {
+    public Resource transcode(Resource resource, Options resourceTransformOptions) {
         ByteArrayOutputStream os = new ByteArrayOutputStream();
         ((Bitmap) resource.get()).compress((Bitmap.CompressFormat) this.payload, this.size, os);
         // The source bitmap is recycled after compression; the returned resource holds only the
         // encoded bytes.
         resource.recycle();
-        return new ByteArrayResource(os.toByteArray());
+        return new BytesResource(os.toByteArray());
     }
 
 }
