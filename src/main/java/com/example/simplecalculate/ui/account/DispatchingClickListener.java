@@ -7,8 +7,8 @@ import android.view.View;
 import android.widget.EditText;
 import android.widget.Toast;
 
-import com.example.simplecalculate.data.AppDao;
-import com.example.simplecalculate.data.AppDaoTask;
+import com.example.simplecalculate.data.AccountDao;
+import com.example.simplecalculate.data.DaoTransactionTask;
 import com.example.simplecalculate.data.DaoCallable;
 import com.example.simplecalculate.data.DataBaseCalculate;
 import com.example.simplecalculate.data.PasswordRecord;
@@ -26,11 +26,15 @@ import app.location.listener.LocationItemAction;
 import app.location.listener.LocationViewHolder;
 import app.ui.picker.DispatchCallback;
 import coordinate.CoordinateDao;
-import formatting.TextFormat;
-import observer.ResultObserver;
 import app.core.AlertDialogBuilder;
 import util.AppUtils;
+import androidx.appcompat.app.AlertDialog;
+import androidx.appcompat.app.AppCompatDialog;
+import io.reactivex.rxjava3.android.schedulers.AndroidSchedulers;
 import io.reactivex.rxjava3.core.Completable;
+import io.reactivex.rxjava3.core.Scheduler;
+import io.reactivex.rxjava3.exceptions.Exceptions;
+import io.reactivex.rxjava3.plugins.RxJavaPlugins;
 import io.reactivex.rxjava3.schedulers.Schedulers;
 import squareToggleButton.ArticleItem;
 import weight.BmiEncryptionRecord;
@@ -125,9 +129,26 @@ public final class DispatchingClickListener implements View.OnClickListener {
                         AccountDao dao = fragment.viewModel.repository.dao;
                         DaoTransactionTask task = new DaoTransactionTask(dao);
                         Completable completable = Completable.fromCallable(task).subscribeOn(Schedulers.io());
+                        Scheduler scheduler = AndroidSchedulers.mainThread();
                         DispatchCallback observer = new DispatchCallback(0, fragment);
-                        completable.observeOn(AndroidSchedulers.mainThread()).subscribe(observer);
-                        // The dialog closes without waiting for the task to finish.
+                        Objects.requireNonNull(observer, "observer is null");
+                        try {
+                            // A NullPointerException from subscribing is rethrown as is. Any other
+                            // Throwable is first passed to Y1.h_2.y0 and j0, then rethrown inside
+                            // a NullPointerException that keeps it as the cause, so this call only
+                            // ever throws NullPointerException.
+                            completable.observeOn(scheduler).subscribe(observer);
+                        } catch (NullPointerException e) {
+                            throw e;
+                        } catch (Throwable e) {
+                            Exceptions.throwIfFatal(e);
+                            RxJavaPlugins.onError(e);
+                            NullPointerException npe = new NullPointerException("Actually not, but can't pass out an exception otherwise...");
+                            npe.initCause(e);
+                            throw npe;
+                        }
+                        // Reached only when subscribing did not throw. The dialog closes without
+                        // waiting for the task to finish.
                         dialog.dismiss();
                     }
                     editText.setText("");   // 清空输入框

@@ -226,7 +226,8 @@ public class SummaryFragment extends Fragment {
         } else {
             query.bindString(2, selectedMonth);
         }
-        // 监听 DATAACCOUNT 表的变化并重新查询; the previous month's query stops first.
+        // 监听 DATAACCOUNT 表的变化并重新查询
+        // The previous month's query stops first.
         disposables.clear();
         disposables.add(QueryObservables.createObservable(dao.database, new String[]{"DATAACCOUNT"},
                         new AccountQuery(dao, query, 1))
@@ -855,7 +856,7 @@ public class SummaryFragment extends Fragment {
             yearSpinner.setSelectedIndex(yearKeys.indexOf(selectedYear));
         }
 
-        int color = ThemeColors.resolveColor(themeType, customColor, requireContext());
+        int color = ThemeColors.resolveColor(themeType, accentColor, requireContext());
         // 0 means no theme colour was resolved, and a fixed colour is used instead.
         if (color == 0) {
             color = -365791;
