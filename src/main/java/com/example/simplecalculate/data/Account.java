@@ -1,7 +1,7 @@
 package com.example.simplecalculate.data;
 
 /**
- * One ledger record, a row of table dataAccount (schema in DataAccountDatabase_Impl). typeTag is
+ * One ledger record, a row of table dataAccount (schema in DataAccountDatabase_Impl). isEntry is
  * stored as type_tag: true (1) for an expense, false (0) for income. money is in hundredths.
  */
 public final class Account {
@@ -9,7 +9,7 @@ public final class Account {
    public String accountName;
    public long timestamp;
    public String stringTime;
-   public boolean typeTag;
+   public boolean isEntry;
    public String typeDetail;
    public String typeDescribe;
    public long money;

@@ -32,7 +32,7 @@ public final class AccountDao {
             bindText(statement, 2, account.accountName);
             statement.bindLong(3, account.timestamp);
             bindText(statement, 4, account.stringTime);
-            statement.bindLong(5, account.typeTag ? 1 : 0);
+            statement.bindLong(5, account.isEntry ? 1 : 0);
             bindText(statement, 6, account.typeDetail);
             bindText(statement, 7, account.typeDescribe);
             statement.bindLong(8, account.money);

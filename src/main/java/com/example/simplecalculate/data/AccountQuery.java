@@ -59,7 +59,7 @@ public final class AccountQuery implements Callable<List> {
             account.accountName = cursor.isNull(accountName) ? null : cursor.getString(accountName);
             account.timestamp = cursor.getLong(timestamp);
             account.stringTime = cursor.isNull(stringTime) ? null : cursor.getString(stringTime);
-            account.typeTag = cursor.getInt(typeTag) != 0;
+            account.isEntry = cursor.getInt(typeTag) != 0;
             account.typeDetail = cursor.isNull(typeDetail) ? null : cursor.getString(typeDetail);
             account.typeDescribe = cursor.isNull(typeDescribe) ? null : cursor.getString(typeDescribe);
             account.money = cursor.getLong(money);

@@ -11,7 +11,7 @@ import com.example.simplecalculate.ui.date.data.DateData;
 import com.example.simplecalculate.ui.history.data.FavoriteHistoryData;
 
 import datedao.DateDataDao;
-import dberror.EmptyQueryResultException;
+import androidx.room.rxjava3.EmptyResultSetException;
 import historydao.FavoriteHistoryDao;
 import androidx.room.EntityDeletionOrUpdateAdapter;
 import androidx.room.EntityInsertionAdapter;
@@ -170,7 +170,7 @@ public final class DaoCallable implements Callable {
 
                // An empty result and a NULL in that column both throw instead of returning null.
                if (result == null) {
-                  throw new IllegalStateException("Query returned empty result set: ".concat(((RoomSQLiteQuery)this.argument).getSql()));
+                  throw new EmptyResultSetException("Query returned empty result set: ".concat(((RoomSQLiteQuery)this.argument).getSql()));
                }
             } finally {
                // The cursor is closed on every path, including the throw above.

@@ -52,7 +52,7 @@ public final class DataAccountDeleteUpdateAdapter extends EntityDeletionOrUpdate
             }
 
             // typeTag is stored as an integer, with true as 1 and false as 0.
-            statement.bindLong(5, (long)(account.typeTag ? 1 : 0));
+            statement.bindLong(5, (long)(account.isEntry ? 1 : 0));
             if (account.typeDetail == null) {
                statement.bindNull(6);
             } else {

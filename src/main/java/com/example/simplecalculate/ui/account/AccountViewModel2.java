@@ -31,20 +31,26 @@ public final class AccountViewModel2 extends androidx.lifecycle.AndroidViewModel
    public final AccountDaoProvider repository;
    public androidx.lifecycle.MutableLiveData configData;
    public final CompositeDisposable disposables;
-   public androidx.lifecycle.MutableLiveData expenseTotals = new androidx.lifecycle.MutableLiveData();
+   public androidx.lifecycle.MutableLiveData expenseTotals;
    public androidx.lifecycle.MutableLiveData dailyTotals;
    public androidx.lifecycle.MutableLiveData incomeTotals;
-   public androidx.lifecycle.MutableLiveData monthTotals = new androidx.lifecycle.MutableLiveData();
-   public androidx.lifecycle.MutableLiveData yearlyCategoryTotals = new androidx.lifecycle.MutableLiveData();
-   public androidx.lifecycle.MutableLiveData yearTotals = new androidx.lifecycle.MutableLiveData();
+   public androidx.lifecycle.MutableLiveData monthTotals;
+   public androidx.lifecycle.MutableLiveData yearlyCategoryTotals;
+   public androidx.lifecycle.MutableLiveData yearTotals;
    public androidx.lifecycle.MutableLiveData accountList;
    public androidx.lifecycle.MutableLiveData categoryTotals;
-   public androidx.lifecycle.MutableLiveData accountOptions = new androidx.lifecycle.MutableLiveData();
+   public androidx.lifecycle.MutableLiveData accountOptions;
 
    public AccountViewModel2(Application application) {
       super(application);
       this.disposables = new CompositeDisposable();
       this.repository = new AccountDaoProvider(application);
+      // Observed as soon as a screen opens, before the first query result arrives.
+      this.expenseTotals = new androidx.lifecycle.MutableLiveData();
+      this.monthTotals = new androidx.lifecycle.MutableLiveData();
+      this.yearlyCategoryTotals = new androidx.lifecycle.MutableLiveData();
+      this.yearTotals = new androidx.lifecycle.MutableLiveData();
+      this.accountOptions = new androidx.lifecycle.MutableLiveData();
    }
 
    @Override

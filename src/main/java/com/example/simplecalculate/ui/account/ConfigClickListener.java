@@ -65,9 +65,9 @@ public final class ConfigClickListener implements android.view.View.OnClickListe
             String savedPassword = stored[0] = SecurePrefs.getInstance(fragment.requireContext()).encryptedPrefs.getString("password", "");
             if (AppUtils.isNotEmpty(stored)) {
                // The stored JSON becomes a PasswordRecord kept on the fragment. When
-               // dialogBuilder.getLockState() is non-zero the dialog is never shown: the user gets a toast
-               // with the remaining minutes and a 100 ms vibration instead.
-               PasswordRecord record = fragment.config = (PasswordRecord) new Gson()
+               // passwordLock.e() is non-zero the dialog is never shown: the user gets a toast
+               // with passwordLock.f() and a 100 ms vibration instead.
+               PasswordRecord record = fragment.passwordRecord = (PasswordRecord) new Gson()
                        .fromJson(savedPassword, new TypeToken<PasswordRecord>() {}.getType());
                if ((fragment.dialogBuilder = new AlertDialogBuilder(record)).getLockState() != 0) {
                   Toast.makeText(fragment.requireContext().getApplicationContext(),
@@ -96,12 +96,12 @@ public final class ConfigClickListener implements android.view.View.OnClickListe
             dialog.setCanceledOnTouchOutside(false);
             dialog.show();
             Window window = dialog.getWindow();
-            // The background drawable is applied on a large screen or below API 31.
+            // The background drawable is applied when N3.B_2.B holds or below API 31.
             if (AppUtils.isTablet(fragment.requireContext()) || Build.VERSION.SDK_INT < 31) {
                window.setBackgroundDrawableResource(2131230861);
             }
             // Integer division runs before multiplying: 1000 / 6 * 5 = 830, not 833. The smaller
-            // of that and AppUtils.dpToPx(context, 350) is used. -2 is WRAP_CONTENT height.
+            // of that and N3.B_2.m(context, 350) is used. -2 is WRAP_CONTENT height.
             window.setLayout(Math.min(AppUtils.getScreenWidth(fragment.requireContext()) / 6 * 5, AppUtils.dpToPx(fragment.requireContext(), 350)),
                     -2);
             dialog.setCancelable(true);
@@ -113,7 +113,7 @@ public final class ConfigClickListener implements android.view.View.OnClickListe
             String[] stored = new String[1];
             String savedPassword = stored[0] = SecurePrefs.getInstance(fragment.requireContext()).encryptedPrefs.getString("password", "");
             if (AppUtils.isNotEmpty(stored)) {
-               fragment.config = (PasswordRecord) new Gson()
+               fragment.passwordRecord = (PasswordRecord) new Gson()
                        .fromJson(savedPassword, new TypeToken<PasswordRecord>() {}.getType());
             }
             SQLiteExporter exporter = new SQLiteExporter(fragment.requireContext());
@@ -122,7 +122,7 @@ public final class ConfigClickListener implements android.view.View.OnClickListe
             // exports as 12.34. Only the first 10000 rows are exported.
             exporter.sql = "SELECT uid as '\u5e8f\u53f7',String_time as '\u65e5\u671f\u65f6\u95f4', type_describe as '\u7c7b\u578b',CAST(money/100.0 AS real) AS '\u91d1\u989d',unit as '\u5355\u4f4d',remark AS '\u5907\u6ce8' FROM dataAccount LIMIT 10000";
             exporter.sheetName = "Sheet1";
-            PasswordRecord record = fragment.config;
+            PasswordRecord record = fragment.passwordRecord;
             // Without a loaded record, the empty string is passed as the password.
             exporter.password = record != null ? record.password : emptyPassword;
             exporter.fileName = "ledger_" + com.bumptech.glide.d_2.o() + ".xls";
@@ -144,7 +144,7 @@ public final class ConfigClickListener implements android.view.View.OnClickListe
                String[] stored = new String[1];
                String savedPassword = stored[0] = SecurePrefs.getInstance(fragment.requireContext()).encryptedPrefs.getString("password", "");
                if (AppUtils.isNotEmpty(stored)) {
-                  PasswordRecord record = fragment.config = (PasswordRecord) new Gson()
+                  PasswordRecord record = fragment.passwordRecord = (PasswordRecord) new Gson()
                           .fromJson(savedPassword, new TypeToken<PasswordRecord>() {}.getType());
                   // Same gate as action 0: a non-zero e() shows the toast and vibration and
                   // returns without opening the dialog.

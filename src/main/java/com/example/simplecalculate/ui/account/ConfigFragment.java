@@ -43,7 +43,7 @@ public class ConfigFragment extends Fragment {
     public int themeColorSource;
     public int themeColorTarget;
     public int themeColor;
-    public PasswordRecord config;
+    public PasswordRecord passwordRecord;
 
     static {
         DEFAULT_INDEX = 0;

@@ -42,13 +42,13 @@ public final class ConfirmClickListener implements View.OnClickListener {
             return;
         }
         Account account = dialog.account;
-        account.typeTag = incomeExpenseSpinner.getSelectedIndex() == 1;
+        account.isEntry = incomeExpenseSpinner.getSelectedIndex() == 1;
         account.money = new BigDecimal(amount).multiply(new BigDecimal("100")).longValue();
         account.timestamp = dialog.date.getTime();
         account.stringTime = com.bumptech.glide.d_2.x(dialog.date.getTime(), "yyyy-MM-dd'T'HH:mm:ss'Z'");
         int typeIndex = dialog.accountTypeSpinner.getSelectedIndex();
         int subIndex = dialog.subTypeSpinner.getSelectedIndex();
-        int type = account.typeTag ? 100 + typeIndex * 10 + (typeIndex != 4 ? subIndex + 1 : subIndex) : 10 + typeIndex;
+        int type = account.isEntry ? 100 + typeIndex * 10 + (typeIndex != 4 ? subIndex + 1 : subIndex) : 10 + typeIndex;
         account.typeDetail = String.valueOf(type);
         account.typeDescribe = ThemeColors.getTypeName(dialog.requireContext(), type);
         account.remark = remark.getText().toString();

@@ -166,7 +166,7 @@ public class DetailFragment extends Fragment {
         account = (Account) viewModel.categoryTotals.getValue();
         // amount is kept in hundredths, so 1234 shows as "12.34", with a leading "-" for entries.
         // saveAccount reverses this.
-        String amountText = (account.typeTag ? "-" : "") + BigDecimal.valueOf(account.money, 2).toPlainString();
+        String amountText = (account.isEntry ? "-" : "") + BigDecimal.valueOf(account.money, 2).toPlainString();
         amountInput.setText(amountText);
         amountInput.setTextColor(0xFF000000 | account.color); //补全alpha通道
         subtypeSpinner.setTextColor(0xFF000000 | account.color); //补全alpha通道
@@ -180,21 +180,21 @@ public class DetailFragment extends Fragment {
 
         //加载“类型”选择框
         int type = Integer.parseInt(account.typeDetail);
-        // The option list is chosen by typeDetail (100 and up), while the index below is chosen by
-        // typeTag. Both have to agree for a record.
+        // The option list is chosen by typeCode (100 and up), while the index below is chosen by
+        // isEntry. Both have to agree for a record.
         String[] typeStrings = getResources().getStringArray(type >= 100 ? R.array.expense_type : R.array.income_type);
         List<String> types = Arrays.asList(typeStrings);
         typeSpinner.attachDataSource(types);  //向NiceSpinner对象设置并显示“类型”选择框中的选项
         // Inverse of the encoding in saveAccount: entry code 122 gives index (122 - 100) / 10 = 2,
         // and non-entry code 13 gives 13 % 10 = 3.
-        typeSpinner.setSelectedIndex(account.typeTag ? (type - 100) / 10 : type % 10);
+        typeSpinner.setSelectedIndex(account.isEntry ? (type - 100) / 10 : type % 10);
         // Fills the subtype options first, so the subtype selection below has a list to index
         // into.
         updateSubtypes(typeSpinner.getSelectedIndex());
         typeSpinner.setOnSpinnerItemSelectedListener(new DetailMenuHandler(this));
 
         // Code 122 selects subtype index 122 % 10 - 1 = 1. A last digit of 0 selects index 0.
-        subtypeSpinner.setSelectedIndex(account.typeTag && type % 10 != 0 ? type % 10 - 1 : 0);
+        subtypeSpinner.setSelectedIndex(account.isEntry && type % 10 != 0 ? type % 10 - 1 : 0);
 
         remarkView.setText(account.remark);
         selectedCategory = account.colorIndex;
@@ -255,8 +255,8 @@ public class DetailFragment extends Fragment {
      * entries whose type index is not 4.
      */
     public final void updateSubtypes(int type) {
-        subtypeSpinner.setVisibility(account.typeTag && typeSpinner.getSelectedIndex() != 4 ? View.VISIBLE : View.GONE);
-        if (!account.typeTag)
+        subtypeSpinner.setVisibility(account.isEntry && typeSpinner.getSelectedIndex() != 4 ? View.VISIBLE : View.GONE);
+        if (!account.isEntry)
             subtypeSpinner.setSelectedIndex(0);
         else {
             List<String> subtypeStrings;
@@ -326,7 +326,7 @@ public class DetailFragment extends Fragment {
             // index unchanged when the type index is 4. Type 2 with subtype 1 gives 122. A
             // non-entry code is 10 + type index, e.g. 13.
             int type = 10;
-            if (account.typeTag) {
+            if (account.isEntry) {
                 type = 100 + (typeSpinner.getSelectedIndex() * 10);
                 type += typeSpinner.getSelectedIndex() != 4 ? (subtypeSpinner.getSelectedIndex() + 1) : subtypeSpinner.getSelectedIndex();
             } else

@@ -180,7 +180,7 @@ public final class PasswordConfirmClickListener implements View.OnClickListener 
                 if (newPassword.length() == 6 && confirmPassword.length() == 6) {
                     if (newPassword.equals(confirmPassword)) {
                         // 更新密码
-                        PasswordRecord record = frg.config = new PasswordRecord(newPassword);
+                        PasswordRecord record = frg.passwordRecord = new PasswordRecord(newPassword);
                         frg.dialogBuilder = new AlertDialogBuilder(record);
                         // 将新密码持久化（键与读取时一致：“password”）
                         SecurePrefs.getInstance(frg.requireContext()).saveString("password", new Gson().toJson((PasswordRecord) frg.dialogBuilder.payload));

@@ -117,7 +117,7 @@ public class AccountBookTest {
                 while (c.moveToNext()) {
                     Account a = new Account();
                     a.money = c.getLong(0);
-                    a.typeTag = c.getInt(1) == 1;
+                    a.isEntry = c.getInt(1) == 1;
                     a.typeDetail = c.getString(2);
                     a.remark = c.getString(3);
                     list.add(a);
@@ -175,7 +175,7 @@ public class AccountBookTest {
         waitFor(() -> rows(activity).size() == 1);
         Account saved = rows(activity).get(0);
         assertEquals(1250, saved.money);
-        assertTrue(saved.typeTag);
+        assertTrue(saved.isEntry);
         assertEquals("101", saved.typeDetail);
         assertEquals("lunch", saved.remark);
 
@@ -190,7 +190,7 @@ public class AccountBookTest {
         AccountsActivity activity = unlocked(Robolectric.buildActivity(AccountsActivity.class));
         add(activity, "30", "salary");
         waitFor(() -> rows(activity).size() == 1);
-        assertFalse(rows(activity).get(0).typeTag);
+        assertFalse(rows(activity).get(0).isEntry);
         activity.findViewById(R.id.btn_page2).performClick();
         ShadowLooper.idleMainLooper();
         IncomeFragment income = (IncomeFragment) current(activity);
