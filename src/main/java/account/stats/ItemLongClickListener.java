@@ -42,13 +42,13 @@ public final class ItemLongClickListener implements View.OnLongClickListener {
             }
             case 1: {
                 CountdownTitleViewHolder titleHolder = (CountdownTitleViewHolder) this.holder;
-                titleHolder.c();
+                titleHolder.getAdapterPosition();
                 return true;
             }
             case 2: {
                 SelectionAdapter adapter = (SelectionAdapter) this.owner;
                 HeaderViewHolder headerHolder = (HeaderViewHolder) this.holder;
-                headerHolder.c();
+                headerHolder.getAdapterPosition();
                 // Requires adapter.callback to be a CalcHandler whose value is a MainActivity. A long
                 // press on a history row opens the statistics over the history.
                 MainActivity mainActivity = (MainActivity) ((CalcHandler) adapter.callback).value;

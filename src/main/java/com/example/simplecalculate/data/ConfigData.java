@@ -94,6 +94,10 @@ public class ConfigData {
         this.condition = condition;
     }
 
+    public int getIncomePager() {
+        return incomePager;
+    }
+
     public void setIncomePager(int incomePager) {
         this.incomePager = incomePager;
     }

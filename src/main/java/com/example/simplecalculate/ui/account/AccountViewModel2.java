@@ -61,7 +61,7 @@ public final class AccountViewModel2 extends androidx.lifecycle.AndroidViewModel
       composite.clear();
    }
 
-   public final void loadAccountsByType(int typeTag) {
+   public final void initType(int typeTag) {
       AccountDao dao = this.repository.dao;
       // The first argument equals the number of ? placeholders in the SQL. Binding indexes start
       // at 1, as in SQLite.

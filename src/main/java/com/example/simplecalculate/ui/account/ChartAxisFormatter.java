@@ -12,7 +12,7 @@ import java.util.List;
 
 import app.calc.CalcHandler;
 import model.BodyMetrics;
-import utils.AppUtils;
+import util.AppUtils;
 
 /**
  * 图表轴格式化器，在各统计图表 Fragment 间共享。

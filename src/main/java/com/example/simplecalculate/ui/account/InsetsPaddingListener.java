@@ -56,8 +56,8 @@ public final class InsetsPaddingListener implements OnApplyWindowInsetsListener 
                 return WindowInsetsCompat.CONSUMED;
             case 2:
                 int i4 = DateCountdownFragment.defaultIndex;
-                F.c_2 insetsData2 = insetsCompat.f(16);
-                int i5 = insetsData2.b;
+                Insets insetsData2 = insetsCompat.getInsets(16);
+                int i5 = insetsData2.top;
                 AppUtils.applyTopInset(viewA, i5);
                 int i6 = insetsData2.bottom;
                 AppUtils.applyBottomInset(viewB, i6);

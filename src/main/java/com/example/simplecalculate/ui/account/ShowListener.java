@@ -4,15 +4,17 @@ import android.content.DialogInterface;
 
 import com.google.android.material.bottomsheet.BottomSheetBehavior;
 import com.google.android.material.bottomsheet.BottomSheetDialog;
+import com.google.android.material.bottomsheet.BottomSheetDialogFragment;
 
 /**
- * Opens the entry sheet fully expanded when it shows.
+ * Opens a bottom sheet (the entry sheet, wheel picker, date and countdown dialogs) fully expanded when it
+ * shows.
  */
 public final class ShowListener implements DialogInterface.OnShowListener {
-    public final AccountEditDialog dialog;
+    public final BottomSheetDialogFragment dialog;
     public final int kind;
 
-    public ShowListener(AccountEditDialog dialog, int kind) {
+    public ShowListener(BottomSheetDialogFragment dialog, int kind) {
         this.dialog = dialog;
         this.kind = kind;
     }

@@ -99,8 +99,8 @@ public class AccountsActivity extends BaseActivity {
         bottomNavigationBar.setSelectColor(effectiveColor);
         // Types 0 and 1 are set up, lists first and then data, before the current key is selected
         // and loaded.
-        viewModel.loadAccountsByType(0);
-        viewModel.loadAccountsByType(1);
+        viewModel.initType(0);
+        viewModel.initType(1);
         viewModel.loadYearTotals(0);
         viewModel.loadYearTotals(1);
         viewModel.loadCategoryTotalsForBoth(viewModel.getAccountYear2());
