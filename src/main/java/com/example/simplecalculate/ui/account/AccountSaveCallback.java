@@ -39,7 +39,7 @@ public final class AccountSaveCallback implements CompletableObserver {
                 return;
             default:
                 Object[] objArr1 = {new Gson().toJson((Account[]) payload)};
-                Timber.d("插入账本数据库出现错误%s", objArr1);
+                Timber.d("插入账本数据库成功%s", objArr1);
                 return;
         }
     }

@@ -90,7 +90,7 @@ public class IncomeFragment extends Fragment {
     @Override
     public void onResume() {
         super.onResume();
-        int color = ThemeColors.resolveColor(colorIndex, secondaryColorIndex, requireContext());
+        int color = ThemeColors.resolveColor(colorIndex, this.color, requireContext());
         // Zero falls back to a fixed colour constant here.
         int a = color == 0 ? -365791 : color;
         tabLayout.setIndicatorColor(a);

@@ -64,7 +64,7 @@ public final class YearSelectListener implements OnSpinnerItemSelectedListener {
         String string6 = StringFormatter.format(string4,
                 AppUtils.isNotEmpty(summaryFragment.selectedYear) ? summaryFragment.selectedYear : com.bumptech.glide.d_2.o());
         expenseText.setText(string6);
-        // The balance texts are redrawn with the current year totals for the newly selected year.
+        // The bar chart is redrawn with the current mergedBalances for the newly selected year.
         summaryFragment.updateBalanceTotals(summaryFragment.selectedYear, summaryFragment.yearMap);
     }
 }
