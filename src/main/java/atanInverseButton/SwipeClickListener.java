@@ -6,7 +6,7 @@ import account.stats.AccountListAdapter;
 import account.stats.OnItemClickListener;
 
 /**
- * A tap on a bill row: hands the row's position to the adapter's click listener (tagA).
+ * A tap on a bill row: hands the row's position to the adapter's click listener (itemClickListener).
  */
 public final class SwipeClickListener implements View.OnClickListener {
     public final AccountListAdapter adapter;
@@ -19,6 +19,6 @@ public final class SwipeClickListener implements View.OnClickListener {
 
     @Override
     public void onClick(View v) {
-        ((OnItemClickListener) adapter.tagA).onItemClick(v, position);
+        ((OnItemClickListener) adapter.itemClickListener).onItemClick(v, position);
     }
 }

@@ -36,7 +36,7 @@ public final class AccountListAdapter extends RecyclerView.Adapter {
      * throws ClassCastException at bind.
      */
     public List items;
-    public Object tagA;
+    public Object itemClickListener;
     public Object tagB;
     public Object tagC;
 

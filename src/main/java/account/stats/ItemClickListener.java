@@ -20,15 +20,15 @@ public final class ItemClickListener implements View.OnClickListener {
 
     @Override  // android.view.View$OnClickListener
     public final void onClick(View v) {
-        // Type 0 calls tagB and any other type calls tagC. The swipe menu closes after the callback
-        // in both branches.
+        // Type 0 calls tagB and any other type calls itemClickListener. swipeLayout.b() runs after
+        // the callback in both branches.
         switch(this.type) {
             case 0:
                 ((OnItemClickListener) this.owner.tagB).onItemClick(v, this.position);
                 this.holder.swipeLayout.quickClose();
                 return;
             default:
-                ((OnItemClickListener) this.owner.tagC).onItemClick(v, this.position);
+                ((OnItemClickListener) this.owner.itemClickListener).onItemClick(v, this.position);
                 this.holder.swipeLayout.quickClose();
                 return;
         }

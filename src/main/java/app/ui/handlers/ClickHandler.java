@@ -200,7 +200,7 @@ public final class ClickHandler implements View.OnClickListener {
                 SwipeViewHolder holder = (SwipeViewHolder) extra;
 
                 int position = holder.getAdapterPosition();
-                OnItemClickListener listener = (OnItemClickListener) adapter.tagA;
+                OnItemClickListener listener = (OnItemClickListener) adapter.itemClickListener;
                 listener.onItemClick(v, position);
                 break;
             }

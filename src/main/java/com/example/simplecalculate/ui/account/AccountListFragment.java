@@ -96,7 +96,7 @@ public class AccountListFragment extends Fragment {
 
         recyclerView.addOnScrollListener(new ScrollListener(1, this));
         //修改默认的点击事件
-        adapter.tagA = new AccountItemListener(this, 0);
+        adapter.itemClickListener = new AccountItemListener(this, 0);
         // tagB uses mode 1, the confirmation dialog. tagC uses mode 2, which AccountItemListener
         // treats like mode 0 and navigates.
         adapter.tagB = new AccountItemListener(this, 1);

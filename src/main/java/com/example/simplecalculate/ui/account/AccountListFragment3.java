@@ -77,7 +77,7 @@ public class AccountListFragment3 extends Fragment {
         // =========滑动监听recycleView===========
         recyclerView.addOnScrollListener(new ScrollListener(3, this));
         // 0 = tap opens detail, 1 = long press confirms delete, 2 = child click also opens detail.
-        adapter.tagA = new ItemClickListener(this, 0);
+        adapter.itemClickListener = new ItemClickListener(this, 0);
         adapter.tagB = new ItemClickListener(this, 1);
         adapter.tagC = new ItemClickListener(this, 2);
 

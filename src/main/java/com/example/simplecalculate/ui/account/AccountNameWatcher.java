@@ -36,8 +36,9 @@ public final class AccountNameWatcher implements Observer, OnSpinnerItemSelected
     final AccountYearFragment fragment = this.fragment;
     // position indexes yearList, which is built from the key set of yearTotals.
     fragment.accountYear = (String) fragment.yearList.get(position);
-    // Category and month totals reload even when the header update below returns early.
+    // Category totals reload even when the header update below returns early.
     fragment.viewModel.loadCategoryTotals(0, fragment.accountYear);
+    // So do the months, as on the expense page (AccountSelectionListener).
     fragment.viewModel.loadMonthTotals(0, fragment.accountYear);
     // With no map or a blank year, the header text is left as it was.
     if (fragment.yearTotals == null || !AppUtils.isNotEmpty(fragment.accountYear)) {

@@ -16,7 +16,7 @@ public final class AccountViewModel extends ViewModel {
     public MutableLiveData secondaryRange;
 
     /**
-     * Created on first call with setValue(new IntPair(0, 0)). Later calls return the same instance.
+     * Created on first call with g(new IntPair(0, 0)). Later calls return the same instance.
      * Reading the public field directly can still give null before this runs.
      */
     public final MutableLiveData getStartRange() {

@@ -10,8 +10,8 @@ import com.google.android.material.bottomsheet.BottomSheetDialogFragment;
 import timber.log.Timber;
 
 /**
- * kind decides the behaviour and what target must be: a MainActivity for 1, a BottomSheetDialog for 4,
- * a BottomSheetDialogFragment for 5 and above. Kinds 0 and 2 ignore state changes, and kind 3 only logs
+ * kind decides the behaviour and what target must be: a MainActivity for 1, a BottomDialog for 4,
+ * a BaseDialogFragment for 5 and above. Kinds 0 and 2 ignore state changes, and kind 3 only logs
  * them.
  */
 public final class DialogStateCallback extends BottomSheetBehavior.BottomSheetCallback {
@@ -55,7 +55,7 @@ public final class DialogStateCallback extends BottomSheetBehavior.BottomSheetCa
             default:
                 if (newState == 5) {
                     BottomSheetDialogFragment dialogFragment = (BottomSheetDialogFragment) target;
-                    dialogFragment.dismissAllowingStateLoss();
+                    dialogFragment.dismiss();
                 }
                 return;
         }

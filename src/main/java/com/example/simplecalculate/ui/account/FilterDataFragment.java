@@ -131,8 +131,8 @@ public class FilterDataFragment extends Fragment {
         single.subscribeOn(Schedulers.io()).observeOn(AndroidSchedulers.mainThread()).subscribe(callback);
 
         // 8. 设置列表项监听器
-        categoryAdapter.tagA = new FilterItemListener(this, 0);
-        typeAdapter.tagA = new FilterItemListener(this, 1);
+        categoryAdapter.itemClickListener = new FilterItemListener(this, 0);
+        typeAdapter.itemClickListener = new FilterItemListener(this, 1);
         typeAdapter.tagC = new FilterItemListener(this, 2);
         typeAdapter.tagB = new FilterItemListener(this, 3);
         categoryAdapter.tagC = new FilterItemListener(this, 4);

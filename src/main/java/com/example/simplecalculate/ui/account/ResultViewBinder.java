@@ -77,7 +77,7 @@ public final class ResultViewBinder implements OnSpinnerItemSelectedListener, Ob
 
         squareToggleButton.ArticleItem bean = (squareToggleButton.ArticleItem) accountData;
 
-        // Only GPS status 1 (good) hides the progress bar; other states leave it as it is.
+        // Only state 1 hides the progress bar; other states leave it as it is.
         if (bean.gpsStatus == 1) {
             progressBar.setVisibility(View.GONE);
         }

@@ -145,7 +145,7 @@ public class SummaryFragment extends Fragment {
 
         accountAdapter = new AccountListAdapter(0);
         recyclerView.setAdapter(accountAdapter);
-        accountAdapter.tagA = new ButtonColorBinder(this);
+        accountAdapter.itemClickListener = new ButtonColorBinder(this);
 
         loadAccounts();
 
