@@ -49,8 +49,8 @@ public final class ItemLongClickListener implements View.OnLongClickListener {
                 SelectionAdapter adapter = (SelectionAdapter) this.owner;
                 HeaderViewHolder headerHolder = (HeaderViewHolder) this.holder;
                 headerHolder.getAdapterPosition();
-                // Requires adapter.callback to be a CalcHandler whose value is a MainActivity. A long
-                // press on a history row opens the statistics over the history.
+                // Requires adapter.extra to be a CalcHandler whose payload is a MainActivity.
+                // A long press on a history row opens the statistics over the history.
                 MainActivity mainActivity = (MainActivity) ((CalcHandler) adapter.callback).value;
                 mainActivity.showStatistics();
                 return true;
@@ -58,7 +58,7 @@ public final class ItemLongClickListener implements View.OnLongClickListener {
             default: {
                 LocationAdapter adapter = (LocationAdapter) this.owner;
                 LocationViewHolder locationHolder = (LocationViewHolder) this.holder;
-                // The adapter position indexes adapter.items, so it must lie within that list.
+                // The value from c() indexes adapter.items, so it must lie within that list.
                 int position = locationHolder.getAdapterPosition();
                 ArticleItem item = (ArticleItem) adapter.items.get(position);
                 ListItemActionListener listener = (ListItemActionListener) adapter.tag;

@@ -40,6 +40,8 @@ import com.example.simplecalculate.ui.activity.AccountsActivity;
 import enums.TypeResolver;
 import io.reactivex.rxjava3.android.schedulers.AndroidSchedulers;
 import io.reactivex.rxjava3.core.Single;
+import io.reactivex.rxjava3.core.Scheduler;
+import io.reactivex.rxjava3.exceptions.Exceptions;
 import io.reactivex.rxjava3.disposables.CompositeDisposable;
 import io.reactivex.rxjava3.schedulers.Schedulers;
 import util.AppUtils;
@@ -125,10 +127,27 @@ public class FilterDataFragment extends Fragment {
         }
         AccountQuery accountQuery = new AccountQuery(accountDao, query, 0);
         Single single = Single.create(new MultiListener(1, accountQuery));
-        // The query runs on the IO scheduler, and the result reaches the callback on the main
-        // thread.
+        // The query runs on the IO scheduler, and ObserveOnObserver hands the result to the
+        // callback on the main thread.
+        Scheduler ioScheduler = Schedulers.io();
+        Objects.requireNonNull(ioScheduler, "scheduler is null");
+        Single subscribeOn = single.subscribeOn(ioScheduler);
+        Scheduler mainScheduler = AndroidSchedulers.mainThread();
         FilterQueryCallback callback = new FilterQueryCallback(model, resultListener);
-        single.subscribeOn(Schedulers.io()).observeOn(AndroidSchedulers.mainThread()).subscribe(callback);
+        Objects.requireNonNull(callback, "observer is null");
+        // A NullPointerException from subscribing passes through unchanged. Any other throwable is
+        // checked for fatal errors first and then rethrown as a NullPointerException with the
+        // original as its cause.
+        try {
+            subscribeOn.observeOn(mainScheduler).subscribe(callback);
+        } catch (NullPointerException e) {
+            throw e;
+        } catch (Throwable e) {
+            Exceptions.throwIfFatal(e);
+            NullPointerException failure = new NullPointerException("subscribeActual failed");
+            failure.initCause(e);
+            throw failure;
+        }
 
         // 8. 设置列表项监听器
         categoryAdapter.itemClickListener = new FilterItemListener(this, 0);
