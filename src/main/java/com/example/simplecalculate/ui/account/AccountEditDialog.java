@@ -105,7 +105,7 @@ public class AccountEditDialog extends BottomSheetDialogFragment {
         // that gives 5 for expense and 2 for income.
         selectedColorIndex = accountTagged ? expenseColorIndex : incomeColorIndex;
 
-        CharSequence[] unitArray = getResources().getTextArray(R.array.account_unit);
+        CharSequence[] unitArray = getResources().getTextArray(R.array.picker_unit);
         // unitType indexes picker_unit directly. A value outside that array throws
         // ArrayIndexOutOfBoundsException.
         account.unit = unitArray[unitType].toString();
@@ -165,7 +165,7 @@ public class AccountEditDialog extends BottomSheetDialogFragment {
         amountInput.setText(incomeExpenseSpinner.getSelectedIndex() == 1 ? "-" : "");
 
         // 账本类型
-        List<String> list_account1 = Arrays.asList(getResources().getStringArray(accountTagged ? R.array.expense_type : R.array.income_type));
+        List<String> list_account1 = Arrays.asList(getResources().getStringArray(accountTagged ? R.array.picker_account_1 : R.array.picker_account_0));
         accountTypeSpinner.attachDataSource(list_account1);
         accountTypeSpinner.setSelectedIndex(accountType);
 
@@ -301,16 +301,16 @@ public class AccountEditDialog extends BottomSheetDialogFragment {
         List list_account2;
         switch (part) {
             case 0:
-                list_account2 = Arrays.asList(getResources().getStringArray(R.array.subtype_expense));
+                list_account2 = Arrays.asList(getResources().getStringArray(R.array.picker_account_2_0));
                 break;
             case 1:
-                list_account2 = Arrays.asList(getResources().getStringArray(R.array.subtype_cincome));
+                list_account2 = Arrays.asList(getResources().getStringArray(R.array.picker_account_2_1));
                 break;
             case 2:
-                list_account2 = Arrays.asList(getResources().getStringArray(R.array.subtype_payment));
+                list_account2 = Arrays.asList(getResources().getStringArray(R.array.picker_account_2_2));
                 break;
             case 3:
-                list_account2 = Arrays.asList(getResources().getStringArray(R.array.subtype_transfer));
+                list_account2 = Arrays.asList(getResources().getStringArray(R.array.picker_account_2_3));
                 break;
             default:
                 subTypeSpinner.setSelectedIndex(0);

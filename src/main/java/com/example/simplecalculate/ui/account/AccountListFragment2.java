@@ -80,7 +80,7 @@ public class AccountListFragment2 extends Fragment {
         accentColor = ThemeColors.resolveColor(primaryColorIndex, secondaryColorIndex, requireContext()) == 0 ? ContextCompat.getColor(requireContext(), R.color.c_FFfef6e4) :
                 ThemeColors.resolveColor(primaryColorIndex, secondaryColorIndex, requireContext());
         // The stored unit value must be a valid index into unit_array, or this throws.
-        String unit = requireContext().getResources().getTextArray(R.array.account_unit)[viewModel.getAccountUnit2()].toString();
+        String unit = requireContext().getResources().getTextArray(R.array.unit_array)[viewModel.getAccountUnit2()].toString();
         summary.unit = unit;
         // The start range's first value becomes the offset and its second the position; both
         // default to 0 when unset.

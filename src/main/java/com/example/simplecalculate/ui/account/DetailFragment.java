@@ -182,7 +182,7 @@ public class DetailFragment extends Fragment {
         int type = Integer.parseInt(account.typeDetail);
         // The option list is chosen by typeCode (100 and up), while the index below is chosen by
         // isEntry. Both have to agree for a record.
-        String[] typeStrings = getResources().getStringArray(type >= 100 ? R.array.expense_type : R.array.income_type);
+        String[] typeStrings = getResources().getStringArray(type >= 100 ? R.array.entryType : R.array.statType);
         List<String> types = Arrays.asList(typeStrings);
         typeSpinner.attachDataSource(types);  //向NiceSpinner对象设置并显示“类型”选择框中的选项
         // Inverse of the encoding in saveAccount: entry code 122 gives index (122 - 100) / 10 = 2,

@@ -701,7 +701,7 @@ public class SummaryFragment extends Fragment {
         TextView accountUnity = (TextView) requireView().findViewById(R.id.accountUnity);
         headerView = requireView().findViewById(R.id.headerView);//头部表面组件用于设置不同模式下的头部
 
-        String[] timeUnits = getResources().getStringArray(R.array.account_unit);
+        String[] timeUnits = getResources().getStringArray(R.array.TimeUnits);
         // The stored unit is used directly as an array index. A value outside TimeUnits throws
         // ArrayIndexOutOfBoundsException.
         String timeUnit = timeUnits[viewModel.getAccountUnit2()];
