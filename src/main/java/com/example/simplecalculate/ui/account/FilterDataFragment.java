@@ -236,11 +236,11 @@ public class FilterDataFragment extends Fragment {
             msg.setText(requireContext().getString(R.string.confirm_text));
             ok.setText(getString(R.string.item_ok));
             cancel.setText(getString(R.string.item_cancel));
-            ok.setTextColor(requireContext().getColor(R.color.color_blue));
+            cancel.setTextColor(requireContext().getColor(R.color.color_blue));
 
             // 5. 设置按钮点击监听器
-            ok.setOnClickListener(new DialogClickHandler(this, position, dialog, 1));
-            cancel.setOnClickListener(new DialogDismissListener(dialog, 4));
+            ok.setOnClickListener(new DialogDismissListener(dialog, 4));
+            cancel.setOnClickListener(new DialogClickHandler(this, position, dialog, 1));
 
             // 6. 显示对话框并设置布局属性
             dialog.show();

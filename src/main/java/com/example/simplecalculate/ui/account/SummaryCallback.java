@@ -96,7 +96,7 @@ public final class SummaryCallback implements OnTimeSelectListener, Observer,
                 summaryFragment.setupIncomeChart(summaryFragment.accountList);
                 summaryFragment.incomeChart.notifyDataSetChanged();
                 summaryFragment.incomeChart.invalidate();
-                summaryFragment.updateCategoryTexts();
+                summaryFragment.refreshAllCharts();
                 break;
             case 4:
                 summaryFragment.expenseList = (List) t;
@@ -141,7 +141,7 @@ public final class SummaryCallback implements OnTimeSelectListener, Observer,
                 summaryFragment.setupExpenseChart(summaryFragment.optionList);
                 summaryFragment.expenseChart.notifyDataSetChanged();
                 summaryFragment.expenseChart.invalidate();
-                summaryFragment.updateCategoryTexts();
+                summaryFragment.refreshAllCharts();
         }
     }
 }

@@ -449,7 +449,7 @@ public class SummaryFragment extends Fragment {
     }
 
     // 按分类更新收入和支出的金额文字
-    public final void updateCategoryTexts() {
+    public final void refreshAllCharts() {
         List incomeBalances = accountList;
         if (incomeBalances != null) {
             for (AccountBalance balance : (List<AccountBalance>) incomeBalances) {
