@@ -105,7 +105,7 @@ public final class DaoCallable implements Callable {
             }
             break;
          case 6:
-            // BmiEncryptionRecord keeps its database in owner rather than in a field named database.
+            // BmiRecordDao keeps its database in owner rather than in a field named database.
             Object beginRecordsDatabase = ((BmiEncryptionRecord)this.owner).owner;
             Object endRecordsDatabase = ((BmiEncryptionRecord)this.owner).owner;
             ((RoomDatabase)beginRecordsDatabase).beginTransaction();

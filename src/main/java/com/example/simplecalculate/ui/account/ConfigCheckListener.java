@@ -14,7 +14,7 @@ import com.example.simplecalculate.ui.date.DateEditDialog;
 
 /**
  * kind picks the target type: 0 ConfigFragment, 1 ThemeActivity, 2 DateEditDialog, otherwise the
- * style picker (ModePickerFragment). A mismatched target throws ClassCastException on the cast.
+ * adapter. A mismatched target throws ClassCastException on the cast.
  */
 public final class ConfigCheckListener implements android.widget.CompoundButton.OnCheckedChangeListener {
    public final int kind;

@@ -206,12 +206,12 @@ public final class DispatchingClickListener implements View.OnClickListener {
                 break;
             }
             case 4: {
-                // t0 → LocationAdapter, t1 → ArticleItem, t2 → LocationViewHolder
+                // t0 → LocationAdapter, t1 → LocationItem, t2 → LocationMenu
                 LocationAdapter locationAdapter = (LocationAdapter) t0;
                 ArticleItem item = (ArticleItem) t1;
                 LocationViewHolder menu = (LocationViewHolder) t2;
-                // The adapter's action must be a LocationItemAction. The holder's position is
-                // read before the click is forwarded.
+                // The adapter's listener must be a LocationClickHandler. The menu's c() runs
+                // before the click is forwarded.
                 LocationItemAction listener = (LocationItemAction) locationAdapter.action;
                 menu.getAdapterPosition();
                 listener.onItemClick(item);
@@ -225,7 +225,7 @@ public final class DispatchingClickListener implements View.OnClickListener {
                 android.app.Dialog dialog = (android.app.Dialog) t2;
                 CoordinateDao dao = fragment.repository.dao;
                 DaoCallable task = new DaoCallable(dao, 5, item);
-                // Operation code 5 with the item, reported to DispatchCallback kind 5. The dialog
+                // Operation code 5 with the item, reported to ResultObserver mode 5. The dialog
                 // closes right after subscribing, not on completion.
                 Completable.fromCallable(task).subscribeOn(Schedulers.io()).subscribe(new DispatchCallback(5, fragment));
                 dialog.dismiss();

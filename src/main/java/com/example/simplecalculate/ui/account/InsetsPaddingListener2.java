@@ -33,7 +33,7 @@ public final class InsetsPaddingListener2 implements OnApplyWindowInsetsListener
 
     @Override
     public final WindowInsetsCompat onApplyWindowInsets(View v, WindowInsetsCompat compat) {
-        // Only compat is read. The parameter v is ignored, and padding always goes to the view
+        // Only compat.a is read. The parameter v is ignored, and padding always goes to the view
         // given at construction.
         WindowInsetsCompat insets = compat;
         switch (mode) {

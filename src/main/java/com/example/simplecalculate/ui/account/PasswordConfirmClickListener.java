@@ -88,8 +88,8 @@ public final class PasswordConfirmClickListener implements View.OnClickListener 
         // 提取等号右侧的结果
         String expr = resultStr.substring(resultStr.lastIndexOf("=") + 1);
         if (AppUtils.isNotEmpty(texts) && NumberUtils.isNumber(expr)) {
-            // On this path no history row is written, and the same result is passed to
-            // appendToExpressions as both arguments.
+            // On this path no history row is written, and the same result is passed to updateInput
+            // as both arguments.
             if (frg.returnToMain) {
                 // 将结果直接交给主界面
                 ActivityCallback callback = frg.callback;

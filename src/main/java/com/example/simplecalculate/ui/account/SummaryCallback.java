@@ -101,8 +101,8 @@ public final class SummaryCallback implements OnTimeSelectListener, Observer,
             case 4:
                 summaryFragment.expenseList = (List) t;
                 List expenseEntries = summaryFragment.incomeList;
-                // Income months are merged only when they are non-empty and the first entry's
-                // month begins with the selected year. Otherwise the totals use expense alone. Dates
+                // Expense entries are merged only when they are non-empty and the first entry's
+                // date begins with the selected year. Otherwise the totals use income alone. Dates
                 // shorter than 4 characters make substring throw.
                 summaryFragment.balanceMap = (expenseEntries == null || expenseEntries.size() <= 0 || !((MenuEntry) summaryFragment.incomeList.get(0)).name.substring(0, 4).equals(summaryFragment.selectedYear)) ? ThemeColors.mergeBalances(null, summaryFragment.expenseList) : ThemeColors.mergeBalances(summaryFragment.incomeList, summaryFragment.expenseList);
                 summaryFragment.setupBarChart();
@@ -110,14 +110,14 @@ public final class SummaryCallback implements OnTimeSelectListener, Observer,
             case 3:
                 List type = summaryFragment.incomeList = (List) t;
                 List incomeEntries = summaryFragment.expenseList;
-                // Mirrors case 4: expense is merged only when its first entry belongs to the
+                // Mirrors case 4: income is merged only when its first entry belongs to the
                 // selected year.
                 summaryFragment.balanceMap = (incomeEntries == null || incomeEntries.size() <= 0 || !((MenuEntry) summaryFragment.expenseList.get(0)).name.substring(0, 4).equals(summaryFragment.selectedYear)) ? ThemeColors.mergeBalances(type, null) : ThemeColors.mergeBalances(type, summaryFragment.expenseList);
                 summaryFragment.setupBarChart();
                 break;
             case 2:
                 type = summaryFragment.yearlyCategoryList = (List) t;
-                // Merges with the latest income years, which may still be null if that stream has
+                // Merges with the latest income months, which may still be null if that stream has
                 // not delivered yet.
                 TreeMap mergedBalances = ThemeColors.groupByYear(summaryFragment.dailyList, type);
                 summaryFragment.yearMap = mergedBalances;

@@ -72,7 +72,7 @@ import io.reactivex.rxjava3.schedulers.Schedulers;
 
 /**
  * Summary screen with a month picker and that month's account list, a yearly balance bar chart,
- * income and expense pie charts, and per-group totals. Values come from AccountViewModel2 and are
+ * income and expense pie charts, and per-group totals. Values come from ConfigViewModel and are
  * redrawn by the observers registered in onViewCreated.
  */
 public class SummaryFragment extends Fragment {
