@@ -40,6 +40,8 @@ import com.example.simplecalculate.ui.activity.AccountsActivity;
 import enums.TypeResolver;
 import io.reactivex.rxjava3.android.schedulers.AndroidSchedulers;
 import io.reactivex.rxjava3.core.Single;
+import io.reactivex.rxjava3.core.Scheduler;
+import io.reactivex.rxjava3.exceptions.Exceptions;
 import io.reactivex.rxjava3.disposables.CompositeDisposable;
 import io.reactivex.rxjava3.schedulers.Schedulers;
 import util.AppUtils;
@@ -125,14 +127,31 @@ public class FilterDataFragment extends Fragment {
         }
         AccountQuery accountQuery = new AccountQuery(accountDao, query, 0);
         Single single = Single.create(new MultiListener(1, accountQuery));
-        // The query runs on the IO scheduler, and the result reaches the callback on the main
-        // thread.
+        // The query runs on the IO scheduler, and ObserveOnObserver hands the result to the
+        // callback on the main thread.
+        Scheduler ioScheduler = Schedulers.io();
+        Objects.requireNonNull(ioScheduler, "scheduler is null");
+        Single subscribeOn = single.subscribeOn(ioScheduler);
+        Scheduler mainScheduler = AndroidSchedulers.mainThread();
         FilterQueryCallback callback = new FilterQueryCallback(model, resultListener);
-        single.subscribeOn(Schedulers.io()).observeOn(AndroidSchedulers.mainThread()).subscribe(callback);
+        Objects.requireNonNull(callback, "observer is null");
+        // A NullPointerException from subscribing passes through unchanged. Any other throwable is
+        // checked for fatal errors first and then rethrown as a NullPointerException with the
+        // original as its cause.
+        try {
+            subscribeOn.observeOn(mainScheduler).subscribe(callback);
+        } catch (NullPointerException e) {
+            throw e;
+        } catch (Throwable e) {
+            Exceptions.throwIfFatal(e);
+            NullPointerException failure = new NullPointerException("subscribeActual failed");
+            failure.initCause(e);
+            throw failure;
+        }
 
         // 8. 设置列表项监听器
-        categoryAdapter.tagA = new FilterItemListener(this, 0);
-        typeAdapter.tagA = new FilterItemListener(this, 1);
+        categoryAdapter.itemClickListener = new FilterItemListener(this, 0);
+        typeAdapter.itemClickListener = new FilterItemListener(this, 1);
         typeAdapter.tagC = new FilterItemListener(this, 2);
         typeAdapter.tagB = new FilterItemListener(this, 3);
         categoryAdapter.tagC = new FilterItemListener(this, 4);
@@ -217,11 +236,11 @@ public class FilterDataFragment extends Fragment {
             msg.setText(requireContext().getString(R.string.confirm_text));
             ok.setText(getString(R.string.item_ok));
             cancel.setText(getString(R.string.item_cancel));
-            ok.setTextColor(requireContext().getColor(R.color.color_blue));
+            cancel.setTextColor(requireContext().getColor(R.color.color_blue));
 
             // 5. 设置按钮点击监听器
-            ok.setOnClickListener(new DialogClickHandler(this, position, dialog, 1));
-            cancel.setOnClickListener(new DialogDismissListener(dialog, 4));
+            ok.setOnClickListener(new DialogDismissListener(dialog, 4));
+            cancel.setOnClickListener(new DialogClickHandler(this, position, dialog, 1));
 
             // 6. 显示对话框并设置布局属性
             dialog.show();

@@ -10,6 +10,7 @@ import android.widget.EditText;
 import android.widget.TextView;
 import android.widget.Toast;
 
+import androidx.appcompat.app.AlertDialog;
 import androidx.appcompat.app.AppCompatDialog;
 import androidx.fragment.app.Fragment;
 import androidx.navigation.Navigation;
@@ -87,8 +88,8 @@ public final class PasswordConfirmClickListener implements View.OnClickListener 
         // 提取等号右侧的结果
         String expr = resultStr.substring(resultStr.lastIndexOf("=") + 1);
         if (AppUtils.isNotEmpty(texts) && NumberUtils.isNumber(expr)) {
-            // On this path no history row is written, and the same result is passed to
-            // appendToExpressions as both arguments.
+            // On this path no history row is written, and the same result is passed to updateInput
+            // as both arguments.
             if (frg.returnToMain) {
                 // 将结果直接交给主界面
                 ActivityCallback callback = frg.callback;
@@ -180,7 +181,7 @@ public final class PasswordConfirmClickListener implements View.OnClickListener 
                 if (newPassword.length() == 6 && confirmPassword.length() == 6) {
                     if (newPassword.equals(confirmPassword)) {
                         // 更新密码
-                        PasswordRecord record = frg.config = new PasswordRecord(newPassword);
+                        PasswordRecord record = frg.passwordRecord = new PasswordRecord(newPassword);
                         frg.dialogBuilder = new AlertDialogBuilder(record);
                         // 将新密码持久化（键与读取时一致：“password”）
                         SecurePrefs.getInstance(frg.requireContext()).saveString("password", new Gson().toJson((PasswordRecord) frg.dialogBuilder.payload));

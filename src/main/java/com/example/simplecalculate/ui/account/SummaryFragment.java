@@ -72,7 +72,7 @@ import io.reactivex.rxjava3.schedulers.Schedulers;
 
 /**
  * Summary screen with a month picker and that month's account list, a yearly balance bar chart,
- * income and expense pie charts, and per-group totals. Values come from AccountViewModel2 and are
+ * income and expense pie charts, and per-group totals. Values come from ConfigViewModel and are
  * redrawn by the observers registered in onViewCreated.
  */
 public class SummaryFragment extends Fragment {
@@ -145,7 +145,7 @@ public class SummaryFragment extends Fragment {
 
         accountAdapter = new AccountListAdapter(0);
         recyclerView.setAdapter(accountAdapter);
-        accountAdapter.tagA = new ButtonColorBinder(this);
+        accountAdapter.itemClickListener = new ButtonColorBinder(this);
 
         loadAccounts();
 
@@ -226,7 +226,8 @@ public class SummaryFragment extends Fragment {
         } else {
             query.bindString(2, selectedMonth);
         }
-        // 监听 DATAACCOUNT 表的变化并重新查询; the previous month's query stops first.
+        // 监听 DATAACCOUNT 表的变化并重新查询
+        // The previous month's query stops first.
         disposables.clear();
         disposables.add(QueryObservables.createObservable(dao.database, new String[]{"DATAACCOUNT"},
                         new AccountQuery(dao, query, 1))
@@ -448,7 +449,7 @@ public class SummaryFragment extends Fragment {
     }
 
     // 按分类更新收入和支出的金额文字
-    public final void updateCategoryTexts() {
+    public final void refreshAllCharts() {
         List incomeBalances = accountList;
         if (incomeBalances != null) {
             for (AccountBalance balance : (List<AccountBalance>) incomeBalances) {
@@ -700,7 +701,7 @@ public class SummaryFragment extends Fragment {
         TextView accountUnity = (TextView) requireView().findViewById(R.id.accountUnity);
         headerView = requireView().findViewById(R.id.headerView);//头部表面组件用于设置不同模式下的头部
 
-        String[] timeUnits = getResources().getStringArray(R.array.account_unit);
+        String[] timeUnits = getResources().getStringArray(R.array.TimeUnits);
         // The stored unit is used directly as an array index. A value outside TimeUnits throws
         // ArrayIndexOutOfBoundsException.
         String timeUnit = timeUnits[viewModel.getAccountUnit2()];
@@ -855,7 +856,7 @@ public class SummaryFragment extends Fragment {
             yearSpinner.setSelectedIndex(yearKeys.indexOf(selectedYear));
         }
 
-        int color = ThemeColors.resolveColor(themeType, customColor, requireContext());
+        int color = ThemeColors.resolveColor(themeType, accentColor, requireContext());
         // 0 means no theme colour was resolved, and a fixed colour is used instead.
         if (color == 0) {
             color = -365791;
