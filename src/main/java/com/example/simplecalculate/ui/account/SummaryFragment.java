@@ -6,7 +6,7 @@ import atanToggleButton.CategoryMapper;
 import marker.BalanceMarkerView;
 import sorting.CategoryComparator;
 import account.stats.AccountListAdapter;
-import text.StringFormatter;
+import text.TextTemplate;
 import timber.log.Timber;
 import theme.ThemeColors;
 import enums.TypeResolver;
@@ -358,7 +358,7 @@ public class SummaryFragment extends Fragment {
         // 设置居中的总金额
         String details = (AppUtils.isChinese(requireContext()) ? "总收入\n+{}" : "Total income\n+{}");
         // A total that formats as "0" leaves the centre blank instead of showing "+0".
-        incomeChart.setCenterText("0".equals(thousandSeparator) ? "" : StringFormatter.format(details, thousandSeparator));
+        incomeChart.setCenterText("0".equals(thousandSeparator) ? "" : TextTemplate.format(details, thousandSeparator));
         // 设置居中文字的大小
         incomeChart.setCenterTextSize(16f);
         incomeChart.setHoleColor(requireContext().getColor(R.color.background));
@@ -404,7 +404,7 @@ public class SummaryFragment extends Fragment {
         // 设置居中的总金额
         String details = (AppUtils.isChinese(requireContext()) ? "总支出\n-{}" : "Total expense\n-{}");
         // A total that formats as "0" leaves the centre blank instead of showing "-0".
-        expenseChart.setCenterText("0".equals(thousandSeparator) ? "" : StringFormatter.format(details, thousandSeparator));
+        expenseChart.setCenterText("0".equals(thousandSeparator) ? "" : TextTemplate.format(details, thousandSeparator));
 
         // 设置居中文字的大小
         expenseChart.setCenterTextSize(16f);
@@ -460,27 +460,27 @@ public class SummaryFragment extends Fragment {
                 if (group == 2) {
                     mainText.setVisibility(View.VISIBLE);
                     textView = mainText;
-                    text = StringFormatter.format(AppUtils.isChinese(requireContext()) ? "主业 {}" : "Main {}",
+                    text = TextTemplate.format(AppUtils.isChinese(requireContext()) ? "主业 {}" : "Main {}",
                             CalcHandler.formatAmount(requireContext(), balance.amount));
                 } else if (group == 3) {
                     sidelineText.setVisibility(View.VISIBLE);
                     textView = sidelineText;
-                    text = StringFormatter.format(AppUtils.isChinese(requireContext()) ? "副业 {}" : "Sideline {}",
+                    text = TextTemplate.format(AppUtils.isChinese(requireContext()) ? "副业 {}" : "Sideline {}",
                             CalcHandler.formatAmount(requireContext(), balance.amount));
                 } else if (group == 4) {
                     subsidyText.setVisibility(View.VISIBLE);
                     textView = subsidyText;
-                    text = StringFormatter.format(AppUtils.isChinese(requireContext()) ? "理财 {}" : "Subsidy {}",
+                    text = TextTemplate.format(AppUtils.isChinese(requireContext()) ? "理财 {}" : "Subsidy {}",
                             CalcHandler.formatAmount(requireContext(), balance.amount));
                 } else if (group == 5) {
                     financingText.setVisibility(View.VISIBLE);
                     textView = financingText;
-                    text = StringFormatter.format(AppUtils.isChinese(requireContext()) ? "补助 {}" : "Financing {}",
+                    text = TextTemplate.format(AppUtils.isChinese(requireContext()) ? "补助 {}" : "Financing {}",
                             CalcHandler.formatAmount(requireContext(), balance.amount));
                 } else if (group == 6) {
                     otherExpenseText.setVisibility(View.VISIBLE);
                     textView = otherExpenseText;
-                    text = StringFormatter.format(AppUtils.isChinese(requireContext()) ? "其他 {}" : "Other {}",
+                    text = TextTemplate.format(AppUtils.isChinese(requireContext()) ? "其他 {}" : "Other {}",
                             CalcHandler.formatAmount(requireContext(), balance.amount));
                 } else {
                     continue;
@@ -553,7 +553,7 @@ public class SummaryFragment extends Fragment {
                     case 12:
                         dailyText.setVisibility(View.VISIBLE);
                         textView = dailyText;
-                        text = StringFormatter.format(AppUtils.isChinese(requireContext()) ? "日常 {}" : "Daily {}",
+                        text = TextTemplate.format(AppUtils.isChinese(requireContext()) ? "日常 {}" : "Daily {}",
                                 CalcHandler.formatAmount(requireContext(), balance.amount));
                         break;
                     case 13:
@@ -566,7 +566,7 @@ public class SummaryFragment extends Fragment {
                     case 20:
                         socialText.setVisibility(View.VISIBLE);
                         textView = socialText;
-                        text = StringFormatter.format(AppUtils.isChinese(requireContext()) ? "社交 {}" : "Social {}",
+                        text = TextTemplate.format(AppUtils.isChinese(requireContext()) ? "社交 {}" : "Social {}",
                                 CalcHandler.formatAmount(requireContext(), balance.amount));
                         break;
                     case 21:
@@ -579,7 +579,7 @@ public class SummaryFragment extends Fragment {
                     case 28:
                         fixedText.setVisibility(View.VISIBLE);
                         textView = fixedText;
-                        text = StringFormatter.format(AppUtils.isChinese(requireContext()) ? "固定 {}" : "Fixed {}",
+                        text = TextTemplate.format(AppUtils.isChinese(requireContext()) ? "固定 {}" : "Fixed {}",
                                 CalcHandler.formatAmount(requireContext(), balance.amount));
                         break;
                     case 29:
@@ -589,13 +589,13 @@ public class SummaryFragment extends Fragment {
                     case 33:
                         workText.setVisibility(View.VISIBLE);
                         textView = workText;
-                        text = StringFormatter.format(AppUtils.isChinese(requireContext()) ? "工作 {}" : "Work {}",
+                        text = TextTemplate.format(AppUtils.isChinese(requireContext()) ? "工作 {}" : "Work {}",
                                 CalcHandler.formatAmount(requireContext(), balance.amount));
                         break;
                     case 34:
                         otherIncomeText.setVisibility(View.VISIBLE);
                         textView = otherIncomeText;
-                        text = StringFormatter.format(AppUtils.isChinese(requireContext()) ? "其他 {}" : "Other {}",
+                        text = TextTemplate.format(AppUtils.isChinese(requireContext()) ? "其他 {}" : "Other {}",
                                 CalcHandler.formatAmount(requireContext(), balance.amount));
                         break;
                     default:
@@ -747,10 +747,10 @@ public class SummaryFragment extends Fragment {
         yearSpinner.setOnSpinnerItemSelectedListener(new YearSelectListener(this, balanceAmountTit, barChartTitle, incomeChartTitle, expenseChartTitle));
 
         // When the stored year is blank, all four titles fall back to d_2.o().
-        balanceAmountTit.setText(StringFormatter.format(AppUtils.isChinese(requireContext()) ? "{}年结余" : "In {} the balance", AppUtils.isNotEmpty(selectedYear) ? selectedYear : com.bumptech.glide.d_2.o()));
-        barChartTitle.setText(StringFormatter.format(AppUtils.isChinese(requireContext()) ? "{}年每月结余统计" : "Monthly balance statistics in {}", AppUtils.isNotEmpty(selectedYear) ? selectedYear : com.bumptech.glide.d_2.o()));
-        incomeChartTitle.setText(StringFormatter.format(AppUtils.isChinese(requireContext()) ? "{}年收入统计" : "{} income statistics", AppUtils.isNotEmpty(selectedYear) ? selectedYear : com.bumptech.glide.d_2.o()));
-        expenseChartTitle.setText(StringFormatter.format(AppUtils.isChinese(requireContext()) ? "{}年支出统计" : "{} expenditure statistics", AppUtils.isNotEmpty(selectedYear) ? selectedYear : com.bumptech.glide.d_2.o()));
+        balanceAmountTit.setText(TextTemplate.format(AppUtils.isChinese(requireContext()) ? "{}年结余" : "In {} the balance", AppUtils.isNotEmpty(selectedYear) ? selectedYear : com.bumptech.glide.d_2.o()));
+        barChartTitle.setText(TextTemplate.format(AppUtils.isChinese(requireContext()) ? "{}年每月结余统计" : "Monthly balance statistics in {}", AppUtils.isNotEmpty(selectedYear) ? selectedYear : com.bumptech.glide.d_2.o()));
+        incomeChartTitle.setText(TextTemplate.format(AppUtils.isChinese(requireContext()) ? "{}年收入统计" : "{} income statistics", AppUtils.isNotEmpty(selectedYear) ? selectedYear : com.bumptech.glide.d_2.o()));
+        expenseChartTitle.setText(TextTemplate.format(AppUtils.isChinese(requireContext()) ? "{}年支出统计" : "{} expenditure statistics", AppUtils.isNotEmpty(selectedYear) ? selectedYear : com.bumptech.glide.d_2.o()));
 
         updateBalanceTotals(selectedYear, yearMap);
 

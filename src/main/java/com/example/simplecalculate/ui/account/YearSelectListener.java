@@ -7,7 +7,7 @@ import com.example.simplecalculate.data.ConfigData;
 import org.angmarch.views.NiceSpinner;
 import org.angmarch.views.OnSpinnerItemSelectedListener;
 
-import text.StringFormatter;
+import text.TextTemplate;
 import util.AppUtils;
 
 /**
@@ -46,22 +46,22 @@ public final class YearSelectListener implements OnSpinnerItemSelectedListener {
         String text = isChinese ? chineseBalanceText : englishBalanceText;
         // "{}" is replaced with the year, e.g. "2024年结余" or "In 2024 the balance". An invalid
         // selected year is replaced by the fallback value.
-        String chineseText = StringFormatter.format(text,
+        String chineseText = TextTemplate.format(text,
                 AppUtils.isNotEmpty(summaryFragment.selectedYear) ? summaryFragment.selectedYear : com.bumptech.glide.d_2.o());
         balanceText.setText(chineseText);
         boolean boo = AppUtils.isChinese(summaryFragment.requireContext());
         String string4 = boo ? "{}年每月结余统计" : "Monthly balance statistics in {}";
-        String string3 = StringFormatter.format(string4,
+        String string3 = TextTemplate.format(string4,
                 AppUtils.isNotEmpty(summaryFragment.selectedYear) ? summaryFragment.selectedYear : com.bumptech.glide.d_2.o());
         monthlyText.setText(string3);
         boo = AppUtils.isChinese(summaryFragment.requireContext());
         string4 = boo ? "{}年收入统计" : "{} income statistics";
-        String string = StringFormatter.format(string4,
+        String string = TextTemplate.format(string4,
                 AppUtils.isNotEmpty(summaryFragment.selectedYear) ? summaryFragment.selectedYear : com.bumptech.glide.d_2.o());
         incomeText.setText(string);
         boo = AppUtils.isChinese(summaryFragment.requireContext());
         string4 = boo ? "{}年支出统计" : "{} expenditure statistics";
-        String string6 = StringFormatter.format(string4,
+        String string6 = TextTemplate.format(string4,
                 AppUtils.isNotEmpty(summaryFragment.selectedYear) ? summaryFragment.selectedYear : com.bumptech.glide.d_2.o());
         expenseText.setText(string6);
         // The bar chart is redrawn with the current mergedBalances for the newly selected year.

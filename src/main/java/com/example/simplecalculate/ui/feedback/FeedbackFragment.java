@@ -54,7 +54,7 @@ import org.litepal.LitePal;
 
 import app.ui.handlers.ClickHandler;
 
-import text.StringFormatter;
+import text.TextTemplate;
 
 import theme.ThemeColors;
 
@@ -231,7 +231,7 @@ public class FeedbackFragment extends BaseCalcFragment {
         }
         // The resolution line joins getDeviceModel's result and the screen width in pixels with
         // "*".
-        return StringFormatter.format("""
+        return TextTemplate.format("""
 
                         屏幕分辨率信息：{}
                         版本信息：{}

@@ -1,8 +1,8 @@
 package text;
 
 /** Fills "{}" placeholders in order with the arguments' text. */
-public final class StringFormatter {
-    private StringFormatter() {
+public final class TextTemplate {
+    private TextTemplate() {
     }
 
     /** Each "{}" takes the next argument; extra placeholders stay, extra arguments are ignored. */
