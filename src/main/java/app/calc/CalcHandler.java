@@ -627,12 +627,12 @@ public final class CalcHandler implements FactoryPools.Factory, ModelLoaderFacto
                         Context context = fragment.requireContext();
                         // Toggles fraction mode between 2 and 1. Only switching it off shows a
                         // message; switching it on sets fractionSwitched.
-                        if (CodeConfig.autoHeight1 == 2) {
-                            CodeConfig.autoHeight1 = 1;
+                        if (CodeConfig.fractionMode == 2) {
+                            CodeConfig.fractionMode = 1;
                             Toast.makeText(context.getApplicationContext(), 2131886436, Toast.LENGTH_SHORT).show();
                         } else {
                             CodeConfig.fractionSwitched = true;
-                            CodeConfig.autoHeight1 = 2;
+                            CodeConfig.fractionMode = 2;
                         }
                         toMainPage = true;
                         break;
@@ -696,12 +696,12 @@ public final class CalcHandler implements FactoryPools.Factory, ModelLoaderFacto
                 switch (data.getFunCode()) {
                     case FRACTION_CAL: {
                         Context context = fragment.requireContext();
-                        if (CodeConfig.autoHeight1 == 2) {
-                            CodeConfig.autoHeight1 = 1;
+                        if (CodeConfig.fractionMode == 2) {
+                            CodeConfig.fractionMode = 1;
                             Toast.makeText(context.getApplicationContext(), 2131886436, Toast.LENGTH_SHORT).show();
                         } else {
                             CodeConfig.fractionSwitched = true;
-                            CodeConfig.autoHeight1 = 2;
+                            CodeConfig.fractionMode = 2;
                         }
                         toMainPage = true;
                         break;

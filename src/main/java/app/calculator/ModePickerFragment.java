@@ -124,7 +124,7 @@ public class ModePickerFragment extends Fragment {
         CodeConfig.waveThemeEnable = autoPlay;
         CodeConfig.themeType = pitch;
         CodeConfig.customColor = color;
-        CodeConfig.autoHeight1 = unit;
+        CodeConfig.fractionMode = unit;
         CodeConfig.voice = soundFlag;
         CodeConfig.deg = enabled;
         Timber.d("声音状态：%s", new Object[]{soundFlag});

@@ -44,7 +44,7 @@ public final class CalcHelper implements Callback {
         editor.putBoolean("x64", CodeConfig.x64).putBoolean("deg", CodeConfig.deg).putInt("pager", pager)
                 .putBoolean("intervalEnable", CodeConfig.intervalEnable)
                 .putBoolean("longShortcutEnable", CodeConfig.longShortcutEnable)
-                .putBoolean("inverseEnable", CodeConfig.inverseEnable).putInt("autoHeight1", CodeConfig.autoHeight1)
+                .putBoolean("inverseEnable", CodeConfig.inverseEnable).putInt("autoHeight1", CodeConfig.fractionMode)
                 .putInt("themeMode", CodeConfig.themeMode).putBoolean("guideEnable4", CodeConfig.guideEnable4)
                 .putInt("historyID", historyIndex)
                 .putInt("convertAreaIndexL", CodeConfig.areaLeftIndex)

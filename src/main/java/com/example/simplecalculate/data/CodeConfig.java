@@ -78,7 +78,7 @@ public abstract class CodeConfig {
    public static int fontSizeStandard = 29;
    public static int areaLeftIndex = 6;
    public static int areaRightIndex = 3;
-   public static int autoHeight1 = 1;
+   public static int fractionMode = 1;
    public static boolean showUpdateDialog = true;
    public static boolean manualCheck;
    public static boolean fractionSwitched;

@@ -483,7 +483,7 @@ public class MainActivity extends AppCompatActivity implements View.OnClickListe
         themeColor = color;
         customThemeEnabled = CodeConfig.fillThemeEnable;
         waveThemeEnabled = CodeConfig.waveThemeEnable;
-        autoHeightMode = CodeConfig.autoHeight1;
+        autoHeightMode = CodeConfig.fractionMode;
         themeMode = CodeConfig.themeMode;
         pagerType = CodeConfig.pager;
         languageType = CodeConfig.languageType;
@@ -1560,7 +1560,7 @@ public class MainActivity extends AppCompatActivity implements View.OnClickListe
         CodeConfig.intervalEnable = settingsPrefs.getBoolean("intervalEnable", false);
         CodeConfig.longShortcutEnable = settingsPrefs.getBoolean("longShortcutEnable", true);
         CodeConfig.inverseEnable = settingsPrefs.getBoolean("inverseEnable", false);
-        CodeConfig.autoHeight1 = settingsPrefs.getInt("autoHeight1", 1);
+        CodeConfig.fractionMode = settingsPrefs.getInt("autoHeight1", 1);
         CodeConfig.themeMode = settingsPrefs.getInt("themeMode", 2);
         CodeConfig.guideEnable4 = settingsPrefs.getBoolean("guideEnable4", true);
         historyIndex = settingsPrefs.getInt("historyID", 0);
