@@ -39,8 +39,8 @@ public final class ScrollListener extends RecyclerView.OnScrollListener {
         switch (kind) {
             case 1: {
                 AccountListFragment f = (AccountListFragment) fragment;
-                f.pendingTop = offset;
-                f.pendingBottom = position;
+                f.scrollMode = offset;
+                f.savedPosition = position;
                 return;
             }
             case 2: {
@@ -52,8 +52,8 @@ public final class ScrollListener extends RecyclerView.OnScrollListener {
             }
             case 3: {
                 AccountListFragment3 f = (AccountListFragment3) fragment;
-                f.savedTotalExpense = offset;
-                f.savedTotalIncome = position;
+                f.scrollMode = offset;
+                f.savedPosition = position;
                 return;
             }
             default: {

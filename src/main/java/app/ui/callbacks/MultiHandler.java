@@ -199,18 +199,18 @@ public final class MultiHandler implements OnSpinnerItemSelectedListener, OnTime
                 fragment1.adapter.notifyDataSetChanged();
                 emptyViewNoData.setVisibility(fragment1.adapter.getItemCount() == 0 ? 0 : 8);
                 // With more than one row and no pending restore, the list jumps to position
-                // accounts.size()-1. Setting the saved position to -1 keeps the restore branch
-                // below from firing.
-                if (accounts.size() > 1 && !fragment1.initialized) {
+                // accounts.size()-1. Setting savedPosition to -1 keeps the restore branch below
+                // from firing.
+                if (accounts.size() > 1 && !fragment1.restoreScroll) {
                     fragment1.recyclerView.scrollToPosition(accounts.size() - 1);
-                    fragment1.pendingBottom = -1;
+                    fragment1.savedPosition = -1;
                 }
-                // The saved scroll position is restored once; initialized is cleared afterwards.
-                // It needs a layout manager, a nonzero saved offset and a non-negative position.
-                if (fragment1.recyclerView.getLayoutManager() != null && fragment1.pendingTop != 0
-                        && fragment1.pendingBottom >= 0 && fragment1.initialized) {
-                    ((LinearLayoutManager) fragment1.recyclerView.getLayoutManager()).scrollToPositionWithOffset(fragment1.pendingBottom, 0);
-                    fragment1.initialized = false;
+                // The saved scroll position is restored once; restoreScroll is cleared afterwards.
+                // It needs a layout manager, a nonzero scrollMode and a non-negative position.
+                if (fragment1.recyclerView.getLayoutManager() != null && fragment1.scrollMode != 0
+                        && fragment1.savedPosition >= 0 && fragment1.restoreScroll) {
+                    ((LinearLayoutManager) fragment1.recyclerView.getLayoutManager()).scrollToPositionWithOffset(fragment1.savedPosition, 0);
+                    fragment1.restoreScroll = false;
                 }
                 return;
             }
@@ -224,16 +224,16 @@ public final class MultiHandler implements OnSpinnerItemSelectedListener, OnTime
                 fragment.adapter.notifyDataSetChanged();
                 textView.setVisibility(fragment.adapter.getItemCount() == 0 ? 0 : 8);
                 // Same scroll rule as case 3, for the income list.
-                if (accounts1.size() > 1 && !fragment.initialized) {
+                if (accounts1.size() > 1 && !fragment.restoreScroll) {
                     Object[] args = new Object[0];
                     Timber.d("income\u6eda\u52a8\u7b2c\u4e00\u884c\u8be6\u60c5\uff1a", args);
                     fragment.recyclerView.scrollToPosition(accounts1.size() - 1);
-                    fragment.savedTotalIncome = -1;
+                    fragment.savedPosition = -1;
                 }
-                if (fragment.recyclerView.getLayoutManager() != null && fragment.savedTotalExpense != 0
-                        && fragment.savedTotalIncome >= 0 && fragment.initialized) {
-                    ((LinearLayoutManager) fragment.recyclerView.getLayoutManager()).scrollToPositionWithOffset(fragment.savedTotalIncome, 0);
-                    fragment.initialized = false;
+                if (fragment.recyclerView.getLayoutManager() != null && fragment.scrollMode != 0
+                        && fragment.savedPosition >= 0 && fragment.restoreScroll) {
+                    ((LinearLayoutManager) fragment.recyclerView.getLayoutManager()).scrollToPositionWithOffset(fragment.savedPosition, 0);
+                    fragment.restoreScroll = false;
                 }
                 return;
             }

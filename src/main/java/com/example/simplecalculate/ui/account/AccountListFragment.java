@@ -31,8 +31,8 @@ import androidx.lifecycle.ViewModelProvider;
  */
 public class AccountListFragment extends Fragment {
     public final static int INITIAL_INDEX = 0;
-    public int pendingTop, pendingBottom;
-    public boolean initialized;
+    public int scrollMode, savedPosition;
+    public boolean restoreScroll;
     public AccountViewModel summaryViewModel; //用于RecyclerView上下滑动而恢复状态
     public RecyclerView recyclerView;
     public AccountViewModel2 viewModel;
@@ -69,9 +69,9 @@ public class AccountListFragment extends Fragment {
 
         summaryViewModel = new ViewModelProvider(requireActivity()).get(AccountViewModel.class);
         // With no saved range, both ends start at 0.
-        pendingBottom = summaryViewModel.getEndRange().getValue() != null ? ((IntPair) summaryViewModel.getEndRange().getValue()).second : 0;
-        pendingTop = summaryViewModel.getEndRange().getValue() != null ? ((IntPair) summaryViewModel.getEndRange().getValue()).first : 0;
-        initialized = true;
+        savedPosition = summaryViewModel.getEndRange().getValue() != null ? ((IntPair) summaryViewModel.getEndRange().getValue()).second : 0;
+        scrollMode = summaryViewModel.getEndRange().getValue() != null ? ((IntPair) summaryViewModel.getEndRange().getValue()).first : 0;
+        restoreScroll = true;
 
         return view;
     }
@@ -107,7 +107,7 @@ public class AccountListFragment extends Fragment {
     public void onPause() {
         super.onPause();
         // Saves the range back so the next onCreateView restores it.
-        summaryViewModel.getEndRange().setValue(new IntPair(pendingTop, pendingBottom));
+        summaryViewModel.getEndRange().setValue(new IntPair(scrollMode, savedPosition));
     }
 
     @Override

@@ -31,7 +31,7 @@ public class AccountListFragment3 extends Fragment {
     public AccountViewModel viewModel;
     public AccountListAdapter adapter;
     public RecyclerView recyclerView;
-    public int savedTotalIncome, savedTotalExpense;
+    public int savedPosition, scrollMode;
     public AccountViewModel2 viewModel1;
 
     /** 跳转 */
@@ -106,10 +106,10 @@ public class AccountListFragment3 extends Fragment {
         // Without a saved pair both totals start at 0. Income comes from second and expense from
         // first; onPause writes them back in that order.
         final int totalIncome = viewModel.getSecondaryRange().getValue() != null ? ((IntPair) viewModel.getSecondaryRange().getValue()).second : 0;
-        this.savedTotalIncome = totalIncome;
+        this.savedPosition = totalIncome;
         final int totalExpense = viewModel.getSecondaryRange().getValue() != null ? ((IntPair) viewModel.getSecondaryRange().getValue()).first : 0;
-        this.savedTotalExpense = totalExpense;
-        this.initialized = true;
+        this.scrollMode = totalExpense;
+        this.restoreScroll = true;
         return view;
     }
 
@@ -118,8 +118,8 @@ public class AccountListFragment3 extends Fragment {
         super.onPause();
         // Argument order is (expense, income). Swapping it would exchange the two totals on the
         // next restore.
-        viewModel.getSecondaryRange().setValue(new IntPair(savedTotalExpense, savedTotalIncome));
+        viewModel.getSecondaryRange().setValue(new IntPair(scrollMode, savedPosition));
     }
 
-    public boolean initialized;
+    public boolean restoreScroll;
 }
