@@ -8,9 +8,23 @@ import android.content.pm.Signature;
 
 import java.security.MessageDigest;
 
+import org.litepal.LitePalApplication;
+
+import timber.log.Timber;
+
 /** The SDK's app identity for authorization: SHA-1 of the signing certificate and the package name. */
 public final class AppUtils {
     private AppUtils() {
+    }
+
+    /** The application context the SDK keeps. */
+    public static Context getContext() {
+        return LitePalApplication.getContext();
+    }
+
+    /** Logs an exception caught inside the SDK, under its class and method names. */
+    public static void logException(Throwable throwable, String className, String methodName) {
+        Timber.tag(className).e(throwable, methodName);
     }
 
     public static String getSha1AndPackage(Context context) throws Exception {

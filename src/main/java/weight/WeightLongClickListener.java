@@ -42,7 +42,7 @@ public final class WeightLongClickListener implements View.OnLongClickListener {
                         WeightChartFragment.showEditDialog(fragment, clickPosition);
                         break;
                 }
-                // In kind 0, swipeLayout.quickClose() runs after the dialog call.
+                // In kind 0, swipeMenuLayout.b() runs after the dialog call.
                 this.fragmentRef.swipeLayout.quickClose();
                 return true;
             }

@@ -30,9 +30,10 @@ public final class WeightOperationCallback implements CompletableObserver {
     /**
      * 删除或插入BMI数据出错时记录日志。
      */
-    @Override  // io.reactivex.rxjava3.core.CompletableObserver
+    @Override  // reactive.CompletionObserver
     public final void onError(Throwable error) {
-        // Failures are logged; failed inserts also print the stack trace.
+        // A failed delete goes through log. Failed inserts go through report and also print the
+        // stack trace.
         switch (this.kind) {
             case 0: {
                 Object[] args = new Object[0];
@@ -55,9 +56,9 @@ public final class WeightOperationCallback implements CompletableObserver {
 
     }
 
-    @Override  // io.reactivex.rxjava3.core.CompletableObserver
+    @Override  // reactive.CompletionObserver
     public final void onComplete() {
-        // Success is logged for every kind.
+        // Success messages go through log for every kind.
         switch (this.kind) {
             case 0: {
                 Object[] args = new Object[0];
@@ -78,10 +79,10 @@ public final class WeightOperationCallback implements CompletableObserver {
 
     }
 
-    @Override  // io.reactivex.rxjava3.core.CompletableObserver
+    @Override  // reactive.CompletionObserver
     public final void onSubscribe(Disposable disposable) {
         // Handles from WeightChartFragment go into subscription; those from WeightBmiFragment go
-        // into timerHelper.
+        // into timer.
         switch (this.kind) {
             case 0: {
                 ((WeightChartFragment) this.target).subscription.add(disposable);

@@ -16,18 +16,18 @@ public final class WeightPageListener implements ViewPager.OnPageChangeListener 
         this.fragment = fragment;
     }
 
-    @Override  // ViewPager.OnPageChangeListener
+    @Override  // cursorMoved.PageChangeListener
     public final void onPageScrollStateChanged(int state) {
     }
 
-    @Override  // ViewPager.OnPageChangeListener
+    @Override  // cursorMoved.PageChangeListener
     public final void onPageSelected(int page) {
         // The menu follows the ViewPager's current item rather than the page argument, and shows
         // only on index 1, the second page.
         this.fragment.setHasOptionsMenu(this.fragment.viewPager.getCurrentItem() == 1);
     }
 
-    @Override  // ViewPager.OnPageChangeListener
+    @Override  // cursorMoved.PageChangeListener
     public final void onPageScrolled(int page, float offset, int offsetPixels) {
     }
 }

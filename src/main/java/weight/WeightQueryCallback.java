@@ -27,7 +27,7 @@ public final class WeightQueryCallback implements Observer {
      *
      * @param error 查询过程中发生的异常
      */
-    @Override  // io.reactivex.rxjava3.core.Observer
+    @Override  // reactive.StreamObserver
     public final void onError(Throwable error) {
         // Only a fixed message is logged; the list and chart stay as they were.
         Object[] args = new Object[0];
@@ -37,7 +37,7 @@ public final class WeightQueryCallback implements Observer {
     /**
      * 查询BMI数据完成时记录信息。
      */
-    @Override  // io.reactivex.rxjava3.core.Observer
+    @Override  // reactive.StreamObserver
     public final void onComplete() {
         Object[] args = new Object[0];
         Timber.d("加载查询bmi数据成功", args);
@@ -48,7 +48,7 @@ public final class WeightQueryCallback implements Observer {
      *
      * @param disposable 订阅句柄
      */
-    @Override  // io.reactivex.rxjava3.core.Observer
+    @Override  // reactive.StreamObserver
     public final void onSubscribe(Disposable disposable) {
         // The handle is collected in the fragment's subscription.
         this.fragment.subscription.add(disposable);
@@ -59,7 +59,7 @@ public final class WeightQueryCallback implements Observer {
      *
      * @param result 包含BMI数据的记录列表
      */
-    @Override  // io.reactivex.rxjava3.core.Observer
+    @Override  // reactive.StreamObserver
     public final void onNext(Object result) {
         List records = ((List)result);
         WeightChartFragment fragment = this.fragment;

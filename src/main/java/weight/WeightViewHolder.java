@@ -8,7 +8,7 @@ import com.mcxtzhang.swipemenulib.SwipeMenuLayout;
 import androidx.recyclerview.widget.RecyclerView;
 
 /**
- * The view fields are set outside the constructor. The click listeners read swipeLayout, so it
+ * The view fields are set outside the constructor. The click listeners read swipeMenuLayout, so it
  * must be assigned before they fire.
  */
 public final class WeightViewHolder extends RecyclerView.ViewHolder {

@@ -3,6 +3,7 @@ package app.location;
 import com.google.crypto.tink.internal.KeyTypeManager;
 import com.google.crypto.tink.proto.KeyData;
 import com.google.crypto.tink.shaded.protobuf.ByteString;
+import com.google.crypto.tink.shaded.protobuf.CodedOutputStream;
 import com.google.crypto.tink.shaded.protobuf.InvalidProtocolBufferException;
 import com.google.crypto.tink.shaded.protobuf.MessageLite;
 import com.google.crypto.tink.subtle.Hex;
@@ -13,14 +14,11 @@ import geo.RequestParams;
 import geo.AppUtils;
 import geo.GeocodeResult;
 import geo.PrivacyStage;
+import geo.PrivacySwitchMap;
 import geo.SdkInfo;
 import geo.LogUploader;
 
 import io.reactivex.rxjava3.operators.SimplePlainQueue;
-
-import org.litepal.LitePalApplication;
-
-import timber.log.Timber;
 
 import androidx.core.view.OnApplyWindowInsetsListener;
 import androidx.core.view.ViewCompat;
@@ -44,8 +42,6 @@ import linked.QueueNode;
 import locale.LocaleConfig;
 
 import timber.log.Timber;
-
-import queue.Queue;
 
 import androidx.core.content.ContextCompat;
 
@@ -178,7 +174,7 @@ public final class LocationHelper implements OnApplyWindowInsetsListener, Simple
     String message;
     // The stage's ordinal is mapped through the switch table. Stages with no case store an empty
     // message.
-    switch (privacyStage.ordinal() + 1)
+    switch (PrivacySwitchMap.STAGE_CASES[privacyStage.ordinal()])
     {
     case 1:
       message = (new StringBuilder()).append("***\u786e\u4fdd\u8c03\u7528SDK\u4efb\u4f55\u63a5\u53e3\u524d\u5148\u8c03\u7528\u66f4\u65b0\u9690\u79c1\u5408\u89c4updatePrivacyShow\u3001updatePrivacyAgree\u4e24\u4e2a\u63a5\u53e3\u5e76\u4e14\u53c2\u6570\u503c\u90fd\u4e3atrue\uff0c\u82e5\u672a\u6b63\u786e\u8bbe\u7f6e\u6709\u5d29\u6e83\u98ce\u9669***\n").append("\u4f7f\u7528").append(sdkInfo.getName()).append(" SDK \u529f\u80fd\u524d\u8bf7\u8bbe\u7f6e\u9690\u79c1\u6743\u653f\u7b56\u662f\u5426\u5f39\u7a97\u544a\u77e5\u7528\u6237").toString();
@@ -335,7 +331,7 @@ public final class LocationHelper implements OnApplyWindowInsetsListener, Simple
         ArrayList records = AppConfig.records;
         try
         {
-          LogUploader.upload(LitePalApplication.getContext(), "/mobile/binary", info, url, "", infoCode);
+          LogUploader.upload(AppUtils.getContext(), "/mobile/binary", info, url, "", infoCode);
         }
         catch (Throwable ignored) { }
       }
@@ -344,7 +340,7 @@ public final class LocationHelper implements OnApplyWindowInsetsListener, Simple
     {
       holder.errorCode = "#0703";
       ((StringBuilder) primary).append("json exception error:").append(throwable.getMessage()).append(details).append("#0703");
-      Timber.tag("parser").e(throwable, "paseAuthFailurJson");
+      AppUtils.logException(throwable, "parser", "paseAuthFailurJson");
     }
     // The shared buffer is copied out and then cleared, so the next call starts empty. primary
     // must be the kind 9 StringBuilder.
@@ -368,8 +364,26 @@ public final class LocationHelper implements OnApplyWindowInsetsListener, Simple
       String typeUrl = ((KeyTypeManager)primary).getKeyType();
       builder.setTypeUrl(typeUrl);
 
-      // The key is serialized into a byte string sized for it.
-      ByteString byteString = wrapper.toByteString();
+      ByteString byteString;
+      try {
+        int size = wrapper.getSerializedSize();
+        // A bare helper instance holds the writer and its target array for this one write.
+        LocationHelper output = new LocationHelper();
+        byte[] bytes = new byte[size];
+        output.secondary = bytes;
+        CodedOutputStream codedBuilder = CodedOutputStream.newInstance(bytes);
+        output.primary = codedBuilder;
+        wrapper.writeTo(codedBuilder);
+        CodedOutputStream helper = (CodedOutputStream)output.primary;
+        // The array is sized before writing. A write that stops short is rejected instead of
+        // storing zero-filled trailing bytes.
+        if (helper.spaceLeft() != 0) {
+          throw new IllegalStateException("Did not write as much data as expected.");
+        }
+        byteString = ByteString.copyFrom((byte[])output.secondary);
+      } catch (IOException ioException) {
+        throw new RuntimeException("Serializing to a ByteString threw an IOException", ioException);
+      }
 
       builder.setValue(byteString);
 
@@ -839,5 +853,5 @@ public final class LocationHelper implements OnApplyWindowInsetsListener, Simple
     } else {
       result.address = sb.toString();
     }
-        }
+  }
 }

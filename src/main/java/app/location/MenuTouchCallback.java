@@ -87,7 +87,7 @@ public final class MenuTouchCallback extends ItemTouchHelper.Callback {
     public void clearView(RecyclerView recyclerView, RecyclerView.ViewHolder viewHolder) {
         // 恢复初始视图
         super.clearView(recyclerView, viewHolder);
-        // Undoes the drag styling applied in onSelectedChanged().
+        // Undoes the drag styling applied in j().
         if (viewHolder instanceof MenuViewHolder) {
             MenuViewHolder itemView = (MenuViewHolder) viewHolder;
             itemView.itemView.setTranslationZ(0);

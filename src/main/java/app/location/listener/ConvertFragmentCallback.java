@@ -15,7 +15,7 @@ import squareToggleButton.ArticleItem;
 import timber.log.Timber;
 
 /**
- * onActivityResult handles a returned result. onChanged handles observed data, and kind decides how it is read: 2 expects
+ * c handles a returned result. h handles observed data, and kind decides how it is read: 2 expects
  * a Boolean mode flag, any other value an ArticleItem.
  */
 public final class ConvertFragmentCallback implements ActivityResultCallback<ActivityResult>, Observer {

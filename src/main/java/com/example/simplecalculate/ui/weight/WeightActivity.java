@@ -34,7 +34,7 @@ public class WeightActivity extends BaseActivity {
         super.onConfigurationChanged(newConfig);
         // 2 = night mode, 1 = day mode
         switch (newConfig.uiMode & Configuration.UI_MODE_NIGHT_MASK) {
-            // Night-mode values other than YES and NO leave the local night mode untouched.
+            // Night-mode values other than YES and NO leave k untouched.
             case Configuration.UI_MODE_NIGHT_YES -> getDelegate().setLocalNightMode(2);
             case Configuration.UI_MODE_NIGHT_NO -> getDelegate().setLocalNightMode(1);
         }

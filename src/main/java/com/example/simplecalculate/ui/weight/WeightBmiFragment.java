@@ -327,7 +327,7 @@ public class WeightBmiFragment extends BaseCalcFragment{
             // false.
             if (!AppUtils.isTablet(requireContext()) && Build.VERSION.SDK_INT >= 31) {
             } else {
-                alert_dialog.setBackgroundDrawableResource(R.drawable.dialog_background);
+                alert_dialog.setBackgroundDrawableResource(R.drawable.dialog_round);
             }
             // Width is the smaller of 7/8 of the screen and 350 dp. On a 1080 px screen at density
             // 3, 1080 / 8 * 7 = 945 is less than 1050, so 945 px is used.

@@ -42,7 +42,7 @@ public final class CoordinateDatabase_Impl extends CoordinateDatabase {
         final RoomOpenHelper _openDelegate = new RoomOpenHelper(configuration,
                 new OpenHelperDelegate(this, 1, 4), "986858ee18517d90f9dd3fa9536710ce",
                 "9624a6f3f8bf77ce7f0c67ba92d94b1c");
-        // The helper's name and callback must be set before build() makes the configuration.
+        // The helper settings b and c must be set before a() builds the configuration.
         final SupportSQLiteOpenHelper.Configuration.Builder sqliteOpenHelperBuilder = SupportSQLiteOpenHelper.Configuration.builder(configuration.context);
         sqliteOpenHelperBuilder.name(configuration.name);
         sqliteOpenHelperBuilder.callback(_openDelegate);
