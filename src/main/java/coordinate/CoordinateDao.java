@@ -31,11 +31,11 @@ public final class CoordinateDao {
                 statement.bindLong(2, item.groupId);
                 bindText(statement, 3, item.name);
                 bindText(statement, 4, item.address);
-                statement.bindDouble(5, item.longitude);
-                statement.bindDouble(6, item.latitude);
-                bindText(statement, 7, item.wgsLongitudeStr);
-                bindText(statement, 8, item.wgsLatitudeStr);
-                bindText(statement, 9, item.wgsAltitudeStr);
+                statement.bindDouble(5, item.x);
+                statement.bindDouble(6, item.y);
+                bindText(statement, 7, item.convertedLongitudeStr);
+                bindText(statement, 8, item.convertedLatitudeStr);
+                bindText(statement, 9, item.convertedAltitudeStr);
             }
         };
         this.singleAdapter = new EntityDeletionOrUpdateAdapter<ArticleItem>(database) {

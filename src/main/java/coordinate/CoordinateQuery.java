@@ -50,11 +50,11 @@ public final class CoordinateQuery implements Callable<Object> {
                 item.groupId = cursor.getLong(groupId);
                 item.name = cursor.getString(name);
                 item.address = cursor.getString(address);
-                item.longitude = cursor.getDouble(lng);
-                item.latitude = cursor.getDouble(lat);
-                item.wgsLongitudeStr = cursor.getString(lngStr);
-                item.wgsLatitudeStr = cursor.getString(latStr);
-                item.wgsAltitudeStr = cursor.getString(elevationStr);
+                item.x = cursor.getDouble(lng);
+                item.y = cursor.getDouble(lat);
+                item.convertedLongitudeStr = cursor.getString(lngStr);
+                item.convertedLatitudeStr = cursor.getString(latStr);
+                item.convertedAltitudeStr = cursor.getString(elevationStr);
                 items.add(item);
             }
             return items;

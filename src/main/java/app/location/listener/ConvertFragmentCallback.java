@@ -63,7 +63,7 @@ public final class ConvertFragmentCallback implements ActivityResultCallback<Act
             default:
                 // data must be non-null, since the log line below dereferences it.
                 fragment.currentPoint = (ArticleItem) data;
-                Timber.d("观察到坐标数据正在变化：%s,%s,%s", fragment.currentPoint.address, fragment.currentPoint.longitude, fragment.currentPoint.latitude);
+                Timber.d("观察到坐标数据正在变化：%s,%s,%s", fragment.currentPoint.address, fragment.currentPoint.x, fragment.currentPoint.y);
                 fragment.updateDisplay(fragment.currentPoint);
                 fragment.convertPoint(fragment.currentPoint);
         }

@@ -40,19 +40,19 @@ public final class ListItemActionListener implements LocationItemAction {
         Context context = fragment.requireContext();
         // Each app is tried only if the previous attempt failed. The int selects the intent form
         // per app, and only the Google attempt passes true.
-        boolean flag = MapNavigator.openMapApp(context, MapNavigator.buildMapIntent(false, 2, item.longitude, item.latitude, item.address),
+        boolean flag = MapNavigator.openMapApp(context, MapNavigator.buildMapIntent(false, 2, item.x, item.y, item.address),
                 "com.autonavi.minimap");
         if (!flag) {
-            flag = MapNavigator.openMapApp(context, MapNavigator.buildMapIntent(false, 1, item.longitude, item.latitude, item.address),
+            flag = MapNavigator.openMapApp(context, MapNavigator.buildMapIntent(false, 1, item.x, item.y, item.address),
                     "com.baidu.BaiduMap");
             if (!flag) {
-                flag = MapNavigator.openMapApp(context, MapNavigator.buildMapIntent(false, 3, item.longitude, item.latitude, item.address),
+                flag = MapNavigator.openMapApp(context, MapNavigator.buildMapIntent(false, 3, item.x, item.y, item.address),
                         "com.tencent.map");
                 if (!flag) {
                     // Both the stored and the WGS84 coordinates are logged, but the intent is
                     // built from longitude and latitude.
-                    Timber.d("原位置：%s，%s跳转google地图：%s,%s", item.longitude, item.latitude, item.wgsLongitude, item.wgsLatitude);
-                    flag = MapNavigator.openMapApp(context, MapNavigator.buildMapIntent(true, 4, item.longitude, item.latitude, item.address),
+                    Timber.d("原位置：%s，%s跳转google地图：%s,%s", item.x, item.y, item.convertedLongitude, item.convertedLatitude);
+                    flag = MapNavigator.openMapApp(context, MapNavigator.buildMapIntent(true, 4, item.x, item.y, item.address),
                             "com.google.android.apps.maps");
                 }
             }

@@ -57,7 +57,7 @@ public final class LocationAdapter extends RecyclerView.Adapter<RecyclerView.Vie
                 locationHolder.subtitleText.setText(subtitle);
                 StringBuilder b = new StringBuilder();
                 // Longitude comes first, e.g. "116.4,39.9".
-                b.append(item.longitude).append(",").append(item.latitude);
+                b.append(item.x).append(",").append(item.y);
                 locationHolder.coordsText.setText(b.toString());
                 // Listeners are rebuilt on every bind, so they capture the item now at this
                 // position.

@@ -19,23 +19,23 @@ public final class LocationUpdateListener implements LocationListener {
     public void onLocationChanged(Location location) {
         // Each value is stored twice: as text for display and as the raw WGS84 double.
         double longitude = location.getLongitude();
-        activity.locationInfo.wgsLongitudeStr = String.valueOf(longitude);
-        activity.locationInfo.wgsLongitude = longitude;
+        activity.locationInfo.convertedLongitudeStr = String.valueOf(longitude);
+        activity.locationInfo.convertedLongitude = longitude;
         double latitude = location.getLatitude();
-        activity.locationInfo.wgsLatitudeStr = String.valueOf(latitude);
-        activity.locationInfo.wgsLatitude = latitude;
+        activity.locationInfo.convertedLatitudeStr = String.valueOf(latitude);
+        activity.locationInfo.convertedLatitude = latitude;
         double altitude = location.getAltitude();
-        activity.locationInfo.wgsAltitudeStr = String.valueOf(altitude);
-        activity.locationInfo.wgsAltitude = altitude;
+        activity.locationInfo.convertedAltitudeStr = String.valueOf(altitude);
+        activity.locationInfo.convertedAltitude = altitude;
         activity.locationInfo.accuracy = location.getAccuracy();
         // Location time is epoch milliseconds. The 'Z' is a quoted literal in the pattern, not a
         // zone field.
         String timeText = com.bumptech.glide.d_2.x(location.getTime(), "yyyy-MM-dd'T'HH:mm:ss'Z'");
         activity.locationInfo.timeText = timeText;
         activity.locationInfo.time = location.getTime();
-        Timber.d("Wgs84获取纬度: %s ", activity.locationInfo.wgsLatitude);
-        Timber.d("Wgs84获取经度:  %s", activity.locationInfo.wgsLongitude);
-        Timber.d("Wgs84海拔：%s", activity.locationInfo.wgsAltitude);
+        Timber.d("Wgs84获取纬度: %s ", activity.locationInfo.convertedLatitude);
+        Timber.d("Wgs84获取经度:  %s", activity.locationInfo.convertedLongitude);
+        Timber.d("Wgs84海拔：%s", activity.locationInfo.convertedAltitude);
         Timber.d("Wgs84获取精度信息:  %s", activity.locationInfo.accuracy);
     }
 

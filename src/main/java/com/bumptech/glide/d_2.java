@@ -109,14 +109,14 @@ public final class d_2 {
     /** BD-09 to WGS-84: to GCJ-02, then the GCJ-02 offset taken back. */
     public static ArticleItem u(double x, double y) {
         ArticleItem gcj = t(x, y);
-        double[] shifted = wgsToGcj(gcj.longitude, gcj.latitude);
-        return point(2 * gcj.longitude - shifted[0], 2 * gcj.latitude - shifted[1]);
+        double[] shifted = wgsToGcj(gcj.x, gcj.y);
+        return point(2 * gcj.x - shifted[0], 2 * gcj.y - shifted[1]);
     }
 
     private static ArticleItem point(double x, double y) {
         ArticleItem item = new ArticleItem();
-        item.longitude = x;
-        item.latitude = y;
+        item.x = x;
+        item.y = y;
         return item;
     }
 

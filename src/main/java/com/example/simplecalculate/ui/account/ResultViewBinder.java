@@ -89,7 +89,7 @@ public final class ResultViewBinder implements OnSpinnerItemSelectedListener, Ob
         }
 
         // Shown as latitude and longitude joined by a comma with no space, e.g. "31.2,121.5".
-        geoPoint.setText(bean.latitude + "," + bean.longitude);
+        geoPoint.setText(bean.y + "," + bean.x);
         geoT.setText("±" + com.bumptech.glide.d_2.s(bean.accuracy));
 
     }

@@ -43,6 +43,7 @@ import com.example.simplecalculate.ui.account.ResultViewBinder;
 import com.example.simplecalculate.widget.ClearEditText;
 import com.google.android.material.dialog.MaterialAlertDialogBuilder;
 import com.google.common.cache.Cache;
+import com.google.common.base.Strings;
 import com.google.common.cache.CacheBuilder;
 import com.google.gson.Gson;
 
@@ -124,13 +125,20 @@ public class LocationActivity extends BaseActivity implements AMapLocationListen
 
         groupId = 1;
 
-        CacheBuilder<Object, Object> cacheBuilder = CacheBuilder.newBuilder();
-        cacheBuilder.maximumSize(10L);
-        TimeUnit unit = TimeUnit.SECONDS;
-        // 写入后 60 秒过期
-        cacheBuilder.expireAfterWrite(60L, unit);
+        CacheSettings cacheBuilder = new CacheSettings();
+        // -1 marks both settings as unset; the check below throws if the expiry was already set.
+        cacheBuilder.a = -1L;
+        cacheBuilder.b = -1L;
 
-        cache = cacheBuilder.build();
+        cacheBuilder.a = 10L;
+        TimeUnit unit = TimeUnit.SECONDS;
+        if (cacheBuilder.b != -1L) {
+            throw new IllegalStateException(Strings.lenientFormat("expireAfterWrite was already set to %s ns", cacheBuilder.b));
+        }
+        // 写入后 60 秒过期
+        cacheBuilder.b = unit.toNanos(60L);
+
+        cache = CacheBuilder.newBuilder().maximumSize(cacheBuilder.a).expireAfterWrite(cacheBuilder.b, TimeUnit.NANOSECONDS).build();
         // Seeds the flag that saveLocation reads. Missing (after the 60 s expiry) or TRUE lets the
         // next fix overwrite locationInfo whatever its accuracy.
         cache.put("setTag", Boolean.TRUE); //填充 或 写入数据
@@ -197,23 +205,23 @@ public class LocationActivity extends BaseActivity implements AMapLocationListen
             ArticleItem[] items = new ArticleItem[1];
             // Either converted value at exactly 0.0 counts as not yet converted, including a
             // genuine 0.0 result.
-            if (item.wgsLongitude == 0.0 || item.wgsLatitude == 0.0) {
+            if (item.convertedLongitude == 0.0 || item.convertedLatitude == 0.0) {
                 // 通过 Gson 深拷贝，避免修改当前坐标点
                 Gson gson = new Gson();
                 // The JSON round trip gives a separate object, so locationInfo keeps its raw,
                 // unconverted values for later fixes and saves.
                 item = gson.fromJson(gson.toJson(item), ArticleItem.class);
-                ArticleItem converted = com.bumptech.glide.d_2.u(item.longitude, item.latitude);
-                double convertedLongitude = converted.longitude;
-                item.wgsLongitudeStr = String.valueOf(convertedLongitude);
-                item.wgsLongitude = convertedLongitude;
-                double convertedLatitude = converted.latitude;
-                item.wgsLatitudeStr = String.valueOf(convertedLatitude);
-                item.wgsLatitude = convertedLatitude;
+                ArticleItem converted = com.bumptech.glide.d_2.u(item.x, item.y);
+                double convertedLongitude = converted.x;
+                item.convertedLongitudeStr = String.valueOf(convertedLongitude);
+                item.convertedLongitude = convertedLongitude;
+                double convertedLatitude = converted.y;
+                item.convertedLatitudeStr = String.valueOf(convertedLatitude);
+                item.convertedLatitude = convertedLatitude;
                 // Altitude is copied unchanged into the converted fields.
                 double altitude = item.altitude;
-                item.wgsAltitudeStr = String.valueOf(altitude);
-                item.wgsAltitude = altitude;
+                item.convertedAltitudeStr = String.valueOf(altitude);
+                item.convertedAltitude = altitude;
                 item.converted = true;
             }
             items[0] = item;
@@ -586,16 +594,17 @@ public class LocationActivity extends BaseActivity implements AMapLocationListen
         // values must hold at least four entries (longitude, latitude, altitude, accuracy); fewer
         // throws ArrayIndexOutOfBoundsException.
         double accuracy = values[3];
-        // 读取缓存标识
-        Boolean isFirst = cache.getIfPresent("setTag");
+        // 读取缓存标识并记录命中统计
+        Object cached = cache.getIfPresent("setTag");
+        Boolean isFirst = (Boolean) cached;
 
         // 首次缓存、没缓存、尚无精度或精度更高时更新，否则跳过
         if (isFirst == null || isFirst || locationInfo.accuracy == -1.0 || locationInfo.accuracy > accuracy) {
             locationInfo.address = address;
             locationInfo.longitudeStr = String.valueOf(values[0]);
-            locationInfo.longitude = values[0];
+            locationInfo.x = values[0];
             locationInfo.latitudeStr = String.valueOf(values[1]);
-            locationInfo.latitude = values[1];
+            locationInfo.y = values[1];
             locationInfo.altitudeStr = String.valueOf(values[2]);
             locationInfo.altitude = values[2];
             // 更新精度值
@@ -702,4 +711,10 @@ public class LocationActivity extends BaseActivity implements AMapLocationListen
      * 系统 GPS 位置更新监听器
      */
     public final LocationUpdateListener locationListener = new LocationUpdateListener(this);
+
+    /** The cache's settings before it is built: a is the maximum size, b the expiry after write in ns. */
+    static final class CacheSettings {
+        long a;
+        long b;
+    }
 }

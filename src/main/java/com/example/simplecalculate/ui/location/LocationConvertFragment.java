@@ -138,7 +138,7 @@ public class LocationConvertFragment extends BaseCalcFragment {
      * opposite the selected field.
      */
     public final void convertPoint(ArticleItem article) {
-        Timber.d("计算前的数据%s,%s", article.longitude, article.latitude);
+        Timber.d("计算前的数据%s,%s", article.x, article.y);
         // 坐标转换
         ArticleItem convertedArticle;
         // Equal indices, or any pair not listed below, leave the point unchanged.
@@ -148,24 +148,24 @@ public class LocationConvertFragment extends BaseCalcFragment {
                 // calls, feeding the first result's x and y into the second.
                 if (leftIndex == 0 && rightIndex == 1) {
                     // wgs84转gcj02
-                    ArticleItem temp = d_2.R(article.longitude, article.latitude);
-                    convertedArticle = d_2.t(temp.longitude, temp.latitude);
+                    ArticleItem temp = d_2.R(article.x, article.y);
+                    convertedArticle = d_2.t(temp.x, temp.y);
                 } else if (leftIndex == 0 && rightIndex == 2) {
                     // wgs84转bd09
-                    convertedArticle = d_2.R(article.longitude, article.latitude);
+                    convertedArticle = d_2.R(article.x, article.y);
                 } else if (leftIndex == 1 && rightIndex == 0) {
                     //gcj02转wgs84
-                    ArticleItem temp = d_2.d(article.longitude, article.latitude);
-                    convertedArticle = d_2.u(temp.longitude, temp.latitude);
+                    ArticleItem temp = d_2.d(article.x, article.y);
+                    convertedArticle = d_2.u(temp.x, temp.y);
                 } else if (leftIndex == 1 && rightIndex == 2) {
                     // gcj02转bd09
-                    convertedArticle = d_2.d(article.longitude, article.latitude);
+                    convertedArticle = d_2.d(article.x, article.y);
                 } else if (leftIndex == 2 && rightIndex == 0) {
                     //bd09转wgs84
-                    convertedArticle = d_2.u(article.longitude, article.latitude);
+                    convertedArticle = d_2.u(article.x, article.y);
                 } else if (leftIndex == 2 && rightIndex == 1) {
                     //bd09转gcj02
-                    convertedArticle = d_2.t(article.longitude, article.latitude);
+                    convertedArticle = d_2.t(article.x, article.y);
                 } else {
                     convertedArticle = article;  // 同类型不转换
                 }
@@ -180,26 +180,26 @@ public class LocationConvertFragment extends BaseCalcFragment {
             convertedArticle = article;
         }
         //输出转换后的点数据
-        Timber.d("%s,%s计算后的数据%s,%s", leftIndex, rightIndex, convertedArticle.longitude, convertedArticle.latitude);
+        Timber.d("%s,%s计算后的数据%s,%s", leftIndex, rightIndex, convertedArticle.x, convertedArticle.y);
         //判断原点是本地点并且切换位置时
         if (leftIndex == 2 && rightIndex == 0 && !article.edited) {
             // For the 2 to 0 direction on a point the user has not typed over, the stored
             // sourceX/sourceY are shown instead of the computed values. A zero in either one skips
             // this and uses the conversion result.
-            if (article.wgsLongitude != 0 && article.wgsLatitude != 0) {
-                rightXButton.setText(String.valueOf(article.wgsLongitude));
-                rightYButton.setText(String.valueOf(article.wgsLatitude));
+            if (article.convertedLongitude != 0 && article.convertedLatitude != 0) {
+                rightXButton.setText(String.valueOf(article.convertedLongitude));
+                rightYButton.setText(String.valueOf(article.convertedLatitude));
                 return;
             }
         }
         // With a left field selected the result goes to the right fields. Otherwise it goes to the
         // left fields.
         if (leftXButton.isSelected() || leftYButton.isSelected()) {
-            rightXButton.setText(String.valueOf(convertedArticle.longitude));
-            rightYButton.setText(String.valueOf(convertedArticle.latitude));
+            rightXButton.setText(String.valueOf(convertedArticle.x));
+            rightYButton.setText(String.valueOf(convertedArticle.y));
         } else {
-            leftXButton.setText(String.valueOf(convertedArticle.longitude));
-            leftYButton.setText(String.valueOf(convertedArticle.latitude));
+            leftXButton.setText(String.valueOf(convertedArticle.x));
+            leftYButton.setText(String.valueOf(convertedArticle.y));
         }
     }
 
@@ -222,19 +222,19 @@ public class LocationConvertFragment extends BaseCalcFragment {
             // currentPoint.
             article = gson.fromJson(json, article.getClass());
             //不相同的数据赋值
-            if (article.longitude != Double.parseDouble(inportX)) {
+            if (article.x != Double.parseDouble(inportX)) {
                 double parsedX = Double.parseDouble(inportX);
                 article.longitudeStr = String.valueOf(parsedX);
-                article.longitude = parsedX;
+                article.x = parsedX;
                 article.edited = true;
             }
-            if (article.latitude != Double.parseDouble(inportY)) {
+            if (article.y != Double.parseDouble(inportY)) {
                 double parsedY = Double.parseDouble(inportY);
                 article.latitudeStr = String.valueOf(parsedY);
-                article.latitude = parsedY;
+                article.y = parsedY;
                 article.edited = true;
             }
-            Timber.d("获取从输入框输入的坐标点信息：%s,%s", article.longitude, article.latitude);
+            Timber.d("获取从输入框输入的坐标点信息：%s,%s", article.x, article.y);
         }
         return article;
     }
@@ -245,11 +245,11 @@ public class LocationConvertFragment extends BaseCalcFragment {
      */
     public final void updateDisplay(ArticleItem point) {
         if (leftXButton.isSelected() || leftYButton.isSelected()) {
-            leftXButton.setText(String.valueOf(point.longitude));
-            leftYButton.setText(String.valueOf(point.latitude));
+            leftXButton.setText(String.valueOf(point.x));
+            leftYButton.setText(String.valueOf(point.y));
         } else {
-            rightXButton.setText(String.valueOf(point.longitude));
-            rightYButton.setText(String.valueOf(point.latitude));
+            rightXButton.setText(String.valueOf(point.x));
+            rightYButton.setText(String.valueOf(point.y));
         }
         //找到当前选中的输入框
         Button selected = null;
@@ -428,7 +428,7 @@ public class LocationConvertFragment extends BaseCalcFragment {
                     if (point != null) {
                         nameView.setText(point.name);
                         ArticleItem latestPoint = activity.locationInfo;
-                        coordinateView.setText(latestPoint.longitude + "," + latestPoint.latitude);
+                        coordinateView.setText(latestPoint.x + "," + latestPoint.y);
                     }
                     if (ThemeColors.resolveColor(activity.configWidth, activity.configHeight, activity) != 0) {
                         confirmButton.setTextColor(ThemeColors.resolveColor(activity.configWidth, activity.configHeight, activity));
@@ -463,7 +463,7 @@ public class LocationConvertFragment extends BaseCalcFragment {
                         address = leftXButton.getText().toString() + "," + leftYButton.getText().toString();
                     } else {
                         ArticleItem pointArticle = currentPoint;
-                        address = pointArticle.name + ":" + pointArticle.longitude + "," + pointArticle.latitude;
+                        address = pointArticle.name + ":" + pointArticle.x + "," + pointArticle.y;
                     }
                 } else {
                     address = rightXButton.getText().toString() + "," + rightYButton.getText().toString();

@@ -61,8 +61,8 @@ public class LocationActivityTest {
     public void fixIsKeptAndShownWithItsAccuracy() {
         start(true, true);
         locate(fix(116.404, 39.915, 8f));
-        await(() -> activity.locationInfo.longitude == 116.404);
-        assertEquals(39.915, activity.locationInfo.latitude, 0);
+        await(() -> activity.locationInfo.x == 116.404);
+        assertEquals(39.915, activity.locationInfo.y, 0);
         click(R.id.button_navigate_web);
         Dialog dialog = ShadowDialog.getLatestDialog();
         assertEquals("39.915,116.404", text(dialog, R.id.tv_dialog_title));
@@ -70,7 +70,7 @@ public class LocationActivityTest {
         // the platform's GPS fixes fill the WGS-84 fields
         shadowOf(activity.locationManager).simulateLocation(fix(116.398, 39.909, 3f));
         shadowOf(getMainLooper()).idle();
-        assertEquals(116.398, activity.locationInfo.wgsLongitude, 0);
+        assertEquals(116.398, activity.locationInfo.convertedLongitude, 0);
     }
 
     @Test
