@@ -9,7 +9,7 @@ import android.widget.EditText;
 import android.widget.TextView;
 
 import app.location.listener.LocationAdapter;
-import app.location.listener.LocationDialog;
+import locator.LocationInputDialog;
 
 import com.example.simplecalculate.ui.account.DispatchingClickListener;
 import com.example.simplecalculate.ui.weight.WeightChartFragment;
@@ -52,7 +52,7 @@ public final class WeightDialogClickListener implements View.OnClickListener {
                 View dialogView = LayoutInflater.from(this.fragment.requireContext()).inflate(2131492941, null, false);
                 // Each open stores a new dialog in fragment.dialog. The cancel path dismisses
                 // whichever dialog is stored there.
-                (this.fragment.dialog = new LocationDialog(this.fragment, this.fragment.requireContext(), 1)).setView(dialogView);
+                (this.fragment.dialog = new LocationInputDialog(this.fragment, this.fragment.requireContext(), 1)).setView(dialogView);
                 Button cancelDialogButton = dialogView.findViewById(2131296815);
                 Button ensureButton = dialogView.findViewById(2131296816);
                 TextView weightUnitText = dialogView.findViewById(2131296818);

@@ -64,7 +64,7 @@ import java.util.concurrent.TimeUnit;
 
 import app.location.listener.LocationActionClickListener;
 import app.location.listener.LocationEditorActionListener;
-import app.location.listener.LocationDialog;
+import locator.LocationInputDialog;
 import app.location.listener.LocationUpdateListener;
 import app.location.listener.LocationViewModel;
 
@@ -86,7 +86,7 @@ public class LocationActivity extends BaseActivity implements AMapLocationListen
     public AMapLocationClientOption locationOption = null;
 
     public Cache<String, Boolean> cache;
-    public LocationDialog inputDialog;
+    public LocationInputDialog inputDialog;
 
     public AlertDialog gpsDisabledDialog;
     public long coordinateCount;
@@ -458,7 +458,7 @@ public class LocationActivity extends BaseActivity implements AMapLocationListen
         startLocating(2);
 
         View inputView = LayoutInflater.from(this).inflate(R.layout.dialog_location_input, null, false);
-        inputDialog = new LocationDialog(this, this, 0);
+        inputDialog = new LocationInputDialog(this, this, 0);
 
         // 配置基础参数
         inputDialog.setView(inputView);

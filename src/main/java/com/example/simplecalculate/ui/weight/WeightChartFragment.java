@@ -4,7 +4,7 @@ import app.calculator.BaseCalcFragment;
 
 import app.core.AlertDialogBuilder;
 
-import app.location.listener.LocationDialog;
+import locator.LocationInputDialog;
 import app.location.listener.LocationAdapter;
 
 import app.ui.callbacks.QueryObservables;
@@ -97,7 +97,7 @@ public class WeightChartFragment extends BaseCalcFragment {
     public int pageCount; // 总页数
     public String userName;
     public int colorPrefSubKey;
-    public LocationDialog dialog;
+    public LocationInputDialog dialog;
     public LocationAdapter adapter;
     public RecyclerView recyclerView;
     public FloatingActionButton addButton;
