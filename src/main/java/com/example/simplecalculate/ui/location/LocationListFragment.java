@@ -42,6 +42,8 @@ import io.reactivex.rxjava3.android.schedulers.AndroidSchedulers;
 import io.reactivex.rxjava3.disposables.CompositeDisposable;
 import io.reactivex.rxjava3.schedulers.Schedulers;
 
+import java.util.TreeMap;
+
 import theme.ThemeColors;
 
 /**
@@ -87,6 +89,7 @@ public class LocationListFragment extends BaseCalcFragment {
 
         // first page of up to 1000 coordinates of the group, newest first
         CoordinateDao coordinateDao = repository.dao;
+        TreeMap queryPool = RoomSQLiteQuery.queryPool;
         // The four placeholders are bound by 1-based index below. The offset is (page - 1) * size,
         // so page 1 with size 1000 gives offset 0 and page 2 would give 1000.
         RoomSQLiteQuery query = RoomSQLiteQuery.acquire("SELECT * FROM coordinate WHERE group_id=? ORDER BY id DESC LIMIT ? OFFSET (? - 1) * ?", 4);
