@@ -26,7 +26,8 @@ public class AMapLocationClient {
     private final Runnable report = this::report;
     private AMapLocationListener listener;
     private AMapLocationClientOption option = new AMapLocationClientOption();
-    private boolean started;
+    /** The SDK's manager behind this client; it holds the started flag. */
+    public final ALManager j = new ALManager(this);
 
     public AMapLocationClient(Context context) throws Exception {
         if (!privacyShown || !privacyAgreed) {
@@ -52,13 +53,13 @@ public class AMapLocationClient {
     }
 
     public void startLocation() {
-        started = true;
+        j.g = true;
         handler.removeCallbacks(report);
         handler.post(report);
     }
 
     public void stopLocation() {
-        started = false;
+        j.g = false;
         handler.removeCallbacks(report);
     }
 
@@ -74,7 +75,7 @@ public class AMapLocationClient {
     }
 
     public boolean isStarted() {
-        return started;
+        return j.g;
     }
 
     private void report() {
@@ -82,7 +83,7 @@ public class AMapLocationClient {
         if (listener != null) {
             listener.onLocationChanged(location);
         }
-        if (started) {
+        if (j.g) {
             handler.postDelayed(report, option.interval);
         }
     }

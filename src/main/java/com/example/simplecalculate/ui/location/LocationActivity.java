@@ -1,5 +1,6 @@
 package com.example.simplecalculate.ui.location;
 
+import com.amap.api.location.ALManager;
 import com.amap.api.location.AMapLocation;
 import com.amap.api.location.AMapLocationClient;
 import com.amap.api.location.AMapLocationClientOption;
@@ -300,7 +301,20 @@ public class LocationActivity extends BaseActivity implements AMapLocationListen
 
         // 销毁定位客户端
         if (locationClient != null) {
-            locationClient.onDestroy();
+            try {
+                Object client = locationClient.j;
+                if (client != null) {
+                    ALManager manager = (ALManager) client;
+                    try {
+                        manager.b(1011, 0L, null);
+                        manager.q = true;
+                    } catch (Throwable e) {
+                        geo.AppUtils.logException(e, "ALManager", "onDestroy");
+                    }
+                }
+            } catch (Throwable e) {
+                geo.AppUtils.logException(e, "AMClt", "onDy");
+            }
             locationClient = null;
             locationOption = null;
         }
@@ -642,7 +656,16 @@ public class LocationActivity extends BaseActivity implements AMapLocationListen
             }
 
             // 确保客户端处于停止状态（如果正在定位）
-            boolean isStarted = locationClient.isStarted();
+            boolean isStarted = false;
+            // A failed state check is logged and treated as not started.
+            try {
+                Object client = locationClient.j;
+                if (client != null && ((ALManager) client).g) {
+                    isStarted = true;
+                }
+            } catch (Throwable e) {
+                geo.AppUtils.logException(e, "AMClt", "isS");
+            }
             // A running client is stopped before it gets a new listener and options.
             if (isStarted) {
                 stopLocating();
@@ -679,9 +702,33 @@ public class LocationActivity extends BaseActivity implements AMapLocationListen
     public final void stopLocating() {
         if (locationClient != null) {
             // 停止定位
-            locationClient.stopLocation();
+            try {
+                Object client = locationClient.j;
+                if (client != null) {
+                    ALManager manager = (ALManager) client;
+                    try {
+                        manager.b(1004, 0L, null);
+                    } catch (Throwable e) {
+                        geo.AppUtils.logException(e, "ALManager", "stopLocation");
+                    }
+                }
+            } catch (Throwable e) {
+                geo.AppUtils.logException(e, "AMClt", "stl");
+            }
             // 注销定位监听
-            locationClient.unRegisterLocationListener(this);
+            try {
+                Object client = locationClient.j;
+                if (client != null) {
+                    ALManager manager = (ALManager) client;
+                    try {
+                        manager.b(1005, 0L, this);
+                    } catch (Throwable e) {
+                        geo.AppUtils.logException(e, "ALManager", "unRegisterLocationListener");
+                    }
+                }
+            } catch (Throwable e) {
+                geo.AppUtils.logException(e, "AMClt", "unRL");
+            }
             // The client object is kept for reuse by startLocating; only the option is dropped.
             locationOption = null;
         }
