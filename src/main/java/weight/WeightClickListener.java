@@ -28,7 +28,7 @@ public final class WeightClickListener implements View.OnClickListener {
     public final void onClick(View view) {
         switch (this.kind) {
             case 0: {
-                // tag is cast and used without a null check, so it must be set before a click.
+                // payload is cast and used without a null check, so it must be set before a click.
                 WeightSelection selection = ((WeightSelection) this.holder.tag);
                 // The position is read at click time, so it reflects where the row sits now.
                 int position = this.fragmentRef.getAdapterPosition();

@@ -10,6 +10,7 @@ import android.widget.TextView;
 
 import app.location.listener.LocationAdapter;
 import locator.LocationInputDialog;
+import locator.LocationInputDialog.DialogParams;
 
 import com.example.simplecalculate.ui.account.DispatchingClickListener;
 import com.example.simplecalculate.ui.weight.WeightChartFragment;
@@ -52,7 +53,11 @@ public final class WeightDialogClickListener implements View.OnClickListener {
                 View dialogView = LayoutInflater.from(this.fragment.requireContext()).inflate(2131492941, null, false);
                 // Each open stores a new dialog in fragment.dialog. The cancel path dismisses
                 // whichever dialog is stored there.
-                (this.fragment.dialog = new LocationInputDialog(this.fragment, this.fragment.requireContext(), 1)).setView(dialogView);
+                DialogParams dialogBuilder = (this.fragment.dialog = new LocationInputDialog(this.fragment, this.fragment.requireContext(), 1)).params;
+                dialogBuilder.customView = dialogView;
+
+                dialogBuilder.customViewLayoutResId = 0;
+                dialogBuilder.viewSpacingSpecified = false;
                 Button cancelDialogButton = dialogView.findViewById(2131296815);
                 Button ensureButton = dialogView.findViewById(2131296816);
                 TextView weightUnitText = dialogView.findViewById(2131296818);

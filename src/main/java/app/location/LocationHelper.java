@@ -491,7 +491,7 @@ public final class LocationHelper implements OnApplyWindowInsetsListener, Simple
     long weekCount = data.getStatisticalData().monCount;
     long monthCount = data.getStatisticalData().yearCount;
     // The total always grows. Each period count grows while its stored key matches the current one
-    // and restarts at 1 otherwise, so dayCount 5 with a stale dayStr becomes 1.
+    // and restarts at 1 otherwise, so dayCount 5 with a stale dayKey becomes 1.
     data.getStatisticalData().count = totalCount + 1L;
     if (com.bumptech.glide.d_2.m().equals(data.getStatisticalData().dayStr))
     {

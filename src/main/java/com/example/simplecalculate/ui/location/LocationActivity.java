@@ -386,7 +386,7 @@ public class LocationActivity extends BaseActivity implements AMapLocationListen
             showGpsDisabledDialog();
         }
 
-        // 同步定位 SDK 的隐私合规状态
+        // 同步定位 SDK 状态
         AMapLocationClient.updatePrivacyShow(this, true, true);
         AMapLocationClient.updatePrivacyAgree(this, true);
 

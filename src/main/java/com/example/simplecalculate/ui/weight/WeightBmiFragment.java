@@ -169,7 +169,7 @@ public class WeightBmiFragment extends BaseCalcFragment{
             heightInCm = Double.parseDouble(heightStr) / 100.0;
             weightInKg = Double.parseDouble(weightStr);
 
-            // calcHandler.value is always treated as a BodyMetrics, and height is stored in metres
+            // calcHandler.data is always treated as a BmiResult, and height is stored in metres
             // here.
             BodyMetrics result = (BodyMetrics) calcHandler.value;
             result.weight = weightInKg;
