@@ -15,7 +15,7 @@ import squareToggleButton.ArticleItem;
 import timber.log.Timber;
 
 /**
- * onActivityResult handles a returned result. onChanged handles observed data, and kind decides how it is read: 2 expects
+ * c handles a returned result. h handles observed data, and kind decides how it is read: 2 expects
  * a Boolean mode flag, any other value an ArticleItem.
  */
 public final class ConvertFragmentCallback implements ActivityResultCallback<ActivityResult>, Observer {
@@ -63,7 +63,7 @@ public final class ConvertFragmentCallback implements ActivityResultCallback<Act
             default:
                 // data must be non-null, since the log line below dereferences it.
                 fragment.currentPoint = (ArticleItem) data;
-                Timber.d("观察到坐标数据正在变化：%s,%s,%s", fragment.currentPoint.address, fragment.currentPoint.longitude, fragment.currentPoint.latitude);
+                Timber.d("观察到坐标数据正在变化：%s,%s,%s", fragment.currentPoint.address, fragment.currentPoint.x, fragment.currentPoint.y);
                 fragment.updateDisplay(fragment.currentPoint);
                 fragment.convertPoint(fragment.currentPoint);
         }
