@@ -6,13 +6,13 @@ package menu;
  */
 public class StatisticalData {
     public String funCode;
-    public long count;
-    public String dayStr;
+    public long totalCount;
+    public String dayKey;
     public long dayCount;
-    public String monStr;
-    public long monCount;
-    public String yearStr;
-    public long yearCount;
+    public String weekKey;
+    public long weekCount;
+    public String monthKey;
+    public long monthCount;
 
     public void setFunCode(String funCode) {
         this.funCode = funCode;

@@ -486,36 +486,36 @@ public final class LocationHelper implements OnApplyWindowInsetsListener, Simple
 
   public final void updateStatistics(MenuData data)
   {
-    long totalCount = data.getStatisticalData().count;
+    long totalCount = data.getStatisticalData().totalCount;
     long dayCount = data.getStatisticalData().dayCount;
-    long weekCount = data.getStatisticalData().monCount;
-    long monthCount = data.getStatisticalData().yearCount;
+    long weekCount = data.getStatisticalData().weekCount;
+    long monthCount = data.getStatisticalData().monthCount;
     // The total always grows. Each period count grows while its stored key matches the current one
     // and restarts at 1 otherwise, so dayCount 5 with a stale dayKey becomes 1.
-    data.getStatisticalData().count = totalCount + 1L;
-    if (com.bumptech.glide.d_2.m().equals(data.getStatisticalData().dayStr))
+    data.getStatisticalData().totalCount = totalCount + 1L;
+    if (com.bumptech.glide.d_2.m().equals(data.getStatisticalData().dayKey))
     {
       data.getStatisticalData().dayCount = dayCount + 1L;
     } else
     {
-      data.getStatisticalData().dayStr = com.bumptech.glide.d_2.m();
+      data.getStatisticalData().dayKey = com.bumptech.glide.d_2.m();
       data.getStatisticalData().dayCount = 1L;
     }
-    if (com.bumptech.glide.d_2.n().equals(data.getStatisticalData().monStr))
+    if (com.bumptech.glide.d_2.n().equals(data.getStatisticalData().weekKey))
     {
-      data.getStatisticalData().monCount = weekCount + 1L;
+      data.getStatisticalData().weekCount = weekCount + 1L;
     } else
     {
-      data.getStatisticalData().monStr = com.bumptech.glide.d_2.n();
-      data.getStatisticalData().monCount = 1L;
+      data.getStatisticalData().weekKey = com.bumptech.glide.d_2.n();
+      data.getStatisticalData().weekCount = 1L;
     }
-    if (com.bumptech.glide.d_2.o().equals(data.getStatisticalData().yearStr))
+    if (com.bumptech.glide.d_2.o().equals(data.getStatisticalData().monthKey))
     {
-      data.getStatisticalData().yearCount = monthCount + 1L;
+      data.getStatisticalData().monthCount = monthCount + 1L;
     } else
     {
-      data.getStatisticalData().yearStr = com.bumptech.glide.d_2.o();
-      data.getStatisticalData().yearCount = 1L;
+      data.getStatisticalData().monthKey = com.bumptech.glide.d_2.o();
+      data.getStatisticalData().monthCount = 1L;
     }
     Object[] args = {new Gson().toJson(((MenuData)primary).getStatisticalData())};
     Timber.d("菜单启动数据统计：%s", args);

@@ -116,7 +116,7 @@ public class MenuFragmentTest {
         MenuData saved = EditMenuOrderFragment.loadMenuList(CodeConfig.getPermutationTable(), controller.get()).get(4);
         assertEquals(CalFun.DATE, saved.getFunCode());
         assertEquals(1, saved.getStatisticalData().dayCount);
-        assertEquals(1, saved.getStatisticalData().count);
+        assertEquals(1, saved.getStatisticalData().totalCount);
 
         menu.iconButton.performClick();
         Intent theme = shadowOf(controller.get()).getNextStartedActivity();

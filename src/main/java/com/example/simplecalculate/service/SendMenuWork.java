@@ -73,12 +73,12 @@ public class SendMenuWork extends Worker {
                     menuCountData.setId(0L);
                     menuCountData.setAppVer(AppUtils.getVersionName(context));
                     menuCountData.setDatetime(new Timestamp(System.currentTimeMillis()));
-                    menuCountData.setCount(item.count);
-                    menuCountData.setYearStr(item.yearStr);
-                    menuCountData.setYearCount(item.yearCount);
-                    menuCountData.setMonStr(item.monStr);
-                    menuCountData.setMonCount(item.monCount);
-                    menuCountData.setDayStr(item.dayStr);
+                    menuCountData.setCount(item.totalCount);
+                    menuCountData.setYearStr(item.monthKey);
+                    menuCountData.setYearCount(item.monthCount);
+                    menuCountData.setMonStr(item.weekKey);
+                    menuCountData.setMonCount(item.weekCount);
+                    menuCountData.setDayStr(item.dayKey);
                     menuCountData.setDayCount(item.dayCount);
                     menuCountData.setCalFun(menuItemData.getFunCode());
                     menuCountData.setFunName(menuItemData.getFunCode().name());

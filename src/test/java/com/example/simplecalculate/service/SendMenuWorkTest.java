@@ -48,8 +48,8 @@ public class SendMenuWorkTest {
         Context context = RuntimeEnvironment.getApplication();
         List<MenuData> menus = EditMenuOrderFragment.loadMenuList(CodeConfig.getPermutationTable(), context);
         MenuData used = menus.get(3);
-        used.getStatisticalData().count = 12;
-        used.getStatisticalData().dayStr = "2024-05-01";
+        used.getStatisticalData().totalCount = 12;
+        used.getStatisticalData().dayKey = "2024-05-01";
         used.getStatisticalData().dayCount = 2;
         EditMenuOrderFragment.saveMenuList(context, menus);
 
