@@ -16,9 +16,14 @@ public final class d_2 {
     private d_2() {
     }
 
-    /** Null or "". */
-    public static boolean D(String text) {
-        return text == null || text.isEmpty();
+    /** True when any of the texts is null or "". */
+    public static boolean D(String... texts) {
+        for (String text : texts) {
+            if (text == null || text.isEmpty()) {
+                return true;
+            }
+        }
+        return false;
     }
 
     /** The date in text, or null when it does not match the pattern. */

@@ -34,9 +34,10 @@ public class MoreMenuListActivity extends AppCompatActivity {
             if (bundle != null) {
                 var fragmentId = bundle.getString("fragmentId");
                 var popEnable = bundle.getBoolean("popEnable", false);
+                var fragmentIds = new String[]{fragmentId};
                 // When d_2.D returns true for the id, nothing is navigated and the current
                 // destination stays.
-                if (d_2.D(fragmentId)) {
+                if (d_2.D(fragmentIds)) {
                     return;
                 }
                 // popEnable defaults to false. In that case the current destination is popped

@@ -39,6 +39,7 @@ import androidx.core.view.ViewCompat;
 import androidx.lifecycle.MutableLiveData;
 import androidx.lifecycle.ViewModelProvider;
 
+import com.bumptech.glide.d_2;
 import com.example.simplecalculate.R;
 import com.example.simplecalculate.data.CodeConfig;
 import com.example.simplecalculate.ui.account.EnumNameUtils;
@@ -161,7 +162,7 @@ public class WeightBmiFragment extends BaseCalcFragment{
         double bmi = 0.0;
         // When either field reads exactly "0", bmi stays 0.0, which hides the status and the save
         // button below.
-        if (!AppUtils.isNotEmpty(new String[]{heightStr, weightStr}) || heightStr.equals("0") || weightStr.equals("0")) {
+        if (d_2.D(new String[]{heightStr, weightStr}) || heightStr.equals("0") || weightStr.equals("0")) {
 
         } else {
             // Height is typed in centimetres and stored in metres. For example, 170 cm and 65 kg
