@@ -25,6 +25,8 @@ import java.text.SimpleDateFormat;
 import java.util.Calendar;
 import java.util.ArrayList;
 import java.util.Date;
+import com.google.crypto.tink.subtle.Hex;
+
 import java.util.List;
 import java.util.Locale;
 import java.util.TreeMap;
@@ -300,5 +302,10 @@ public final class ThemeColors {
             }
         }
         return months;
+    }
+
+    /** The bytes of a hex text (Tink's Hex.decode). */
+    public static byte[] hexDecode(String hex) {
+        return Hex.decode(hex);
     }
 }

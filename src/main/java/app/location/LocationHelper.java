@@ -6,7 +6,6 @@ import com.google.crypto.tink.shaded.protobuf.ByteString;
 import com.google.crypto.tink.shaded.protobuf.CodedOutputStream;
 import com.google.crypto.tink.shaded.protobuf.InvalidProtocolBufferException;
 import com.google.crypto.tink.shaded.protobuf.MessageLite;
-import com.google.crypto.tink.subtle.Hex;
 
 import geo.AppConfig;
 import geo.ResultHolder;
@@ -47,6 +46,8 @@ import androidx.core.content.ContextCompat;
 
 import sheet.BottomSheetHolder;
 
+
+import theme.ThemeColors;
 
 import java.io.CharConversionException;
 import java.io.FileNotFoundException;
@@ -477,7 +478,7 @@ public final class LocationHelper implements OnApplyWindowInsetsListener, Simple
         throw new FileNotFoundException("can't read keyset; the pref value "
                 + (String) secondary + " does not exist");
       }
-      return Hex.decode(hexValue);
+      return ThemeColors.hexDecode(hexValue);
     } catch (ClassCastException | IllegalArgumentException e) {
       throw new CharConversionException("can't read keyset; the pref value "
               + (String) secondary + " is not a valid hex string");
