@@ -25,7 +25,7 @@ public final class SpeedPickerCallback implements SpeedCalCallbacks, OnTimeSelec
 	}
 
 	@Override
-	public final void onTimeSelect(Date date, View v) {
+	public final void onDateTimeSelected(Date date) {
 		SpeedCalFragment fragment = this.fragment;
 		Calendar cal = Calendar.getInstance();
 		cal.setTime(date);

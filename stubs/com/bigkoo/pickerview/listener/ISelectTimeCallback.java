@@ -4,5 +4,5 @@ package com.bigkoo.pickerview.listener;
 
 public interface ISelectTimeCallback {
 
-    void onTimeSelectChanged();
+    void refreshSelectedDate();
 }

@@ -7,5 +7,5 @@ import java.util.Date;
 public interface OnTimeSelectChangeListener {
 
     /** Called with the wheels' date each time a wheel moves. */
-    void onTimeSelectChanged(Date date);
+    void onDateSelected(Date date);
 }

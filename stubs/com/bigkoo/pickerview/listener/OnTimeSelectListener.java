@@ -2,12 +2,10 @@
 // registry serves.
 package com.bigkoo.pickerview.listener;
 
-import android.view.View;
-
 import java.util.Date;
 
 public interface OnTimeSelectListener {
 
-    /** Called with the chosen date and the view that opened the picker. */
-    void onTimeSelect(Date date, View v);
+    /** Called with the chosen date. */
+    void onDateTimeSelected(Date date);
 }

@@ -30,7 +30,6 @@ public class TimePickerView {
     private final ViewGroup contentContainer;
     private final Dialog mDialog;
     private TextView tvTitle;
-    private View clickView;
 
     public TimePickerView(PickerOptions options) {
         mPickerOptions = options;
@@ -52,10 +51,10 @@ public class TimePickerView {
             wheels = builtInLayout(context, options);
         }
         wheelTime = new WheelTime(wheels, options);
-        wheelTime.mSelectChangeCallback = () -> {
+        wheelTime.callback = () -> {
             if (mPickerOptions.timeSelectChangeListener != null) {
                 try {
-                    mPickerOptions.timeSelectChangeListener.onTimeSelectChanged(WheelTime.dateFormat.parse(wheelTime.getTime()));
+                    mPickerOptions.timeSelectChangeListener.onDateSelected(WheelTime.dateFormat.parse(wheelTime.getDateText()));
                 } catch (ParseException e) {
                     e.printStackTrace();
                 }
@@ -118,9 +117,8 @@ public class TimePickerView {
         }
     }
 
-    /** Shows the picker; v is handed back to the OnTimeSelectListener. */
+    /** Shows the picker; v is the view that opened it. */
     public void show(View v) {
-        clickView = v;
         mDialog.show();
     }
 
@@ -128,8 +126,8 @@ public class TimePickerView {
     public void returnData() {
         if (mPickerOptions.timeSelectListener != null) {
             try {
-                Date date = WheelTime.dateFormat.parse(wheelTime.getTime());
-                mPickerOptions.timeSelectListener.onTimeSelect(date, clickView);
+                Date date = WheelTime.dateFormat.parse(wheelTime.getDateText());
+                mPickerOptions.timeSelectListener.onDateTimeSelected(date);
             } catch (ParseException e) {
                 e.printStackTrace();
             }

@@ -21,15 +21,15 @@ public class WheelTime {
 
     public static DateFormat dateFormat = new SimpleDateFormat("yyyy-MM-dd HH:mm:ss", Locale.ROOT);
 
-    private static final List<String> BIG_MONTHS = Arrays.asList("1", "3", "5", "7", "8", "10", "12");
-    private static final List<String> LITTLE_MONTHS = Arrays.asList("4", "6", "9", "11");
+    private static final List<String> LONG_MONTHS = Arrays.asList("1", "3", "5", "7", "8", "10", "12");
+    private static final List<String> SHORT_MONTHS = Arrays.asList("4", "6", "9", "11");
 
-    public int startYear = 1900, endYear = 2100;
-    public int startMonth = 1, endMonth = 12;
-    public int startDay = 1, endDay = 31;
+    public int minYear = 1900, maxYear = 2100;
+    public int minMonth = 1, maxMonth = 12;
+    public int minDay = 1, maxDay = 31;
     public int currentYear;
-    public WheelView wv_year, wv_month, wv_day, wv_hours, wv_minutes, wv_seconds;
-    public ISelectTimeCallback mSelectChangeCallback;
+    public WheelView yearWheel, monthWheel, dayWheel, hourWheel, minuteWheel, secondWheel;
+    public ISelectTimeCallback callback;
 
     /** Adds the six wheels to container; those that options.type leaves out are hidden. */
     public WheelTime(LinearLayout container, PickerOptions options) {
@@ -46,69 +46,69 @@ public class WheelTime {
             container.addView(wheel, new LinearLayout.LayoutParams(0, LinearLayout.LayoutParams.WRAP_CONTENT, 1));
             wheels[i] = wheel;
         }
-        wv_year = wheels[0];
-        wv_month = wheels[1];
-        wv_day = wheels[2];
-        wv_hours = wheels[3];
-        wv_minutes = wheels[4];
-        wv_seconds = wheels[5];
-        wv_year.setAdapter(new NumericWheelAdapter(startYear, endYear));
-        wv_month.setAdapter(new NumericWheelAdapter(startMonth, endMonth));
-        wv_hours.setAdapter(new NumericWheelAdapter(0, 23));
-        wv_minutes.setAdapter(new NumericWheelAdapter(0, 59));
-        wv_seconds.setAdapter(new NumericWheelAdapter(0, 59));
-        wv_year.setOnItemSelectedListener(index -> {
-            currentYear = startYear + index;
-            setReDay(currentYear, value(wv_month), startDay, endDay, BIG_MONTHS, LITTLE_MONTHS);
+        yearWheel = wheels[0];
+        monthWheel = wheels[1];
+        dayWheel = wheels[2];
+        hourWheel = wheels[3];
+        minuteWheel = wheels[4];
+        secondWheel = wheels[5];
+        yearWheel.setAdapter(new NumericWheelAdapter(minYear, maxYear));
+        monthWheel.setAdapter(new NumericWheelAdapter(minMonth, maxMonth));
+        hourWheel.setAdapter(new NumericWheelAdapter(0, 23));
+        minuteWheel.setAdapter(new NumericWheelAdapter(0, 59));
+        secondWheel.setAdapter(new NumericWheelAdapter(0, 59));
+        yearWheel.setOnItemSelectedListener(index -> {
+            currentYear = minYear + index;
+            updateDayWheel(this, currentYear, value(monthWheel), minDay, maxDay, LONG_MONTHS, SHORT_MONTHS);
             changed();
         });
-        wv_month.setOnItemSelectedListener(index -> {
-            setReDay(currentYear, startMonth + index, startDay, endDay, BIG_MONTHS, LITTLE_MONTHS);
+        monthWheel.setOnItemSelectedListener(index -> {
+            updateDayWheel(this, currentYear, minMonth + index, minDay, maxDay, LONG_MONTHS, SHORT_MONTHS);
             changed();
         });
-        wv_day.setOnItemSelectedListener(index -> changed());
-        wv_hours.setOnItemSelectedListener(index -> changed());
-        wv_minutes.setOnItemSelectedListener(index -> changed());
-        wv_seconds.setOnItemSelectedListener(index -> changed());
+        dayWheel.setOnItemSelectedListener(index -> changed());
+        hourWheel.setOnItemSelectedListener(index -> changed());
+        minuteWheel.setOnItemSelectedListener(index -> changed());
+        secondWheel.setOnItemSelectedListener(index -> changed());
         setPicker(Calendar.getInstance());
     }
 
     /** Moves the wheels to date. */
     public void setPicker(Calendar date) {
         currentYear = date.get(Calendar.YEAR);
-        wv_year.setCurrentItem(currentYear - startYear);
-        wv_month.setCurrentItem(date.get(Calendar.MONTH) + 1 - startMonth);
-        setReDay(currentYear, date.get(Calendar.MONTH) + 1, startDay, endDay, BIG_MONTHS, LITTLE_MONTHS);
-        wv_day.setCurrentItem(date.get(Calendar.DAY_OF_MONTH) - startDay);
-        wv_hours.setCurrentItem(date.get(Calendar.HOUR_OF_DAY));
-        wv_minutes.setCurrentItem(date.get(Calendar.MINUTE));
-        wv_seconds.setCurrentItem(date.get(Calendar.SECOND));
+        yearWheel.setCurrentItem(currentYear - minYear);
+        monthWheel.setCurrentItem(date.get(Calendar.MONTH) + 1 - minMonth);
+        updateDayWheel(this, currentYear, date.get(Calendar.MONTH) + 1, minDay, maxDay, LONG_MONTHS, SHORT_MONTHS);
+        dayWheel.setCurrentItem(date.get(Calendar.DAY_OF_MONTH) - minDay);
+        hourWheel.setCurrentItem(date.get(Calendar.HOUR_OF_DAY));
+        minuteWheel.setCurrentItem(date.get(Calendar.MINUTE));
+        secondWheel.setCurrentItem(date.get(Calendar.SECOND));
     }
 
     /**
-     * Fills the day wheel with startD to endD, cut to the length of month in year: 31 days for a
-     * month in bigMonths, 30 for one in littleMonths, else February's 28 or 29.
+     * Fills host's day wheel with startD to endD, cut to the length of month in year: 31 days for a
+     * month in longMonths, 30 for one in shortMonths, else February's 28 or 29.
      */
-    public void setReDay(int year, int month, int startD, int endD, List<String> bigMonths, List<String> littleMonths) {
+    public static void updateDayWheel(WheelTime host, int year, int month, int startD, int endD, List<String> longMonths, List<String> shortMonths) {
         int length;
-        if (bigMonths.contains(String.valueOf(month))) {
+        if (longMonths.contains(String.valueOf(month))) {
             length = 31;
-        } else if (littleMonths.contains(String.valueOf(month))) {
+        } else if (shortMonths.contains(String.valueOf(month))) {
             length = 30;
         } else {
             length = year % 4 == 0 && year % 100 != 0 || year % 400 == 0 ? 29 : 28;
         }
         int last = Math.min(endD, length);
-        wv_day.setAdapter(new NumericWheelAdapter(startD, last));
-        if (wv_day.getCurrentItem() > last - startD) {
-            wv_day.setCurrentItem(last - startD);
+        host.dayWheel.setAdapter(new NumericWheelAdapter(startD, last));
+        if (host.dayWheel.getCurrentItem() > last - startD) {
+            host.dayWheel.setCurrentItem(last - startD);
         }
     }
 
     /** The wheels' date and time as dateFormat writes it. */
-    public String getTime() {
-        return String.format(Locale.ROOT, "%d-%d-%d %d:%d:%d", value(wv_year), value(wv_month), value(wv_day),
-                value(wv_hours), value(wv_minutes), value(wv_seconds));
+    public String getDateText() {
+        return String.format(Locale.ROOT, "%d-%d-%d %d:%d:%d", value(yearWheel), value(monthWheel), value(dayWheel),
+                value(hourWheel), value(minuteWheel), value(secondWheel));
     }
 
     private static int value(WheelView wheel) {
@@ -116,8 +116,8 @@ public class WheelTime {
     }
 
     private void changed() {
-        if (mSelectChangeCallback != null) {
-            mSelectChangeCallback.onTimeSelectChanged();
+        if (callback != null) {
+            callback.refreshSelectedDate();
         }
     }
 }

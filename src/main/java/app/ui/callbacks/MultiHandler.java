@@ -120,7 +120,7 @@ public final class MultiHandler implements OnSpinnerItemSelectedListener, OnTime
     }
 
     @Override
-    public final void onTimeSelect(Date date, View v) {
+    public final void onDateTimeSelected(Date date) {
         DetailFragment fragment = (DetailFragment) target;
         TextView button = (Button) extra;
         // The full Date is kept; the button shows it only to the minute.
@@ -159,7 +159,7 @@ public final class MultiHandler implements OnSpinnerItemSelectedListener, OnTime
     }
 
     @Override
-    public final void onTimeSelectChanged(Date date) {
+    public final void onDateSelected(Date date) {
         Fragment dialog = (DateEditDialog) target;
         TextView[] views = (TextView[]) extra;
         String text = com.bumptech.glide.d_2.y("yyyy年MM月dd日", date);

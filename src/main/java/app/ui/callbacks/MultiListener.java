@@ -101,7 +101,7 @@ public final class MultiListener implements
     }
 
     @Override
-    public final void onTimeSelect(Date date, View v) {
+    public final void onDateTimeSelected(Date date) {
         switch (kind) {
             case 2: {
                 AccountEditDialog dialog2 = (AccountEditDialog) target;
@@ -176,7 +176,7 @@ public final class MultiListener implements
     }
 
     @Override
-    public final void onTimeSelectChanged(Date date) {
+    public final void onDateSelected(Date date) {
         // target must be a TextView array with at least one element. The text is posted through
         // views[0] so it is applied on that view's message queue, not inline.
         TextView[] views = (TextView[]) target;

@@ -28,7 +28,6 @@ import io.reactivex.rxjava3.disposables.Disposable;
 import androidx.room.Room;
 
 import androidx.room.RoomDatabase;
-import timber.log.Timber;
 
 import toast.ToastRunnable;
 
@@ -38,7 +37,7 @@ import lunar.LunarCalendar;
 
 import viewmodel.HistoryViewModel;
 
-import logging.EventLogger;
+import timber.log.Timber;
 
 import com.bigkoo.pickerview.adapter.ArrayWheelAdapter;
 import com.bigkoo.pickerview.view.TimePickerView;
@@ -288,8 +287,8 @@ public final class DispatchCallback implements OnItemSelectedListener, ViewModel
         try {
             // The date is read back from the displayed text. If parsing fails, only the stack
             // trace is printed and the listener is not told.
-            Date date = WheelTime.dateFormat.parse(pickerView.wheelTime.getTime());
-            pickerView.mPickerOptions.timeSelectChangeListener.onTimeSelectChanged(date);
+            Date date = WheelTime.dateFormat.parse(pickerView.wheelTime.getDateText());
+            pickerView.mPickerOptions.timeSelectChangeListener.onDateSelected(date);
 
         } catch (ParseException e) {
             e.printStackTrace();
@@ -304,107 +303,107 @@ public final class DispatchCallback implements OnItemSelectedListener, ViewModel
             case 0:
                 WheelTime datePicker = ((WheelTime) target);
                 // Example: index 123 with minYear 1900 gives 2023.
-                int currentYear = index + datePicker.startYear;
+                int currentYear = index + datePicker.minYear;
 
                 ArrayWheelAdapter dayArrayAdapter;
 
-                datePicker.wv_month.setAdapter(new ArrayWheelAdapter(LunarCalendar.monthNames(currentYear)));
+                datePicker.monthWheel.setAdapter(new ArrayWheelAdapter(LunarCalendar.monthNames(currentYear)));
                 // In a leap year the month list gains one entry after the leap month. A position
                 // at or past leapMonth moves up by one so it keeps pointing at the same month:
                 // with leap month 4, position 4 becomes 5.
-                if (LunarCalendar.leapMonth(currentYear) != 0 && datePicker.wv_month.getCurrentItem() > LunarCalendar.leapMonth(currentYear) - 1)
+                if (LunarCalendar.leapMonth(currentYear) != 0 && datePicker.monthWheel.getCurrentItem() > LunarCalendar.leapMonth(currentYear) - 1)
                     //需要在已有的位置上再跳一个月,也就是农历闰几月时，大于几月都应该加1
-                    datePicker.wv_month.setCurrentItem(datePicker.wv_month.getCurrentItem() + 1);
+                    datePicker.monthWheel.setCurrentItem(datePicker.monthWheel.getCurrentItem() + 1);
                 else
                     //刷新
-                    datePicker.wv_month.setCurrentItem(datePicker.wv_month.getCurrentItem());
+                    datePicker.monthWheel.setCurrentItem(datePicker.monthWheel.getCurrentItem());
 
                 //同时天数的布局进行适配
-                int dayIndex = datePicker.wv_day.getCurrentItem();
+                int dayIndex = datePicker.dayWheel.getCurrentItem();
 
                 // Past the leap month, each position is one ahead of its month number. The
                 // position equal to leapMonth + 1 takes its length from leapMonthDays. Other later
                 // positions pass the position itself to dayCount: with leap month 4, position 6
                 // reads dayCount(year, 6).
-                if (LunarCalendar.leapMonth(currentYear) != 0 && datePicker.wv_month.getCurrentItem() > LunarCalendar.leapMonth(currentYear) - 1) {
-                    if (datePicker.wv_month.getCurrentItem() == LunarCalendar.leapMonth(currentYear) + 1) {
+                if (LunarCalendar.leapMonth(currentYear) != 0 && datePicker.monthWheel.getCurrentItem() > LunarCalendar.leapMonth(currentYear) - 1) {
+                    if (datePicker.monthWheel.getCurrentItem() == LunarCalendar.leapMonth(currentYear) + 1) {
                         dayArrayAdapter = new ArrayWheelAdapter(LunarCalendar.dayNames(LunarCalendar.leapMonthDays(currentYear)));
-                        datePicker.wv_day.setAdapter(dayArrayAdapter);
+                        datePicker.dayWheel.setAdapter(dayArrayAdapter);
 
                         // A day beyond the new month's length is clamped to its last day, so index
                         // 29 in a 29-day month becomes 28.
                         if (dayIndex > LunarCalendar.leapMonthDays(currentYear) - 1)
-                            datePicker.wv_day.setCurrentItem(LunarCalendar.leapMonthDays(currentYear) - 1);
+                            datePicker.dayWheel.setCurrentItem(LunarCalendar.leapMonthDays(currentYear) - 1);
                     } else {
-                        dayArrayAdapter = new ArrayWheelAdapter(LunarCalendar.dayNames(LunarCalendar.dayCount(currentYear, datePicker.wv_month.getCurrentItem())));
-                        datePicker.wv_day.setAdapter(dayArrayAdapter);
+                        dayArrayAdapter = new ArrayWheelAdapter(LunarCalendar.dayNames(LunarCalendar.dayCount(currentYear, datePicker.monthWheel.getCurrentItem())));
+                        datePicker.dayWheel.setAdapter(dayArrayAdapter);
 
 
-                        if (dayIndex > LunarCalendar.dayCount(currentYear, datePicker.wv_month.getCurrentItem()) - 1)
-                            datePicker.wv_day.setCurrentItem(LunarCalendar.dayCount(currentYear, datePicker.wv_month.getCurrentItem()) - 1);
+                        if (dayIndex > LunarCalendar.dayCount(currentYear, datePicker.monthWheel.getCurrentItem()) - 1)
+                            datePicker.dayWheel.setCurrentItem(LunarCalendar.dayCount(currentYear, datePicker.monthWheel.getCurrentItem()) - 1);
 
                     }
 
                 } else {
                     // Before any leap month the position is zero-based, so month = position + 1;
                     // for example, position 2 reads dayCount(year, 3).
-                    dayArrayAdapter = new ArrayWheelAdapter(LunarCalendar.dayNames(LunarCalendar.dayCount(currentYear, datePicker.wv_month.getCurrentItem() + 1)));
-                    datePicker.wv_day.setAdapter(dayArrayAdapter);
+                    dayArrayAdapter = new ArrayWheelAdapter(LunarCalendar.dayNames(LunarCalendar.dayCount(currentYear, datePicker.monthWheel.getCurrentItem() + 1)));
+                    datePicker.dayWheel.setAdapter(dayArrayAdapter);
 
 
 
 
-                    if (dayIndex > LunarCalendar.dayCount(currentYear, datePicker.wv_month.getCurrentItem() + 1) - 1)
-                        datePicker.wv_day.setCurrentItem(LunarCalendar.dayCount(currentYear, datePicker.wv_month.getCurrentItem() + 1) - 1);
+                    if (dayIndex > LunarCalendar.dayCount(currentYear, datePicker.monthWheel.getCurrentItem() + 1) - 1)
+                        datePicker.dayWheel.setCurrentItem(LunarCalendar.dayCount(currentYear, datePicker.monthWheel.getCurrentItem() + 1) - 1);
                 }
 
                 //回调一下，让人家知道current的日期--用户实际的选择
-                if (datePicker.mSelectChangeCallback != null)
-                    datePicker.mSelectChangeCallback.onTimeSelectChanged();
+                if (datePicker.callback != null)
+                    datePicker.callback.refreshSelectedDate();
 
                 break;
 
             case 1:
                 datePicker = ((WheelTime) target);
 
-                currentYear = datePicker.wv_year.getCurrentItem() + datePicker.startYear;
+                currentYear = datePicker.yearWheel.getCurrentItem() + datePicker.minYear;
 
-                dayIndex = datePicker.wv_day.getCurrentItem();
+                dayIndex = datePicker.dayWheel.getCurrentItem();
 
                 // This uses the same leap-month mapping as the year case, but driven by the
                 // selected month index instead of a re-read wheel position.
                 if (LunarCalendar.leapMonth(currentYear) != 0 && index > LunarCalendar.leapMonth(currentYear) - 1) {
-                    if (datePicker.wv_month.getCurrentItem() == LunarCalendar.leapMonth(currentYear) + 1) {
+                    if (datePicker.monthWheel.getCurrentItem() == LunarCalendar.leapMonth(currentYear) + 1) {
                         dayArrayAdapter = new ArrayWheelAdapter(LunarCalendar.dayNames(LunarCalendar.leapMonthDays(currentYear)));
-                        datePicker.wv_day.setAdapter(dayArrayAdapter);
+                        datePicker.dayWheel.setAdapter(dayArrayAdapter);
 
                         if (dayIndex > LunarCalendar.leapMonthDays(currentYear) - 1)
-                            datePicker.wv_day.setCurrentItem(LunarCalendar.leapMonthDays(currentYear) - 1);
+                            datePicker.dayWheel.setCurrentItem(LunarCalendar.leapMonthDays(currentYear) - 1);
                     } else {
                         dayArrayAdapter = new ArrayWheelAdapter(LunarCalendar.dayNames(LunarCalendar.dayCount(currentYear, index)));
-                        datePicker.wv_day.setAdapter(dayArrayAdapter);
+                        datePicker.dayWheel.setAdapter(dayArrayAdapter);
 
                         if (dayIndex > LunarCalendar.dayCount(currentYear, index) - 1)
-                            datePicker.wv_day.setCurrentItem(LunarCalendar.dayCount(currentYear, index) - 1);
+                            datePicker.dayWheel.setCurrentItem(LunarCalendar.dayCount(currentYear, index) - 1);
                     }
                 } else {
                     dayArrayAdapter = new ArrayWheelAdapter(LunarCalendar.dayNames(LunarCalendar.dayCount(currentYear, index + 1)));
-                    datePicker.wv_day.setAdapter(dayArrayAdapter);
+                    datePicker.dayWheel.setAdapter(dayArrayAdapter);
 
 
                     if (dayIndex > LunarCalendar.dayCount(currentYear, index + 1) - 1)
-                        datePicker.wv_day.setCurrentItem(LunarCalendar.dayCount(currentYear, index + 1) - 1);
+                        datePicker.dayWheel.setCurrentItem(LunarCalendar.dayCount(currentYear, index + 1) - 1);
                 }
 
                 //回调一下，让人家知道current的日期--用户实际的选择
-                if (datePicker.mSelectChangeCallback != null)
-                    datePicker.mSelectChangeCallback.onTimeSelectChanged();
+                if (datePicker.callback != null)
+                    datePicker.callback.refreshSelectedDate();
 
                 break;
 
             default:
 
-                ((WheelTime) target).mSelectChangeCallback.onTimeSelectChanged();
+                ((WheelTime) target).callback.refreshSelectedDate();
 
                 break;
         }

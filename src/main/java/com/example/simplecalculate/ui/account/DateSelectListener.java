@@ -20,7 +20,7 @@ public final class DateSelectListener implements com.bigkoo.pickerview.listener.
     }
 
     @Override
-    public final void onTimeSelectChanged(Date date) {
+    public final void onDateSelected(Date date) {
         switch (kind){
             case 0:
                 final int defaultValue = AccountEditDialog.DEFAULT_VALUE;

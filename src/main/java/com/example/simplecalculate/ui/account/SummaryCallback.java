@@ -65,7 +65,7 @@ public final class SummaryCallback implements OnTimeSelectListener, Observer,
     }
 
     @Override
-    public void onTimeSelect(Date date, View v) {
+    public void onDateTimeSelected(Date date) {
         SummaryFragment summaryFragment = fragment;
         // The date is stored before reloadData so the reload sees the new month. The label pattern
         // depends on language, e.g. "2024年03月" or "2024-03".

@@ -26,7 +26,7 @@ public final class DateFragmentCallbacks
     }
 
     @Override
-    public final void onTimeSelect(Date date, View view) {
+    public final void onDateTimeSelected(Date date) {
         DateCountdownFragment fragment = this.fragment;
         // The calendar is updated first, so the button label is always formatted from the stored
         // value.

@@ -23,7 +23,7 @@ public final class DateSelectionListener implements OnTimeSelectListener, OnSpin
     }
 
     @Override
-    public final void onTimeSelect(Date date, View view) {
+    public final void onDateTimeSelected(Date date) {
         int defaultType = DateEditDialog.DEFAULT_TYPE;
         DateEditDialog fragment = this.fragment;
         Calendar calendar = Calendar.getInstance();

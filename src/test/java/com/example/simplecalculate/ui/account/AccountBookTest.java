@@ -219,7 +219,7 @@ public class AccountBookTest {
 
         detail.amountInput.setText("-20.25");
         java.util.Date picked = new java.text.SimpleDateFormat("yyyy-MM-dd HH:mm").parse("2023-02-03 04:05");
-        detail.datePickerDialog.mPickerOptions.timeSelectListener.onTimeSelect(picked, null);
+        detail.datePickerDialog.mPickerOptions.timeSelectListener.onDateTimeSelected(picked);
         detail.requireView().findViewById(R.id.button_save).performClick();
         waitFor(() -> rows(activity).get(0).money == 2025);
         String time = (String) waitResult(() -> {
