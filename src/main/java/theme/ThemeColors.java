@@ -120,6 +120,15 @@ public final class ThemeColors {
         data.setMinusTag(days < 0);
     }
 
+    /** The same for a row of the countdown database. */
+    public static void refreshDerived(com.example.simplecalculate.ui.date.data.DateData data) {
+        data.setTargetDate(nextTarget(data.getTargetDate(), data.getCycleType(), data.getCycleNumber()));
+        int days = daysUntil(data.getTargetDate());
+        data.setDistanceDay(days);
+        data.setDistanceTime(days * TimeUnit.DAYS.toMillis(1));
+        data.setMinusTag(days < 0);
+    }
+
     static String nextTarget(String targetDate, int cycleType, int cycleNumber) {
         Date date;
         try {

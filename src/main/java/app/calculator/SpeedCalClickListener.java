@@ -90,7 +90,7 @@ public final class SpeedCalClickListener implements View.OnClickListener {
 				fragment.onNavClick(v);
 				return;
 			case 5:
-				fragment.pickerDialog.returnData();
+				fragment.pickerDialog.confirm();
 				break;
 		}
 		// Reached by mode 5 after c() and by any mode not handled above, such as 6.

@@ -1,6 +1,6 @@
 // Stand-in for Android-PickerView's TimePickerView (com.bigkoo.pickerview.view), which no registry serves:
 // a dialog with the wheels of WheelTime, in the caller's custom layout or in a built-in one with cancel,
-// title and submit; returnData hands the wheels' date to the OnTimeSelectListener.
+// title and submit; confirm hands the wheels' date to the OnTimeSelectListener.
 package com.bigkoo.pickerview.view;
 
 import android.app.Dialog;
@@ -94,7 +94,7 @@ public class TimePickerView {
         submit.setText(options.textContentConfirm);
         submit.setTextColor(options.textColorConfirm);
         submit.setOnClickListener(v -> {
-            returnData();
+            confirm();
             dismiss();
         });
         bar.addView(cancel);
@@ -123,7 +123,7 @@ public class TimePickerView {
     }
 
     /** Hands the wheels' date to the OnTimeSelectListener. */
-    public void returnData() {
+    public void confirm() {
         if (mPickerOptions.timeSelectListener != null) {
             try {
                 Date date = WheelTime.dateFormat.parse(wheelTime.getDateText());

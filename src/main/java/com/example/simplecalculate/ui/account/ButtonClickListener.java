@@ -29,7 +29,7 @@ public final class ButtonClickListener implements View.OnClickListener {
                 picker.dismiss();
                 break;
             case 0:
-                picker.returnData();
+                picker.confirm();
                 picker.dismiss();
                 break;
         }

@@ -180,6 +180,7 @@ public class CountdownHomeFragment extends BaseCalcFragment {
                 flexManager.setJustifyContent(5);
             }
         } else {
+            requireContext();
             int spanCount = 2;
             manager = new GridLayoutManager(requireContext(), spanCount);
         }
@@ -189,6 +190,7 @@ public class CountdownHomeFragment extends BaseCalcFragment {
         this.gridRecycler.setAdapter(adapter);
 
         this.labelAdapter = new DateAdapter();
+        requireContext();
         LinearLayoutManager linearLayoutManager = new LinearLayoutManager(requireContext(), LinearLayoutManager.HORIZONTAL, false);
         this.listRecycler.setLayoutManager(linearLayoutManager);
         this.labelAdapter = new DateAdapter();
@@ -321,7 +323,7 @@ public class CountdownHomeFragment extends BaseCalcFragment {
         data.setMemoText("");
         data.setHidden(false); // 默认值
 
-        ThemeColors.updateCountdown(data);
+        ThemeColors.refreshDerived(data);
 
         return data;
     }
@@ -379,7 +381,7 @@ public class CountdownHomeFragment extends BaseCalcFragment {
                     customCountdown.setType(1);
                     customCountdown.setCycleType(countdownData.getCycleType());
                     customCountdown.setMemoText(countdownData.getMemoText());
-                    ThemeColors.updateCountdown(customCountdown);
+                    ThemeColors.refreshDerived(customCountdown);
                     customDates.add(customCountdown);
                 }
                 if (!customDates.isEmpty()) {

@@ -49,7 +49,7 @@ public final class CountdownListAdapter
         // A null item keeps the row's previous content, but the blur below is still applied.
         if(dateData != null) {
             // 在此处更新倒计时等信息
-            ThemeColors.updateCountdown(dateData);
+            ThemeColors.refreshDerived(dateData);
 
             viewHolder.titleText.setText(dateData.getCountdownName());
             // Read only after refreshCountdown has run on the item.

@@ -24,11 +24,11 @@ final public class DateActionClickListener implements View.OnClickListener {
             // Mode 0 confirms and then dismisses; any other mode only dismisses, without
             // confirming.
             case 0:
-                ((DateFragment) preferenceStore.owner).pickerDialog.returnData();
-                ((DateFragment) preferenceStore.owner).pickerDialog.dismiss();
+                ((DateFragment) preferenceStore.owner).presenter.confirm();
+                ((DateFragment) preferenceStore.owner).presenter.dismiss();
                 return;
             default:
-                ((DateFragment) preferenceStore.owner).pickerDialog.dismiss();
+                ((DateFragment) preferenceStore.owner).presenter.dismiss();
                 return;
         }
     }

@@ -84,7 +84,7 @@ public final class DateAdapter extends PagingDataAdapter<DateData, RecyclerView.
 
             // This runs after the recalculation, so it sees the refreshed distance and target
             // date.
-            ThemeColors.updateCountdown(countdown);
+            ThemeColors.refreshDerived(countdown);
 
             // 顯示
             countdownHolder.nameText.setText(countdown.getCountdownName());

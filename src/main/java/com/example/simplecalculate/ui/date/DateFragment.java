@@ -66,7 +66,7 @@ public class DateFragment extends BaseCalcFragment {
     public static final int DEFAULT_INDEX = 0;
     public Button startButton;
     public Button endButton;
-    public TimePickerView pickerDialog;
+    public TimePickerView presenter;
     public Calendar calendar;
     public int themeType;
     public int customColor;
@@ -319,8 +319,8 @@ public class DateFragment extends BaseCalcFragment {
         builder.setItemVisibleCount(5);
         builder.setLineSpacingMultiplier(2.0f);
         builder.isAlphaGradient(true);
-        pickerDialog = builder.build();
-        Dialog dialog = pickerDialog.getDialog();
+        presenter = builder.build();
+        Dialog dialog = presenter.getDialog();
         // 对话框基本显示参数配置
         dialog.setCanceledOnTouchOutside(false);
         // The picker spans the full width and half the screen height, anchored at the bottom. On a
@@ -328,9 +328,9 @@ public class DateFragment extends BaseCalcFragment {
         FrameLayout.LayoutParams params = new FrameLayout.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, (int) ((AppUtils.getScreenHeight(requireContext())) * 0.50), Gravity.BOTTOM);
         params.leftMargin = 0;
         params.rightMargin = 0;
-        pickerDialog.getDialogContainerLayout().setLayoutParams(params);
+        presenter.getDialogContainerLayout().setLayoutParams(params);
         // 风格设计
-        pickerDialog.getDialogContainerLayout().setBackground(ContextCompat.getDrawable(requireContext(), R.drawable.bg_top_big));
+        presenter.getDialogContainerLayout().setBackground(ContextCompat.getDrawable(requireContext(), R.drawable.bg_top_big));
         Window dialogWindow = dialog.getWindow();
         if (dialogWindow != null) {
             dialogWindow.setWindowAnimations(R.style.PickerView);

@@ -94,7 +94,7 @@ public final class DateFragmentClickListener
                 fragment.dialogHolder.show(view);
                 return;
             case 4:
-                fragment.dialogHolder.returnData();
+                fragment.dialogHolder.confirm();
                 fragment.dialogHolder.dismiss();
                 return;
             // Action 5 and any other unlisted value close the picker without confirming.

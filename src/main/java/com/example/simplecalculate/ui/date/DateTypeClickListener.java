@@ -23,16 +23,16 @@ final public class DateTypeClickListener implements View.OnClickListener {
                 dateFragment.endButton.setSelected(true);
                 // Title and value are set before show, so the picker is already filled when it
                 // appears at the clicked view.
-                dateFragment.pickerDialog.setTitleText(dateFragment.getString(2131886816));
-                dateFragment.pickerDialog.setDate(dateFragment.endDate);
-                dateFragment.pickerDialog.show(view);
+                dateFragment.presenter.setTitleText(dateFragment.getString(2131886816));
+                dateFragment.presenter.setDate(dateFragment.endDate);
+                dateFragment.presenter.show(view);
                 return;
             default:
                 dateFragment.startButton.setSelected(true);
                 dateFragment.endButton.setSelected(false);
-                dateFragment.pickerDialog.setTitleText(dateFragment.getString(2131886438));
-                dateFragment.pickerDialog.setDate(dateFragment.startDate);
-                dateFragment.pickerDialog.show(view);
+                dateFragment.presenter.setTitleText(dateFragment.getString(2131886438));
+                dateFragment.presenter.setDate(dateFragment.startDate);
+                dateFragment.presenter.show(view);
                 return;
         }
     }

@@ -23,7 +23,7 @@ public final class DialogButtonClickListener implements View.OnClickListener {
         switch (mode) {
             // Mode 0 hands the picked date on before closing. Every other mode only closes.
             case 0:
-                ((DateEditDialog) host.owner).pickerDialog.returnData();
+                ((DateEditDialog) host.owner).pickerDialog.confirm();
                 ((DateEditDialog) host.owner).pickerDialog.dismiss();
                 return;
             default:

@@ -26,7 +26,7 @@ public final class HostClickListener implements View.OnClickListener{
                 CalcHandler handler = this.handler;
                 CountdownAddDialogFragment fragment = (CountdownAddDialogFragment) handler.value;
 
-                fragment.dialogHelper.returnData();
+                fragment.dialogHelper.confirm();
                 CalcHandler handlerForFragment = this.handler;
                 CountdownAddDialogFragment fragment2 = (CountdownAddDialogFragment) handlerForFragment.value;
 
