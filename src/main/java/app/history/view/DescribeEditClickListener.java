@@ -70,7 +70,7 @@ public final class DescribeEditClickListener implements View.OnClickListener {
             DateUpdateCallback observer = new DateUpdateCallback(fragment, data, position, 1);
 
             // A NullPointerException passes through unchanged. Any other non-fatal throwable is
-            // reported via RxJavaPlugins.onError, then rethrown as a NullPointerException with that
+            // reported via Helpers.onError, then rethrown as a NullPointerException with that
             // throwable as cause.
             try {
                 Objects.requireNonNull(observer, "observer is null");

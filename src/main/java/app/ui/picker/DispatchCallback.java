@@ -60,7 +60,7 @@ import java.util.Date;
 public final class DispatchCallback implements OnItemSelectedListener, ViewModelProvider.Factory, CompletableObserver {
     /**
      * The required type depends on kind and on which interface method runs. Kind 0 is a
-     * ConfigFragment for onComplete, a WheelTime for onItemSelected and an initializer array for
+     * ConfigFragment for onComplete, a DatePicker for onItemSelected and an initializer array for
      * create. A mismatch fails with ClassCastException.
      */
     public final Object target;
@@ -115,7 +115,7 @@ public final class DispatchCallback implements OnItemSelectedListener, ViewModel
         }
         FavoriteHistoryRepository favoriteRepository = new FavoriteHistoryRepository(FavoriteHistoryDataBase.INSTANCE.getFavoriteHistoryDao());
 
-        // Kind 2 makes this object the HistoryViewModel factory; both create methods serve it
+        // Kind 2 makes this object the FavoriteViewModel factory; both create methods serve it
         // from their default branch.
         return new DispatchCallback(2, favoriteRepository);
     }

@@ -26,7 +26,7 @@ public class PickerLayoutManager extends LinearLayoutManager {
     }
     @Override
     public final int scrollHorizontallyBy(int dx, RecyclerView.Recycler recycler, RecyclerView.State state) {
-        // When the orientation is not HORIZONTAL, this returns 0 without calling the superclass.
+        // When p is not HORIZONTAL, this returns 0 without calling the superclass.
         int orientation = getOrientation();
 
         if (orientation == HORIZONTAL){
@@ -40,7 +40,7 @@ public class PickerLayoutManager extends LinearLayoutManager {
 
 
     /**
-     * Leaves the superclass onScrollStateChanged uncalled.
+     * Leaves the superclass k0 uncalled.
      */
     @Override
     public final void onScrollStateChanged(int state) {
@@ -49,7 +49,7 @@ public class PickerLayoutManager extends LinearLayoutManager {
 
     /**
      * Scale is 1 - shrinkAmount * min(distance, falloffDistance) / falloffDistance. For example,
-     * with width 1000, falloffRange 0.5, shrinkAmount 0.3 and an item mid at 375: falloffDistance is
+     * with n 1000, falloffRange 0.5, shrinkAmount 0.3 and an item mid at 375: falloffDistance is
      * 250, distance is 125, and scale is 0.85. A falloffDistance of zero gives NaN.
      */
     public final void updateItemScales() {

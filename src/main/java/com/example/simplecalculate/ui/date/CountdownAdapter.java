@@ -58,7 +58,7 @@ public final class CountdownAdapter
 
         // 隐藏处理
         View itemView = titleHolder.itemView;
-        // The row's layout params must be RecyclerView.LayoutParams, or this cast throws
+        // The row's layout params must be ItemLayoutParams, or this cast throws
         // ClassCastException.
         ViewGroup.MarginLayoutParams params =
                 (RecyclerView.LayoutParams) itemView.getLayoutParams();

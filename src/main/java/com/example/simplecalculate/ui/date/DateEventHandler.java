@@ -36,8 +36,8 @@ final public class DateEventHandler implements OnApplyWindowInsetsListener, Date
     }
 
     /**
-     * Wraps the validated date in a one-element array and runs a DaoCallable over it on the io
-     * scheduler. The DateDataCallback gets the same array, with the result delivered on
+     * Wraps the validated date in a one-element array and runs a DaoCallable over it on
+     * SchedulerProvider.io. The DateListObserver gets the same array, with the result delivered on
      * the main thread.
      */
     public final void saveDate(DateData dateData) {
@@ -55,7 +55,7 @@ final public class DateEventHandler implements OnApplyWindowInsetsListener, Date
         Objects.requireNonNull(observer, "observer is null");
         try {
             // A NullPointerException passes through unchanged. Any other throwable is checked by
-            // throwIfFatal, reported to RxJavaPlugins.onError, then wrapped as the cause of a
+            // throwIfFatal, reported to RxPlugins.onError, then wrapped as the cause of a
             // NullPointerException so it can leave this method.
             completable.observeOn(scheduler).subscribe(observer);
         } catch (NullPointerException e10) {

@@ -32,7 +32,7 @@ import com.bigkoo.pickerview.view.TimePickerView;
 import com.example.simplecalculate.R;
 import com.example.simplecalculate.data.CodeConfig;
 import com.example.simplecalculate.ui.account.InsetsPaddingListener2;
-import com.example.simplecalculate.ui.account.PickerChangeListener;
+import com.example.simplecalculate.ui.account.DateSelectListener;
 
 import eightbitlab.com.blurview.BlurView;
 
@@ -305,7 +305,7 @@ public class DateFragment extends BaseCalcFragment {
         // below.
         TextView[] value = new TextView[1];
         TimePickerBuilder builder = new TimePickerBuilder(requireContext(), new MultiListener(12, this));
-        builder.setTimeSelectChangeListener(new PickerChangeListener(4));
+        builder.setTimeSelectChangeListener(new DateSelectListener(4));
         builder.setLayoutRes(R.layout.picker_date, new PreferenceStore(this, value, 29));
         builder.setType((new boolean[]{true, true, true, false, false, false}));
         builder.setSubmitText(getString(R.string.confirm));

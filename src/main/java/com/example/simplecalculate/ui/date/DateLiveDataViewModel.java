@@ -9,7 +9,7 @@ final public class DateLiveDataViewModel extends ViewModel {
     public MutableLiveData liveData;
 
     /**
-     * Created on the first call and handed an empty ArrayList through setValue; later calls return that
+     * Created on the first call and handed an empty ArrayList through g; later calls return that
      * same instance.
      */
     public MutableLiveData getLiveData() {

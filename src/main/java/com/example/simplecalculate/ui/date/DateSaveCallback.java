@@ -26,7 +26,7 @@ final public class DateSaveCallback implements DateSelectListener {
     }
 
     /**
-     * After validation, runs DateQuery with mode 1 on the io scheduler. On the main thread,
+     * After validation, runs DateQuery with mode 1 on SchedulerProvider.io. On the main thread,
      * DateUpdateCallback in mode 0 refreshes only the card at position.
      */
     public final void saveDate(DateData dateData) {
@@ -42,7 +42,7 @@ final public class DateSaveCallback implements DateSelectListener {
         Objects.requireNonNull(callback, "observer is null");
         try {
             // A NullPointerException passes through unchanged. Other throwables go through
-            // throwIfFatal and RxJavaPlugins.onError, then are wrapped in a NullPointerException so
+            // throwIfFatal and RxPlugins.onError, then are wrapped in a NullPointerException so
             // they can leave the method.
             completable.observeOn(scheduler).subscribe(callback);
         } catch (NullPointerException e10) {

@@ -13,7 +13,7 @@ import org.angmarch.views.OnSpinnerItemSelectedListener;
 import theme.ThemeColors;
 
 /**
- * Connects the date picker and the cycle spinner to a DateEditDialog's fields.
+ * Connects the date picker and the cycle spinner to a DateAddFragment's fields.
  */
 public final class DateSelectionListener implements OnTimeSelectListener, OnSpinnerItemSelectedListener {
     public final DateEditDialog fragment;

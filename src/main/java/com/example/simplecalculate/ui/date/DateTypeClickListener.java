@@ -4,7 +4,7 @@ import android.view.View;
 
 /**
  * Opens the shared picker for one of two tabs. Mode 0 selects the second tab and edits
- * endDate; any other mode selects the first tab and edits startDate.
+ * secondValue; any other mode selects the first tab and edits firstValue.
  */
 final public class DateTypeClickListener implements View.OnClickListener {
     public final DateFragment fragment;
@@ -21,7 +21,7 @@ final public class DateTypeClickListener implements View.OnClickListener {
             case 0:
                 dateFragment.startButton.setSelected(false);
                 dateFragment.endButton.setSelected(true);
-                // Title and value are set before show, so the picker is already filled when it
+                // Title and value are set before showAt, so the picker is already filled when it
                 // appears at the clicked view.
                 dateFragment.presenter.setTitleText(dateFragment.getString(2131886816));
                 dateFragment.presenter.setDate(dateFragment.endDate);

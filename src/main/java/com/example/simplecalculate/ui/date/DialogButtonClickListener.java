@@ -9,7 +9,7 @@ public final class DialogButtonClickListener implements View.OnClickListener {
     public final PreferenceStore host;
 
     /**
-     * host.owner must be a DateEditDialog, or onClick throws ClassCastException.
+     * host.target must be a DateAddFragment, or onClick throws ClassCastException.
      */
     public DialogButtonClickListener(PreferenceStore host, int mode) {
         this.mode = mode;
@@ -21,7 +21,7 @@ public final class DialogButtonClickListener implements View.OnClickListener {
         int mode = this.mode;
         PreferenceStore host = this.host;
         switch (mode) {
-            // Mode 0 hands the picked date on before closing. Every other mode only closes.
+            // Mode 0 clears the selection before closing. Every other mode only closes.
             case 0:
                 ((DateEditDialog) host.owner).pickerDialog.confirm();
                 ((DateEditDialog) host.owner).pickerDialog.dismiss();

@@ -5,7 +5,7 @@ import android.view.View;
 import app.calc.CalcHandler;
 
 /**
- * Handles the date picker buttons. handler.value must be a CountdownAddDialogFragment, or the
+ * Handles the date picker buttons. handler.payload must be a CountdownAddDialogFragment, or the
  * cast throws.
  */
 public final class HostClickListener implements View.OnClickListener{

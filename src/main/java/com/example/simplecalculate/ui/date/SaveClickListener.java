@@ -21,7 +21,7 @@ import util.AppUtils;
 
 /**
  * Mode 0 closes the dialog without saving. Any other mode checks the input and writes it to
- * fragment.dateData.
+ * fragment.countdown.
  */
 public final class SaveClickListener implements View.OnClickListener {
     public final int mode;
@@ -107,7 +107,7 @@ public final class SaveClickListener implements View.OnClickListener {
                     fragment.dateData.setMemoText(stringValue);
                     DateSelectListener dateSaveListener = fragment.selectListener;
                     // The listener is optional; with none set, the values stay only on
-                    // fragment.dateData.
+                    // fragment.countdown.
                     if (dateSaveListener != null) {
                         dateSaveListener.saveDate(fragment.dateData);
                     }

@@ -37,8 +37,8 @@ final public class VisibilityUpdateAction implements Function1 {
                 CountdownHomeFragment countdownHomeFragment = (CountdownHomeFragment) baseCalcFragment;
                 CombinedLoadStates resource = (CombinedLoadStates) obj;
                 countdownHomeFragment.getClass();
-                // Visibility changes only when both the first load and the appends are done;
-                // otherwise it stays as it was.
+                // Visibility changes only when both data and error are Success; otherwise it stays
+                // as it was.
                 if ((resource.getRefresh() instanceof LoadState.NotLoading) && (resource.getAppend() instanceof LoadState.NotLoading)) {
                     int a10 = countdownHomeFragment.cardAdapter.getItemCount();
                     TextView today = countdownHomeFragment.todayText;

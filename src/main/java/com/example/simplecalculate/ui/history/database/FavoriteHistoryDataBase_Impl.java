@@ -31,7 +31,7 @@ public final class FavoriteHistoryDataBase_Impl extends FavoriteHistoryDataBase 
   @Override
   public final SupportSQLiteOpenHelper createOpenHelper(DatabaseConfiguration configuration) {
     final RoomOpenHelper _openCallback = new RoomOpenHelper(configuration, new OpenHelperDelegate(this, 1, 3), "2bcb8217f088be682fedd6778fd7cc6f", "a224c490a62541159a16225f99e86ec3");
-    // 组装配置后交由 configuration.sqliteOpenHelperFactory 创建
+    // 组装配置后交由 configuration.c 创建
     final SupportSQLiteOpenHelper.Configuration.Builder sqliteConfigBuilder = SupportSQLiteOpenHelper.Configuration.builder(configuration.context);
     sqliteConfigBuilder.name(configuration.name);
     sqliteConfigBuilder.callback(_openCallback);
