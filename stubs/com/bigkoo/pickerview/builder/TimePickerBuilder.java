@@ -63,18 +63,18 @@ public class TimePickerBuilder {
     }
 
     /** The alignment of the wheels' text. */
-    public TimePickerBuilder setGravity(int gravity) {
+    public TimePickerBuilder setContentGravity(int gravity) {
         mPickerOptions.textGravity = gravity;
         return this;
     }
 
     /** This stand-in always shows the picker in a dialog. */
-    public TimePickerBuilder isDialog(boolean isDialog) {
+    public TimePickerBuilder setDialogMode() {
         return this;
     }
 
     /** Called when the built-in layout's cancel button is tapped. */
-    public TimePickerBuilder addOnCancelClickListener(View.OnClickListener cancelListener) {
+    public TimePickerBuilder setOnDismissListener(View.OnClickListener cancelListener) {
         mPickerOptions.cancelListener = cancelListener;
         return this;
     }

@@ -28,7 +28,7 @@ public class TimePickerView {
     public PickerOptions mPickerOptions;
     public WheelTime wheelTime;
     private final ViewGroup contentContainer;
-    private final Dialog mDialog;
+    public final Dialog dialog;
     private TextView tvTitle;
 
     public TimePickerView(PickerOptions options) {
@@ -60,10 +60,10 @@ public class TimePickerView {
                 }
             }
         };
-        mDialog = new Dialog(context);
-        mDialog.requestWindowFeature(Window.FEATURE_NO_TITLE);
-        mDialog.setContentView(dialogView);
-        Window window = mDialog.getWindow();
+        dialog = new Dialog(context);
+        dialog.requestWindowFeature(Window.FEATURE_NO_TITLE);
+        dialog.setContentView(dialogView);
+        Window window = dialog.getWindow();
         if (window != null) {
             window.setBackgroundDrawable(new ColorDrawable(Color.TRANSPARENT));
             window.setLayout(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.WRAP_CONTENT);
@@ -119,7 +119,7 @@ public class TimePickerView {
 
     /** Shows the picker; v is the view that opened it. */
     public void show(View v) {
-        mDialog.show();
+        dialog.show();
     }
 
     /** Hands the wheels' date to the OnTimeSelectListener. */
@@ -135,11 +135,7 @@ public class TimePickerView {
     }
 
     public void dismiss() {
-        mDialog.dismiss();
-    }
-
-    public Dialog getDialog() {
-        return mDialog;
+        dialog.dismiss();
     }
 
     /** The view that holds the picker's layout inside the dialog. */

@@ -187,15 +187,15 @@ public class AccountEditDialog extends BottomSheetDialogFragment {
         builder.setCancelColor(textColor);
         int mainColor = ContextCompat.getColor(requireContext(), R.color.timePickerViewBg);
         builder.setTextColorCenter(mainColor);
-        builder.setGravity(Gravity.CENTER);
-        builder.isDialog(true);
-        builder.addOnCancelClickListener(new DismissListener(0));
+        builder.setContentGravity(Gravity.CENTER);
+        builder.setDialogMode();
+        builder.setOnDismissListener(new DismissListener(0));
         builder.setItemVisibleCount(5);
         builder.setLineSpacingMultiplier(2.0f);
         builder.isAlphaGradient(true);
         dialog = builder.build();
 
-        Dialog d = dialog.getDialog();
+        Dialog d = dialog.dialog;
         d.setCanceledOnTouchOutside(false); // 点击弹窗外部不消失
         // The picker sheet takes half the screen height; for example, a 2000 px screen gives 1000
         // px, pinned to the bottom.

@@ -215,14 +215,14 @@ public class DetailFragment extends Fragment {
         pb.setCancelColor(ContextCompat.getColor(requireContext(), R.color.orange_yellow_picker_button_text));
         pb.setSubmitColor(ContextCompat.getColor(requireContext(), R.color.orange_yellow_picker_button_text));
         // 17 is Gravity.CENTER.
-        pb.setGravity(17);
-        pb.isDialog(true);
-        pb.addOnCancelClickListener(new DismissListener(1));
+        pb.setContentGravity(17);
+        pb.setDialogMode();
+        pb.setOnDismissListener(new DismissListener(1));
         pb.setItemVisibleCount(5);
         pb.setLineSpacingMultiplier(2.0f);
         pb.isAlphaGradient(true);
         datePickerDialog = pb.build();
-        Dialog dialog1 = datePickerDialog.getDialog();
+        Dialog dialog1 = datePickerDialog.dialog;
         dialog1.setCanceledOnTouchOutside(false);//设置点击周围不消失
         // 80 is Gravity.BOTTOM. With full width and zero side margins, the picker spans the bottom
         // edge.

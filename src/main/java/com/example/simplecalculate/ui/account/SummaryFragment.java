@@ -162,15 +162,15 @@ public class SummaryFragment extends Fragment {
         pickerBuilder.setSubmitColor(accentColor);
         int centerTextColor = ContextCompat.getColor(requireContext(), R.color.sandybrown);
         pickerBuilder.setTextColorCenter(centerTextColor);
-        pickerBuilder.setGravity(Gravity.CENTER);
-        pickerBuilder.isDialog(true);
-        pickerBuilder.addOnCancelClickListener(new DismissListener(2));
+        pickerBuilder.setContentGravity(Gravity.CENTER);
+        pickerBuilder.setDialogMode();
+        pickerBuilder.setOnDismissListener(new DismissListener(2));
         pickerBuilder.setItemVisibleCount(5);
         pickerBuilder.setLineSpacingMultiplier(2.0f);
         pickerBuilder.isAlphaGradient(true);
         pvCustomTime = pickerBuilder.build(); // 构造 picker
 
-        Dialog dialog = pvCustomTime.getDialog();
+        Dialog dialog = pvCustomTime.dialog;
         // Touches outside the dialog do not dismiss the picker.
         dialog.setCanceledOnTouchOutside(false);
 

@@ -81,16 +81,16 @@ public class CountdownAddDialogFragment extends BottomSheetDialogFragment {
         builder.setType(new boolean[]{true, true, true, false, false, false});
         builder.setCancelText(getString(2131886259));
         builder.setSubmitText(getString(2131886359));
-        builder.setGravity(Gravity.CENTER);
-        builder.isDialog(true);
-        builder.addOnCancelClickListener(new DismissListener(3));
+        builder.setContentGravity(Gravity.CENTER);
+        builder.setDialogMode();
+        builder.setOnDismissListener(new DismissListener(3));
         builder.setItemVisibleCount(5);
         builder.setLineSpacingMultiplier(2.0f);
         builder.isAlphaGradient(true);
 
         TimePickerView controller = builder.build();
         this.dialogHelper = controller;
-        Dialog pickerWindow = controller.getDialog();
+        Dialog pickerWindow = controller.dialog;
         // The picker closes only through its own buttons, not by a touch outside it.
         pickerWindow.setCanceledOnTouchOutside(false);
 

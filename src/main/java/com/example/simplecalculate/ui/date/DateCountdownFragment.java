@@ -146,9 +146,9 @@ public class DateCountdownFragment extends Fragment {
         builder.setSubmitText(getString(R.string.select_date_tip));
         builder.setCancelColor(themeColor);
         builder.setSubmitColor(themeColor);
-        builder.setGravity(Gravity.CENTER);
-        builder.isDialog(true);
-        builder.addOnCancelClickListener(
+        builder.setContentGravity(Gravity.CENTER);
+        builder.setDialogMode();
+        builder.setOnDismissListener(
                 new DismissListener(
                         4
                 )
@@ -158,7 +158,7 @@ public class DateCountdownFragment extends Fragment {
         builder.isAlphaGradient(true);
 
         dialogHolder = builder.build();
-        Dialog dialog = dialogHolder.getDialog();
+        Dialog dialog = dialogHolder.dialog;
         // 禁用点击背景关闭对话框
         dialog.setCanceledOnTouchOutside(false);
         // The sheet is half the screen height, truncated to int; for example, 2401 px gives 1200.

@@ -90,16 +90,16 @@ public class DateEditDialog extends BottomSheetDialogFragment {
         builder.setSubmitText(getString(R.string.confirm));
         builder.setCancelText(getString(R.string.cancel));
         builder.setTextColorCenter(ContextCompat.getColor(requireContext(), R.color.grayColorButton));
-        builder.setGravity(16);
-        builder.isDialog(true);
+        builder.setContentGravity(16);
+        builder.setDialogMode();
         // 添加取消监听
-        builder.addOnCancelClickListener(new DismissListener(5));
+        builder.setOnDismissListener(new DismissListener(5));
         builder.setTimeSelectChangeListener(new MultiHandler(this, 7, value));
         builder.setItemVisibleCount(5);
         builder.setLineSpacingMultiplier(2.0f);
         builder.isAlphaGradient(true);
         pickerDialog = builder.build();
-        Dialog pickerDialogDialog = pickerDialog.getDialog();
+        Dialog pickerDialogDialog = pickerDialog.dialog;
         pickerDialogDialog.setCanceledOnTouchOutside(false);
         // The picker spans the full width and half the screen height. The window itself is pinned
         // to the bottom.

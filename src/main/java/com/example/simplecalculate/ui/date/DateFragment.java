@@ -312,15 +312,15 @@ public class DateFragment extends BaseCalcFragment {
         builder.setCancelText(getString(R.string.cancel));
         builder.setSubmitColor(accentColor);
         builder.setCancelColor(accentColor);
-        builder.setGravity(17);
+        builder.setContentGravity(17);
         builder.setTimeSelectChangeListener(new MultiListener(13, value));
         builder.setTextColorCenter(ContextCompat.getColor(requireContext(), R.color.grayColorButton));
-        builder.isDialog(true);
+        builder.setDialogMode();
         builder.setItemVisibleCount(5);
         builder.setLineSpacingMultiplier(2.0f);
         builder.isAlphaGradient(true);
         presenter = builder.build();
-        Dialog dialog = presenter.getDialog();
+        Dialog dialog = presenter.dialog;
         // 对话框基本显示参数配置
         dialog.setCanceledOnTouchOutside(false);
         // The picker spans the full width and half the screen height, anchored at the bottom. On a

@@ -364,15 +364,15 @@ public class SpeedCalFragment extends BaseCalcFragment {
         timePicker.setSubmitText(getString(2131886359));
         timePicker.setCancelColor(accentColor2);
         timePicker.setSubmitColor(accentColor2);
-        timePicker.setGravity(Gravity.CENTER);
-        timePicker.isDialog(true);
-        timePicker.addOnCancelClickListener(new DismissListener(6));
+        timePicker.setContentGravity(Gravity.CENTER);
+        timePicker.setDialogMode();
+        timePicker.setOnDismissListener(new DismissListener(6));
         timePicker.setItemVisibleCount(5);
         timePicker.setLineSpacingMultiplier(2.0f);
         timePicker.isAlphaGradient(true);
 
         pickerDialog = timePicker.build();
-        Dialog dialog = pickerDialog.getDialog();
+        Dialog dialog = pickerDialog.dialog;
         // Outside touches do not dismiss the time picker.
         dialog.setCanceledOnTouchOutside(false);
 

@@ -60,7 +60,7 @@ public class SpeedCalFragmentTest {
         half.set(Calendar.MINUTE, 30);
         half.set(Calendar.SECOND, 0);
         fragment.pickerDialog.setDate(half);
-        fragment.pickerDialog.getDialog().findViewById(R.id.yes).performClick();
+        fragment.pickerDialog.dialog.findViewById(R.id.yes).performClick();
         idle();
         assertEquals("20.00 km/h", speed.getText().toString());
 
