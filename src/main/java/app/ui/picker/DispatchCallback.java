@@ -105,15 +105,15 @@ public final class DispatchCallback implements OnItemSelectedListener, ViewModel
 
     public static DispatchCallback createFavoriteCallback(Context context) {
         //双重检查加锁，创建数据库单例
-        if (FavoriteHistoryDataBase.INSTANCE == null) {
+        if (FavoriteHistoryDataBase.instance == null) {
             synchronized (FavoriteHistoryDataBase.class) {
-                if (FavoriteHistoryDataBase.INSTANCE == null) {
-                    FavoriteHistoryDataBase.INSTANCE = Room.databaseBuilder(context.getApplicationContext(),
+                if (FavoriteHistoryDataBase.instance == null) {
+                    FavoriteHistoryDataBase.instance = Room.databaseBuilder(context.getApplicationContext(),
                             FavoriteHistoryDataBase.class, "favorite_history.bd").build();
                 }
             }
         }
-        FavoriteHistoryRepository favoriteRepository = new FavoriteHistoryRepository(FavoriteHistoryDataBase.INSTANCE.getFavoriteHistoryDao());
+        FavoriteHistoryRepository favoriteRepository = new FavoriteHistoryRepository(FavoriteHistoryDataBase.instance.getFavoriteHistoryDao());
 
         // Kind 2 makes this object the FavoriteViewModel factory; both create methods serve it
         // from their default branch.

@@ -32,7 +32,7 @@ public class FavoriteHistoryFragmentTest {
 
     @Before
     public void freshDatabase() {
-        FavoriteHistoryDataBase.INSTANCE = null;
+        FavoriteHistoryDataBase.instance = null;
     }
 
     @Test
@@ -42,7 +42,7 @@ public class FavoriteHistoryFragmentTest {
         data.setExpressionResult("1+2\n=3");
         data.setDateTime("2024-05-01T10:00:00.000");
         Executors.newSingleThreadExecutor().submit(new DaoCallable(
-                FavoriteHistoryDataBase.INSTANCE.getFavoriteHistoryDao(), 2, new FavoriteHistoryData[]{data})).get();
+                FavoriteHistoryDataBase.instance.getFavoriteHistoryDao(), 2, new FavoriteHistoryData[]{data})).get();
 
         HistoryActivity activity = HistoryFragmentTest.start();
         activity.findViewById(R.id.btn_fav_all).performClick();

@@ -35,7 +35,7 @@ public class HistoryFragmentTest {
 
     @Before
     public void freshDatabase() {
-        FavoriteHistoryDataBase.INSTANCE = null;
+        FavoriteHistoryDataBase.instance = null;
     }
 
     public static void save(String display, String result) {
@@ -98,7 +98,7 @@ public class HistoryFragmentTest {
         settle();
                 assertEquals(activity.getString(R.string.saveSuccess), ShadowToast.getTextOfLatestToast());
         String[] stored = Executors.newSingleThreadExecutor().submit(() -> {
-            try (Cursor c = FavoriteHistoryDataBase.INSTANCE.query("SELECT expressionResult, displayExpression FROM favorite_history_data", null)) {
+            try (Cursor c = FavoriteHistoryDataBase.instance.query("SELECT expressionResult, displayExpression FROM favorite_history_data", null)) {
                 c.moveToFirst();
                 return new String[]{c.getString(0), c.getString(1), String.valueOf(c.getCount())};
             }

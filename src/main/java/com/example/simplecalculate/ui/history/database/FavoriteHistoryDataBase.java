@@ -11,7 +11,7 @@ import historydao.FavoriteHistoryDao;
 public abstract class FavoriteHistoryDataBase extends RoomDatabase {
 
     // 单例
-    public static volatile FavoriteHistoryDataBase INSTANCE ;
+    public static volatile FavoriteHistoryDataBase instance ;
 
     /**
      * Gets the data access object for the favorite history records.
