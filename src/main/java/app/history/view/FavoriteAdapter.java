@@ -76,7 +76,7 @@ public final class FavoriteAdapter extends PagingDataAdapter<Object, RecyclerVie
     public final RecyclerView.ViewHolder onCreateViewHolder(ViewGroup recyclerView, int viewType) {
         // Views are looked up once here and cached on the holder, so binding never calls
         // findViewById.
-        View inflateItemView = EnumNameUtils.inflateItemView((RecyclerView) recyclerView, 2131493022, (RecyclerView) recyclerView, false);
+        View inflateItemView = EnumNameUtils.inflateItemView(recyclerView, 2131493022, recyclerView, false);
         FavoriteViewHolder favoriteViewHolder = new FavoriteViewHolder(inflateItemView);
 
         favoriteViewHolder.describeView = inflateItemView.findViewById(2131296986);

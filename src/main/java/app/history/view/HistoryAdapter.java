@@ -163,7 +163,7 @@ public final class HistoryAdapter extends RecyclerView.Adapter<RecyclerView.View
 
     @Override
     public final RecyclerView.ViewHolder onCreateViewHolder(ViewGroup viewGroup, int viewType) {
-        View inflate = EnumNameUtils.inflateItemView((RecyclerView) viewGroup, 2131493149, (RecyclerView) viewGroup, false);
+        View inflate = EnumNameUtils.inflateItemView(viewGroup, 2131493149, viewGroup, false);
         HistoryViewHolder holder = new HistoryViewHolder(inflate);
 
         // Row click and long press go on this inner view and are set once per holder, not per

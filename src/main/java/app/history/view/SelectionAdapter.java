@@ -122,9 +122,7 @@ public final class SelectionAdapter extends RecyclerView.Adapter {
     }
 
     @Override
-    public final RecyclerView.ViewHolder onCreateViewHolder(ViewGroup parent, int viewType) {
-        // RecyclerView passes itself as the parent.
-        RecyclerView viewGroup = (RecyclerView) parent;
+    public final RecyclerView.ViewHolder onCreateViewHolder(ViewGroup viewGroup, int viewType) {
         // viewType is ignored; the layout depends only on the adapter mode.
         switch (type) {
             case 0:

@@ -78,7 +78,7 @@ public final class CountdownAdapter
 
     @Override
     public final RecyclerView.ViewHolder onCreateViewHolder(ViewGroup parent, int viewType) {
-        View view = EnumNameUtils.inflateItemView((RecyclerView) parent, 2131493015, (RecyclerView) parent, false);
+        View view = EnumNameUtils.inflateItemView(parent, 2131493015, parent, false);
         CountdownTitleViewHolder holder = new CountdownTitleViewHolder(view);
         
         holder.titleText = (TextView) view.findViewById(2131297214);

@@ -153,7 +153,7 @@ public final class CountdownListAdapter
      */
     @Override
     public final RecyclerView.ViewHolder onCreateViewHolder(ViewGroup parent, int viewType) {
-        View itemView = EnumNameUtils.inflateItemView((RecyclerView) parent, 2131493014, (RecyclerView) parent, false);
+        View itemView = EnumNameUtils.inflateItemView(parent, 2131493014, parent, false);
 
         SwipeCountdownViewHolder holder = new SwipeCountdownViewHolder(itemView);
         holder.titleText = itemView.findViewById(2131296775);

@@ -41,7 +41,7 @@ public final class DateAdapter extends PagingDataAdapter<DateData, RecyclerView.
      */
     @Override
     public RecyclerView.ViewHolder onCreateViewHolder(ViewGroup parent, int viewType) {
-        View view = EnumNameUtils.inflateItemView((RecyclerView) parent, R.layout.countdownitem, (RecyclerView) parent, false);
+        View view = EnumNameUtils.inflateItemView(parent, R.layout.countdownitem, parent, false);
 
         // Views are looked up once per holder, so each bind only sets values on the cached fields.
         CountdownCardViewHolder holder = new CountdownCardViewHolder(view);
