@@ -105,7 +105,8 @@ public final class FavoriteDialogHandler implements FavoriteItemListener {
                 }
                 break;
             default:
-                Timber.d("执行点击编辑事件");
+                Object[] objArr = new Object[0];
+                Timber.d("执行点击编辑事件", objArr);
 
                 // Describe editor. Cancel goes through ClickHandler; confirm goes through
                 // DescribeEditClickListener.

@@ -31,8 +31,9 @@ public final class HistoryClickListener implements View.OnClickListener {
                 HistoryItemListener deleteListener = adapter.onDeleteClick;
                 ((HistoryItemClickHandler) deleteListener).onItemClick(v, holder.getAdapterPosition());
                 holder.swipeLayout.quickClose();
+                Object[] var4 = new Object[0];
                 // Only the delete click is logged.
-                Timber.d("点击历史记录删掉按钮");
+                Timber.d("点击历史记录删掉按钮", var4);
                 break;
             case 1:
                 HistoryItemListener editListener = adapter.onEditClick;

@@ -83,7 +83,8 @@ final public class DateEventHandler implements OnApplyWindowInsetsListener, Date
             default:
                 countdownHomeFragment.getClass();
                 if (result != null) {
-                    Timber.d("查询系统自带默认倒计时，成功");
+                    Object[] objArr = new Object[0];
+                    Timber.d("查询系统自带默认倒计时，成功", objArr);
                     countdownHomeFragment.labelAdapter.submitData(countdownHomeFragment.getLifecycle(), result);
                     return;
                 }

@@ -33,14 +33,17 @@ final public class DateUpdateCallback implements CompletableObserver {
      * Failures are only logged and printed; the list is left unchanged.
      */
     public final void onError(Throwable th) {
+        Object[] objArr;
         int i = mode;
         switch (i) {
             case 0:
-                Timber.e("倒计时日期数据修改失败");
+                objArr = new Object[0];
+                Timber.e("倒计时日期数据修改失败", objArr);
                 th.printStackTrace();
                 return;
             default:
-                Timber.e("收藏历史数据修改失败");
+                objArr = new Object[0];
+                Timber.e("收藏历史数据修改失败", objArr);
                 th.printStackTrace();
                 return;
         }
