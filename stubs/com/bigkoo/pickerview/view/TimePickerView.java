@@ -1,6 +1,6 @@
 // Stand-in for Android-PickerView's TimePickerView (com.bigkoo.pickerview.view), which no registry serves:
 // a dialog with the wheels of WheelTime, in the caller's custom layout or in a built-in one with cancel,
-// title and submit; returnData hands the wheels' date to the OnTimeSelectListener.
+// title and submit; confirm hands the wheels' date to the OnTimeSelectListener.
 package com.bigkoo.pickerview.view;
 
 import android.app.Dialog;
@@ -28,9 +28,8 @@ public class TimePickerView {
     public PickerOptions mPickerOptions;
     public WheelTime wheelTime;
     private final ViewGroup contentContainer;
-    private final Dialog mDialog;
+    public final Dialog dialog;
     private TextView tvTitle;
-    private View clickView;
 
     public TimePickerView(PickerOptions options) {
         mPickerOptions = options;
@@ -52,19 +51,19 @@ public class TimePickerView {
             wheels = builtInLayout(context, options);
         }
         wheelTime = new WheelTime(wheels, options);
-        wheelTime.mSelectChangeCallback = () -> {
+        wheelTime.callback = () -> {
             if (mPickerOptions.timeSelectChangeListener != null) {
                 try {
-                    mPickerOptions.timeSelectChangeListener.onTimeSelectChanged(WheelTime.dateFormat.parse(wheelTime.getTime()));
+                    mPickerOptions.timeSelectChangeListener.onDateSelected(WheelTime.dateFormat.parse(wheelTime.getDateText()));
                 } catch (ParseException e) {
                     e.printStackTrace();
                 }
             }
         };
-        mDialog = new Dialog(context);
-        mDialog.requestWindowFeature(Window.FEATURE_NO_TITLE);
-        mDialog.setContentView(dialogView);
-        Window window = mDialog.getWindow();
+        dialog = new Dialog(context);
+        dialog.requestWindowFeature(Window.FEATURE_NO_TITLE);
+        dialog.setContentView(dialogView);
+        Window window = dialog.getWindow();
         if (window != null) {
             window.setBackgroundDrawable(new ColorDrawable(Color.TRANSPARENT));
             window.setLayout(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.WRAP_CONTENT);
@@ -95,7 +94,7 @@ public class TimePickerView {
         submit.setText(options.textContentConfirm);
         submit.setTextColor(options.textColorConfirm);
         submit.setOnClickListener(v -> {
-            returnData();
+            confirm();
             dismiss();
         });
         bar.addView(cancel);
@@ -118,18 +117,17 @@ public class TimePickerView {
         }
     }
 
-    /** Shows the picker; v is handed back to the OnTimeSelectListener. */
+    /** Shows the picker; v is the view that opened it. */
     public void show(View v) {
-        clickView = v;
-        mDialog.show();
+        dialog.show();
     }
 
     /** Hands the wheels' date to the OnTimeSelectListener. */
-    public void returnData() {
+    public void confirm() {
         if (mPickerOptions.timeSelectListener != null) {
             try {
-                Date date = WheelTime.dateFormat.parse(wheelTime.getTime());
-                mPickerOptions.timeSelectListener.onTimeSelect(date, clickView);
+                Date date = WheelTime.dateFormat.parse(wheelTime.getDateText());
+                mPickerOptions.timeSelectListener.onDateTimeSelected(date);
             } catch (ParseException e) {
                 e.printStackTrace();
             }
@@ -137,11 +135,7 @@ public class TimePickerView {
     }
 
     public void dismiss() {
-        mDialog.dismiss();
-    }
-
-    public Dialog getDialog() {
-        return mDialog;
+        dialog.dismiss();
     }
 
     /** The view that holds the picker's layout inside the dialog. */

@@ -49,7 +49,7 @@ public final class CountdownListAdapter
         // A null item keeps the row's previous content, but the blur below is still applied.
         if(dateData != null) {
             // 在此处更新倒计时等信息
-            ThemeColors.updateCountdown(dateData);
+            ThemeColors.refreshDerived(dateData);
 
             viewHolder.titleText.setText(dateData.getCountdownName());
             // Read only after refreshCountdown has run on the item.
@@ -153,7 +153,7 @@ public final class CountdownListAdapter
      */
     @Override
     public final RecyclerView.ViewHolder onCreateViewHolder(ViewGroup parent, int viewType) {
-        View itemView = EnumNameUtils.inflateItemView((RecyclerView) parent, 2131493014, (RecyclerView) parent, false);
+        View itemView = EnumNameUtils.inflateItemView(parent, 2131493014, parent, false);
 
         SwipeCountdownViewHolder holder = new SwipeCountdownViewHolder(itemView);
         holder.titleText = itemView.findViewById(2131296775);

@@ -32,7 +32,7 @@ import com.bigkoo.pickerview.view.TimePickerView;
 import com.example.simplecalculate.R;
 import com.example.simplecalculate.data.CodeConfig;
 import com.example.simplecalculate.ui.account.InsetsPaddingListener2;
-import com.example.simplecalculate.ui.account.PickerChangeListener;
+import com.example.simplecalculate.ui.account.DateSelectListener;
 
 import eightbitlab.com.blurview.BlurView;
 
@@ -66,7 +66,7 @@ public class DateFragment extends BaseCalcFragment {
     public static final int DEFAULT_INDEX = 0;
     public Button startButton;
     public Button endButton;
-    public TimePickerView pickerDialog;
+    public TimePickerView presenter;
     public Calendar calendar;
     public int themeType;
     public int customColor;
@@ -305,22 +305,22 @@ public class DateFragment extends BaseCalcFragment {
         // below.
         TextView[] value = new TextView[1];
         TimePickerBuilder builder = new TimePickerBuilder(requireContext(), new MultiListener(12, this));
-        builder.setTimeSelectChangeListener(new PickerChangeListener(4));
+        builder.setTimeSelectChangeListener(new DateSelectListener(4));
         builder.setLayoutRes(R.layout.picker_date, new PreferenceStore(this, value, 29));
         builder.setType((new boolean[]{true, true, true, false, false, false}));
         builder.setSubmitText(getString(R.string.confirm));
         builder.setCancelText(getString(R.string.cancel));
         builder.setSubmitColor(accentColor);
         builder.setCancelColor(accentColor);
-        builder.setGravity(17);
+        builder.setContentGravity(17);
         builder.setTimeSelectChangeListener(new MultiListener(13, value));
         builder.setTextColorCenter(ContextCompat.getColor(requireContext(), R.color.grayColorButton));
-        builder.isDialog(true);
+        builder.setDialogMode();
         builder.setItemVisibleCount(5);
         builder.setLineSpacingMultiplier(2.0f);
         builder.isAlphaGradient(true);
-        pickerDialog = builder.build();
-        Dialog dialog = pickerDialog.getDialog();
+        presenter = builder.build();
+        Dialog dialog = presenter.dialog;
         // 对话框基本显示参数配置
         dialog.setCanceledOnTouchOutside(false);
         // The picker spans the full width and half the screen height, anchored at the bottom. On a
@@ -328,9 +328,9 @@ public class DateFragment extends BaseCalcFragment {
         FrameLayout.LayoutParams params = new FrameLayout.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, (int) ((AppUtils.getScreenHeight(requireContext())) * 0.50), Gravity.BOTTOM);
         params.leftMargin = 0;
         params.rightMargin = 0;
-        pickerDialog.getDialogContainerLayout().setLayoutParams(params);
+        presenter.getDialogContainerLayout().setLayoutParams(params);
         // 风格设计
-        pickerDialog.getDialogContainerLayout().setBackground(ContextCompat.getDrawable(requireContext(), R.drawable.bg_top_big));
+        presenter.getDialogContainerLayout().setBackground(ContextCompat.getDrawable(requireContext(), R.drawable.bg_top_big));
         Window dialogWindow = dialog.getWindow();
         if (dialogWindow != null) {
             dialogWindow.setWindowAnimations(R.style.PickerView);

@@ -13,7 +13,7 @@ import org.angmarch.views.OnSpinnerItemSelectedListener;
 import theme.ThemeColors;
 
 /**
- * Connects the date picker and the cycle spinner to a DateEditDialog's fields.
+ * Connects the date picker and the cycle spinner to a DateAddFragment's fields.
  */
 public final class DateSelectionListener implements OnTimeSelectListener, OnSpinnerItemSelectedListener {
     public final DateEditDialog fragment;
@@ -23,7 +23,7 @@ public final class DateSelectionListener implements OnTimeSelectListener, OnSpin
     }
 
     @Override
-    public final void onTimeSelect(Date date, View view) {
+    public final void onDateTimeSelected(Date date) {
         int defaultType = DateEditDialog.DEFAULT_TYPE;
         DateEditDialog fragment = this.fragment;
         Calendar calendar = Calendar.getInstance();
