@@ -24,6 +24,6 @@ public final class SwipeActionClickListener implements View.OnClickListener {
     @Override
     public void onClick(View v) {
         ((OnItemClickListener) (action == 0 ? adapter.tagC : adapter.tagB)).onItemClick(v, position);
-        holder.swipeLayout.quickClose();
+        holder.swipeLayout.b();
     }
 }

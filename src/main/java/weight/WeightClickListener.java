@@ -11,7 +11,7 @@ import com.example.simplecalculate.ui.weight.WeightChartFragment;
  */
 public final class WeightClickListener implements View.OnClickListener {
     /**
-     * kind 0 reads the selection from holder.tag and always calls swipeLayout.quickClose(). Other
+     * kind 0 reads the selection from holder.tag and always calls swipeLayout.b(). Other
      * kinds read holder.action, do nothing when it is null, and never close the swipe menu.
      */
     public final int kind;
@@ -42,7 +42,7 @@ public final class WeightClickListener implements View.OnClickListener {
                         WeightChartFragment.showEditDialog(chartSelection.fragment, position);
                         break;
                 }
-                this.fragmentRef.swipeLayout.quickClose();
+                this.fragmentRef.swipeLayout.b();
                 return;
             }
             default: {

@@ -43,7 +43,7 @@ public final class WeightLongClickListener implements View.OnLongClickListener {
                         break;
                 }
                 // In kind 0, swipeMenuLayout.b() runs after the dialog call.
-                this.fragmentRef.swipeLayout.quickClose();
+                this.fragmentRef.swipeLayout.b();
                 return true;
             }
             default: {

@@ -103,7 +103,7 @@ public class SwipeMenuLayout extends ViewGroup {
     }
 
     /** Hides the menu at once. */
-    public void quickClose() {
+    public void b() {
         scrollTo(0, 0);
     }
 }

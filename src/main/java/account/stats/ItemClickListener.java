@@ -25,11 +25,11 @@ public final class ItemClickListener implements View.OnClickListener {
         switch(this.type) {
             case 0:
                 ((OnItemClickListener) this.owner.tagB).onItemClick(v, this.position);
-                this.holder.swipeLayout.quickClose();
+                this.holder.swipeLayout.b();
                 return;
             default:
                 ((OnItemClickListener) this.owner.itemClickListener).onItemClick(v, this.position);
-                this.holder.swipeLayout.quickClose();
+                this.holder.swipeLayout.b();
                 return;
         }
     }

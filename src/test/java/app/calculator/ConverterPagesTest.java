@@ -22,14 +22,20 @@ import static org.robolectric.Shadows.shadowOf;
 
 @RunWith(RobolectricTestRunner.class)
 public class ConverterPagesTest {
-    private static final String[] NAMES = {"Area", "Speed", "Temp", "Length", "Memory", "Power", "Volume", "Money",
-            "Time", "Weight", "Heat", "Angle", "", "Resistance", "Pressure", "Density"};
+    /** Each page's CodeConfig unit fields, left then right. */
+    private static final String[] NAMES = {"areaLeftIndex areaRightIndex", "convertSpeedIndexL convertSpeedIndexR",
+            "convertTempIndexL convertTempIndexR", "lengthLeftIndex lengthRightIndex",
+            "convertMemoryIndexL convertMemoryIndexR", "powerLeftIndex powerRightIndex", "leftUnitIndex rightUnitIndex",
+            "moneyLeftIndex moneyRightIndex", "pager8LeftIndex pager8RightIndex", "indexLeft indexRight",
+            "heatLeftIndex heatRightIndex", "angleUnitLeft angleUnitRight", "",
+            "resistanceUnitLeft resistanceUnitRight", "pressureLeftIndex pressureRightIndex",
+            "densityLeftIndex densityRightIndex"};
 
     /** Stores the page's units, then opens ConvertActivity on that page. */
     static Fragment open(int page, int left, int right) throws Exception {
         if (!NAMES[page].isEmpty()) {
-            CodeConfig.class.getField("convert" + NAMES[page] + "IndexL").setInt(null, left);
-            CodeConfig.class.getField("convert" + NAMES[page] + "IndexR").setInt(null, right);
+            CodeConfig.class.getField(NAMES[page].split(" ")[0]).setInt(null, left);
+            CodeConfig.class.getField(NAMES[page].split(" ")[1]).setInt(null, right);
         }
         Intent intent = new Intent(RuntimeEnvironment.getApplication(), ConvertActivity.class).putExtra("currentPage", page);
         ConvertActivity activity = Robolectric.buildActivity(ConvertActivity.class, intent).setup().get();

@@ -34,11 +34,11 @@ public final class FavoriteClickListener implements View.OnClickListener {
         switch (i) {
             case 0:
                 ((FavoriteDialogHandler) adapter.editListener).showDialog(data, position);
-                holder.swipeLayout.quickClose();
+                holder.swipeLayout.b();
                 return;
             default:
                 ((FavoriteDialogHandler) adapter.deleteListener).showDialog(data, position);
-                holder.swipeLayout.quickClose();
+                holder.swipeLayout.b();
                 return;
         }
     }

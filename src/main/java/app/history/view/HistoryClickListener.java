@@ -30,7 +30,7 @@ public final class HistoryClickListener implements View.OnClickListener {
                 // The position is read from the holder at click time, not captured at bind time.
                 HistoryItemListener deleteListener = adapter.onDeleteClick;
                 ((HistoryItemClickHandler) deleteListener).onItemClick(v, holder.getAdapterPosition());
-                holder.swipeLayout.quickClose();
+                holder.swipeLayout.b();
                 Object[] var4 = new Object[0];
                 // Only the delete click is logged.
                 Timber.d("点击历史记录删掉按钮", var4);

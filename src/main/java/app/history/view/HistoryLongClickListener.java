@@ -26,7 +26,7 @@ public final class HistoryLongClickListener implements View.OnLongClickListener 
                 HistoryItemListener deleteListener = adapter.onDeleteClick;
                 int index = holder.getAdapterPosition();
                 ((HistoryItemClickHandler) deleteListener).onItemLongClick(index);
-                holder.swipeLayout.quickClose();
+                holder.swipeLayout.b();
                 // Returning true consumes the event, so no click follows the long press.
                 return true;
             default:

@@ -44,6 +44,8 @@ public class Start {
         server.LocalServer.startForApp(false); // the app's servers, unless the settings point elsewhere
         // The device's AndroidKeyStore, which the encrypted preferences need (stand-in in stubs/keystore).
         keystore.AndroidKeyStoreProvider.install();
+        // The manifest's start-up provider, which the device creates before any activity (WorkManager).
+        Robolectric.setupContentProvider(androidx.startup.InitializationProvider.class);
         String[] args = System.getProperty("start.args", "").trim().split("\\s+");
         int first = 0;
         String name = "MainActivity";

@@ -37,11 +37,11 @@ public final class CountdownClickListener
         switch (mode) {
             case 0:
                 ((DateDialogLauncher) adapter.primaryListener).showDateDialog(position, data);
-                holder.swipeMenu.quickClose();
+                holder.swipeMenu.b();
                 return;
             default:
                 ((DateDialogLauncher) adapter.secondaryListener).showDateDialog(position, data);
-                holder.swipeMenu.quickClose();
+                holder.swipeMenu.b();
                 return;
         }
     }

@@ -299,7 +299,7 @@ public class AccountBookTest {
 
         filter.recyclerView.getChildAt(0).findViewById(R.id.swipe_delete).performClick();
         ShadowLooper.idleMainLooper();
-        ShadowDialog.getLatestDialog().findViewById(R.id.btn_ok).performClick();
+        ShadowDialog.getLatestDialog().findViewById(R.id.btn_cancel).performClick();
         waitFor(() -> rows(activity).size() == 1 && filter.items.size() == 1);
     }
 
