@@ -5,7 +5,7 @@ import android.graphics.Color;
 import android.os.Build;
 import android.util.TypedValue;
 import android.view.ViewGroup;
-import android.widget.Button;
+import android.widget.TextView;
 
 import com.example.simplecalculate.R;
 import com.example.simplecalculate.data.Account;
@@ -65,8 +65,8 @@ public final class ThemeColors {
     }
 
     /** Large keys get the size in sp, the others three quarters of it. */
-    public static void applyFontSize(int size, boolean large, Button... buttons) {
-        for (Button button : buttons) {
+    public static void applyFontSize(int size, boolean large, TextView... buttons) {
+        for (TextView button : buttons) {
             if (button != null) {
                 button.setTextSize(TypedValue.COMPLEX_UNIT_SP, large ? size : size * 0.75f);
             }

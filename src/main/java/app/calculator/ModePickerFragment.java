@@ -75,7 +75,7 @@ public class ModePickerFragment extends Fragment {
         statusText = view.findViewById(R.id.fgmt1TbxTx);
         recyclerView.setNestedScrollingEnabled(false);
         // 初始化水平方向的选取器布局
-        PickerLayoutManager pickerLayoutManager = new PickerLayoutManager(requireContext(), RecyclerView.HORIZONTAL);
+        PickerLayoutManager pickerLayoutManager = new PickerLayoutManager(RecyclerView.HORIZONTAL);
         pickerLayoutManager.falloffRange = 0.90f;
         pickerLayoutManager.fadeEnabled = true;
         pickerLayoutManager.shrinkAmount = 0.15f;

@@ -1,6 +1,5 @@
 package com.example.simplecalculate.widget;
 
-import android.content.Context;
 import android.view.View;
 
 import androidx.recyclerview.widget.LinearLayoutManager;
@@ -14,8 +13,9 @@ public class PickerLayoutManager extends LinearLayoutManager {
 
     public boolean fadeEnabled;
 
-    public PickerLayoutManager(Context context, int orientation) {
-        super(context, orientation, false);
+    public PickerLayoutManager(int orientation) {
+        // LinearLayoutManager does not use the context.
+        super(null, orientation, false);
     }
 
     @Override

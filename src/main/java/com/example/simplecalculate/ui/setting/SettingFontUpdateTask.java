@@ -41,7 +41,7 @@ public final class SettingFontUpdateTask implements Runnable {
     @Override
     public final void run() {
         // The array follows constructor order, and applyFontSize gets all eleven buttons at once.
-        Button[] buttons = {fontButton1, fontButton2, fontButton3, fontButton4, fontButton5, fontButton6,
+        TextView[] buttons = {fontButton1, fontButton2, fontButton3, fontButton4, fontButton5, fontButton6,
                 fontButton7, fontButton8, fontButton9, fontButton10, fontButton11};
         // Throws IllegalStateException if the fragment is detached before the task runs, so the
         // size is not applied.
