@@ -37,7 +37,7 @@ public class ConverterPagesTest {
             CodeConfig.class.getField(NAMES[page].split(" ")[0]).setInt(null, left);
             CodeConfig.class.getField(NAMES[page].split(" ")[1]).setInt(null, right);
         }
-        Intent intent = new Intent(RuntimeEnvironment.getApplication(), ConvertActivity.class).putExtra("currentPage", page);
+        Intent intent = new Intent(RuntimeEnvironment.getApplication(), ConvertActivity.class).putExtra("currentPage", String.valueOf(page));
         ConvertActivity activity = Robolectric.buildActivity(ConvertActivity.class, intent).setup().get();
         shadowOf(Looper.getMainLooper()).idle();
         return activity.getSupportFragmentManager().findFragmentByTag("f" + page);

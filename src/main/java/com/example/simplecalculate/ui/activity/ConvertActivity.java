@@ -18,7 +18,7 @@ import java.util.Arrays;
 
 /**
  * The unit converters: a tab strip over the converter pages (TabPagerAdapter kind 1), one tab per
- * CalFun id 0..15. It opens on the tab of the int extra "currentPage" (a CalFun id).
+ * CalFun id 0..15. It opens on the tab of the extra "currentPage" (a CalFun id as text).
  */
 public class ConvertActivity extends AppCompatActivity {
 
@@ -37,6 +37,8 @@ public class ConvertActivity extends AppCompatActivity {
         viewPager.setAdapter(new TabPagerAdapter(getSupportFragmentManager(), getLifecycle(), 1));
         converterTabs = findViewById(R.id.converter_tabs);
         converterTabs.setViewPager(viewPager, new ArrayList<>(Arrays.asList(getResources().getStringArray(R.array.converter_titles))));
-        viewPager.setCurrentItem(getIntent().getIntExtra("currentPage", DEFAULT_INDEX), false);
+        // The menu hands the CalFun id on as text, as it does all its extras.
+        String page = getIntent().getStringExtra("currentPage");
+        viewPager.setCurrentItem(page == null ? DEFAULT_INDEX : Integer.parseInt(page), false);
     }
 }

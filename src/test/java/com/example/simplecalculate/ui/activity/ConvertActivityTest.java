@@ -23,7 +23,7 @@ import static org.robolectric.Shadows.shadowOf;
 public class ConvertActivityTest {
 
     private static ConvertActivity open(int page) {
-        Intent intent = new Intent(RuntimeEnvironment.getApplication(), ConvertActivity.class).putExtra("currentPage", page);
+        Intent intent = new Intent(RuntimeEnvironment.getApplication(), ConvertActivity.class).putExtra("currentPage", String.valueOf(page));
         ConvertActivity activity = Robolectric.buildActivity(ConvertActivity.class, intent).setup().get();
         shadowOf(Looper.getMainLooper()).idle();
         return activity;

@@ -32,7 +32,7 @@ public class DataSelectDialogTest {
     public void pickedUnitReachesTheLengthPage() {
         CodeConfig.lengthLeftIndex = 5;
         CodeConfig.lengthRightIndex = 6;
-        Intent open = new Intent(RuntimeEnvironment.getApplication(), ConvertActivity.class).putExtra("currentPage", 3);
+        Intent open = new Intent(RuntimeEnvironment.getApplication(), ConvertActivity.class).putExtra("currentPage", "3");
         ActivityController<ConvertActivity> host = Robolectric.buildActivity(ConvertActivity.class, open).setup();
         shadowOf(Looper.getMainLooper()).idle();
         View page = host.get().getSupportFragmentManager().findFragmentByTag("f3").requireView();
