@@ -54,6 +54,7 @@ public class Start {
             first = 1;
         }
         launch(new Intent().setClassName(RuntimeEnvironment.getApplication(), activityClass(name)));
+        follow(top());
         for (int i = first; i < args.length; i++) {
             if (!args[i].isEmpty()) {
                 step(args[i]);
@@ -109,14 +110,20 @@ public class Start {
             default: throw new IllegalArgumentException("unknown step " + step);
         }
         ShadowLooper.idleMainLooper();
+        follow(activity);
+        while (stack.size() > 1 && top().isFinishing()) {
+            stack.pop().pause().stop().destroy();
+            stack.peek().resume();
+        }
+    }
+
+    /** Opens the activity that the given one started, as the phone would show it on top. */
+    private void follow(Activity activity) throws Exception {
         Intent next = shadowOf(activity).getNextStartedActivity();
         if (next != null && next.getComponent() != null
                 && next.getComponent().getPackageName().equals(activity.getPackageName())) {
             launch(next);
-        }
-        while (stack.size() > 1 && top().isFinishing()) {
-            stack.pop().pause().stop().destroy();
-            stack.peek().resume();
+            follow(top());
         }
     }
 
