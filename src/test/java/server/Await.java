@@ -9,14 +9,18 @@ public final class Await {
     private Await() {
     }
 
-    public static void until(BooleanSupplier condition) throws InterruptedException {
+    public static void until(BooleanSupplier condition) {
         long end = System.currentTimeMillis() + 10_000;
         while (!condition.getAsBoolean()) {
             if (System.currentTimeMillis() > end) {
                 throw new AssertionError("timed out");
             }
             ShadowLooper.idleMainLooper();
-            Thread.sleep(10);
+            try {
+                Thread.sleep(10);
+            } catch (InterruptedException e) {
+                throw new AssertionError(e);
+            }
         }
     }
 }

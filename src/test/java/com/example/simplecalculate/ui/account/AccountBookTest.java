@@ -30,8 +30,9 @@ import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowLooper;
 
+import server.Await;
+
 import java.util.List;
-import java.util.function.BooleanSupplier;
 
 import keystore.AndroidKeyStoreProvider;
 
@@ -54,24 +55,6 @@ public class AccountBookTest {
         if (DataAccountDatabase.instance != null) {
             DataAccountDatabase.instance.close();
             DataAccountDatabase.instance = null;
-        }
-    }
-
-    static void waitFor(BooleanSupplier done) {
-        long end = System.currentTimeMillis() + 10000;
-        while (true) {
-            ShadowLooper.idleMainLooper();
-            if (done.getAsBoolean()) {
-                return;
-            }
-            if (System.currentTimeMillis() > end) {
-                throw new AssertionError("timed out");
-            }
-            try {
-                Thread.sleep(20);
-            } catch (InterruptedException e) {
-                throw new RuntimeException(e);
-            }
         }
     }
 
@@ -100,7 +83,7 @@ public class AccountBookTest {
     }
 
     static <T extends Fragment> T page(Fragment host, Class<T> type) {
-        waitFor(() -> host.getChildFragmentManager().getFragments().stream().anyMatch(type::isInstance));
+        Await.until(() -> host.getChildFragmentManager().getFragments().stream().anyMatch(type::isInstance));
         for (Fragment f : host.getChildFragmentManager().getFragments()) {
             if (type.isInstance(f)) {
                 return type.cast(f);
@@ -172,7 +155,7 @@ public class AccountBookTest {
     public void entrySheetSavesAnExpenseShownInTheList() {
         AccountsActivity activity = unlocked(Robolectric.buildActivity(AccountsActivity.class));
         add(activity, "-12.5", "lunch");
-        waitFor(() -> rows(activity).size() == 1);
+        Await.until(() -> rows(activity).size() == 1);
         Account saved = rows(activity).get(0);
         assertEquals(1250, saved.money);
         assertTrue(saved.isEntry);
@@ -182,26 +165,26 @@ public class AccountBookTest {
         ExpenseFragment expense = (ExpenseFragment) current(activity);
         expense.viewPager.setCurrentItem(1, false);
         AccountListFragment list = page(expense, AccountListFragment.class);
-        waitFor(() -> list.adapter != null && list.adapter.getItemCount() == 1);
+        Await.until(() -> list.adapter != null && list.adapter.getItemCount() == 1);
     }
 
     @Test
     public void incomeRowIsDeletedAfterConfirming() {
         AccountsActivity activity = unlocked(Robolectric.buildActivity(AccountsActivity.class));
         add(activity, "30", "salary");
-        waitFor(() -> rows(activity).size() == 1);
+        Await.until(() -> rows(activity).size() == 1);
         assertFalse(rows(activity).get(0).isEntry);
         activity.findViewById(R.id.btn_page2).performClick();
         ShadowLooper.idleMainLooper();
         IncomeFragment income = (IncomeFragment) current(activity);
         income.viewPager.setCurrentItem(1, false);
         AccountListFragment3 list = page(income, AccountListFragment3.class);
-        waitFor(() -> list.adapter.getItemCount() == 1 && list.recyclerView.getChildCount() == 1);
+        Await.until(() -> list.adapter.getItemCount() == 1 && list.recyclerView.getChildCount() == 1);
 
         list.recyclerView.getChildAt(0).findViewById(R.id.bill_content).performLongClick();
         ShadowLooper.idleMainLooper();
         ShadowDialog.getLatestDialog().findViewById(R.id.alert_ok_btn).performClick();
-        waitFor(() -> rows(activity).isEmpty() && list.adapter.getItemCount() == 0);
+        Await.until(() -> rows(activity).isEmpty() && list.adapter.getItemCount() == 0);
     }
 
     @Test
@@ -211,7 +194,7 @@ public class AccountBookTest {
         ExpenseFragment expense = (ExpenseFragment) current(activity);
         expense.viewPager.setCurrentItem(1, false);
         AccountListFragment list = page(expense, AccountListFragment.class);
-        waitFor(() -> list.recyclerView.getChildCount() == 1);
+        Await.until(() -> list.recyclerView.getChildCount() == 1);
         list.recyclerView.getChildAt(0).findViewById(R.id.swipe_menu).performClick();
         ShadowLooper.idleMainLooper();
         DetailFragment detail = (DetailFragment) current(activity);
@@ -221,7 +204,7 @@ public class AccountBookTest {
         java.util.Date picked = new java.text.SimpleDateFormat("yyyy-MM-dd HH:mm").parse("2023-02-03 04:05");
         detail.datePickerDialog.mPickerOptions.timeSelectListener.onDateTimeSelected(picked);
         detail.requireView().findViewById(R.id.button_save).performClick();
-        waitFor(() -> rows(activity).get(0).money == 2025);
+        Await.until(() -> rows(activity).get(0).money == 2025);
         String time = (String) waitResult(() -> {
             try (Cursor c = new AccountDaoProvider(activity).dao.database.query("SELECT String_time FROM dataAccount", null)) {
                 c.moveToFirst();
@@ -237,11 +220,11 @@ public class AccountBookTest {
         add(activity, "-10", "a", 0, 0);
         add(activity, "-5", "b", 0, 1);
         add(activity, "-2", "c", 1, 0);
-        waitFor(() -> rows(activity).size() == 3);
+        Await.until(() -> rows(activity).size() == 3);
         assertEquals("111", rows(activity).get(2).typeDetail);
         AccountListFragment2 stats = page(current(activity), AccountListFragment2.class);
         TextView total = stats.requireView().findViewById(R.id.tv_balance_total);
-        waitFor(() -> stats.summary.entries != null && stats.summary.entries.size() == 1 && stats.summary.firstTotal == 1500
+        Await.until(() -> stats.summary.entries != null && stats.summary.entries.size() == 1 && stats.summary.firstTotal == 1500
                 && stats.summary.secondTotal == 200 && "-17".equals(total.getText().toString()));
         assertEquals(1700, ((atanInverseButton.MenuEntry) stats.summary.entries.get(0)).total);
     }
@@ -251,11 +234,11 @@ public class AccountBookTest {
         AccountsActivity activity = unlocked(Robolectric.buildActivity(AccountsActivity.class));
         add(activity, "30", "pay");
         add(activity, "-12", "food");
-        waitFor(() -> rows(activity).size() == 2);
+        Await.until(() -> rows(activity).size() == 2);
         activity.findViewById(R.id.btn_page1).performClick();
         ShadowLooper.idleMainLooper();
         SummaryFragment summary = (SummaryFragment) current(activity);
-        waitFor(() -> summary.accountAdapter.getItemCount() == 2 && summary.balanceMap.size() == 1
+        Await.until(() -> summary.accountAdapter.getItemCount() == 2 && summary.balanceMap.size() == 1
                 && "18.0".equals(summary.balanceText.getText().toString()));
         assertEquals(18f, (Float) summary.balanceMap.values().iterator().next(), 0.001);
     }
@@ -285,22 +268,22 @@ public class AccountBookTest {
         AccountsActivity activity = unlocked(Robolectric.buildActivity(AccountsActivity.class));
         add(activity, "-10", "a");
         add(activity, "-4", "b");
-        waitFor(() -> rows(activity).size() == 2);
+        Await.until(() -> rows(activity).size() == 2);
         AccountListFragment2 stats = page(current(activity), AccountListFragment2.class);
-        waitFor(() -> stats.recyclerView.getChildCount() == 2);
+        Await.until(() -> stats.recyclerView.getChildCount() == 2);
         View month = stats.recyclerView.getChildAt(1);
         month.findViewById(R.id.stats_month_click).performClick();
         RecyclerView days = month.findViewById(R.id.stats_month_list);
-        waitFor(() -> days.getChildCount() == 1);
+        Await.until(() -> days.getChildCount() == 1);
         days.getChildAt(0).performClick();
         ShadowLooper.idleMainLooper();
         FilterDataFragment filter = (FilterDataFragment) current(activity);
-        waitFor(() -> filter.items.size() == 2 && filter.recyclerView.getChildCount() == 2);
+        Await.until(() -> filter.items.size() == 2 && filter.recyclerView.getChildCount() == 2);
 
         filter.recyclerView.getChildAt(0).findViewById(R.id.swipe_delete).performClick();
         ShadowLooper.idleMainLooper();
         ShadowDialog.getLatestDialog().findViewById(R.id.btn_cancel).performClick();
-        waitFor(() -> rows(activity).size() == 1 && filter.items.size() == 1);
+        Await.until(() -> rows(activity).size() == 1 && filter.items.size() == 1);
     }
 
     static ConfigFragment settings(AccountsActivity activity) {
@@ -331,7 +314,7 @@ public class AccountBookTest {
     public void clearingTheLedgerNeedsThePin() {
         AccountsActivity activity = unlocked(Robolectric.buildActivity(AccountsActivity.class));
         add(activity, "-3", "tea");
-        waitFor(() -> rows(activity).size() == 1);
+        Await.until(() -> rows(activity).size() == 1);
         ConfigFragment config = settings(activity);
         config.requireView().findViewById(R.id.clear_button).performClick();
         ShadowLooper.idleMainLooper();
@@ -342,7 +325,7 @@ public class AccountBookTest {
         assertEquals(1, rows(activity).size());
         ((EditText) dialog.findViewById(R.id.verify_password_et)).setText("123456");
         dialog.findViewById(R.id.verify_ok_btn).performClick();
-        waitFor(() -> rows(activity).isEmpty());
+        Await.until(() -> rows(activity).isEmpty());
     }
 
     @Test
@@ -352,11 +335,11 @@ public class AccountBookTest {
         config.spinner.performClick();
         org.robolectric.shadows.ShadowListPopupWindow.getLatestListPopupWindow().performItemClick(1);
         add(activity, "-12.34", "book");
-        waitFor(() -> rows(activity).size() == 1);
+        Await.until(() -> rows(activity).size() == 1);
         config.requireView().findViewById(R.id.export_button).performClick();
         java.io.File file = new java.io.File(activity.getExternalFilesDir(null),
                 "ledger_" + java.util.Calendar.getInstance().get(java.util.Calendar.YEAR) + ".xls");
-        waitFor(() -> file.getPath().equals(org.robolectric.shadows.ShadowToast.getTextOfLatestToast()));
+        Await.until(() -> file.getPath().equals(org.robolectric.shadows.ShadowToast.getTextOfLatestToast()));
         try (org.apache.poi.hssf.usermodel.HSSFWorkbook book = new org.apache.poi.hssf.usermodel.HSSFWorkbook(new java.io.FileInputStream(file))) {
             org.apache.poi.ss.usermodel.Row row = book.getSheetAt(0).getRow(1);
             assertEquals(12.34, row.getCell(3).getNumericCellValue(), 0.001);
