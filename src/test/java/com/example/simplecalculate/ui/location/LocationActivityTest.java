@@ -37,7 +37,8 @@ import org.robolectric.shadows.ShadowToast;
 
 import java.io.File;
 import java.io.FileInputStream;
-import java.util.function.BooleanSupplier;
+
+import server.Await;
 
 import static android.os.Looper.getMainLooper;
 import static org.junit.Assert.assertEquals;
@@ -61,7 +62,7 @@ public class LocationActivityTest {
     public void fixIsKeptAndShownWithItsAccuracy() {
         start(true, true);
         locate(fix(116.404, 39.915, 8f));
-        await(() -> activity.locationInfo.x == 116.404);
+        Await.until(() -> activity.locationInfo.x == 116.404, 5_000);
         assertEquals(39.915, activity.locationInfo.y, 0);
         click(R.id.button_navigate_web);
         Dialog dialog = ShadowDialog.getLatestDialog();
@@ -129,7 +130,7 @@ public class LocationActivityTest {
         locate(fix(121.4737, 31.2304, 8f));
         save("Bund");
         RecyclerView list = activity.findViewById(R.id.recycler_view);
-        await(() -> list.getAdapter().getItemCount() == 2);
+        Await.until(() -> list.getAdapter().getItemCount() == 2, 5_000);
         assertEquals(2, activity.coordinateCount);
         list.measure(0, 0);
         list.layout(0, 0, 1000, 2000);
@@ -150,7 +151,7 @@ public class LocationActivityTest {
 
         row(list, 0).findViewById(R.id.btn_location_action).performClick();
         ShadowDialog.getLatestDialog().findViewById(R.id.btn_positive).performClick();
-        await(() -> list.getAdapter().getItemCount() == 1);
+        Await.until(() -> list.getAdapter().getItemCount() == 1, 5_000);
         list.layout(0, 0, 1000, 2000);
         assertEquals("Gate", ((TextView) row(list, 0).findViewById(R.id.text_location_title)).getText().toString());
     }
@@ -161,11 +162,11 @@ public class LocationActivityTest {
         locate(fix(116.404, 39.915, 8f));
         save("Gate");
         RecyclerView list = activity.findViewById(R.id.recycler_view);
-        await(() -> list.getAdapter().getItemCount() == 1);
+        Await.until(() -> list.getAdapter().getItemCount() == 1, 5_000);
         ((ViewPager) activity.findViewById(R.id.viewPager)).setCurrentItem(1);
         shadowOf(getMainLooper()).idle();
         ((Toolbar) activity.findViewById(R.id.toolBar)).getMenu().performIdentifierAction(R.id.menu_export_location, 0);
-        await(() -> activity.getString(R.string.export_success).equals(ShadowToast.getTextOfLatestToast()));
+        Await.until(() -> activity.getString(R.string.export_success).equals(ShadowToast.getTextOfLatestToast()), 5_000);
         File[] files = activity.getExternalFilesDir(null).listFiles((dir, name) -> name.matches("location_\\d{14}\\.xls"));
         assertEquals(1, files.length);
         try (HSSFWorkbook book = new HSSFWorkbook(new FileInputStream(files[0]))) {
@@ -247,17 +248,5 @@ public class LocationActivityTest {
 
     private static String text(Dialog dialog, int id) {
         return ((TextView) dialog.findViewById(id)).getText().toString();
-    }
-
-    static void await(BooleanSupplier done) {
-        for (int i = 0; i < 500 && !done.getAsBoolean(); i++) {
-            shadowOf(getMainLooper()).idle();
-            try {
-                Thread.sleep(10);
-            } catch (InterruptedException e) {
-                throw new AssertionError(e);
-            }
-        }
-        assertTrue(done.getAsBoolean());
     }
 }

@@ -25,14 +25,14 @@ import org.robolectric.shadows.ShadowToast;
 import java.io.File;
 import java.io.FileInputStream;
 import java.util.List;
-import java.util.function.BooleanSupplier;
 
 import model.BodyMetrics;
 import weight.WeightViewModel;
 
+import server.Await;
+
 import static android.os.Looper.getMainLooper;
 import static org.junit.Assert.assertEquals;
-import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 @RunWith(RobolectricTestRunner.class)
@@ -70,7 +70,7 @@ public class WeightActivityTest {
         assertEquals("170", ((EditText) dialog.findViewById(R.id.editTextInputHeight)).getText().toString());
         dialog.findViewById(R.id.positive).performClick();
         RecyclerView list = activity.findViewById(R.id.recycler);
-        await(() -> list.getAdapter().getItemCount() == 1);
+        Await.until(() -> list.getAdapter().getItemCount() == 1, 5_000);
         List records = chart().weightList;
         assertEquals(22.49, ((BodyMetrics) records.get(0)).bmi, 0.01);
         assertEquals(activity.getString(R.string.normal), ((BodyMetrics) records.get(0)).status);
@@ -94,7 +94,7 @@ public class WeightActivityTest {
         for (int i = 1; i <= 11; i++) {
             addThroughDialog(String.valueOf(50 + i), "170");
             int count = i;
-            await(() -> chart.weightList.size() == count);
+            Await.until(() -> chart.weightList.size() == count, 5_000);
         }
         // newest first, ten per page
         assertEquals(61.0, ((BodyMetrics) chart.weightList.get(0)).weight, 0);
@@ -113,7 +113,7 @@ public class WeightActivityTest {
         assertEquals(11, chart.weightList.size());
         list.findViewHolderForAdapterPosition(0).itemView.findViewById(R.id.btn_delete_weight_record).performClick();
         ShadowDialog.getLatestDialog().findViewById(R.id.confirm).performClick();
-        await(() -> chart.weightList.size() == 10);
+        Await.until(() -> chart.weightList.size() == 10, 5_000);
         assertEquals(60.0, ((BodyMetrics) chart.weightList.get(0)).weight, 0);
     }
 
@@ -121,12 +121,12 @@ public class WeightActivityTest {
     public void exportWritesTheLogToAnXlsFile() throws Exception {
         start();
         addThroughDialog("65", "170");
-        await(() -> chart().weightList.size() == 1);
+        Await.until(() -> chart().weightList.size() == 1, 5_000);
         ((ViewPager) activity.findViewById(R.id.viewPager)).setCurrentItem(1);
         shadowOf(getMainLooper()).idle();
         Toolbar toolbar = activity.findViewById(R.id.toolbar);
         toolbar.getMenu().performIdentifierAction(R.id.menu_export_bmi, 0);
-        await(() -> activity.getString(R.string.export_success).equals(ShadowToast.getTextOfLatestToast()));
+        Await.until(() -> activity.getString(R.string.export_success).equals(ShadowToast.getTextOfLatestToast()), 5_000);
         File[] files = activity.getExternalFilesDir(null).listFiles((dir, name) -> name.matches("bmi_\\d{8}\\.xls"));
         assertEquals(1, files.length);
         try (HSSFWorkbook book = new HSSFWorkbook(new FileInputStream(files[0]))) {
@@ -172,17 +172,5 @@ public class WeightActivityTest {
 
     private String text(int id) {
         return ((TextView) activity.findViewById(id)).getText().toString();
-    }
-
-    static void await(BooleanSupplier done) {
-        for (int i = 0; i < 500 && !done.getAsBoolean(); i++) {
-            shadowOf(getMainLooper()).idle();
-            try {
-                Thread.sleep(10);
-            } catch (InterruptedException e) {
-                throw new AssertionError(e);
-            }
-        }
-        assertTrue(done.getAsBoolean());
     }
 }
