@@ -35,7 +35,6 @@ import com.example.simplecalculate.ui.setting.SettingThemeFragment;
 import com.bigkoo.pickerview.listener.OnTimeSelectChangeListener;
 import com.bigkoo.pickerview.listener.OnTimeSelectListener;
 
-
 import java.util.Calendar;
 import java.util.Date;
 import java.util.List;
@@ -54,11 +53,8 @@ import org.angmarch.views.NiceSpinner;
 import org.angmarch.views.OnSpinnerItemSelectedListener;
 
 import theme.ThemeColors;
-import timber.log.Timber;
 
 import account.stats.AccountListAdapter;
-
-import org.angmarch.views.OnSpinnerItemSelectedListener;
 
 /**
  * Same pattern as MultiListener, with a third object, extra, cast per branch as well.
