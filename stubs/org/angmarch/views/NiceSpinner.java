@@ -49,8 +49,11 @@ public class NiceSpinner extends AppCompatTextView {
         return selectedIndex;
     }
 
-    /** Selects the item at position without telling the listener. */
+    /** Selects the item at position without telling the listener; with no items loaded yet it does nothing. */
     public void setSelectedIndex(int position) {
+        if (items.isEmpty()) {
+            return;
+        }
         if (position < 0 || position >= items.size()) {
             throw new IllegalArgumentException("Position must be lower than the item count");
         }
