@@ -1,6 +1,7 @@
 // Stand-in for MPAndroidChart's BarLineChartBase (com.github.mikephil.charting.charts), which no registry
 // serves: a chart with an x axis and a left and a right y axis. Each y axis spans the data sets drawn
 // against it (or all, if none is), from its fixed minimum when it has one; x labels stand at whole values.
+// With no entries the axes draw no labels.
 // The stand-in does not zoom.
 package com.github.mikephil.charting.charts;
 
@@ -29,6 +30,8 @@ public abstract class BarLineChartBase<T extends ChartData<?>> extends Chart<T> 
     /** min, max and label step of the x axis, then of the left and the right y axis. */
     private final float[] mXRange = new float[3], mLeftRange = new float[3], mRightRange = new float[3];
     private boolean mDrawGridBackground;
+    /** Whether any data set holds an entry; with none the axes draw no labels. */
+    private boolean mHasEntries;
 
     public BarLineChartBase(Context context) {
         super(context);
@@ -87,14 +90,18 @@ public abstract class BarLineChartBase<T extends ChartData<?>> extends Chart<T> 
         return (float) ((r <= 1 ? 1 : r <= 2 ? 2 : r <= 5 ? 5 : 10) * magnitude);
     }
 
+    /** Spans min..max (from the fixed minimum, when set) in about the axis's label count of round steps. */
     private static void fitAxis(AxisBase axis, float min, float max, float[] range) {
-        float step = niceStep((max - min) / (axis.getLabelCount() - 1));
         if (axis.getCustomAxisMinimum() != null) {
             min = axis.getCustomAxisMinimum();
-        } else {
+        }
+        if (!(max > min)) {
+            max = min + Math.max(1, Math.abs(min));
+        }
+        float step = niceStep((max - min) / (axis.getLabelCount() - 1));
+        if (axis.getCustomAxisMinimum() == null) {
             min = (float) Math.floor(min / step) * step;
         }
-        max = Math.max(max, min + step);
         range[0] = min;
         range[1] = min + step * (float) Math.ceil((max - min) / step);
         range[2] = step;
@@ -113,7 +120,8 @@ public abstract class BarLineChartBase<T extends ChartData<?>> extends Chart<T> 
                 y[1] = Math.max(y[1], e.getY());
             }
         }
-        if (xMin > xMax) {
+        mHasEntries = xMin <= xMax;
+        if (!mHasEntries) {
             xMin = 0;
             xMax = 1;
             left = new float[]{0, 1};
@@ -128,7 +136,7 @@ public abstract class BarLineChartBase<T extends ChartData<?>> extends Chart<T> 
 
     private float widestLabel(YAxis axis, float[] range) {
         float widest = 0;
-        for (float v = range[0]; v <= range[1] + range[2] / 2; v += range[2]) {
+        for (float v = range[0]; mHasEntries && v <= range[1] + range[2] / 2; v += range[2]) {
             widest = Math.max(widest, mPaint.measureText(axis.getValueFormatter().getFormattedValue(v)));
         }
         return widest;
@@ -157,7 +165,7 @@ public abstract class BarLineChartBase<T extends ChartData<?>> extends Chart<T> 
             }
             boolean isLeft = axis == mAxisLeft;
             float[] range = isLeft ? mLeftRange : mRightRange;
-            for (float v = range[0]; v <= range[1] + range[2] / 2; v += range[2]) {
+            for (float v = range[0]; mHasEntries && v <= range[1] + range[2] / 2; v += range[2]) {
                 float y = toPixelY(v, axis.getAxisDependency());
                 if (axis.isDrawGridLinesEnabled()) {
                     mPaint.setColor(axis.getGridColor());
@@ -176,7 +184,7 @@ public abstract class BarLineChartBase<T extends ChartData<?>> extends Chart<T> 
         }
         if (xLabels) {
             mPaint.setTextAlign(Paint.Align.CENTER);
-            for (float v = (float) Math.ceil(mXRange[0]) + 0f; v <= mXRange[1]; v += mXRange[2]) {
+            for (float v = (float) Math.ceil(mXRange[0]) + 0f; mHasEntries && v <= mXRange[1]; v += mXRange[2]) {
                 float x = toPixelX(v);
                 if (mXAxis.isDrawGridLinesEnabled()) {
                     mPaint.setColor(mXAxis.getGridColor());
