@@ -146,6 +146,8 @@ public class SummaryFragment extends Fragment {
         accountAdapter = new AccountListAdapter(0);
         recyclerView.setAdapter(accountAdapter);
         accountAdapter.itemClickListener = new ButtonColorBinder(this);
+        // A row's delete (tagB) and edit (tagC) buttons go to the same listener as its taps, which ignores them.
+        accountAdapter.tagB = accountAdapter.tagC = accountAdapter.itemClickListener;
 
         loadAccounts();
 
