@@ -81,6 +81,7 @@ public final class DialogClickHandler implements View.OnClickListener {
                 if (account1 != null) {
                     fragment1.viewModel.deleteAccount(account1);
                 }
+                fragment1.emptyText.setVisibility(list1.isEmpty() ? View.VISIBLE : View.GONE);
                 int accountTagMode = fragment1.accountTagMode;
                 // Mode 1 rebuilds the category adapter, and any other value rebuilds the type
                 // adapter from the same shortened list.

@@ -65,6 +65,8 @@ public class FilterDataFragment extends Fragment {
      */
     public List items = new ArrayList(); // 初始空列表
     public int accountTagMode;
+    /** The "no records" text, shown only when the day has no rows. */
+    public TextView emptyText;
     public static final int defaultPosition = 0;
     public final CompositeDisposable disposables = new CompositeDisposable();
 
@@ -77,6 +79,7 @@ public class FilterDataFragment extends Fragment {
         toolbar = view.findViewById(R.id.filterdata_toolbar);
         recyclerView = view.findViewById(R.id.filter_month_rec);
         TextView empty_tv = view.findViewById(R.id.empty_tv);
+        emptyText = empty_tv;
 
         ((AccountsActivity) requireActivity()).setSupportActionBar(toolbar);
         toolbar.setTitle("");

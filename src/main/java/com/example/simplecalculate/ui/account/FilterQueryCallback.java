@@ -1,5 +1,7 @@
 package com.example.simplecalculate.ui.account;
 
+import android.view.View;
+
 import java.util.List;
 
 import account.stats.AccountListAdapter;
@@ -36,6 +38,7 @@ public final class FilterQueryCallback implements SingleObserver {
         Timber.d("筛选点击查询成功条数：%s", objArr);
         FilterDataFragment fragment = (FilterDataFragment) holder.target;
         fragment.items = items;
+        fragment.emptyText.setVisibility(items.isEmpty() ? View.VISIBLE : View.GONE);
         // Mode 1 shows the category grouping. Every other mode shows the type grouping.
         if (fragment.accountTagMode == 1) {
             fragment.recyclerView.setAdapter(fragment.categoryAdapter);
