@@ -188,6 +188,18 @@ public class AccountBookTest {
     }
 
     @Test
+    public void entrySheetPicksAnIncomeTypeOtherThanTheFirst() {
+        AccountsActivity activity = unlocked(Robolectric.buildActivity(AccountsActivity.class));
+        activity.findViewById(R.id.btn_page4).performClick();
+        ShadowLooper.idleMainLooper();
+        AccountEditDialog sheet = (AccountEditDialog) activity.getSupportFragmentManager().findFragmentByTag("account_dialog");
+        sheet.accountTypeSpinner.performClick();
+        org.robolectric.shadows.ShadowListPopupWindow.getLatestListPopupWindow().performItemClick(2);
+        assertEquals(2, sheet.accountType);
+        assertEquals(activity.getResources().getStringArray(R.array.picker_account_0)[2], sheet.accountTypeSpinner.getText().toString());
+    }
+
+    @Test
     public void detailSavesTheEditedAmountAndPickedDate() throws Exception {
         AccountsActivity activity = unlocked(Robolectric.buildActivity(AccountsActivity.class));
         add(activity, "-8", "bus");
@@ -243,6 +255,21 @@ public class AccountBookTest {
         assertEquals(18f, (Float) summary.balanceMap.values().iterator().next(), 0.001);
     }
 
+    @Test
+    public void summaryRowButtonsAreIgnoredLikeItsTaps() {
+        AccountsActivity activity = unlocked(Robolectric.buildActivity(AccountsActivity.class));
+        add(activity, "-12", "food");
+        Await.until(() -> rows(activity).size() == 1);
+        activity.findViewById(R.id.btn_page1).performClick();
+        ShadowLooper.idleMainLooper();
+        SummaryFragment summary = (SummaryFragment) current(activity);
+        Await.until(() -> summary.recyclerView.getChildCount() == 1);
+        summary.recyclerView.getChildAt(0).findViewById(R.id.swipe_delete).performClick();
+        ShadowLooper.idleMainLooper();
+        assertEquals(1, rows(activity).size());
+        assertEquals(1, summary.accountAdapter.getItemCount());
+    }
+
 
     @Test
     public void tabPagesAreKeptForTheNextStart() {
@@ -279,6 +306,7 @@ public class AccountBookTest {
         ShadowLooper.idleMainLooper();
         FilterDataFragment filter = (FilterDataFragment) current(activity);
         Await.until(() -> filter.items.size() == 2 && filter.recyclerView.getChildCount() == 2);
+        assertEquals(View.GONE, filter.requireView().findViewById(R.id.empty_tv).getVisibility());
 
         filter.recyclerView.getChildAt(0).findViewById(R.id.swipe_delete).performClick();
         ShadowLooper.idleMainLooper();
