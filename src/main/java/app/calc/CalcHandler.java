@@ -910,6 +910,7 @@ public final class CalcHandler implements FactoryPools.Factory, ModelLoaderFacto
             case "2.71828182845904523536^(":
             case "10^(":
             case "1/tan(":
+            case "1/Tan(":
                 // Constants and these prefixes get a "*" when they follow a number or closing
                 // text.
                 if (builder.length() > 0 && !endsWithOperator(builder.toString())) {
@@ -1166,6 +1167,7 @@ public final class CalcHandler implements FactoryPools.Factory, ModelLoaderFacto
             case "2.71828182845904523536^(":
             case "10^(":
             case "1/tan(":
+            case "1/Tan(":
                 if (cal.length2() > 0 && !endsWithOperator(cal.toString())) {
                     // The implicit "*" always goes at the end, while the constant goes at
                     // insertLoc.

@@ -32,6 +32,15 @@ public class CalcHandlerTest {
         assertEquals("7+", type("+"));
     }
 
+    /** cot in degrees ("1/Tan(") follows a number or an operator as cot in radians ("1/tan(") does. */
+    @Test
+    public void cotInDegreesTakesTheCotCase() {
+        assertEquals("2*1/Tan(", type("2", "*", "1/Tan("));
+        StringBuilder expression = new StringBuilder("2*");
+        last.appendExpressionToken("1/Tan(", expression);
+        assertEquals("2*1/Tan(", expression.toString());
+    }
+
     @Test
     public void insertAtTheCursorKeepsNumbersValid() {
         CalcHandler buffer = new CalcHandler(21);
