@@ -17,7 +17,7 @@ import util.AppUtils;
 /**
  * The app's small tasks in one Runnable. Kind 5: after countdowns were inserted, the home grid
  * scrolls to its last card. Kind 6 (on a worker thread): fetches the exchange rates from the server
- * setting "rates" and hands the JSON to the handler as message 1. Kind 8: a coordinate was saved,
+ * setting "rates" and hands a successful reply's JSON to the handler as message 1. Kind 8: a coordinate was saved,
  * LocationActivity says so.
  */
 public final class d_2 implements Runnable {
@@ -44,7 +44,9 @@ public final class d_2 implements Runnable {
                     return;
                 }
                 try (Response response = AppUtils.getHttpClient().newCall(new Request.Builder().url(url).build()).execute()) {
-                    handler.sendMessage(handler.obtainMessage(1, response.body().string()));
+                    if (response.isSuccessful()) {
+                        handler.sendMessage(handler.obtainMessage(1, response.body().string()));
+                    }
                 } catch (Exception e) {
                     Timber.e(e, "exchange rates not fetched");
                 }

@@ -13,6 +13,8 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 
+import server.Await;
+
 import java.net.InetSocketAddress;
 import java.nio.charset.StandardCharsets;
 import java.util.concurrent.atomic.AtomicInteger;
@@ -24,20 +26,48 @@ import static org.robolectric.Shadows.shadowOf;
 public class CurrencyRatesTest {
     private static final String SERVED = "{\"date\":\"2024-05-02\",\"rates\":{\"CNY\":7,\"USD\":1}}";
 
+    /** Serves "rates" with this status and body, counting the requests, and points the app's setting at it. */
+    private static HttpServer serve(int status, String reply, AtomicInteger fetches) throws Exception {
+        HttpServer server = HttpServer.create(new InetSocketAddress("127.0.0.1", 0), 0);
+        server.createContext("/rates", exchange -> {
+            byte[] body = reply.getBytes(StandardCharsets.UTF_8);
+            exchange.sendResponseHeaders(status, body.length);
+            exchange.getResponseBody().write(body);
+            exchange.close();
+            fetches.incrementAndGet();
+        });
+        server.start();
+        System.setProperty("simplecalculate.rates", "http://127.0.0.1:" + server.getAddress().getPort() + "/rates");
+        return server;
+    }
+
+    /** A failed request (404) leaves the cached rates and the label as they were. */
+    @Test
+    public void aFailedRequestKeepsTheCachedRates() throws Exception {
+        AtomicInteger fetches = new AtomicInteger();
+        HttpServer server = serve(404, "not found", fetches);
+        String cached = "{\"date\":\"2024-05-01\",\"rates\":{\"CNY\":8,\"USD\":1}}";
+        SharedPreferences prefs = RuntimeEnvironment.getApplication().getSharedPreferences("unitData", Context.MODE_PRIVATE);
+        try {
+            prefs.edit().putString("unit", cached).putLong("Time", System.currentTimeMillis() - 25 * 60 * 60 * 1000L).commit();
+            View page = ConverterPagesTest.open(7, 1, 0).requireView();
+            Await.until(() -> fetches.get() > 0);
+            long end = System.currentTimeMillis() + 500;
+            Await.until(() -> System.currentTimeMillis() > end);
+            assertEquals(page.getContext().getString(R.string.time_now) + "2024-05-01", ConverterPagesTest.text(page, R.id.moneyTime));
+            assertEquals(cached, prefs.getString("unit", ""));
+            assertEquals("8.0", ConverterPagesTest.text(page, R.id.moneyTextRight));
+        } finally {
+            server.stop(0);
+            System.clearProperty("simplecalculate.rates");
+        }
+    }
+
     /** A fresh cache is used as it is; one older than a day is fetched again and replaces it. */
     @Test
     public void ratesComeFromTheServerAndAreCachedForADay() throws Exception {
         AtomicInteger fetches = new AtomicInteger();
-        HttpServer server = HttpServer.create(new InetSocketAddress("127.0.0.1", 0), 0);
-        server.createContext("/rates", exchange -> {
-            fetches.incrementAndGet();
-            byte[] body = SERVED.getBytes(StandardCharsets.UTF_8);
-            exchange.sendResponseHeaders(200, body.length);
-            exchange.getResponseBody().write(body);
-            exchange.close();
-        });
-        server.start();
-        System.setProperty("simplecalculate.rates", "http://127.0.0.1:" + server.getAddress().getPort() + "/rates");
+        HttpServer server = serve(200, SERVED, fetches);
         SharedPreferences prefs = RuntimeEnvironment.getApplication().getSharedPreferences("unitData", Context.MODE_PRIVATE);
         try {
             prefs.edit().putString("unit", "{\"date\":\"2024-05-01\",\"rates\":{\"CNY\":8,\"USD\":1}}")
