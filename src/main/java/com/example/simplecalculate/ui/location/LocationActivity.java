@@ -626,6 +626,10 @@ public class LocationActivity extends BaseActivity implements AMapLocationListen
             // 更新记录时间
             locationInfo.timeText = com.bumptech.glide.d_2.x(new Date().getTime(), "yyyy-MM-dd'T'HH:mm:ss'Z'");
             // 通知位置更新
+            // The convert page may not exist yet; the fix waits in the live data for it.
+            if (viewModel.firstEvent == null) {
+                viewModel.firstEvent = new MutableLiveData();
+            }
             viewModel.firstEvent.setValue(locationInfo);
             // Re-seeds the flag after expiry, so the following fixes are again accepted
             // unconditionally.

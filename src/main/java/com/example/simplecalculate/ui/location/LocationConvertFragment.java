@@ -488,6 +488,8 @@ public class LocationConvertFragment extends BaseCalcFragment {
             // Reached only for the four coordinate fields. They reset the buffer and skip
             // commitInput.
             if (selectedButton != null) {
+                // A newly selected field starts a number of its own, even when it is empty.
+                inputBuffer.setLength(0);
                 resetInputFor(selectedButton);
                 return;
             }

@@ -75,6 +75,24 @@ public class LocationActivityTest {
     }
 
     @Test
+    public void fixThereAtTheStartReachesTheConvertPage() {
+        LocationManager manager = (LocationManager) app.getSystemService(Context.LOCATION_SERVICE);
+        shadowOf(manager).setLastKnownLocation(LocationManager.GPS_PROVIDER, fix(116.404, 39.915, 8f));
+        start(true, true);
+        assertEquals("116.404", text(R.id.button_left_x));
+        assertEquals("39.915", text(R.id.button_left_y));
+    }
+
+    @Test
+    public void eachSelectedFieldStartsItsOwnNumber() {
+        start(true, true);
+        type(R.id.button_left_x, "12");
+        type(R.id.button_left_y, "34");
+        assertEquals("12", text(R.id.button_left_x));
+        assertEquals("34", text(R.id.button_left_y));
+    }
+
+    @Test
     public void withoutPermissionItAsksWithANoticeAndLeavesOnDenial() {
         start(false, true);
         assertEquals(Manifest.permission.ACCESS_FINE_LOCATION, shadowOf(activity).getLastRequestedPermission().requestedPermissions[0]);
