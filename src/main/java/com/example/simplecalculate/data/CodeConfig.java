@@ -84,9 +84,6 @@ public abstract class CodeConfig {
    public static boolean fractionSwitched;
    public static boolean keyEchoEnabled;
    public static boolean touchToneEnabled;
-   public static boolean calculateFirstOption;
-   public static boolean calculateSecondOption;
-   public static boolean calculateThirdOption;
    public static boolean optionChecked;
 
    // Falls back to the default order when the stored table holds a duplicate entry.

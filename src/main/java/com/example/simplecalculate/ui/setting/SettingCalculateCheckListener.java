@@ -25,16 +25,16 @@ public final class SettingCalculateCheckListener implements CompoundButton.OnChe
         switch (VALUE) {
 
             case 0 -> {
-                CodeConfig.calculateFirstOption = isChecked;
+                CodeConfig.intervalEnable = isChecked;
                 fragment.saveSettings(fragment.settings);
             }
             case 1 -> {
+                CodeConfig.inverseEnable = isChecked;
                 fragment.saveSettings(fragment.settings);
-                CodeConfig.calculateSecondOption = isChecked;
             }
             default -> {
+                CodeConfig.memoryFunEnable = isChecked;
                 fragment.saveSettings(fragment.settings);
-                CodeConfig.calculateThirdOption = isChecked;
             }
         }
     }

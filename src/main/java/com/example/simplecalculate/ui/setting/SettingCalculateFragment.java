@@ -45,7 +45,7 @@ public class SettingCalculateFragment extends BaseCalcFragment {
                 new InsetsPaddingListener2(view, 28));
         SwitchCompat[] switches = {view.findViewById(R.id.calculate_first), view.findViewById(R.id.calculate_second),
                 view.findViewById(R.id.calculate_third)};
-        boolean[] options = {CodeConfig.calculateFirstOption, CodeConfig.calculateSecondOption, CodeConfig.calculateThirdOption};
+        boolean[] options = {CodeConfig.intervalEnable, CodeConfig.inverseEnable, CodeConfig.memoryFunEnable};
         for (int i = 0; i < 3; i++) {
             switches[i].setChecked(options[i]);
             switches[i].setOnCheckedChangeListener(new SettingCalculateCheckListener(this, i));

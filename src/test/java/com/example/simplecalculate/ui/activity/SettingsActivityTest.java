@@ -18,7 +18,7 @@ import static org.robolectric.Shadows.shadowOf;
 
 @RunWith(RobolectricTestRunner.class)
 public class SettingsActivityTest {
-    private static int page(SettingsActivity activity) {
+    static int page(SettingsActivity activity) {
         shadowOf(Looper.getMainLooper()).idle();
         return ((NavHostFragment) activity.getSupportFragmentManager().findFragmentById(R.id.nav_host_fragment_setting))
                 .getNavController().getCurrentDestination().getId();

@@ -122,13 +122,13 @@ public class SettingScreensTest {
 
     @Test
     public void calculatorOptionsReachCodeConfig() {
-        CodeConfig.calculateFirstOption = false;
+        CodeConfig.intervalEnable = false;
         activity.findViewById(R.id.setting).performClick();
         shadowOf(Looper.getMainLooper()).idle();
         activity.findViewById(R.id.display_calculate).performClick();
         shadowOf(Looper.getMainLooper()).idle();
         activity.findViewById(R.id.calculate_first).performClick();
-        assertTrue(CodeConfig.calculateFirstOption);
+        assertTrue(CodeConfig.intervalEnable);
         activity.findViewById(R.id.calculate_option).performClick();
         android.view.ViewGroup list = (android.view.ViewGroup) ((android.view.ViewGroup)
                 ShadowDialog.getLatestDialog().findViewById(android.R.id.custom)).getChildAt(0);
