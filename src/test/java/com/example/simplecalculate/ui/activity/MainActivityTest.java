@@ -41,6 +41,7 @@ import java.util.List;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -171,6 +172,18 @@ public class MainActivityTest {
     }
 
     @Test
+    public void memorySwitchOfTheCalculationSettingsShowsTheMemoryKeys() {
+        SettingsActivity settings = Robolectric.buildActivity(SettingsActivity.class).setup().get();
+        settings.findViewById(R.id.setting).performClick();
+        SettingsActivityTest.page(settings);
+        settings.findViewById(R.id.display_calculate).performClick();
+        assertEquals(R.id.settingCalculateFragment, SettingsActivityTest.page(settings));
+        settings.findViewById(R.id.calculate_third).performClick();
+        start();
+        assertEquals(View.VISIBLE, activity.memoryAddButton.getVisibility());
+    }
+
+    @Test
     public void upperCaseKeyShowsTheChineseAmount() {
         start("pager", 0);
         press(R.id.prog_n1, R.id.prog_n2, R.id.prog_n3, R.id.prog_upper_case);
@@ -252,6 +265,7 @@ public class MainActivityTest {
         press(R.id.history_entry);
         assertEquals(1, sounds[0]);
         assertEquals(0xFF112233, ((ColorDrawable) activity.equalsButton.getBackground()).getColor());
+        assertNull(activity.equalsButton.getBackgroundTintList());
         assertTrue(activity.resultCard.getBackground() instanceof GradientDrawable);
         assertEquals(View.VISIBLE, activity.waveView.getVisibility());
         assertEquals(40 * activity.getResources().getDisplayMetrics().scaledDensity, activity.num7Button.getTextSize(), 0.5);
