@@ -3071,9 +3071,9 @@ public class MainActivity extends AppCompatActivity implements View.OnClickListe
         StringBuilder current = new StringBuilder();
         // Splits the evaluated text into tokens. Digits, '.' and 'E' stay in the number being
         // built, so scientific notation survives: "1.5E-3*2" gives "1.5E-3", "*", "2". Letters and
-        // '<' '>' collect into word or shift operators: "12<<2" gives "12", "<<", "2", and a
-        // finished word or shift ends before the next letter: "5ANDNOT3" gives "5", "AND", "NOT",
-        // "3". Any other symbol becomes a one-character token.
+        // '<' '>' collect into word or shift operators: "12<<2" gives "12", "<<", "2". Any other
+        // symbol becomes a one-character token.
+        // A finished word or shift ends before the next letter: "5ANDNOT3" gives "5", "AND", "NOT", "3".
         for (int i = 0; i < chars.length; i++) {
             if (!Character.isDigit(chars[i])) {
                 char c = chars[i];
@@ -3149,8 +3149,9 @@ public class MainActivity extends AppCompatActivity implements View.OnClickListe
         }
         int notInserted = 0;
         // NOT gets the same "(0 NOT x)" wrapping, so it has two operands like every other
-        // operator. Evaluation then ignores the left 0. The position skips the tokens added by this
-        // loop and the three of each sign wrapped above before this NOT.
+        // operator. Evaluation then ignores the left 0. notInserted counts only the tokens added
+        // by this loop.
+        // The position also skips the three tokens of each sign wrapped above before this NOT.
         for (int i = 0; i < tokens.size(); i++) {
             if ("NOT".equals(tokens.get(i))
                     && (i == 0 || Pattern.matches(".*[-DTR(+/*]$", (CharSequence) tokens.get(i - 1)))) {
