@@ -35,7 +35,9 @@ public final class MenuAdapter extends RecyclerView.Adapter<MenuAdapter.Holder> 
         View view = LayoutInflater.from(parent.getContext())
                 .inflate(linear ? R.layout.item_more_fun : R.layout.item_menu, parent, false);
         Holder holder = new Holder(view);
-        view.setOnClickListener(v -> onItemClickListener.onMenuClick((MenuData) items.get(holder.getAdapterPosition())));
+        // A grid tile's clickable overlay covers it and takes the touch, so the tap is heard there.
+        View overlay = view.findViewById(R.id.fl_overlay);
+        (overlay != null ? overlay : view).setOnClickListener(v -> onItemClickListener.onMenuClick((MenuData) items.get(holder.getAdapterPosition())));
         return holder;
     }
 

@@ -103,6 +103,14 @@ public final class ThemeColors {
         return new SimpleDateFormat("EEEE", Locale.ENGLISH).format(calendar.getTime());
     }
 
+    /** The English ordinal suffix of n, as in 1st, 2nd, 3rd, 11th, 12th, 13th, 22nd and 51st. */
+    public static String ordinalSuffix(int n) {
+        if (n % 100 / 10 == 1 || n % 10 == 0 || n % 10 > 3) {
+            return "th";
+        }
+        return n % 10 == 1 ? "st" : n % 10 == 2 ? "nd" : "rd";
+    }
+
     /** The date shown on date buttons: "2024年5月1日" in Chinese, "2024-05-01" otherwise. */
     public static String formatDate(Context context, Calendar calendar) {
         String pattern = AppUtils.isChinese(context) ? "yyyy年M月d日" : "yyyy-MM-dd";

@@ -160,7 +160,8 @@ public class CountdownHomeFragment extends BaseCalcFragment {
         // WEEK_OF_YEAR for the device's locale rules.
         StringBuilder dateStr = AppUtils.isChinese(requireContext()) ?
                 new StringBuilder("今天是").append(calendarInstance.get(Calendar.YEAR)).append("年").append(calendarInstance.get(Calendar.MONTH) + 1).append("月").append(calendarInstance.get(Calendar.DAY_OF_MONTH)).append("日 第").append(calendarInstance.get(Calendar.WEEK_OF_YEAR)).append("周  ").append(ThemeColors.formatFullDate(requireContext(), calendarInstance))
-                : new StringBuilder("Today is ").append(ThemeColors.formatFullDate(requireContext(), calendarInstance)).append(" the ").append(calendarInstance.get(Calendar.WEEK_OF_YEAR)).append("th of ").append(calendarInstance.get(Calendar.YEAR));
+                : new StringBuilder("Today is ").append(ThemeColors.formatFullDate(requireContext(), calendarInstance)).append(" the ").append(calendarInstance.get(Calendar.WEEK_OF_YEAR))
+                        .append(ThemeColors.ordinalSuffix(calendarInstance.get(Calendar.WEEK_OF_YEAR))).append(" week of ").append(calendarInstance.get(Calendar.YEAR));
 
         todayText.setText(dateStr.toString());
         todayText.setTextColor(themeColor);

@@ -159,10 +159,12 @@ public class DateFragment extends BaseCalcFragment {
                 years--;
                 months += 12;
             }
-            // Borrowed days are the length of the earlier date's month, minus its day, plus the
-            // later day. For example, Jan 31 to Mar 1 first gives 2 months and -30 days. After the
-            // borrow it gives 1 month and 31 - 31 + 1 = 1 day, whichever of the two is the start.
-            days = earlier.getActualMaximum(Calendar.DAY_OF_MONTH) - earlierDay + laterDay;
+            // The days count from the earlier date moved forward by the whole months, up to the
+            // later date (earlier + diff). For example, Dec 15 to Mar 1 gives 2 months (to Feb 15)
+            // and 14 days, and Jan 31 to Mar 1 gives 1 month (to Feb 28) and 1 day.
+            Calendar moved = (Calendar) earlier.clone();
+            moved.add(Calendar.MONTH, years * 12 + months);
+            days = (int) ((earlier.getTimeInMillis() + diff - moved.getTimeInMillis() + 43200000L) / 86400000L);
         }
         // 总天数按四舍五入计算
         long totalDays = (diff + 43200000L) / 86400000L;

@@ -164,7 +164,7 @@ public class DateOverviewFragment extends BaseCalcFragment
             builder.append(ThemeColors.formatFullDate(requireContext(), today));
             builder.append(" the ");
             builder.append(today.get(3));
-            builder.append("th of ");
+            builder.append(ThemeColors.ordinalSuffix(today.get(3)) + " week of ");
             builder.append(today.get(1));
         }
         String headerLine = builder.toString();

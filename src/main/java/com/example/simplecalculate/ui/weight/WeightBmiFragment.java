@@ -282,11 +282,8 @@ public class WeightBmiFragment extends BaseCalcFragment{
             updateBmi();
 
         } else if (id == R.id.button_save) {// 儲存按鈕
-            // The snapshot is built only on the first save; later saves reuse it while this
-            // fragment lives.
-            if (weightSnapshot == null) {
-                weightSnapshot = BodyMetrics.toBmiRecord(calcHandler.convert());
-            }
+            // Each save takes the values on screen, not those of an earlier save.
+            weightSnapshot = BodyMetrics.toBmiRecord(calcHandler.convert());
             View dialog = LayoutInflater.from(requireContext()).inflate(R.layout.dialog_input_bmi, null, false);
             MaterialAlertDialogBuilder builder = new MaterialAlertDialogBuilder(requireContext(), R.style.CustomRoundedDialog);
             builder.setView(dialog);

@@ -79,4 +79,11 @@ public class DateFragmentTest {
         assertEquals("1 Y 0 M 1 D\n(366 days)", fragment.formatDiff(day(2024, 2, 29), day(2025, 3, 1)));
         assertEquals("2 Y 11 M 30 D\n(1,094 days)", fragment.formatDiff(day(2021, 1, 1), day(2023, 12, 31)));
     }
+
+    @Test
+    public void daysCountFromTheStartMovedByTheWholeMonths() {
+        DateFragment fragment = calculator(start());
+        assertEquals("0 Y 2 M 14 D\n(76 days)", fragment.formatDiff(day(2026, 12, 15), day(2027, 3, 1)));
+        assertEquals("0 Y 2 M 14 D\n(76 days)", fragment.formatDiff(day(2027, 3, 1), day(2026, 12, 15)));
+    }
 }

@@ -2,6 +2,8 @@ package com.example.simplecalculate.ui.financial;
 
 import android.content.Intent;
 import android.os.Looper;
+import android.view.MotionEvent;
+import android.view.View;
 import android.widget.TextView;
 
 import androidx.navigation.fragment.NavHostFragment;
@@ -47,6 +49,17 @@ public class MoreMenuListActivityTest {
         throw new AssertionError(title);
     }
 
+    /** A finger's tap on the middle of the laid-out row or tile: the touch goes to whatever covers that point. */
+    private static void tap(RecyclerView list, int position) {
+        list.scrollToPosition(position);
+        idle();
+        View view = list.findViewHolderForAdapterPosition(position).itemView;
+        float x = view.getWidth() / 2f, y = view.getHeight() / 2f;
+        view.dispatchTouchEvent(MotionEvent.obtain(0, 0, MotionEvent.ACTION_DOWN, x, y, 0));
+        view.dispatchTouchEvent(MotionEvent.obtain(0, 50, MotionEvent.ACTION_UP, x, y, 0));
+        idle();
+    }
+
     @Test
     public void listTogglesBetweenRowsAndGridAndKeepsTheChoice() {
         CodeConfig.moreFunLinearMode = false;
@@ -65,15 +78,16 @@ public class MoreMenuListActivityTest {
 
     @Test
     public void tapOpensTheFeature() {
+        CodeConfig.moreFunLinearMode = false; // the grid, whose tiles an overlay covers
         CodeConfig.permutationTable = new int[31];
         MoreMenuListActivity activity = Robolectric.buildActivity(MoreMenuListActivity.class).setup().get();
         idle();
         RecyclerView list = activity.findViewById(R.id.menu_rv);
-        list.findViewHolderForAdapterPosition(positionOf(list, activity.getString(R.string.income_tax))).itemView.performClick();
+        tap(list, positionOf(list, activity.getString(R.string.income_tax)));
         Intent tax = shadowOf(activity).getNextStartedActivity();
         assertEquals(FinancialActivity.class.getName(), tax.getComponent().getClassName());
         assertEquals(String.valueOf(2131297761), tax.getStringExtra("fragmentId"));
-        list.findViewHolderForAdapterPosition(positionOf(list, activity.getString(R.string.speed_cal))).itemView.performClick();
+        tap(list, positionOf(list, activity.getString(R.string.speed_cal)));
         Intent pace = shadowOf(activity).getNextStartedActivity();
         assertEquals(MoreMenuListActivity.class.getName(), pace.getComponent().getClassName());
         assertEquals(String.valueOf(R.id.speedCalFragment), pace.getStringExtra("fragmentId"));

@@ -25,6 +25,7 @@ import org.robolectric.shadows.ShadowDialog;
 import java.util.concurrent.Executors;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 @RunWith(RobolectricTestRunner.class)
@@ -35,8 +36,8 @@ public class FavoriteHistoryFragmentTest {
         FavoriteHistoryDataBase.instance = null;
     }
 
-    @Test
-    public void listsEditsAndDeletesFavourites() throws Exception {
+    /** Saves 1+2=3 as a favourite, opens the history and turns to its favourites page. */
+    static HistoryActivity openFavourites() throws Exception {
         DispatchCallback.createFavoriteCallback(RuntimeEnvironment.getApplication());
         FavoriteHistoryData data = new FavoriteHistoryData();
         data.setExpressionResult("1+2\n=3");
@@ -47,6 +48,12 @@ public class FavoriteHistoryFragmentTest {
         HistoryActivity activity = HistoryFragmentTest.start();
         activity.findViewById(R.id.btn_fav_all).performClick();
         HistoryFragmentTest.settle();
+        return activity;
+    }
+
+    @Test
+    public void listsEditsAndDeletesFavourites() throws Exception {
+        HistoryActivity activity = openFavourites();
         RecyclerView list = activity.findViewById(R.id.favoriteRecycler);
         View row = HistoryFragmentTest.row(list, 0);
         assertEquals("1+2\n=3", ((TextView) row.findViewById(R.id.favorite_expression)).getText().toString());
@@ -64,5 +71,15 @@ public class FavoriteHistoryFragmentTest {
         HistoryFragmentTest.settle();
         assertEquals(0, list.getAdapter().getItemCount());
         assertEquals(View.VISIBLE, activity.findViewById(R.id.emptyView).getVisibility());
+    }
+
+    @Test
+    public void theSpacerTakesOnlyTheInsetAndTheListShows() throws Exception {
+        HistoryActivity activity = openFavourites();
+        View top = activity.findViewById(R.id.favorite_top);
+        assertEquals(top.getPaddingTop(), top.getHeight());
+        RecyclerView list = activity.findViewById(R.id.favoriteRecycler);
+        assertTrue(list.getHeight() > 0);
+        assertTrue(list.getLayoutManager().findViewByPosition(0).isShown());
     }
 }

@@ -77,6 +77,27 @@ public class WeightActivityTest {
     }
 
     @Test
+    public void eachSaveTakesTheValuesOnScreen() {
+        start();
+        click(R.id.bTnPicBMI);
+        type(R.id.button_1, R.id.button_7, R.id.button_0);
+        click(R.id.bTnPicWeight);
+        type(R.id.button_7, R.id.button_0);
+        click(R.id.button_save);
+        ShadowDialog.getLatestDialog().findViewById(R.id.positive).performClick();
+        Await.until(() -> chart().weightList.size() == 1, 5_000);
+
+        click(R.id.bTnPicWeight);
+        type(R.id.button_9, R.id.button_5);
+        click(R.id.button_save);
+        Dialog dialog = ShadowDialog.getLatestDialog();
+        assertEquals("95", ((EditText) dialog.findViewById(R.id.editTextInputWeight)).getText().toString());
+        dialog.findViewById(R.id.positive).performClick();
+        Await.until(() -> chart().weightList.size() == 2, 5_000);
+        assertEquals(95.0, ((BodyMetrics) chart().weightList.get(0)).weight, 0);
+    }
+
+    @Test
     public void bandsSplitAtTheirLowerBounds() {
         double[] bmi = {18.4, 18.5, 23.9, 24, 28, 30, 35, 39.9, 40};
         int[] band = {1, 2, 2, 3, 4, 5, 6, 6, 7};
