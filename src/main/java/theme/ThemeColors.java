@@ -122,7 +122,7 @@ public final class ThemeColors {
      * every cycleNumber days, 2 weekly, 3 monthly, 4 yearly), then the day count, its time span and
      * the passed flag are recomputed.
      */
-    public static void updateCountdown(CountdownData data) {
+    public static void persistCountdown(CountdownData data) {
         data.setTargetDate(nextTarget(data.getTargetDate(), data.getCycleType(), data.getCycleNumber()));
         int days = daysUntil(data.getTargetDate());
         data.setDistanceDay(days);

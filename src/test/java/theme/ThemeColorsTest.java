@@ -56,7 +56,7 @@ public class ThemeColorsTest {
         CountdownData weekly = new CountdownData();
         weekly.setTargetDate(day(-9));
         weekly.setCycleType(2);
-        ThemeColors.updateCountdown(weekly);
+        ThemeColors.persistCountdown(weekly);
         assertEquals(5, weekly.getDistanceDay());
         assertEquals(day(5), weekly.getTargetDate());
         assertFalse(weekly.isMinusTag());

@@ -39,7 +39,7 @@ public class CountdownData implements Parcelable {
         this.type = type;
         this.countdownName = countdownName;
         this.targetDate = targetDate;
-        ThemeColors.updateCountdown(this);
+        ThemeColors.persistCountdown(this);
     }
 
     protected CountdownData(Parcel in) {

@@ -2256,7 +2256,7 @@ public class MainActivity extends AppCompatActivity implements View.OnClickListe
                                 new CountdownData(0, 0, "default_countdown",
                                         com.bumptech.glide.d_2.y("yyyy-MM-dd HH:mm:ss", new Date())));
                     }
-                    ThemeColors.updateCountdown(countdownInfo);
+                    ThemeColors.persistCountdown(countdownInfo);
                     Timber.d("countdown_list:%s \n输出初始化安装日期信息：%s", countdownJson,
                             new Gson().toJson(countdownInfo));
                     countdownInfo.getDistanceDay();

@@ -96,7 +96,7 @@ public class DateOverviewFragment extends BaseCalcFragment
         data.setCycleType(4);
         data.setMemoText("");
         data.setHidden(false);
-        ThemeColors.updateCountdown(data);
+        ThemeColors.persistCountdown(data);
         return data;
     }
 
@@ -144,7 +144,7 @@ public class DateOverviewFragment extends BaseCalcFragment
         // Only entries of type 1 are brought up to date in this loop.
         for (CountdownData countdown : (List<CountdownData>) countdowns) {
             if (countdown.getType() == 1) {
-                ThemeColors.updateCountdown(countdown);
+                ThemeColors.persistCountdown(countdown);
             }
         }
 

@@ -106,7 +106,7 @@ public final class SaveCountdownClickListener implements View.OnClickListener{
             if (   multiListener != null) {
                 DateOverviewFragment countdown2Fragment = (DateOverviewFragment) multiListener.target;
                 // 加入列表前先处理要存的倒数日
-                ThemeColors.updateCountdown(this.countdown);
+                ThemeColors.persistCountdown(this.countdown);
 
                 // 列表超过 7 项时插入到第 8 位，否则追加到末尾
                 if (countdown2Fragment.countdowns.size() > 7) {
