@@ -141,7 +141,7 @@ public class DateOverviewFragment extends BaseCalcFragment
             upsertCountdown(countdowns, mayCountdown);
             upsertCountdown(countdowns, octCountdown);
 
-        // Only entries of type 1 are brought up to date in this loop.
+        // Only entries of type 1 are persisted in this loop.
         for (CountdownData countdown : (List<CountdownData>) countdowns) {
             if (countdown.getType() == 1) {
                 ThemeColors.persistCountdown(countdown);
