@@ -96,7 +96,7 @@ public class DateOverviewFragment extends BaseCalcFragment
         data.setCycleType(4);
         data.setMemoText("");
         data.setHidden(false);
-        ThemeColors.updateCountdown(data);
+        ThemeColors.persistCountdown(data);
         return data;
     }
 
@@ -141,10 +141,10 @@ public class DateOverviewFragment extends BaseCalcFragment
             upsertCountdown(countdowns, mayCountdown);
             upsertCountdown(countdowns, octCountdown);
 
-        // Only entries of type 1 are brought up to date in this loop.
+        // Only entries of type 1 are persisted in this loop.
         for (CountdownData countdown : (List<CountdownData>) countdowns) {
             if (countdown.getType() == 1) {
-                ThemeColors.updateCountdown(countdown);
+                ThemeColors.persistCountdown(countdown);
             }
         }
 
@@ -164,7 +164,7 @@ public class DateOverviewFragment extends BaseCalcFragment
             builder.append(ThemeColors.formatFullDate(requireContext(), today));
             builder.append(" the ");
             builder.append(today.get(3));
-            builder.append("th of ");
+            builder.append(ThemeColors.ordinalSuffix(today.get(3)) + " week of ");
             builder.append(today.get(1));
         }
         String headerLine = builder.toString();
