@@ -7,11 +7,11 @@ import java.io.File;
 import javax.imageio.ImageIO;
 
 class MakePlaceholders {
-    // name, shape (oval, rect, round; "line" draws its outline only), fill, word colour ("cut": the word is
-    // cut out of the shape, so that a tint the code sets keeps it), width and height in dp, word
+    // name, shape (oval, rect, round, diamond; "line" draws its outline only), fill, word colour ("cut": the word
+    // is cut out of the shape, so that a tint the code sets keeps it), width and height in dp, word ("-": none)
     static final String[] ART = {
-        "ic_backspace round FF616161 FFFFFFFF 40 24 Del",
-        "ic_history round FF455A64 FFFFFFFF 40 22 History",
+        "ic_backspace round FF616161 cut 40 24 Del",
+        "ic_history round FF455A64 cut 40 22 History",
         "conv_delete rect FFE53935 FFFFFFFF 40 24 Del",
         "conv_swap oval FF2979FF FFFFFFFF 48 30 Swap",
         "sound_open_light round FF2E7D32 FFFFFFFF 32 20 On",
@@ -19,10 +19,11 @@ class MakePlaceholders {
         "ic_grid rect FF607D8B FFFFFFFF 36 24 Grid",
         "ic_copy round FF1E88E5 FFFFFFFF 44 24 Copy",
         "ic_delete round FFC62828 FFFFFFFF 52 24 Delete",
+        "ic_clear_all round FFC62828 cut 48 24 Clear",
         "ic_add round FF2979FF cut 40 24 Add",
         "ic_edit round FF00796B FFFFFFFF 40 24 Edit",
         "ic_more round FF546E7A FFFFFFFF 48 24 Details",
-        "ic_close_circle round FF9E9E9E FFFFFFFF 36 18 Clear",
+        "ic_close_circle round FF757575 cut 36 18 Clear",
         "ic_account_add oval FFFA6B21 cut 48 48 Add",
         "ic_setting_circle_background oval FFA52929 FFFFFFFF 48 48 Settings",
         "menu_toggle_on round FF2979FF FFFFFFFF 32 32 Shown",
@@ -35,6 +36,14 @@ class MakePlaceholders {
         "ic_calculator_line line-round FFCCCCCC cut 52 28 Income",
         "ic_note diamond FF333333 cut 52 28 Settings",
         "ic_note_line line-diamond FFCCCCCC cut 52 28 Settings",
+        // the account book's record rows (and the page indicators): pale, so that the row's coloured texts read
+        "theme_shape_0 rect FFFBDFDF cut 12 12 -",
+        "theme_shape_1 rect FFFEEDD6 cut 12 12 -",
+        "theme_shape_2 rect FFE1F0E2 cut 12 12 -",
+        "theme_shape_3 rect FFD6ECEA cut 12 12 -",
+        "theme_shape_4 rect FFEDDCF1 cut 12 12 -",
+        "theme_shape_5 rect FFF9DBE6 cut 12 12 -",
+        "theme_shape_6 rect FFDFE2F2 cut 12 12 -",
     };
 
     public static void main(String[] args) throws Exception {
@@ -65,6 +74,7 @@ class MakePlaceholders {
             FontMetrics metrics = g.getFontMetrics(font);
             Shape word = font.createGlyphVector(g.getFontRenderContext(), a[6]).getOutline(
                     (w - metrics.stringWidth(a[6])) / 2f, (h - metrics.getHeight()) / 2f + metrics.getAscent());
+            if (a[6].equals("-")) word = new Area();
             boolean cut = a[3].equals("cut");
             g.setColor(fill);
             if (outline) {
