@@ -9,6 +9,7 @@ import android.content.pm.ActivityInfo;
 import android.content.pm.PackageManager;
 import android.graphics.Bitmap;
 import android.graphics.Canvas;
+import android.graphics.Rect;
 import android.location.Location;
 import android.location.LocationManager;
 import android.os.IBinder;
@@ -378,31 +379,57 @@ public class Start {
     }
 
     /**
-     * Touches the middle of the view, as a finger does, so that what lies on top there gets it; a view outside
-     * its window (scrolled away, in a closed drawer) is clicked directly, or its nearest clickable ancestor.
+     * Scrolls the view into sight and touches its middle, as a finger does: the clickable view on top there gets
+     * it; one with no click handling of its own (an overlay) hands it to its nearest ancestor that has some, and
+     * so does a view outside its window (a page aside, a closed drawer).
      */
-    private void tap(View view, boolean longPress) {
+    private void tap(View view, boolean longPress) throws Exception {
+        view.requestRectangleOnScreen(new Rect(0, 0, view.getWidth(), view.getHeight()), true);
+        ShadowLooper.idleMainLooper();
         View window = view.getRootView();
         int[] at = new int[2];
         view.getLocationInWindow(at);
         float x = at[0] + view.getWidth() / 2f, y = at[1] + view.getHeight() / 2f;
-        if (x < 0 || y < 0 || x >= window.getWidth() || y >= window.getHeight() || view.getWidth() == 0) {
-            View target = view;
-            while (!target.isClickable() && !target.isLongClickable() && target.getParent() instanceof View) {
-                target = (View) target.getParent();
-            }
-            target = target.isClickable() || target.isLongClickable() ? target : view;
-            if (longPress) {
-                target.performLongClick();
-            } else {
-                target.performClick();
-            }
-            return;
+        View hit = x >= 0 && y >= 0 && x < window.getWidth() && y < window.getHeight() ? hit(window, x, y) : null;
+        View target = hit != null ? hit : view;
+        while (!handles(target, longPress) && target.getParent() instanceof View) {
+            target = (View) target.getParent();
         }
-        long now = SystemClock.uptimeMillis();
-        window.dispatchTouchEvent(MotionEvent.obtain(now, now, MotionEvent.ACTION_DOWN, x, y, 0));
-        shadowOf(app.getMainLooper()).idleFor(Duration.ofMillis(longPress ? ViewConfiguration.getLongPressTimeout() + 200 : 50));
-        window.dispatchTouchEvent(MotionEvent.obtain(now, SystemClock.uptimeMillis(), MotionEvent.ACTION_UP, x, y, 0));
+        if (target == hit) {
+            long now = SystemClock.uptimeMillis();
+            window.dispatchTouchEvent(MotionEvent.obtain(now, now, MotionEvent.ACTION_DOWN, x, y, 0));
+            shadowOf(app.getMainLooper()).idleFor(Duration.ofMillis(longPress ? ViewConfiguration.getLongPressTimeout() + 200 : 50));
+            window.dispatchTouchEvent(MotionEvent.obtain(now, SystemClock.uptimeMillis(), MotionEvent.ACTION_UP, x, y, 0));
+        } else if (longPress) {
+            (handles(target, true) ? target : view).performLongClick();
+        } else {
+            (handles(target, false) ? target : view).performClick();
+        }
+    }
+
+    /** The topmost clickable view at x, y (in the view's own coordinates). */
+    private View hit(View view, float x, float y) {
+        if (view instanceof ViewGroup) {
+            ViewGroup group = (ViewGroup) view;
+            for (int i = group.getChildCount() - 1; i >= 0; i--) {
+                View child = group.getChildAt(i);
+                Rect bounds = new Rect();
+                child.getHitRect(bounds);
+                View found = null;
+                if (child.getVisibility() == View.VISIBLE && bounds.contains((int) x + group.getScrollX(), (int) y + group.getScrollY())) {
+                    found = hit(child, x + group.getScrollX() - child.getLeft(), y + group.getScrollY() - child.getTop());
+                }
+                if (found != null) {
+                    return found;
+                }
+            }
+        }
+        return view.isClickable() || view.isLongClickable() ? view : null;
+    }
+
+    private boolean handles(View view, boolean longPress) throws Exception {
+        return longPress ? view.hasOnLongClickListeners()
+                : view.hasOnClickListeners() || view.getClass().getMethod("performClick").getDeclaringClass() != View.class;
     }
 
     /** An item of a visible toolbar's menu (and its overflow), else of the activity's options menu. */
