@@ -52,6 +52,7 @@ import java.lang.reflect.Field;
 import java.time.Duration;
 import java.util.ArrayDeque;
 import java.util.ArrayList;
+import java.util.Arrays;
 import java.util.Collections;
 import java.util.Deque;
 import java.util.HashMap;
@@ -316,14 +317,15 @@ public class Start {
     /** The visible windows of the top activity (its own, its dialogs and the popups over them), topmost first. */
     private List<View> windows() {
         View decor = top().getWindow().getDecorView();
-        Set<IBinder> tokens = new HashSet<>(List.of(((WindowManager.LayoutParams) decor.getLayoutParams()).token));
+        Set<IBinder> tokens = new HashSet<>(Arrays.asList(((WindowManager.LayoutParams) decor.getLayoutParams()).token, decor.getWindowToken()));
         List<View> windows = new ArrayList<>();
         for (View root : WindowManagerGlobal.getInstance().getWindowViews()) {
-            if (tokens.contains(((WindowManager.LayoutParams) root.getLayoutParams()).token) && root.isShown()) {
+            if (root != decor && tokens.contains(((WindowManager.LayoutParams) root.getLayoutParams()).token) && root.isShown()) {
                 windows.add(0, root);
                 tokens.add(root.getWindowToken());
             }
         }
+        windows.add(decor); // the activity's own window lies below its dialogs, even those shown before it
         return windows;
     }
 
