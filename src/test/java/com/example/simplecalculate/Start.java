@@ -169,6 +169,9 @@ public class Start {
      */
     @SuppressWarnings("unchecked")
     private void launch(Intent intent, boolean result) throws Exception {
+        if (PackageManager.ACTION_REQUEST_PERMISSIONS.equals(intent.getAction())) {
+            return; // the device's permission question, which grant: and deny: answer
+        }
         if (intent.getComponent() == null || !intent.getComponent().getPackageName().equals(app.getPackageName())) {
             System.out.println("started outside the app: " + intent);
             return;
