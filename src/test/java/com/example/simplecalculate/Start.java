@@ -53,7 +53,6 @@ import java.time.Duration;
 import java.util.ArrayDeque;
 import java.util.ArrayList;
 import java.util.Arrays;
-import java.util.Collections;
 import java.util.Deque;
 import java.util.HashMap;
 import java.util.HashSet;
@@ -185,13 +184,16 @@ public class Start {
         }
         if (running != null && (mode == ActivityInfo.LAUNCH_SINGLE_TASK
                 || singleTop && (running == stack.peek() || (intent.getFlags() & Intent.FLAG_ACTIVITY_CLEAR_TOP) != 0))) {
-            running.pause();
+            boolean onTop = running == stack.peek();
             while (stack.peek() != running) {
                 forResult.remove(stack.peek().get());
                 stack.pop().pause().stop().destroy();
             }
+            if (onTop) {
+                running.pause();
+            }
             running.newIntent(intent);
-            running.restart().resume();
+            (onTop ? running : running.restart()).resume();
             return;
         }
         ActivityController<? extends Activity> below = stack.peek();
