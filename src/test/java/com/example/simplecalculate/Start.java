@@ -224,7 +224,7 @@ public class Start {
             case "clicktext": tap(find(v -> v instanceof TextView && ((TextView) v).getText().toString().equals(arg.replace('~', ' ')), 1, "text " + arg), false); break;
             case "type": ((EditText) view(key)).setText(value); break;
             case "menu": menu(id(arg)); break;
-            case "wheel": wheel((WheelView) view(key), Integer.parseInt(value)); break;
+            case "wheel": wheel(wheelView(key), Integer.parseInt(value)); break;
             case "pick": pick(view(key), Integer.parseInt(value)); break;
             case "seek": seek((SeekBar) view(key), Integer.parseInt(value)); break;
             case "back": key(windows().get(0), KeyEvent.KEYCODE_BACK); break;
@@ -358,6 +358,20 @@ public class Start {
         String[] parts = name.split("#");
         int id = id(parts[0]);
         return find(v -> v.getId() == id, parts.length > 1 ? Integer.parseInt(parts[1]) : 1, name);
+    }
+
+    /** The wheel with the id ID, or the N-th visible wheel with ID#N, counting the wheels inside a view with that id (a time picker's). */
+    private WheelView wheelView(String name) {
+        String[] parts = name.split("#");
+        int id = id(parts[0]);
+        return (WheelView) find(v -> {
+            for (View at = v; v instanceof WheelView && at != null; at = at.getParent() instanceof View ? (View) at.getParent() : null) {
+                if (at.getId() == id) {
+                    return true;
+                }
+            }
+            return false;
+        }, parts.length > 1 ? Integer.parseInt(parts[1]) : 1, name);
     }
 
     private View find(Predicate<View> wanted, int n, String what) {
