@@ -472,12 +472,12 @@ public class SummaryFragment extends Fragment {
                 } else if (group == 4) {
                     subsidyText.setVisibility(View.VISIBLE);
                     textView = subsidyText;
-                    text = TextTemplate.format(AppUtils.isChinese(requireContext()) ? "理财 {}" : "Subsidy {}",
+                    text = TextTemplate.format(AppUtils.isChinese(requireContext()) ? "理财 {}" : "Financing {}",
                             CalcHandler.formatAmount(requireContext(), balance.amount));
                 } else if (group == 5) {
                     financingText.setVisibility(View.VISIBLE);
                     textView = financingText;
-                    text = TextTemplate.format(AppUtils.isChinese(requireContext()) ? "补助 {}" : "Financing {}",
+                    text = TextTemplate.format(AppUtils.isChinese(requireContext()) ? "补助 {}" : "Subsidy {}",
                             CalcHandler.formatAmount(requireContext(), balance.amount));
                 } else if (group == 6) {
                     otherExpenseText.setVisibility(View.VISIBLE);

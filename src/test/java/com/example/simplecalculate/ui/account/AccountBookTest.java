@@ -244,7 +244,7 @@ public class AccountBookTest {
     @Test
     public void summaryShowsTheMonthAndItsBalance() {
         AccountsActivity activity = unlocked(Robolectric.buildActivity(AccountsActivity.class));
-        add(activity, "30", "pay");
+        add(activity, "30", "fund", 2, 0);
         add(activity, "-12", "food");
         Await.until(() -> rows(activity).size() == 2);
         activity.findViewById(R.id.btn_page1).performClick();
@@ -253,6 +253,7 @@ public class AccountBookTest {
         Await.until(() -> summary.accountAdapter.getItemCount() == 2 && summary.balanceMap.size() == 1
                 && "18.0".equals(summary.balanceText.getText().toString()));
         assertEquals(18f, (Float) summary.balanceMap.values().iterator().next(), 0.001);
+        assertEquals("Financing 30", summary.subsidyText.getText().toString());
     }
 
     @Test
