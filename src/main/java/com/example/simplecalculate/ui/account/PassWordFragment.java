@@ -48,6 +48,8 @@ import eightbitlab.com.blurview.BlurView;
 
 import android.content.SharedPreferences;
 
+import java.util.WeakHashMap;
+
 /**
  * 密码界面
  */

@@ -23,6 +23,8 @@ import com.example.simplecalculate.R;
 import com.example.simplecalculate.ui.activity.AboutActivity;
 import com.example.simplecalculate.ui.activity.MainActivity;
 
+import java.util.WeakHashMap;
+
 /**
  * Settings hub. It tints the entry buttons with the accent color and sends each click to its page.
  */
