@@ -49,11 +49,7 @@ public class WeightActivityTest {
 
     @Test
     public void bmiFromKeypadIsShownPostedAndSaved() {
-        start();
-        click(R.id.bTnPicBMI);
-        type(R.id.button_1, R.id.button_7, R.id.button_0);
-        click(R.id.bTnPicWeight);
-        type(R.id.button_6, R.id.button_5);
+        startWithHeight170AndWeight(R.id.button_6, R.id.button_5);
         assertEquals("22.5", text(R.id.textViewBmiRes));
         assertEquals(activity.getString(R.string.normal), text(R.id.textViewBmiStatus));
         BodyMetrics posted = (BodyMetrics) new ViewModelProvider(activity).get(WeightViewModel.class).events.getValue();
@@ -78,11 +74,7 @@ public class WeightActivityTest {
 
     @Test
     public void eachSaveTakesTheValuesOnScreen() {
-        start();
-        click(R.id.bTnPicBMI);
-        type(R.id.button_1, R.id.button_7, R.id.button_0);
-        click(R.id.bTnPicWeight);
-        type(R.id.button_7, R.id.button_0);
+        startWithHeight170AndWeight(R.id.button_7, R.id.button_0);
         click(R.id.button_save);
         ShadowDialog.getLatestDialog().findViewById(R.id.positive).performClick();
         Await.until(() -> chart().weightList.size() == 1, 5_000);
@@ -160,6 +152,15 @@ public class WeightActivityTest {
     private void start() {
         activity = Robolectric.buildActivity(WeightActivity.class).setup().get();
         shadowOf(getMainLooper()).idle();
+    }
+
+    /** Starts the screen and types 170 cm on the height field, then the given keys on the weight field. */
+    private void startWithHeight170AndWeight(int... weightKeys) {
+        start();
+        click(R.id.bTnPicBMI);
+        type(R.id.button_1, R.id.button_7, R.id.button_0);
+        click(R.id.bTnPicWeight);
+        type(weightKeys);
     }
 
     private WeightChartFragment chart() {
