@@ -204,6 +204,9 @@ public class CurrencyConvertFragment extends BaseCalcFragment {
                 rateList.add(1 / findRateWithJSon(rateJson, "THB"));
                 rateList.add(1 / findRateWithJSon(rateJson, "CHF"));
                 rateList.add(1 / findRateWithJSon(rateJson, "SGD"));
+                // A currency missing from the fetched rates reads 0 and inverts to Infinity, so a
+                // pair that needs one is converted with the built-in table.
+                if (rateList.get(left).isInfinite() || rateList.get(right).isInfinite()) rateList = null;
             } catch (Exception e) {
                 e.printStackTrace();
                 rateList = null;
