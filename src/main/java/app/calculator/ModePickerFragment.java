@@ -54,6 +54,8 @@ public class ModePickerFragment extends Fragment {
     public TextView statusText;
     // 部分模式使用的布尔值
     public boolean defaultFlag = true;
+    // 当前视图是否已写入默认模式
+    private boolean modeInitialized;
 
     @Override
     public final void onCreate(Bundle savedInstanceState) {
@@ -112,6 +114,7 @@ public class ModePickerFragment extends Fragment {
         // next onCreateView.
         adapter = null;
         recyclerView = null;
+        modeInitialized = false;
     }
 
     // 暂停时保存当前模式的设置
@@ -135,9 +138,13 @@ public class ModePickerFragment extends Fragment {
     @Override
     public final void onResume() {
         super.onResume();
+        if (modeInitialized) {
+            return;
+        }
+        modeInitialized = true;
         showLabel(3);
         // These are the same values as position 3 and the default case in applyMode, so every
-        // resume overwrites whatever position was picked before the pause.
+        // first resume of a new view matches the picker, which onCreateView scrolls to 3.
         mode = 2;
         pitch = 9;
         color = 0xFFFA6B21;
