@@ -421,7 +421,7 @@ public class UnitConvertFragment extends BaseCalcFragment {
                             break;
                         }
                     }
-                    if (arr[1] == 0) {
+                    if (arr[1] == 0 && arr[0] == 0) {
                         // 59°
                         convert = num + "" + '°';
                     } else if (arr[0] == 0) {
