@@ -242,7 +242,7 @@ public final class MultiHandler implements OnSpinnerItemSelectedListener, OnTime
             case 5: {
                 Fragment fragment = (PassWordFragment) target;
                 View smsViewBottom = (View) extra;
-                Insets bars = insets.getInsets(16);
+                Insets bars = insets.getInsets(WindowInsetsCompat.Type.systemBars());
                 AppUtils.applyBottomInset(smsViewBottom, bars.bottom);
                 int margin = AppUtils.dpToPx(fragment.requireContext(), 16);
                 // The bottom margin is bars.bottom minus 16dp. For example, with bars.bottom = 60px
@@ -257,7 +257,7 @@ public final class MultiHandler implements OnSpinnerItemSelectedListener, OnTime
             case 6: {
                 MainActivity mainActivity = (MainActivity) target;
                 View customerMainScrollView = (View) extra;
-                Insets bars = insets.getInsets(16);
+                Insets bars = insets.getInsets(WindowInsetsCompat.Type.systemBars());
                 AppUtils.applyTopInset(customerMainScrollView, bars.top);
                 // The keypad pages hold every key, so they keep clear of the navigation bar.
                 AppUtils.applyBottomInset(mainActivity.mainPager, bars.bottom);
@@ -266,7 +266,7 @@ public final class MultiHandler implements OnSpinnerItemSelectedListener, OnTime
             case 8: {
                 LoanDetailFragment fragment1 = (LoanDetailFragment) target;
                 View scrollView = (View) extra;
-                Insets bars = insets.getInsets(16);
+                Insets bars = insets.getInsets(WindowInsetsCompat.Type.systemBars());
                 AppUtils.applyBottomInset(fragment1.recyclerView, bars.bottom);
                 AppUtils.applyTopInset(scrollView, bars.top);
                 return WindowInsetsCompat.CONSUMED;
@@ -274,7 +274,7 @@ public final class MultiHandler implements OnSpinnerItemSelectedListener, OnTime
             case 9: {
                 FavoriteHistoryFragment fragment2 = (FavoriteHistoryFragment) target;
                 View emptyFavoriteView = (View) extra;
-                Insets bars = insets.getInsets(16);
+                Insets bars = insets.getInsets(WindowInsetsCompat.Type.systemBars());
                 AppUtils.applyBottomInset(fragment2.recyclerView, bars.bottom);
                 AppUtils.applyTopInset(emptyFavoriteView, bars.top);
                 return WindowInsetsCompat.CONSUMED;
@@ -282,7 +282,7 @@ public final class MultiHandler implements OnSpinnerItemSelectedListener, OnTime
             default: {
                 HistoryFragment fragment3 = (HistoryFragment) target;
                 View emptyHistoryView = (View) extra;
-                Insets bars = insets.getInsets(16);
+                Insets bars = insets.getInsets(WindowInsetsCompat.Type.systemBars());
                 AppUtils.applyBottomInset(fragment3.recyclerView, bars.bottom);
                 AppUtils.applyTopInset(emptyHistoryView, bars.top);
                 return WindowInsetsCompat.CONSUMED;
