@@ -521,10 +521,12 @@ public final class ClickHandler implements View.OnClickListener {
 
                 // Mode 0 sets the distance unit, mode 1 sets the pace unit and recomputes, and any
                 // other mode switches the panel and loads that unit's defaults.
+                // Mode 0 recomputes as well, so the result follows the new distance unit.
                 switch (mode) {
                     case 0:
                         callback.fragment.distanceUnitIndex = position;
                         callback.fragment.unitButton.setText(new ArrayList<>(Arrays.asList(SpeedCalFragment.unitLabels)).get(position));
+                        callback.fragment.updateResult();
                         break;
                     case 1:
                         callback.fragment.paceUnitIndex = position;
