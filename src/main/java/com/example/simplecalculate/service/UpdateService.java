@@ -95,12 +95,27 @@ public class UpdateService extends IntentService {
      * @return true表示新版本较高
      */
     public static boolean isOlderVersion(Context context, String version) {
-        String curVersion =
-                AppUtils.getVersionName(context).replaceAll("\\.", "");
-        String sNewVersion =
-                version.replaceAll("\\.", "");
+        return isOlderVersion(AppUtils.getVersionName(context), version);
+    }
+
+    /**
+     * 版本号逐段对比
+     *
+     * @param curVersion 当前版本号
+     * @param sNewVersion 新版本号
+     * @return true表示新版本较高
+     */
+    public static boolean isOlderVersion(String curVersion, String sNewVersion) {
         //用新版本的版本号和当前的版本号进行对比，新版本的版本号更高为true
-        return Integer.parseInt(curVersion) < Integer.parseInt(sNewVersion);
+        String[] cur = curVersion.split("\\."), neu = sNewVersion.split("\\.");
+        for (int i = 0; i < Math.max(cur.length, neu.length); i++) {
+            int c = i < cur.length ? Integer.parseInt(cur[i]) : 0;
+            int n = i < neu.length ? Integer.parseInt(neu[i]) : 0;
+            if (c != n) {
+                return c < n;
+            }
+        }
+        return false;
     }
 
     /**
@@ -239,9 +254,7 @@ public class UpdateService extends IntentService {
                     String name = jsonObject.getString("name");
                     String type = jsonObject.getString("type");
                     String log = jsonObject.getString("log");
-                    int minVer = Integer.parseInt(minVersion.replaceAll("\\.", ""));
-                    int currVer = Integer.parseInt(version.replaceAll("\\.", ""));
-                    if (currVer >= minVer) {
+                    if (!UpdateService.isOlderVersion(version, minVersion)) {
                         if (isForceUpdate && UpdateService.isOlderVersion(this, minVersion)) {
                             Timber.e("版本过低，为了更好提升体验请升级最新版本");
                             isForceUpdate = true;
