@@ -319,7 +319,12 @@ public class DetailFragment extends Fragment {
             // Commas are removed before parsing, and longValue drops digits past the second
             // decimal: "1,234.567" becomes 123456. Any other non-numeric text makes the BigDecimal
             // constructor throw.
-            account.money = new BigDecimal(amountString.replaceAll("[,]","")).multiply(new BigDecimal("100")).longValue();
+            try {
+                account.money = new BigDecimal(amountString.replaceAll("[,]","")).multiply(new BigDecimal("100")).longValue();
+            } catch (NumberFormatException e) {
+                Toast.makeText(requireContext().getApplicationContext(), "金额格式不正确", Toast.LENGTH_SHORT).show();
+                return;
+            }
             account.timestamp = date.getTime();
             account.stringTime = d_2.x( date.getTime() , "yyyy-MM-dd'T'HH:mm:ss'Z'");
             // An entry code is 100 + type index × 10 + (subtype index + 1), or plus the subtype
