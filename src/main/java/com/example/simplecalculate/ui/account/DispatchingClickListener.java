@@ -252,6 +252,14 @@ public final class DispatchingClickListener implements View.OnClickListener {
                     String dateStr = com.bumptech.glide.d_2.x(new Date().getTime(), "yyyy-MM-dd'T'HH:mm:ss'Z'");
                     // Only emptiness is checked above, so non-numeric text makes
                     // Double.parseDouble throw NumberFormatException here.
+                    // Such text gets the prompt of an incomplete entry.
+                    try {
+                        Double.parseDouble(height);
+                        Double.parseDouble(wt);
+                    } catch (NumberFormatException e) {
+                        Toast.makeText(fragment.requireContext().getApplicationContext(), fragment.getString(2131886680), Toast.LENGTH_SHORT).show();
+                        break;
+                    }
                     double h = Double.parseDouble(height);           // 解析身高
                     double w = Double.parseDouble(wt);               // 解析体重
                     // The factor 10000 suits height in centimetres: 65 and 170 give 65 / 28900 *
@@ -299,6 +307,13 @@ public final class DispatchingClickListener implements View.OnClickListener {
                     String wt = weightInput.getText().toString();
                     long time = System.currentTimeMillis();      // 当前时间戳（毫秒）
                     String dateStr = com.bumptech.glide.d_2.x(new Date().getTime(), "yyyy-MM-dd'T'HH:mm:ss'Z'");
+                    try {
+                        Double.parseDouble(height);
+                        Double.parseDouble(wt);
+                    } catch (NumberFormatException e) {
+                        Toast.makeText(fragment.requireContext().getApplicationContext(), fragment.getString(2131886680), Toast.LENGTH_SHORT).show();
+                        break;
+                    }
                     double h = Double.parseDouble(height);     // 解析身高
                     double w = Double.parseDouble(wt);         // 解析体重
                     double bmi = h != 0.0 && w != 0.0 ? (w / (h * h)) * 10000.0 : 0.0;  // 计算 BMI
