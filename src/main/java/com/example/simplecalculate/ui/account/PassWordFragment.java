@@ -95,6 +95,10 @@ public class PassWordFragment extends BaseCalcFragment {
 
     /** 统一处理数字按键输入 */
     public final void onDigitInput(final View view, final String digit) {
+        // Without a stored password there is nothing to check against, so the digit is ignored.
+        if (this.lockState == null) {
+            return;
+        }
         // While locked, the digit is ignored. The hint shows the remaining minutes and shakes, and
         // the forget link follows forgetPwdEnabled.
         if (this.lockState.getLockState() != 0) {
