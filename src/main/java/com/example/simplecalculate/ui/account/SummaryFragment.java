@@ -506,8 +506,11 @@ public class SummaryFragment extends Fragment {
                     // 1050. Ids of 100 or less are left as they are.
                     int parentId = categoryId / 10 * 10;
                     // The copy holds the same AccountBalance objects as optionList, so this
-                    // assignment also rewrites the category id inside optionList and inside the
+                    // entry is replaced first, which keeps the ids inside optionList and inside the
                     // view-model list it was read from.
+                    AccountBalance parent = new AccountBalance();
+                    parent.amount = mergedList.get(index).amount;
+                    mergedList.set(index, parent);
                     mergedList.get(index).categoryId = String.valueOf(parentId);
                 }
             }
