@@ -566,7 +566,9 @@ public class MainActivity extends AppCompatActivity implements View.OnClickListe
     public final void playSound() {
         if (CodeConfig.voice) {
             // Plays only while the voice setting is on, with a new MediaPlayer for each press.
-            MediaPlayer.create(this, 2131820544).start();
+            MediaPlayer player = MediaPlayer.create(this, 2131820544);
+            player.setOnCompletionListener(mp -> mp.release());
+            player.start();
         }
     }
 
