@@ -183,6 +183,7 @@ public class DateCountdownFragment extends Fragment {
             window.setDimAmount(0.3f);
         }
         // 获取编辑的对象，数据准备
+        countdownList = (List) viewModel.getLiveData().getValue();
         countdown = (CountdownData) countdownList.get(index);
         // If the stored string does not match the pattern, the result is null and the calendar
         // keeps the current time.
