@@ -83,6 +83,7 @@ public final class SaveCountdownClickListener implements View.OnClickListener{
             // Cycle index 1 needs a day count. A blank entry returns here with the dialog open,
             // but the fields set above are already written to countdown. Non-integer text makes
             // parseInt throw NumberFormatException.
+            // Such text also shows a toast and returns the same way.
             if (this.cycleSpinner.getSelectedIndex() == 1) {
                 String days = this.dayInput.getText().toString();
                 if (  !AppUtils.isNotEmpty(days)) {
@@ -91,6 +92,12 @@ public final class SaveCountdownClickListener implements View.OnClickListener{
                 }
 
                 String daysStr = this.dayInput.getText().toString();
+                try {
+                    Integer.parseInt(daysStr);
+                } catch (NumberFormatException e) {
+                    Toast.makeText(dialogFragment.requireContext().getApplicationContext(), "天数格式不正确", Toast.LENGTH_SHORT).show();
+                    return;
+                }
                 int day = Integer.parseInt(daysStr);
                 this.countdown.setCycleNumber(day);
             }
