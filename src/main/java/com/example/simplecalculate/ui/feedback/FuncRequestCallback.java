@@ -30,7 +30,9 @@ public final class FuncRequestCallback implements Callback {
     @Override
     public final void onResponse(Call call, Response response) {
         // Hidden before branching, so both success and error stop the spinner.
-        this.fragment.progressBar.setVisibility(View.GONE);
+        if (this.fragment.progressBar != null) {
+            this.fragment.progressBar.setVisibility(View.GONE);
+        }
         if (response.isSuccessful()) {
             ResponseBody responseBody = (ResponseBody) response.body();
             try {
@@ -39,7 +41,9 @@ public final class FuncRequestCallback implements Callback {
                 fragment.operatorLog.put(d_2.m(), String.valueOf(++fragment.submitCount));
                 Timber.d("请求成功%s", responseBody.string());
                 Toast.makeText(context.getApplicationContext(), "发送成功，感谢您的反馈", Toast.LENGTH_SHORT).show();
-                this.fragment.requireActivity().finish();
+                if (this.fragment.isAdded()) {
+                    this.fragment.requireActivity().finish();
+                }
             } catch (IOException e) {
                 e.printStackTrace();
             }
@@ -56,9 +60,11 @@ public final class FuncRequestCallback implements Callback {
 
     @Override
     public final void onFailure(Call call, Throwable throwable) {
-        this.fragment.progressBar.setVisibility(View.GONE);
+        if (this.fragment.progressBar != null) {
+            this.fragment.progressBar.setVisibility(View.GONE);
+        }
         Timber.d("请求失败:%s", throwable.getMessage());
-        Toast.makeText(this.fragment.requireContext().getApplicationContext(), "网络请求失败，请稍后在试", Toast.LENGTH_SHORT).show();
+        Toast.makeText(context.getApplicationContext(), "网络请求失败，请稍后在试", Toast.LENGTH_SHORT).show();
     }
 
 }
