@@ -49,6 +49,7 @@ public class MoreFunListFragment extends Fragment {
     public List<String> menuItems;
     public boolean linearMode;
     public View menuView;
+    private ItemTouchHelper attachedTouchHelper;
 
     public MoreFunListFragment() {
         menuItems = new ArrayList<>();
@@ -141,12 +142,18 @@ public class MoreFunListFragment extends Fragment {
         } else {
             recyclerView.setLayoutManager(new GridLayoutManager(requireContext(), 4));
         }
+        // Each resume attaches a new helper, so the one of the last resume is taken off first.
+        if (attachedTouchHelper != null) {
+            attachedTouchHelper.attachToRecyclerView(null);
+        }
         ItemTouchHelper touchHelper = new ItemTouchHelper(new ItemTouchCallback(adapter));
         touchHelper.attachToRecyclerView(recyclerView);
+        attachedTouchHelper = touchHelper;
         recyclerView.setAdapter(adapter);
         adapter.onItemClickListener = new CalcHandler(17, this);
         // Runs after setAdapter, so the listener is added to a view that already has the new
         // adapter and layout manager.
+        recyclerView.clearOnScrollListeners();
         recyclerView.addOnScrollListener(new u_2(5, this));
     }
 
