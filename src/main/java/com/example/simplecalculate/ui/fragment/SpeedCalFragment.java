@@ -448,6 +448,10 @@ public class SpeedCalFragment extends BaseCalcFragment {
             if (inputBuffer.length() < 7) {
                 inputFormatter.appendExpressionToken("9", inputBuffer);
             }
+        } else if (clickIndex == R.id.bDecimalPoint) {
+            if (inputBuffer.length() < 7) {
+                inputFormatter.appendExpressionToken(".", inputBuffer);
+            }
         } else if (clickIndex == R.id.back) {
             // Backspace on an empty buffer removes nothing, and refreshInput then puts "0" back.
             if (inputBuffer.length() != 0) {
