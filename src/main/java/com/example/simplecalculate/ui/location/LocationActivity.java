@@ -238,6 +238,9 @@ public class LocationActivity extends BaseActivity implements AMapLocationListen
     }
 
     public final void showGpsDisabledDialog() {
+        if (gpsDisabledDialog != null && gpsDisabledDialog.isShowing()) {
+            return;
+        }
         try {
             // 1. 加载 Dialog 视图
             View dialogView = LayoutInflater.from(this).inflate(
@@ -380,7 +383,7 @@ public class LocationActivity extends BaseActivity implements AMapLocationListen
         // 1. 检查系统 GPS 开关，未开启则弹框提示
         LocationManager locationManager = (LocationManager) getSystemService(Context.LOCATION_SERVICE);
         // This check runs on every resume. Each call builds a new dialog and overwrites
-        // gpsDisabledDialog, and onStop dismisses only the latest one.
+        // gpsDisabledDialog, unless one is still showing; onStop dismisses that one.
         if (!locationManager.isProviderEnabled(LocationManager.GPS_PROVIDER)) {
             // 弹框提示开启
             showGpsDisabledDialog();
