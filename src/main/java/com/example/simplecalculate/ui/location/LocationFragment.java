@@ -64,6 +64,9 @@ public class LocationFragment extends BaseCalcFragment {
         activity.setSupportActionBar(toolbar);
         toolbar.setNavigationOnClickListener(new DispatchClickListener(17, this));
 
+        if (pageChangeListener == null) {
+            pageChangeListener = new LocationPageChangeListener(this);
+        }
         viewPager.addOnPageChangeListener(pageChangeListener);
         toolbar.inflateMenu(R.menu.menu_location);
         toolbar.setOnMenuItemClickListener(new MultiListener(19, this));
@@ -85,6 +88,8 @@ public class LocationFragment extends BaseCalcFragment {
     @Override
     public final void onResume() {
         super.onResume();
+        viewPager.removeOnPageChangeListener(pageChangeListener);
+        viewPager.addOnPageChangeListener(pageChangeListener);
         int accentI = ThemeColors.resolveColor(styleIndex, accentIndex, requireContext());
         // A color of 0 keeps the default indicator and overscroll mode.
         if (accentI != 0) {
@@ -109,7 +114,7 @@ public class LocationFragment extends BaseCalcFragment {
         viewPager.setAdapter(null);
         viewPager = null;
         // The field stays null after the view is destroyed, because it is only assigned at
-        // construction.
+        // construction and again by onCreateView.
         pageChangeListener = null;
     }
 }
