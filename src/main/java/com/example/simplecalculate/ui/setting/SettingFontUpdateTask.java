@@ -43,9 +43,11 @@ public final class SettingFontUpdateTask implements Runnable {
         // The array follows constructor order, and applyFontSize gets all eleven buttons at once.
         TextView[] buttons = {fontButton1, fontButton2, fontButton3, fontButton4, fontButton5, fontButton6,
                 fontButton7, fontButton8, fontButton9, fontButton10, fontButton11};
-        // Throws IllegalStateException if the fragment is detached before the task runs, so the
+        // If the fragment is detached before the task runs, it returns here, so the
         // size is not applied.
-        fragment.requireContext();
+        if (fragment.getContext() == null) {
+            return;
+        }
         ThemeColors.applyFontSize(fontSize, true, buttons);
     }
 }
