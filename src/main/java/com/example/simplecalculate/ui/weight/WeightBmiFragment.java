@@ -177,6 +177,10 @@ public class WeightBmiFragment extends BaseCalcFragment{
             result.height = heightInCm;
 
             bmi = weightInKg / (heightInCm * heightInCm);
+            // A height that only reads as zero, such as "0.", gives no bmi either.
+            if (heightInCm == 0.0) {
+                bmi = 0.0;
+            }
         }
         // Formatting uses the device locale, so the decimal separator can be a comma.
         bmiResultTextView.setText(String.format(Locale.getDefault(), "%.1f", bmi));
