@@ -135,6 +135,12 @@ public class WeightChartFragment extends BaseCalcFragment {
     public View onCreateView(@NonNull LayoutInflater inflater, @Nullable ViewGroup container, @Nullable Bundle savedInstanceState) {
         View root = inflater.inflate(R.layout.fragment_weight_record, container, false);
         viewModel = new ViewModelProvider(requireActivity()).get(WeightViewModel.class);
+        if (subscription == null) {
+            subscription = new CompositeDisposable();
+        }
+        if (chartEntries == null) {
+            chartEntries = new ArrayList<>();
+        }
         recyclerView = root.findViewById(R.id.recycler);
         addButton = root.findViewById(R.id.add_btn);
         emptyView = root.findViewById(R.id.empty_view);
