@@ -75,6 +75,9 @@ public class WeightFragment extends BaseCalcFragment {
         activity.setToolbar(toolbar);
         toolbar.setNavigationOnClickListener(new DispatchClickListener(22, this));
 
+        if (pageChangeListener == null) {
+            pageChangeListener = new WeightPageListener(this);
+        }
         viewPager.addOnPageChangeListener(pageChangeListener);
         toolbar.inflateMenu(R.menu.menu_weight);
         toolbar.setOnMenuItemClickListener(new MultiListener(22, this));
@@ -93,6 +96,13 @@ public class WeightFragment extends BaseCalcFragment {
             tabLayout.setIndicatorColor(colorCode);
             viewPager.setOverScrollMode(View.OVER_SCROLL_NEVER);
         }
+    }
+
+    @Override
+    public void onStart() {
+        super.onStart();
+        viewPager.removeOnPageChangeListener(pageChangeListener);
+        viewPager.addOnPageChangeListener(pageChangeListener);
     }
 
     @Override
