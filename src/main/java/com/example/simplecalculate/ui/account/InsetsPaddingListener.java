@@ -39,7 +39,7 @@ public final class InsetsPaddingListener implements OnApplyWindowInsetsListener 
         switch (mode) {
             case 0:
                 int i0 = DetailFragment.INITIAL_INDEX;
-                Insets insetsData0 = insetsCompat.getInsets(16);
+                Insets insetsData0 = insetsCompat.getInsets(WindowInsetsCompat.Type.systemBars());
                 // In every branch b is applied as the top inset and d as the bottom inset.
                 int n0 = insetsData0.top;
                 AppUtils.applyTopInset(viewA, n0);
@@ -48,7 +48,7 @@ public final class InsetsPaddingListener implements OnApplyWindowInsetsListener 
                 return WindowInsetsCompat.CONSUMED;
             case 1:
                 int i1 = FilterDataFragment.defaultPosition;
-                Insets insetsData1 = insetsCompat.getInsets(16);
+                Insets insetsData1 = insetsCompat.getInsets(WindowInsetsCompat.Type.systemBars());
                 int i2 = insetsData1.top;
                 AppUtils.applyTopInset(viewA, i2);
                 int i3 = insetsData1.bottom;
@@ -56,7 +56,7 @@ public final class InsetsPaddingListener implements OnApplyWindowInsetsListener 
                 return WindowInsetsCompat.CONSUMED;
             case 2:
                 int i4 = DateCountdownFragment.defaultIndex;
-                Insets insetsData2 = insetsCompat.getInsets(16);
+                Insets insetsData2 = insetsCompat.getInsets(WindowInsetsCompat.Type.systemBars());
                 int i5 = insetsData2.top;
                 AppUtils.applyTopInset(viewA, i5);
                 int i6 = insetsData2.bottom;
@@ -65,7 +65,7 @@ public final class InsetsPaddingListener implements OnApplyWindowInsetsListener 
             // Mode 3, mode 4 and any unlisted value all apply the same padding.
             case 3:
                 int i7 = LoanFragment.DEFAULT_INDEX;
-                Insets insetsData3 = insetsCompat.getInsets(16);
+                Insets insetsData3 = insetsCompat.getInsets(WindowInsetsCompat.Type.systemBars());
                 int i8 = insetsData3.bottom;
                 AppUtils.applyBottomInset(viewA, i8);
                 int i9 = insetsData3.top;
@@ -73,7 +73,7 @@ public final class InsetsPaddingListener implements OnApplyWindowInsetsListener 
                 return WindowInsetsCompat.CONSUMED;
             case 4:
                 int i10 = TaxFragment.DEFAULT_VALUE;
-                Insets insetsData4 = insetsCompat.getInsets(16);
+                Insets insetsData4 = insetsCompat.getInsets(WindowInsetsCompat.Type.systemBars());
                 int i11 = insetsData4.bottom;
                 AppUtils.applyBottomInset(viewA, i11);
                 int i12 = insetsData4.top;
@@ -81,7 +81,7 @@ public final class InsetsPaddingListener implements OnApplyWindowInsetsListener 
                 return WindowInsetsCompat.CONSUMED;
             default:
                 String[] strs = SpeedCalFragment.unitLabels;
-                Insets insetsData5 = insetsCompat.getInsets(16);
+                Insets insetsData5 = insetsCompat.getInsets(WindowInsetsCompat.Type.systemBars());
                 int i13 = insetsData5.bottom;
                 AppUtils.applyBottomInset(viewA, i13);
                 int i14 = insetsData5.top;

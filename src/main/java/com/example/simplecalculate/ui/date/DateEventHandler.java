@@ -97,7 +97,7 @@ final public class DateEventHandler implements OnApplyWindowInsetsListener, Date
         countdownHomeFragment.getClass();
         // Only the bottom value of these insets is used, passed to applyTopInset for the grid.
         // CONSUMED is returned instead of the incoming holder.
-        Insets insets = windowInsetsHolder.getInsets(16);
+        Insets insets = windowInsetsHolder.getInsets(WindowInsetsCompat.Type.systemBars());
         AppUtils.applyTopInset(countdownHomeFragment.gridRecycler, insets.bottom);
         return WindowInsetsCompat.CONSUMED;
     }

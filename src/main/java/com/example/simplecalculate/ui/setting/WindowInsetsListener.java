@@ -28,11 +28,11 @@ public final class WindowInsetsListener implements OnApplyWindowInsetsListener {
 
         switch (VALUE) {
 
-            case (0) -> AppUtils.applyBottomInset(view, insets.getInsets(WindowInsetsCompat.Type.systemGestures()).bottom);
-            case (1) -> AppUtils.applyBottomInset(view, insets.getInsets(WindowInsetsCompat.Type.systemGestures()).bottom);
-            case (2), (3) -> AppUtils.applyBottomInset(view, insets.getInsets(WindowInsetsCompat.Type.systemGestures()).bottom);
-            case (4) -> AppUtils.applyTopInset(view, insets.getInsets(WindowInsetsCompat.Type.systemGestures()).top);
-            default -> AppUtils.applyBottomInset(view, insets.getInsets(WindowInsetsCompat.Type.systemGestures()).bottom);
+            case (0) -> AppUtils.applyBottomInset(view, insets.getInsets(WindowInsetsCompat.Type.systemBars()).bottom);
+            case (1) -> AppUtils.applyBottomInset(view, insets.getInsets(WindowInsetsCompat.Type.systemBars()).bottom);
+            case (2), (3) -> AppUtils.applyBottomInset(view, insets.getInsets(WindowInsetsCompat.Type.systemBars()).bottom);
+            case (4) -> AppUtils.applyTopInset(view, insets.getInsets(WindowInsetsCompat.Type.systemBars()).top);
+            default -> AppUtils.applyBottomInset(view, insets.getInsets(WindowInsetsCompat.Type.systemBars()).bottom);
         }
         // Returns u0_2.b, not the insets passed in.
         return WindowInsetsCompat.CONSUMED;
