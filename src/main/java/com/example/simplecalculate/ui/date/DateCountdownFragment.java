@@ -299,6 +299,13 @@ public class DateCountdownFragment extends Fragment {
         if (cycleSpinner.getSelectedIndex() == 1 && AppUtils.isNotEmpty(cycleNumberEdit.getText().toString())) {
             // parseInt throws NumberFormatException on non-digit text or on values outside the int
             // range.
+            // Such text gets a toast and is not saved.
+            try {
+                Integer.parseInt(cycleNumberEdit.getText().toString());
+            } catch (NumberFormatException e) {
+                Toast.makeText(requireContext().getApplicationContext(), requireContext().getString(R.string.numberInvalid), Toast.LENGTH_SHORT).show();
+                return false;
+            }
             countdown.setCycleNumber(Integer.parseInt(cycleNumberEdit.getText().toString()));
         } else if (cycleSpinner.getSelectedIndex() == 1) {
             Toast.makeText(requireContext().getApplicationContext(), requireContext().getString(R.string.numberEmpty), Toast.LENGTH_SHORT).show();
