@@ -30,23 +30,33 @@ public final class FeedbackCallback implements Callback {
     @Override
     public final void onFailure(@NonNull Call call, @NonNull Throwable throwable) {
         // The spinner is hidden on every outcome.
-        this.fragment.progressBar.setVisibility(View.GONE);
+        if (this.fragment.progressBar != null) {
+            this.fragment.progressBar.setVisibility(View.GONE);
+        }
         Timber.d("请求失败:%s", throwable.getMessage());
-        Toast.makeText(this.fragment.requireContext().getApplicationContext(), "网络请求失败，请稍后在试", Toast.LENGTH_SHORT).show();
+        Toast.makeText(this.context.getApplicationContext(), "网络请求失败，请稍后在试", Toast.LENGTH_SHORT).show();
     }
 
     @Override
     public final void onResponse(@NonNull Call call, @NonNull Response response) {
-        this.fragment.progressBar.setVisibility(View.GONE);
+        if (this.fragment.progressBar != null) {
+            this.fragment.progressBar.setVisibility(View.GONE);
+        }
         if (response.isSuccessful()) {
             ResponseBody responseBody = (ResponseBody) response.body();
             try {
                 // The pre-increment stores the new total: a submitCount of 2 stores "3". The map
                 // is persisted in onPause, which follows the finish below. If reading the body
                 // throws, the count is already incremented but the activity stays open.
-                fragment.countMap.put(d_2.m(), String.valueOf(++fragment.submitCount));
+                if (fragment.countMap != null) {
+                    fragment.countMap.put(d_2.m(), String.valueOf(++fragment.submitCount));
+                }
                 Timber.d("请求成功%s", responseBody.string());
                 Toast.makeText(context.getApplicationContext(), "发送成功，感谢您的反馈", Toast.LENGTH_SHORT).show();
+                // A form that was left before the answer came has no screen to check or finish.
+                if (!fragment.isAdded()) {
+                    return;
+                }
                 // 反馈成功后进行升级检查操作
                 Timber.d("反馈界面进行升级app检查操作");
                 Intent updateIntent = new Intent(fragment.requireContext(), UpdateService.class);
