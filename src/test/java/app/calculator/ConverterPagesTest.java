@@ -18,6 +18,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 @RunWith(RobolectricTestRunner.class)
@@ -70,6 +71,11 @@ public class ConverterPagesTest {
             root.findViewById((int) p[3]).performClick();
             assertEquals("page " + p[0], p[5], text(root, (int) p[4]));
         }
+        View angle = open(11, 3, 0).requireView();
+        angle.findViewById(R.id.convert_digital4).performClick();
+        angle.findViewById(R.id.convert_digital7).performClick();
+        assertEquals("36", text(angle, R.id.convert_left_switch));
+        assertTrue(text(angle, R.id.convert_right_switch).startsWith("0°0′"));
         TextView fallback = (TextView) open(12, 0, 0).requireView();
         assertEquals(fallback.getContext().getString(R.string.conv_unavailable), fallback.getText().toString());
     }

@@ -63,6 +63,16 @@ public class CurrencyRatesTest {
         }
     }
 
+    /** A currency that the cached rates lack (EUR here) is converted with the built-in table. */
+    @Test
+    public void aCurrencyMissingFromTheRatesUsesTheBuiltInTable() throws Exception {
+        SharedPreferences prefs = RuntimeEnvironment.getApplication().getSharedPreferences("unitData", Context.MODE_PRIVATE);
+        prefs.edit().putString("unit", "{\"date\":\"2024-05-01\",\"rates\":{\"CNY\":8,\"USD\":1}}")
+                .putLong("Time", System.currentTimeMillis()).commit();
+        View page = ConverterPagesTest.open(7, 2, 0).requireView();
+        assertEquals("8.2146", ConverterPagesTest.text(page, R.id.moneyTextRight));
+    }
+
     /** A fresh cache is used as it is; one older than a day is fetched again and replaces it. */
     @Test
     public void ratesComeFromTheServerAndAreCachedForADay() throws Exception {

@@ -101,6 +101,11 @@ public class UpdateServiceTest {
         assertTrue(check());
         assertEquals(DownloadService.class.getName(), shadowOf(app).getNextStartedService().getComponent().getClassName());
         assertFalse(CodeConfig.manualCheck);
+
+        // An older version with more parts is not offered, even to a manual check.
+        CodeConfig.manualCheck = true;
+        server.version = "0.9.9";
+        assertFalse(check());
     }
 
     @Test

@@ -29,6 +29,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowLooper;
+import org.robolectric.shadows.ShadowToast;
 
 import server.Await;
 
@@ -152,6 +153,15 @@ public class AccountBookTest {
     }
 
     @Test
+    public void digitsAfterTheFirstPinDialogIsCancelledAreIgnored() {
+        AccountsActivity activity = Robolectric.buildActivity(AccountsActivity.class).setup().get();
+        ShadowLooper.idleMainLooper();
+        ShadowDialog.getLatestDialog().cancel();
+        type(activity, "1");
+        assertEquals(PassWordFragment.class, current(activity).getClass());
+    }
+
+    @Test
     public void entrySheetSavesAnExpenseShownInTheList() {
         AccountsActivity activity = unlocked(Robolectric.buildActivity(AccountsActivity.class));
         add(activity, "-12.5", "lunch");
@@ -203,13 +213,7 @@ public class AccountBookTest {
     public void detailSavesTheEditedAmountAndPickedDate() throws Exception {
         AccountsActivity activity = unlocked(Robolectric.buildActivity(AccountsActivity.class));
         add(activity, "-8", "bus");
-        ExpenseFragment expense = (ExpenseFragment) current(activity);
-        expense.viewPager.setCurrentItem(1, false);
-        AccountListFragment list = page(expense, AccountListFragment.class);
-        Await.until(() -> list.recyclerView.getChildCount() == 1);
-        list.recyclerView.getChildAt(0).findViewById(R.id.swipe_menu).performClick();
-        ShadowLooper.idleMainLooper();
-        DetailFragment detail = (DetailFragment) current(activity);
+        DetailFragment detail = openDetail(activity);
         assertEquals("-8.00", detail.amountInput.getText().toString());
 
         detail.amountInput.setText("-20.25");
@@ -224,6 +228,25 @@ public class AccountBookTest {
             }
         });
         assertEquals("2023-02-03T04:05:00Z", time);
+
+        ShadowLooper.idleMainLooper();
+        DetailFragment again = openDetail(activity);
+        again.amountInput.setText(".");
+        again.requireView().findViewById(R.id.button_save).performClick();
+        ShadowLooper.idleMainLooper();
+        assertEquals("金额格式不正确", ShadowToast.getTextOfLatestToast());
+        assertEquals(2025, rows(activity).get(0).money);
+    }
+
+    /** Opens the detail screen of the only expense, from the expense list page. */
+    static DetailFragment openDetail(AccountsActivity activity) {
+        ExpenseFragment expense = (ExpenseFragment) current(activity);
+        expense.viewPager.setCurrentItem(1, false);
+        AccountListFragment list = page(expense, AccountListFragment.class);
+        Await.until(() -> list.recyclerView != null && list.recyclerView.getChildCount() == 1);
+        list.recyclerView.getChildAt(0).findViewById(R.id.swipe_menu).performClick();
+        ShadowLooper.idleMainLooper();
+        return (DetailFragment) current(activity);
     }
 
     @Test

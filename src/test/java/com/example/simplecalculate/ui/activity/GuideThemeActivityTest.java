@@ -39,5 +39,9 @@ public class GuideThemeActivityTest {
         assertTrue(CodeConfig.voice);
         assertEquals(2, activity.getSharedPreferences("main_parameter", 0).getInt("themeType", 0));
         assertTrue(activity.getSharedPreferences("main_parameter", 0).getBoolean("voice", false));
+
+        // The pick outlasts the screen going to the background and back.
+        controller.resume().pause();
+        assertEquals(0xFF32BD30, CodeConfig.customColor);
     }
 }

@@ -12,6 +12,8 @@ import com.example.simplecalculate.R;
 import com.example.simplecalculate.ui.activity.DateActivity;
 import com.example.simplecalculate.ui.history.HistoryFragmentTest;
 
+import org.angmarch.views.NiceSpinner;
+
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -19,6 +21,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowToast;
 
 import store.PreferenceStore;
 
@@ -79,5 +82,24 @@ public class DateOverviewFragmentTest {
         String saved = PreferenceStore.getInstance(RuntimeEnvironment.getApplication()).getString("countdown_list");
         assertTrue(saved.contains("Final exam"));
         assertFalse(saved.contains("Party"));
+    }
+
+    @Test
+    public void aCycleDayCountPastTheIntRangeIsNotSaved() {
+        DateActivity activity = DateFragmentTest.start();
+        Navigation.findNavController(activity, R.id.date_nav_host).navigate(R.id.dateOverviewFragment);
+        shadowOf(Looper.getMainLooper()).idle();
+        RecyclerView list = activity.findViewById(R.id.date_list);
+        int builtIn = list.getAdapter().getItemCount();
+        activity.findViewById(R.id.date_add_button).performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+        Dialog sheet = ShadowDialog.getLatestDialog();
+        ((EditText) sheet.findViewById(R.id.etName)).setText("Rent");
+        ((NiceSpinner) sheet.findViewById(R.id.spinnerCycle)).setSelectedIndex(1);
+        ((EditText) sheet.findViewById(R.id.etDay)).setText("9999999999");
+        sheet.findViewById(R.id.btnSave).performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+        assertEquals("天数格式不正确", ShadowToast.getTextOfLatestToast());
+        assertEquals(builtIn, list.getAdapter().getItemCount());
     }
 }

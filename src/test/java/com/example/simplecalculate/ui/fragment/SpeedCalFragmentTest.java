@@ -2,6 +2,7 @@ package com.example.simplecalculate.ui.fragment;
 
 import android.content.Intent;
 import android.os.Looper;
+import android.view.View;
 import android.widget.TextView;
 
 import androidx.fragment.app.Fragment;
@@ -40,13 +41,18 @@ public class SpeedCalFragmentTest {
         idle();
     }
 
-    @Test
-    public void speedAndPaceFromDistanceTimeAndUnit() {
+    private static SpeedCalFragment start() {
         Intent intent = new Intent().putExtra("fragmentId", String.valueOf(R.id.speedCalFragment)).putExtra("popEnable", true);
         MoreMenuListActivity activity = Robolectric.buildActivity(MoreMenuListActivity.class, intent).setup().get();
         idle();
         Fragment host = activity.getSupportFragmentManager().findFragmentById(R.id.nav_host_fragment_financial);
-        SpeedCalFragment fragment = (SpeedCalFragment) ((NavHostFragment) host).getChildFragmentManager().getPrimaryNavigationFragment();
+        return (SpeedCalFragment) ((NavHostFragment) host).getChildFragmentManager().getPrimaryNavigationFragment();
+    }
+
+    @Test
+    public void speedAndPaceFromDistanceTimeAndUnit() {
+        SpeedCalFragment fragment = start();
+        MoreMenuListActivity activity = (MoreMenuListActivity) fragment.requireActivity();
         TextView speed = activity.findViewById(R.id.cal_speed);
         TextView pace = activity.findViewById(R.id.cal_speed_pace);
         // 10 km in one hour.
@@ -70,5 +76,19 @@ public class SpeedCalFragmentTest {
         pick(fragment, R.id.cal_speed_distance, 1);
         assertEquals("42.195", ((TextView) activity.findViewById(R.id.cal_speed_value)).getText().toString());
         assertEquals("84.39 km/h", speed.getText().toString());
+    }
+
+    @Test
+    public void aDecimalDistanceInAnotherUnit() {
+        SpeedCalFragment fragment = start();
+        View root = fragment.requireView();
+        root.findViewById(R.id.bDecimalPoint).performClick();
+        root.findViewById(R.id.b5).performClick();
+        assertEquals("10.5", ((TextView) root.findViewById(R.id.cal_speed_value)).getText().toString());
+        TextView speed = root.findViewById(R.id.cal_speed);
+        assertEquals("10.50 km/h", speed.getText().toString());
+        // 10.5 miles in one hour.
+        pick(fragment, R.id.cal_speed_unit, 1);
+        assertEquals("16.90 km/h", speed.getText().toString());
     }
 }

@@ -90,6 +90,17 @@ public class WeightActivityTest {
     }
 
     @Test
+    public void aHeightThatOnlyReadsZeroGivesNoBmi() {
+        start();
+        click(R.id.bTnPicBMI);
+        type(R.id.button_dot);
+        click(R.id.bTnPicWeight);
+        type(R.id.button_6, R.id.button_5);
+        assertEquals("0.0", text(R.id.textViewBmiRes));
+        assertEquals(View.GONE, activity.findViewById(R.id.button_save).getVisibility());
+    }
+
+    @Test
     public void bandsSplitAtTheirLowerBounds() {
         double[] bmi = {18.4, 18.5, 23.9, 24, 28, 30, 35, 39.9, 40};
         int[] band = {1, 2, 2, 3, 4, 5, 6, 6, 7};
@@ -103,6 +114,9 @@ public class WeightActivityTest {
         start();
         WeightChartFragment chart = chart();
         addThroughDialog("", "170");
+        assertEquals(activity.getString(R.string.input_incomplete), ShadowToast.getTextOfLatestToast());
+        addThroughDialog(".", "170");
+        assertEquals(2, ShadowToast.shownToastCount());
         assertEquals(activity.getString(R.string.input_incomplete), ShadowToast.getTextOfLatestToast());
         for (int i = 1; i <= 11; i++) {
             addThroughDialog(String.valueOf(50 + i), "170");
