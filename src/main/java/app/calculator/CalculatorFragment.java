@@ -25,6 +25,7 @@ import com.example.simplecalculate.ui.fragment.DataSelectDialog;
 import eightbitlab.com.blurview.BlurView;
 
 import java.util.ArrayList;
+import java.util.WeakHashMap;
 
 import theme.ThemeColors;
 

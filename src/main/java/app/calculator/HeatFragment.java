@@ -28,6 +28,7 @@ import timber.log.Timber;
 import theme.ThemeColors;
 
 import java.util.ArrayList;
+import java.util.WeakHashMap;
 
 /**
  * Energy unit converter. One of the two value buttons is the input side fed by the keypad, and the

@@ -26,6 +26,7 @@ import eightbitlab.com.blurview.BlurView;
 import theme.ThemeColors;
 
 import java.util.ArrayList;
+import java.util.WeakHashMap;
 
 /**
  * Length unit converter. One of the two value buttons is the input side fed by the keypad, and the

@@ -27,6 +27,7 @@ import timber.log.Timber;
 import theme.ThemeColors;
 
 import java.util.ArrayList;
+import java.util.WeakHashMap;
 
 /**
  * Converter screen between two power units. One of the two value buttons is the input side, marked

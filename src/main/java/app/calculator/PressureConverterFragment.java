@@ -28,6 +28,7 @@ import timber.log.Timber;
 import theme.ThemeColors;
 
 import java.util.ArrayList;
+import java.util.WeakHashMap;
 
 /**
  * Converter screen between two pressure units, built like the power converter. leftValueButton's

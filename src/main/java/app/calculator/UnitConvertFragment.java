@@ -27,6 +27,7 @@ import timber.log.Timber;
 import theme.ThemeColors;
 
 import java.util.ArrayList;
+import java.util.WeakHashMap;
 import java.util.regex.Pattern;
 
 public class UnitConvertFragment extends BaseCalcFragment {

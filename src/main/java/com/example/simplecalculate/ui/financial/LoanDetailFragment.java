@@ -32,6 +32,7 @@ import com.example.simplecalculate.R;
 import com.example.simplecalculate.ui.account.DispatchClickListener;
 
 import java.util.ArrayList;
+import java.util.WeakHashMap;
 
 /**
  * 贷款详情

@@ -31,6 +31,7 @@ import e0.u_2;
 
 import java.util.ArrayList;
 import java.util.List;
+import java.util.WeakHashMap;
 
 import theme.ThemeColors;
 

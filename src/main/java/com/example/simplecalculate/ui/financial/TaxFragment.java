@@ -31,6 +31,7 @@ import com.example.simplecalculate.ui.account.InsetsPaddingListener;
 import eightbitlab.com.blurview.BlurView;
 
 import java.util.Locale;
+import java.util.WeakHashMap;
 
 /**
  * Monthly income tax screen. Digits typed on the keypad build one number in builder, which is

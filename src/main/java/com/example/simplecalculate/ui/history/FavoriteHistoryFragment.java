@@ -54,6 +54,7 @@ import io.reactivex.rxjava3.disposables.Disposable;
 import io.reactivex.rxjava3.schedulers.Schedulers;
 
 import java.util.Objects;
+import java.util.WeakHashMap;
 
 /**
  * Shows favorite records as a paged list. When a non-zero accent color exists and theme tinting is

@@ -1,7 +1,9 @@
 package com.example.simplecalculate.ui.setting;
 
 import android.view.MotionEvent;
+import android.view.VelocityTracker;
 import android.view.View;
+import java.util.WeakHashMap;
 
 import androidx.recyclerview.widget.ItemTouchHelper;
 

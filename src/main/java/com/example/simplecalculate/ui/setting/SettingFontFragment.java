@@ -20,6 +20,7 @@ import android.widget.TextView;
 
 import androidx.annotation.NonNull;
 import androidx.annotation.Nullable;
+import java.util.WeakHashMap;
 import androidx.core.view.ViewCompat;
 
 /**

@@ -23,6 +23,7 @@ import theme.ThemeColors;
 
 import com.example.simplecalculate.R;
 import com.example.simplecalculate.data.CodeConfig;
+import java.util.WeakHashMap;
 
 /**
  * Key feedback settings. Five switches mirror CodeConfig flags, and the tracks of checked switches

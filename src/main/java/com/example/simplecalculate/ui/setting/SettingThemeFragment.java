@@ -38,6 +38,7 @@ import com.example.simplecalculate.ui.account.DialogClickHandler;
 import com.example.simplecalculate.ui.activity.DialogButtonListener;
 import com.example.simplecalculate.ui.activity.GuideThemeActivity;
 import com.example.simplecalculate.ui.activity.ThemeActivity;
+import java.util.WeakHashMap;
 
 /**
  * Theme page. It shows the selected theme's name, opens a three-option picker dialog, and starts
