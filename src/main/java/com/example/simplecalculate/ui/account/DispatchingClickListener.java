@@ -253,11 +253,7 @@ public final class DispatchingClickListener implements View.OnClickListener {
                     // Only emptiness is checked above, so non-numeric text makes
                     // Double.parseDouble throw NumberFormatException here.
                     // Such text gets the prompt of an incomplete entry.
-                    try {
-                        Double.parseDouble(height);
-                        Double.parseDouble(wt);
-                    } catch (NumberFormatException e) {
-                        Toast.makeText(fragment.requireContext().getApplicationContext(), fragment.getString(2131886680), Toast.LENGTH_SHORT).show();
+                    if (!readsAsNumbers(fragment, height, wt)) {
                         break;
                     }
                     double h = Double.parseDouble(height);           // 解析身高
@@ -307,11 +303,7 @@ public final class DispatchingClickListener implements View.OnClickListener {
                     String wt = weightInput.getText().toString();
                     long time = System.currentTimeMillis();      // 当前时间戳（毫秒）
                     String dateStr = com.bumptech.glide.d_2.x(new Date().getTime(), "yyyy-MM-dd'T'HH:mm:ss'Z'");
-                    try {
-                        Double.parseDouble(height);
-                        Double.parseDouble(wt);
-                    } catch (NumberFormatException e) {
-                        Toast.makeText(fragment.requireContext().getApplicationContext(), fragment.getString(2131886680), Toast.LENGTH_SHORT).show();
+                    if (!readsAsNumbers(fragment, height, wt)) {
                         break;
                     }
                     double h = Double.parseDouble(height);     // 解析身高
@@ -339,6 +331,19 @@ public final class DispatchingClickListener implements View.OnClickListener {
                 }
                 break;
             }
+        }
+    }
+
+    /** Whether every text parses as a number; if not, shows the prompt of an incomplete entry. */
+    private static boolean readsAsNumbers(androidx.fragment.app.Fragment fragment, String... texts) {
+        try {
+            for (String text : texts) {
+                Double.parseDouble(text);
+            }
+            return true;
+        } catch (NumberFormatException e) {
+            Toast.makeText(fragment.requireContext().getApplicationContext(), fragment.getString(2131886680), Toast.LENGTH_SHORT).show();
+            return false;
         }
     }
 }
