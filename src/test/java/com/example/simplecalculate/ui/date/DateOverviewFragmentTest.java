@@ -39,11 +39,24 @@ public class DateOverviewFragmentTest {
         new CountdownHomeFragmentTest().freshDatabase();
     }
 
-    static void add(DateActivity activity, String name) {
+    /** Starts the date screen on the countdown overview. */
+    static DateActivity overview() {
+        DateActivity activity = DateFragmentTest.start();
+        Navigation.findNavController(activity, R.id.date_nav_host).navigate(R.id.dateOverviewFragment);
+        shadowOf(Looper.getMainLooper()).idle();
+        return activity;
+    }
+
+    /** Adds a countdown through the overview's sheet; a day count makes it repeat every that many days. */
+    static void add(DateActivity activity, String name, String... cycleDays) {
         activity.findViewById(R.id.date_add_button).performClick();
         shadowOf(Looper.getMainLooper()).idle();
         Dialog sheet = ShadowDialog.getLatestDialog();
         ((EditText) sheet.findViewById(R.id.etName)).setText(name);
+        if (cycleDays.length > 0) {
+            ((NiceSpinner) sheet.findViewById(R.id.spinnerCycle)).setSelectedIndex(1);
+            ((EditText) sheet.findViewById(R.id.etDay)).setText(cycleDays[0]);
+        }
         sheet.findViewById(R.id.btnSave).performClick();
         shadowOf(Looper.getMainLooper()).idle();
     }
@@ -55,9 +68,7 @@ public class DateOverviewFragmentTest {
 
     @Test
     public void countdownListIsAddedToEditedDeletedAndSavedBack() {
-        DateActivity activity = DateFragmentTest.start();
-        Navigation.findNavController(activity, R.id.date_nav_host).navigate(R.id.dateOverviewFragment);
-        shadowOf(Looper.getMainLooper()).idle();
+        DateActivity activity = overview();
         RecyclerView list = activity.findViewById(R.id.date_list);
         int builtIn = list.getAdapter().getItemCount();
         add(activity, "Party");
@@ -86,19 +97,10 @@ public class DateOverviewFragmentTest {
 
     @Test
     public void aCycleDayCountPastTheIntRangeIsNotSaved() {
-        DateActivity activity = DateFragmentTest.start();
-        Navigation.findNavController(activity, R.id.date_nav_host).navigate(R.id.dateOverviewFragment);
-        shadowOf(Looper.getMainLooper()).idle();
+        DateActivity activity = overview();
         RecyclerView list = activity.findViewById(R.id.date_list);
         int builtIn = list.getAdapter().getItemCount();
-        activity.findViewById(R.id.date_add_button).performClick();
-        shadowOf(Looper.getMainLooper()).idle();
-        Dialog sheet = ShadowDialog.getLatestDialog();
-        ((EditText) sheet.findViewById(R.id.etName)).setText("Rent");
-        ((NiceSpinner) sheet.findViewById(R.id.spinnerCycle)).setSelectedIndex(1);
-        ((EditText) sheet.findViewById(R.id.etDay)).setText("9999999999");
-        sheet.findViewById(R.id.btnSave).performClick();
-        shadowOf(Looper.getMainLooper()).idle();
+        add(activity, "Rent", "9999999999");
         assertEquals("天数格式不正确", ShadowToast.getTextOfLatestToast());
         assertEquals(builtIn, list.getAdapter().getItemCount());
     }
