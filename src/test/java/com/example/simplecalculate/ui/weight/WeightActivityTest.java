@@ -42,6 +42,10 @@ public class WeightActivityTest {
     @After
     public void closeDatabase() {
         if (BmiDatabase.instance != null) {
+            // An open still under way on the io thread (the history page's first query) holds the
+            // helper's lock and then waits for Room's close lock, which close() takes first: it is
+            // let finish before closing.
+            BmiDatabase.instance.getOpenHelper().getWritableDatabase();
             BmiDatabase.instance.close();
             BmiDatabase.instance = null;
         }
