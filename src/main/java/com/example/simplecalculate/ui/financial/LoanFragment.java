@@ -498,6 +498,8 @@ public class LoanFragment extends BaseCalcFragment {
                         this.LoanListScheduleRows.add(scheduleRow);
                     }
                 }
+            } else {
+                this.LoanListScheduleRows.clear();
             }
             // 若为组合贷款的情况
             if (calcType == 2) {

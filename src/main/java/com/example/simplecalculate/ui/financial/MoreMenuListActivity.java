@@ -52,6 +52,8 @@ public class MoreMenuListActivity extends AppCompatActivity {
                 // With no extras at all, the menu list is opened.
                 navController.navigate(R.id.moreFunListFragment);
             }
+            // Once shown, the intent names no page, so a later resume keeps the pages as they are.
+            intent.putExtra("fragmentId", "");
         } catch (Exception e) {
             e.printStackTrace();
         }

@@ -95,6 +95,16 @@ public class LoanFragmentTest {
     }
 
     @Test
+    public void aCombinedLoanWhoseBusinessPartIsClearedListsNoOldRows() {
+        CodeConfig.loanTypeIndex = 2;
+        CodeConfig.loanTermIndex = 9;
+        controller.pause().resume();
+        activity.findViewById(R.id.buttonBackspace).performLongClick();
+        press(R.id.contentLayout);
+        assertEquals(0, ((RecyclerView) activity.findViewById(R.id.rv_loan_detail_list)).getAdapter().getItemCount());
+    }
+
+    @Test
     public void scheduleListsEveryMonthWithTheTotals() {
         press(R.id.contentLayout);
         assertEquals(R.id.LoanListFragment, nav().getCurrentDestination().getId());

@@ -97,7 +97,13 @@ public class MoreMenuListActivityTest {
     @Test
     public void fragmentIdExtraOpensThatPage() {
         Intent intent = new Intent().putExtra("fragmentId", String.valueOf(R.id.speedCalFragment)).putExtra("popEnable", true);
-        MoreMenuListActivity activity = Robolectric.buildActivity(MoreMenuListActivity.class, intent).setup().get();
+        ActivityController<MoreMenuListActivity> controller = Robolectric.buildActivity(MoreMenuListActivity.class, intent).setup();
+        MoreMenuListActivity activity = controller.get();
         assertEquals(R.id.speedCalFragment, page(activity));
+        // Back from another screen, the page keeps what was typed.
+        activity.findViewById(R.id.b5).performClick();
+        controller.pause().stop().restart().start().resume();
+        idle();
+        assertEquals("105", ((TextView) activity.findViewById(R.id.cal_speed_value)).getText().toString());
     }
 }
